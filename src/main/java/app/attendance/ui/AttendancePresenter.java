@@ -1,0 +1,127 @@
+package app.attendance.ui;
+
+import android.os.Bundle;
+
+import app.data.DataManager;
+
+import co.valmera.app.data.model.attendance.AttendanceItem;
+import co.valmera.app.data.model.base.BaseResponseModel;
+import co.valmera.app.data.network.retrofit.RetrofitException;
+import co.valmera.app.ui.base.BasePresenter;
+
+import java.util.ArrayList;
+
+import javax.inject.Inject;
+
+import kt.a_2;
+
+import qp.f_2;
+import qp.j_2;
+
+import rx.SchedulerProvider;
+
+public class AttendancePresenter<V extends AttendanceFragmentView> extends BasePresenter<V> implements AttendanceView<V> {
+
+    @Inject
+    public AttendancePresenter(DataManager dataManager, SchedulerProvider schedulerProvider,
+                               a_2 compositeDisposable) {
+        super(dataManager, schedulerProvider, compositeDisposable);
+    }
+
+    @Override
+    public f_2 getUpdateRequest(ArrayList<AttendanceItem> list1, ArrayList<AttendanceItem> list2) {
+        f_2 jsonArray=new f_2();
+        // Iterates over list1, so list2 must have at least as many entries, or the lookup throws.
+        for(int i=0;i<list1.size();i++)
+        {
+            if(list1.get(i).getIsPresent()!=list2.get(i).getIsPresent())
+            {
+                AttendanceItem item1=list1.get(i);
+                j_2 object=new j_2();
+                object.q("studentId",item1.getStudentId());
+                object.q("isPresent",item1.getIsPresent());
+                jsonArray.q(object);
+            }
+        }
+        return jsonArray;
+    }
+
+    @Override
+    public f_2 getMarkAllRequest(ArrayList<AttendanceItem> items) {
+        // Sends every row with its remark, whether or not it changed.
+        f_2 jsonArray=new f_2();
+        for(AttendanceItem attendanceItem:items)
+        {
+            j_2 object=new j_2();
+            object.r("remarks",attendanceItem.getRemark());
+            object.q("studentId",attendanceItem.getStudentId());
+            object.q("isPresent",attendanceItem.getIsPresent());
+            jsonArray.q(object);
+        }
+        return jsonArray;
+    }
+
+    public final j_2 buildRemarkRequest(int studentId, int attendanceId, String remark, int batchId, int classId) {
+        j_2 jsonObject = new j_2();
+        jsonObject.q("studentId", studentId);
+        jsonObject.q("attendanceId", attendanceId);
+        jsonObject.r("remarks", remark);
+        jsonObject.q("batchId", batchId);
+        // A classId of -1 leaves classId out of the request entirely.
+        if (classId!=-1)
+            jsonObject.q("classId", classId);
+        return jsonObject;
+    }
+
+    private void onRemarkSuccess(BaseResponseModel responseModel) throws Exception {
+        // Results that arrive after the view detaches are dropped.
+        if (!isViewAttached()) return;
+        ((AttendanceFragmentView) getMvpView()).onRemarkUpdated();
+        ((AttendanceFragmentView) getMvpView()).hideLoading();
+    }
+
+    private void onRemarkError(int attendanceId, int studentId, int batchId, String remark, int classId, Throwable e) throws Exception {
+        if (!isViewAttached()) return;
+        ((AttendanceFragmentView) getMvpView()).hideLoading();
+        if (e instanceof RetrofitException) {
+            RetrofitException retrofitException = (RetrofitException) e;
+            ((AttendanceFragmentView) getMvpView()).showError(retrofitException.getErrorMessage());
+        }
+        // Packed under the same keys that retryApiCall reads, so a retry sends the identical
+        // remark.
+        Bundle bundle=new Bundle();
+        bundle.putInt("PARAM_ATTENDANCE",attendanceId);
+        bundle.putInt("PARAM_STUDENT_ID",studentId);
+        bundle.putInt("PARAM_BATCH_ID",batchId);
+        bundle.putString("PARAM_REMARK",remark);
+        bundle.putInt("PARAM_CLASS_ID",classId);
+
+        // Only network errors reach handleError. Other errors just hide the loading state.
+        if(e instanceof RetrofitException)
+            handleError((RetrofitException)e,bundle,"REMARK_API");
+    }
+
+    @Override
+    public void submitRemark(int studentId, int attendanceId, String remark, int batchId, int classId) {
+        ((AttendanceFragmentView) getMvpView()).showLoading();
+        // The request runs on the io scheduler and the callbacks run on ui. The subscription is
+        // held by the shared disposable container.
+        getCompositeDisposable().c(getDataManager().updateAttendanceRemark(getDataManager().getAccessToken(), buildRemarkRequest(studentId, attendanceId, remark, batchId, classId))
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(responseModel -> onRemarkSuccess(responseModel),
+                        throwable ->onRemarkError(attendanceId,studentId,batchId,remark,classId,throwable)));
+    }
+
+    @Override
+    public void retryApiCall(Bundle input, String type) {
+        // Only "REMARK_API" is retried. Other types are ignored.
+        if(type.equals("REMARK_API")){
+            submitRemark(input.getInt("PARAM_STUDENT_ID"),
+                    input.getInt("PARAM_ATTENDANCE"),
+                    input.getString("PARAM_REMARK"),
+                    input.getInt("PARAM_BATCH_ID"),
+                    input.getInt("PARAM_CLASS_ID"));
+        }
+    }
+}

@@ -1,0 +1,313 @@
+package app.calvivik
+
+import android.os.Bundle
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.data.DataManager
+import app.drawer2.BaseView
+import app.drawer2.Resource
+import app.rx.SchedulerProvider
+import app.utils.StringUtils
+import co.valmera.app.data.model.base.BaseResponseModel
+import co.valmera.app.data.model.freeresources.FreeTestResponseModel
+import co.valmera.app.data.model.freeresources.ResponseData
+import co.valmera.app.data.model.student.TestLinkModel
+import co.valmera.app.data.network.retrofit.RetrofitException
+import co.valmera.app.ui.base.BaseViewModelDelegate
+import qp.f_2
+import qp.j_2
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+
+class FreeTestViewModel @Inject constructor(
+    val dataManager: DataManager,
+    val compositeDisposable: kt.a_2,
+    val schedulerProvider: SchedulerProvider,
+    val base: BaseViewModelDelegate
+
+): ViewModel(), BaseView by base {
+
+    var offset = 0
+    var pageSize = 20
+
+    var filterValue : String?= null
+    var subjectId : String?= null
+    var loading = false
+    var hasNextPage = false
+    var searchQuery : String?= null
+    val publisher: fu.a_2<String> by lazy { fu.a_2.d<String>() }
+
+    private val _tutorResponse = MutableLiveData<Resource<ResponseData>>()
+    private val _studentResponse = MutableLiveData<Resource<ResponseData>>()
+    private val _deleteTestResponse = MutableLiveData<Resource<BaseResponseModel?>>()
+    private val _deleteFolderResponse = MutableLiveData<Resource<BaseResponseModel?>>()
+    private val _searchEnabled = MutableLiveData<Boolean?>()
+    private val _attemptLinkResponse = MutableLiveData<Resource<String?>>()
+
+    val tutorResponse: LiveData<Resource<ResponseData>> get() = _tutorResponse
+    val studentResponse: LiveData<Resource<ResponseData>> get() = _studentResponse
+    val deleteTestResponse: LiveData<Resource<BaseResponseModel?>> get() = _deleteTestResponse
+    val deleteFolderResponse: LiveData<Resource<BaseResponseModel?>> get() = _deleteFolderResponse
+    val searchEnabled: LiveData<Boolean?> get() = _searchEnabled
+    val attemptLinkResponse: LiveData<Resource<String?>> get() = _attemptLinkResponse
+
+    /**
+     * Initializers run in declaration order, so the listing and attempt callback properties below
+     * are not yet assigned here. Nothing called from init may invoke them synchronously.
+     */
+    init {
+        base.attachViewModel(this)
+        observeSearchQuery()
+    }
+
+    private fun fetchStudentTests(){
+        _studentResponse.p(Resource.loading())
+        // offset, searchQuery and filterValue are read when the request is built, so set them
+        // before calling.
+        compositeDisposable.c(dataManager.getStudentCalviVik(dataManager.getAccessToken(), subjectId, dataManager.getStudentId() , pageSize, offset, searchQuery, filterValue )
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+            .subscribe(
+                { onStudentListingSuccess(it) },
+                { onStudentListingError(it) }
+            )
+        )
+    }
+    /**
+     * Runs on the UI scheduler. If responseData or its folder list is null, hasNextPage and offset
+     * are left as they were. For example, with pageSize 20 and offset 0, a reply of 20 items sets
+     * offset to 20, while a reply of 7 sets hasNextPage to false and leaves offset at 0.
+     */
+    private val onStudentListingSuccess : (FreeTestResponseModel) -> Unit = { freeTestResponseModel->
+        freeTestResponseModel.responseData?.testFolderList?.size?.let { size ->
+
+            // a full page means more items may follow
+            if(size>=pageSize){
+                hasNextPage = true
+                offset += pageSize
+            } else{
+                hasNextPage = false
+            }
+        }
+        freeTestResponseModel.responseData?.let { _studentResponse.p(Resource.success(it)) }
+    }
+
+    private val onStudentListingError : (Throwable) -> Unit = {
+        _studentResponse.p(Resource.error(null))
+        base.onApiError(it as? RetrofitException, null, LISTING_API_STUDENT)
+    }
+
+    private fun fetchTutorTests() {
+        _tutorResponse.p(Resource.loading())
+        compositeDisposable.c(dataManager.getTutorCalviVik(dataManager.getAccessToken(), subjectId, pageSize, offset, searchQuery, filterValue)
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+            .subscribe(
+                { onTutorListingSuccess(it) },
+                { onTutorListingError(it) }
+            )
+        )
+    }
+
+
+    /**
+     * Same paging rule as the student listing, and it shares offset and hasNextPage with it. Reset
+     * pagination before switching between the two listings.
+     */
+    private val onTutorListingSuccess : (FreeTestResponseModel) -> Unit = { freeTestResponseModel->
+        freeTestResponseModel.responseData?.testFolderList?.size?.let { size ->
+
+            // a full page means more items may follow
+            if(size>=pageSize){
+                hasNextPage = true
+                offset += pageSize
+            } else{
+                hasNextPage = false
+            }
+        }
+        freeTestResponseModel.responseData?.let { _tutorResponse.p(Resource.success(it)) }
+    }
+
+    private val onTutorListingError : (Throwable) -> Unit = {
+        _tutorResponse.p(Resource.error(null))
+        base.onApiError(it as? RetrofitException, null, LISTING_API_TUTOR)
+    }
+
+    /**
+     * True for a logged-in admin, or for a guest when both guest token and guest id are non-empty.
+     */
+    fun isFreeTestEnabled() = (isLoggedIn() && isAdmin()) || (StringUtils.isNotNullAndEmpty(dataManager.getGuestToken()) && StringUtils.isNotNullAndEmpty(dataManager.getGuestId()))
+
+
+    private val onAttemptLinkSuccess : (TestLinkModel) -> Unit = {
+        _attemptLinkResponse.p(Resource.success(it.testLink?.url))
+    }
+
+    /**
+     * The id goes into the bundle so that onRetry can repeat the attempt for the same test.
+     */
+    private val onAttemptLinkError : (String, Throwable) -> Unit = { sharedTestId, throwable ->
+        _attemptLinkResponse.p(Resource.error(null))
+        val bundle = Bundle()
+        bundle.putString(SHARED_TEST_ID, sharedTestId)
+        base.onApiError(throwable as? RetrofitException, bundle, ATTEMPT_API)
+    }
+
+    fun attemptSharedTest(sharedTestId : String){
+        _attemptLinkResponse.p(Resource.loading())
+
+        compositeDisposable.c(dataManager.getTestAttemptLink(dataManager.getAccessToken(), sharedTestId, dataManager.getStudentId())
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+            .subscribe(
+                { onAttemptLinkSuccess(it) },
+                { onAttemptLinkError(sharedTestId, it) }
+            )
+        )
+    }
+
+    /**
+     * Only the last query after 750 ms without a new one gets through. It updates searchQuery but
+     * does not fetch anything itself.
+     */
+    private fun observeSearchQuery(){
+        compositeDisposable.c(publisher
+            .debounce(750, TimeUnit.MILLISECONDS)
+            .subscribeOn(eu.a_2.b())
+            .observeOn(jt.a_2.a())
+            .subscribe(::onSearchQueryChanged, Throwable::printStackTrace))
+    }
+
+    /**
+     * q is stored as given, so null or empty clears the search for the next fetch.
+     */
+    private fun onSearchQueryChanged(q: String?){
+        searchQuery = q
+        _searchEnabled.p(true)
+    }
+
+
+    fun deleteTest(testId: String?){
+        _deleteTestResponse.p(Resource.loading())
+        val body = buildRemoveRequest()
+        compositeDisposable.c(dataManager.removeTest(dataManager.getAccessToken(), testId, body)
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+            .subscribe(
+                { onTestDeleted(it) },
+                {onTestDeleteError(testId, it)}
+            )
+        )
+    }
+    private fun onTestDeleted(baseResponse: BaseResponseModel?){
+        _deleteTestResponse.p(Resource.success(baseResponse))
+    }
+
+    private fun onTestDeleteError(pdfCode : String?, t: Throwable?){
+        _deleteTestResponse.p(Resource.error(null))
+        val bundle = Bundle()
+        bundle.putString(DELETE_TEST_ID, pdfCode)
+        onApiError(t as? RetrofitException, bundle, DELETE_API_TEST)
+    }
+
+
+    fun deleteFolder(folderId: String){
+        _deleteFolderResponse.p(Resource.loading())
+        val body = buildFolderIdsRequest(folderId)
+        compositeDisposable.c(dataManager.deleteFolders(dataManager.getAccessToken(), body)
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+            .subscribe(
+                { onFolderDeleted(it) },
+                {onFolderDeleteError(folderId, it)}
+            )
+        )
+    }
+
+    private fun onFolderDeleted(baseResponse: BaseResponseModel?){
+        _deleteFolderResponse.p(Resource.success(baseResponse))
+    }
+
+    private fun onFolderDeleteError(folderId: String?, t: Throwable?){
+        _deleteFolderResponse.p(Resource.error(null))
+        val bundle = Bundle()
+        bundle.putString(DELETE_FOLDER_ID, folderId)
+        onApiError(t as? RetrofitException, bundle, DELETE_API_FOLDER)
+    }
+
+    /**
+     * Call this before a new search, filter or subject. Otherwise offset carries on from the
+     * previous listing.
+     */
+    fun resetPagination(){
+        offset = 0
+        pageSize = 20
+        hasNextPage = false
+        loading = false
+    }
+
+    /**
+     * type must equal the tag passed to onApiError, and unknown types do nothing. Listing retries
+     * reuse the current offset, query and filter.
+     */
+    override fun onRetry(arguments: Bundle?, type: String?) {
+        when (type) {
+            LISTING_API_STUDENT -> {
+                fetchStudentTests()
+            }
+
+            LISTING_API_TUTOR -> {
+                fetchTutorTests()
+            }
+            DELETE_API_FOLDER -> {
+                // Skipped when the bundle has no folder id.
+                arguments?.getString(DELETE_FOLDER_ID)?.let { deleteFolder(it) }
+            }
+            // Unlike the folder and attempt cases, this retries even when the id is missing,
+            // passing null.
+            DELETE_API_TEST -> {
+                deleteTest(arguments?.getString(DELETE_TEST_ID))
+            }
+            ATTEMPT_API -> {
+                arguments?.getString(SHARED_TEST_ID)?.let { attemptSharedTest(it) }
+            }
+        }
+    }
+
+    /**
+     * The body only marks the test as removed. testId travels separately in the removeTest call.
+     */
+    private fun buildRemoveRequest() : j_2{
+        val body = j_2()
+        body.p("isRemoved", true)
+        return body
+    }
+
+    /**
+     * The request carries a one-element "folderIds" array, so each call deletes exactly one
+     * folder.
+     */
+    private fun buildFolderIdsRequest(folderId : String) : j_2{
+        val body = j_2()
+        val jsonArray = f_2()
+        jsonArray.p(folderId)
+        body.o("folderIds", jsonArray)
+        return body
+    }
+
+    /**
+     * The first five are retry tags and the last three are bundle keys. onRetry relies on these
+     * values matching what the error handlers store.
+     */
+    companion object{
+        const val LISTING_API_TUTOR = "LISTING_API_TUTOR"
+        const val LISTING_API_STUDENT = "LISTING_API_STUDENT"
+        const val ATTEMPT_API = "ATTEMPT_API"
+        const val DELETE_API_FOLDER = "DELETE_API_FOLDER"
+        const val DELETE_API_TEST = "DELETE_API_TEST"
+        const val DELETE_FOLDER_ID = "DELETE_FOLDER_ID"
+        const val DELETE_TEST_ID = "DELETE_TEST_ID"
+        const val SHARED_TEST_ID = "SHARED_TEST_ID"
+    }
+}

@@ -1,0 +1,77 @@
+package app.di.presenter;
+
+import android.app.Application;
+
+import app.data.DataManager;
+import co.valmera.app.ui.base.BaseView;
+
+import javax.inject.Provider;
+
+import kt.a_2;
+import scheduler.SchedulerProvider;
+
+/**
+ * Provider for PresenterImpl. It only stores the five providers, so nothing is resolved until
+ * get() is called.
+ */
+public final class PresenterFactory implements Provider<PresenterImpl> {
+    public final Provider<DataManager> dataManagerProvider;
+    public final Provider<a_2> compositeDisposableProvider;
+    public final Provider<SchedulerProvider> schedulerProvider;
+    public final Provider<BaseView> baseViewProvider;
+    public final Provider<Application> applicationProvider;
+
+    public PresenterFactory(
+            Provider<DataManager> dataManagerProvider,
+            Provider<a_2> compositeDisposableProvider,
+            Provider<SchedulerProvider> schedulerProvider,
+            Provider<BaseView> baseViewProvider,
+            Provider<Application> applicationProvider) {
+        this.dataManagerProvider = dataManagerProvider;
+        this.compositeDisposableProvider = compositeDisposableProvider;
+        this.schedulerProvider = schedulerProvider;
+        this.baseViewProvider = baseViewProvider;
+        this.applicationProvider = applicationProvider;
+    }
+
+    @Override
+    public PresenterImpl get() {
+        // Each call resolves every provider and returns a new PresenterImpl. Sharing between
+        // instances depends on the providers passed in. The argument order must match newInstance.
+        return newInstance(dataManagerProvider.get(),
+                compositeDisposableProvider.get(),
+                schedulerProvider.get(),
+                baseViewProvider.get(),
+                applicationProvider.get());
+    }
+
+    /**
+     * Static equivalent of the constructor. The providers are stored, not called.
+     */
+    public static PresenterFactory create(Provider<DataManager> dataManagerProvider,
+            Provider<a_2> compositeDisposableProvider,
+            Provider<SchedulerProvider> schedulerProvider,
+            Provider<BaseView> baseViewProvider,
+            Provider<Application> applicationProvider) {
+        return new PresenterFactory(dataManagerProvider,
+                compositeDisposableProvider,
+                schedulerProvider,
+                baseViewProvider,
+                applicationProvider);
+    }
+
+    /**
+     * Builds the presenter directly from resolved values, without using any provider.
+     */
+    public static PresenterImpl newInstance(DataManager dataManager,
+            a_2 compositeDisposable,
+            SchedulerProvider schedulerProvider,
+            BaseView baseView,
+            Application application) {
+        return new PresenterImpl(dataManager,
+                compositeDisposable,
+                schedulerProvider,
+                baseView,
+                application);
+    }
+}

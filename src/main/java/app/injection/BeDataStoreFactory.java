@@ -1,0 +1,39 @@
+package app.injection;
+
+import enquiry.EnquiryActivityView;
+import enquiry.EnquiryPresenter;
+import enquiry.Presenter;
+import javax.inject.Provider;
+import ss.b_2;
+
+/**
+ * Despite the class name, the product is Presenter<EnquiryActivityView>, built by
+ * AppComponent.beDataStore from an EnquiryPresenter.
+ */
+public final class BeDataStoreFactory implements Provider<Presenter<EnquiryActivityView>> {
+  public final AppComponent module;
+
+  public final Provider<EnquiryPresenter<EnquiryActivityView>> providerProvider;
+
+  public BeDataStoreFactory(AppComponent module,
+      Provider<EnquiryPresenter<EnquiryActivityView>> providerProvider) {
+    this.module = module;
+    this.providerProvider = providerProvider;
+  }
+
+  @Override
+  public Presenter<EnquiryActivityView> get() {
+    // The upstream provider is read on each call.
+    return provideBeDataStore(module, providerProvider.get());
+  }
+
+  public static BeDataStoreFactory create(AppComponent module,
+      Provider<EnquiryPresenter<EnquiryActivityView>> providerProvider) {
+    return new BeDataStoreFactory(module, providerProvider);
+  }
+
+  public static Presenter<EnquiryActivityView> provideBeDataStore(AppComponent module,
+      EnquiryPresenter<EnquiryActivityView> provider) {
+    return b_2.d(module.beDataStore(provider));
+  }
+}

@@ -1,0 +1,39 @@
+package app.injection;
+
+import ce.CeRepository;
+import ce.CeRepositoryPresenter;
+import ce.CeRepositoryView;
+import javax.inject.Provider;
+import ss.b_2;
+
+/**
+ * Binds CeRepository<CeRepositoryView> to AppComponent.ceRepository applied to a
+ * CeRepositoryPresenter.
+ */
+public final class CeRepositoryFactory implements Provider<CeRepository<CeRepositoryView>> {
+  public final AppComponent module;
+
+  public final Provider<CeRepositoryPresenter<CeRepositoryView>> presenterProvider;
+
+  public CeRepositoryFactory(AppComponent module,
+      Provider<CeRepositoryPresenter<CeRepositoryView>> presenterProvider) {
+    this.module = module;
+    this.presenterProvider = presenterProvider;
+  }
+
+  @Override
+  public CeRepository<CeRepositoryView> get() {
+    // Each call reads presenterProvider afresh; this class holds no instance.
+    return provideCeRepository(module, presenterProvider.get());
+  }
+
+  public static CeRepositoryFactory create(AppComponent module,
+      Provider<CeRepositoryPresenter<CeRepositoryView>> presenterProvider) {
+    return new CeRepositoryFactory(module, presenterProvider);
+  }
+
+  public static CeRepository<CeRepositoryView> provideCeRepository(AppComponent module,
+      CeRepositoryPresenter<CeRepositoryView> presenter) {
+    return b_2.d(module.ceRepository(presenter));
+  }
+}

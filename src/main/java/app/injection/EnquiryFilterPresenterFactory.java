@@ -1,0 +1,40 @@
+package app.injection;
+
+import co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterPresenter;
+import ge.EnquiryFilterView;
+import ge.FilterPresenter;
+import javax.inject.Provider;
+import ss.b_2;
+
+/**
+ * Binds FilterPresenter<EnquiryFilterView>, so consumers see only the interface and never
+ * EnquiryFilterPresenter itself.
+ */
+public final class EnquiryFilterPresenterFactory implements Provider<FilterPresenter<EnquiryFilterView>> {
+  public final AppComponent module;
+
+  public final Provider<EnquiryFilterPresenter<EnquiryFilterView>> providerProvider;
+
+  public EnquiryFilterPresenterFactory(AppComponent module,
+      Provider<EnquiryFilterPresenter<EnquiryFilterView>> providerProvider) {
+    this.module = module;
+    this.providerProvider = providerProvider;
+  }
+
+  @Override
+  public FilterPresenter<EnquiryFilterView> get() {
+    // Each call requests a presenter from providerProvider and passes it through
+    // AppComponent.enquiryFilterPresenter.
+    return provideEnquiryFilterPresenter(module, providerProvider.get());
+  }
+
+  public static EnquiryFilterPresenterFactory create(AppComponent module,
+      Provider<EnquiryFilterPresenter<EnquiryFilterView>> providerProvider) {
+    return new EnquiryFilterPresenterFactory(module, providerProvider);
+  }
+
+  public static FilterPresenter<EnquiryFilterView> provideEnquiryFilterPresenter(AppComponent module,
+      EnquiryFilterPresenter<EnquiryFilterView> provider) {
+    return b_2.d(module.enquiryFilterPresenter(provider));
+  }
+}

@@ -1,0 +1,39 @@
+package app.injection;
+
+import app.di.couponstudent.FdCache;
+import app.di.couponstudent.FdCacheItem;
+import app.di.couponstudent.FdCacheSource;
+import javax.inject.Provider;
+import ss.b_2;
+
+/**
+ * Binds FdCache<FdCacheItem> to AppComponent.fdCache applied to an FdCacheSource of the same item
+ * type.
+ */
+public final class FdCacheFactory implements Provider<FdCache<FdCacheItem>> {
+  public final AppComponent module;
+
+  public final Provider<FdCacheSource<FdCacheItem>> providerProvider;
+
+  public FdCacheFactory(AppComponent module,
+      Provider<FdCacheSource<FdCacheItem>> providerProvider) {
+    this.module = module;
+    this.providerProvider = providerProvider;
+  }
+
+  @Override
+  public FdCache<FdCacheItem> get() {
+    // The source is looked up on every call, not stored.
+    return provideFdCache(module, providerProvider.get());
+  }
+
+  public static FdCacheFactory create(AppComponent module,
+      Provider<FdCacheSource<FdCacheItem>> providerProvider) {
+    return new FdCacheFactory(module, providerProvider);
+  }
+
+  public static FdCache<FdCacheItem> provideFdCache(AppComponent module,
+      FdCacheSource<FdCacheItem> provider) {
+    return b_2.d(module.fdCache(provider));
+  }
+}

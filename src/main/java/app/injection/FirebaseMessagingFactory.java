@@ -1,0 +1,30 @@
+package app.injection;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import javax.inject.Provider;
+import ss.b_2;
+
+/**
+ * No upstream dependency; the FirebaseMessaging instance comes entirely from
+ * AppComponent.firebaseMessaging, so repeat calls return whatever that method returns.
+ */
+public final class FirebaseMessagingFactory implements Provider<FirebaseMessaging> {
+  public final AppComponent module;
+
+  public FirebaseMessagingFactory(AppComponent module) {
+    this.module = module;
+  }
+
+  @Override
+  public FirebaseMessaging get() {
+    return provideFirebaseMessaging(module);
+  }
+
+  public static FirebaseMessagingFactory create(AppComponent module) {
+    return new FirebaseMessagingFactory(module);
+  }
+
+  public static FirebaseMessaging provideFirebaseMessaging(AppComponent module) {
+    return b_2.d(module.firebaseMessaging());
+  }
+}

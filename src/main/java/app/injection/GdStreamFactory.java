@@ -1,0 +1,38 @@
+package app.injection;
+
+import gd.GdStream;
+import gd.GdStreamPresenter;
+import gd.GdStreamView;
+import javax.inject.Provider;
+import ss.b_2;
+
+/**
+ * Binds GdStream<GdStreamView> to AppComponent.gdStream applied to a GdStreamPresenter.
+ */
+public final class GdStreamFactory implements Provider<GdStream<GdStreamView>> {
+  public final AppComponent module;
+
+  public final Provider<GdStreamPresenter<GdStreamView>> presenterProvider;
+
+  public GdStreamFactory(AppComponent module,
+      Provider<GdStreamPresenter<GdStreamView>> presenterProvider) {
+    this.module = module;
+    this.presenterProvider = presenterProvider;
+  }
+
+  @Override
+  public GdStream<GdStreamView> get() {
+    // One upstream lookup per call; nothing is held between calls.
+    return provideGdStream(module, presenterProvider.get());
+  }
+
+  public static GdStream<GdStreamView> provideGdStream(AppComponent module,
+      GdStreamPresenter<GdStreamView> presenter) {
+    return b_2.d(module.gdStream(presenter));
+  }
+
+  public static GdStreamFactory create(AppComponent module,
+      Provider<GdStreamPresenter<GdStreamView>> presenterProvider) {
+    return new GdStreamFactory(module, presenterProvider);
+  }
+}

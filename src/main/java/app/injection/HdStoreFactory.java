@@ -1,0 +1,39 @@
+package app.injection;
+
+import hd.HdStore;
+import hd.HdStoreItem;
+import hd.HdStoreSource;
+import javax.inject.Provider;
+import ss.b_2;
+
+/**
+ * Binds HdStore<HdStoreItem> to AppComponent.hdStore fed with an HdStoreSource of the same item
+ * type.
+ */
+public final class HdStoreFactory implements Provider<HdStore<HdStoreItem>> {
+  public final AppComponent module;
+
+  public final Provider<HdStoreSource<HdStoreItem>> deviceStoreProvider;
+
+  public HdStoreFactory(AppComponent module,
+      Provider<HdStoreSource<HdStoreItem>> deviceStoreProvider) {
+    this.module = module;
+    this.deviceStoreProvider = deviceStoreProvider;
+  }
+
+  @Override
+  public HdStore<HdStoreItem> get() {
+    // deviceStoreProvider is read on every call.
+    return provideHdStore(module, deviceStoreProvider.get());
+  }
+
+  public static HdStoreFactory create(AppComponent module,
+      Provider<HdStoreSource<HdStoreItem>> deviceStoreProvider) {
+    return new HdStoreFactory(module, deviceStoreProvider);
+  }
+
+  public static HdStore<HdStoreItem> provideHdStore(AppComponent module,
+      HdStoreSource<HdStoreItem> deviceStore) {
+    return b_2.d(module.hdStore(deviceStore));
+  }
+}

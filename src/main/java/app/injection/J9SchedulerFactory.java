@@ -1,0 +1,39 @@
+package app.injection;
+
+import app.course.content.ContentPresenter;
+import app.course.content.CourseContentPresenter;
+import app.course.content.CourseContentView;
+import javax.inject.Provider;
+import ss.b_2;
+
+/**
+ * Despite the class name, this binds ContentPresenter<CourseContentView> via
+ * AppComponent.j9Scheduler; viewProvider supplies a CourseContentPresenter, not a view.
+ */
+public final class J9SchedulerFactory implements Provider<ContentPresenter<CourseContentView>> {
+  public final AppComponent module;
+
+  public final Provider<CourseContentPresenter<CourseContentView>> viewProvider;
+
+  public J9SchedulerFactory(AppComponent module,
+      Provider<CourseContentPresenter<CourseContentView>> viewProvider) {
+    this.module = module;
+    this.viewProvider = viewProvider;
+  }
+
+  @Override
+  public ContentPresenter<CourseContentView> get() {
+    // The presenter is fetched afresh on each call.
+    return provideJ9Scheduler(module, viewProvider.get());
+  }
+
+  public static J9SchedulerFactory create(AppComponent module,
+      Provider<CourseContentPresenter<CourseContentView>> viewProvider) {
+    return new J9SchedulerFactory(module, viewProvider);
+  }
+
+  public static ContentPresenter<CourseContentView> provideJ9Scheduler(AppComponent module,
+      CourseContentPresenter<CourseContentView> view) {
+    return b_2.d(module.j9Scheduler(view));
+  }
+}

@@ -1,0 +1,38 @@
+package app.injection;
+
+import javax.inject.Provider;
+import jd.JdStore;
+import jd.JdStorePresenter;
+import jd.JdStoreView;
+import ss.b_2;
+
+/**
+ * Binds JdStore<JdStoreView> to AppComponent.jdStore applied to a JdStorePresenter.
+ */
+public final class JdStoreFactory implements Provider<JdStore<JdStoreView>> {
+  public final AppComponent module;
+
+  public final Provider<JdStorePresenter<JdStoreView>> providerProvider;
+
+  public JdStoreFactory(AppComponent module,
+      Provider<JdStorePresenter<JdStoreView>> providerProvider) {
+    this.module = module;
+    this.providerProvider = providerProvider;
+  }
+
+  @Override
+  public JdStore<JdStoreView> get() {
+    // One upstream lookup per call; nothing is kept between calls.
+    return provideJdStore(module, providerProvider.get());
+  }
+
+  public static JdStoreFactory create(AppComponent module,
+      Provider<JdStorePresenter<JdStoreView>> providerProvider) {
+    return new JdStoreFactory(module, providerProvider);
+  }
+
+  public static JdStore<JdStoreView> provideJdStore(AppComponent module,
+      JdStorePresenter<JdStoreView> provider) {
+    return b_2.d(module.jdStore(provider));
+  }
+}

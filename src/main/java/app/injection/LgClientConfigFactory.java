@@ -1,0 +1,30 @@
+package app.injection;
+
+import javax.inject.Provider;
+import lg.SchedulerProvider;
+import ss.b_2;
+
+/**
+ * Binds SchedulerProvider from AppModule.provideAppLogger; LgConfigFactory binds the same type
+ * from AppComponent.
+ */
+public final class LgClientConfigFactory implements Provider<SchedulerProvider> {
+  public final AppModule module;
+
+  public LgClientConfigFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public SchedulerProvider get() {
+    return provideLgClientConfig(module);
+  }
+
+  public static LgClientConfigFactory create(AppModule module) {
+    return new LgClientConfigFactory(module);
+  }
+
+  public static SchedulerProvider provideLgClientConfig(AppModule module) {
+    return b_2.d(module.provideAppLogger());
+  }
+}

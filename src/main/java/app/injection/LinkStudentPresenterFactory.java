@@ -1,0 +1,39 @@
+package app.injection;
+
+import co.valmera.app.ui.parent.linkstudent.LinkStudentPresenter;
+import javax.inject.Provider;
+import ss.b_2;
+import ya.LinkStudentView;
+import enquiry.Presenter;
+
+/**
+ * Binds Presenter<LinkStudentView>, hiding the concrete LinkStudentPresenter behind
+ * AppComponent.linkStudentPresenter.
+ */
+public final class LinkStudentPresenterFactory implements Provider<Presenter<LinkStudentView>> {
+  public final AppComponent module;
+
+  public final Provider<LinkStudentPresenter<LinkStudentView>> providerProvider;
+
+  public LinkStudentPresenterFactory(AppComponent module,
+      Provider<LinkStudentPresenter<LinkStudentView>> providerProvider) {
+    this.module = module;
+    this.providerProvider = providerProvider;
+  }
+
+  @Override
+  public Presenter<LinkStudentView> get() {
+    // Each call asks providerProvider again; nothing is cached in this factory.
+    return provideLinkStudentPresenter(module, providerProvider.get());
+  }
+
+  public static LinkStudentPresenterFactory create(AppComponent module,
+      Provider<LinkStudentPresenter<LinkStudentView>> providerProvider) {
+    return new LinkStudentPresenterFactory(module, providerProvider);
+  }
+
+  public static Presenter<LinkStudentView> provideLinkStudentPresenter(AppComponent module,
+      LinkStudentPresenter<LinkStudentView> provider) {
+    return b_2.d(module.linkStudentPresenter(provider));
+  }
+}

@@ -1,0 +1,40 @@
+package app.injection;
+
+import javax.inject.Provider;
+import ss.b_2;
+import app.performance.PerformancePresenter;
+import app.performance.PerformanceView;
+import app.performance.ReactiveStore;
+
+/**
+ * Binds ReactiveStore<PerformanceView> to whatever AppComponent.reactiveStore builds from a
+ * PerformancePresenter.
+ */
+public final class ReactiveStoreFactory implements Provider<ReactiveStore<PerformanceView>> {
+  public final AppComponent module;
+
+  public final Provider<PerformancePresenter<PerformanceView>> providerProvider;
+
+  public ReactiveStoreFactory(AppComponent module,
+      Provider<PerformancePresenter<PerformanceView>> providerProvider) {
+    this.module = module;
+    this.providerProvider = providerProvider;
+  }
+
+  @Override
+  public ReactiveStore<PerformanceView> get() {
+    // Each call pulls a PerformancePresenter from providerProvider; this class keeps no instance
+    // of its own between calls.
+    return provideReactiveStore(module, providerProvider.get());
+  }
+
+  public static ReactiveStoreFactory create(AppComponent module,
+      Provider<PerformancePresenter<PerformanceView>> providerProvider) {
+    return new ReactiveStoreFactory(module, providerProvider);
+  }
+
+  public static ReactiveStore<PerformanceView> provideReactiveStore(AppComponent module,
+      PerformancePresenter<PerformanceView> provider) {
+    return b_2.d(module.reactiveStore(provider));
+  }
+}

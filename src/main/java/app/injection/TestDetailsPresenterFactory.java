@@ -1,0 +1,39 @@
+package app.injection;
+
+import co.valmera.app.ui.tutor.testdetails.TestDetailsPresenter;
+import javax.inject.Provider;
+import ss.b_2;
+import enquiry.Presenter;
+import uf.TestDetailsView;
+
+/**
+ * Exposes the concrete TestDetailsPresenter only through the Presenter interface, routing it
+ * through AppComponent.testDetails.
+ */
+public final class TestDetailsPresenterFactory implements Provider<Presenter<TestDetailsView>> {
+  public final AppComponent module;
+
+  public final Provider<TestDetailsPresenter<TestDetailsView>> providerProvider;
+
+  public TestDetailsPresenterFactory(AppComponent module,
+      Provider<TestDetailsPresenter<TestDetailsView>> providerProvider) {
+    this.module = module;
+    this.providerProvider = providerProvider;
+  }
+
+  @Override
+  public Presenter<TestDetailsView> get() {
+    // Nothing is cached here: every get() asks providerProvider again and repeats the module call.
+    return provideTestDetailsPresenter(module, providerProvider.get());
+  }
+
+  public static TestDetailsPresenterFactory create(AppComponent module,
+      Provider<TestDetailsPresenter<TestDetailsView>> providerProvider) {
+    return new TestDetailsPresenterFactory(module, providerProvider);
+  }
+
+  public static Presenter<TestDetailsView> provideTestDetailsPresenter(AppComponent module,
+      TestDetailsPresenter<TestDetailsView> provider) {
+    return b_2.d(module.testDetails(provider));
+  }
+}

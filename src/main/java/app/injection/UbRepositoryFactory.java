@@ -1,0 +1,39 @@
+package app.injection;
+
+import javax.inject.Provider;
+import ss.b_2;
+import ub.UbRepository;
+import ub.UbRepositoryPresenter;
+import ub.UbRepositoryView;
+
+/**
+ * Binds UbRepository<UbRepositoryView> to AppComponent.ubRepository applied to an
+ * UbRepositoryPresenter.
+ */
+public final class UbRepositoryFactory implements Provider<UbRepository<UbRepositoryView>> {
+  public final AppComponent module;
+
+  public final Provider<UbRepositoryPresenter<UbRepositoryView>> presenterProvider;
+
+  public UbRepositoryFactory(AppComponent module,
+      Provider<UbRepositoryPresenter<UbRepositoryView>> presenterProvider) {
+    this.module = module;
+    this.presenterProvider = presenterProvider;
+  }
+
+  @Override
+  public UbRepository<UbRepositoryView> get() {
+    // presenterProvider is read afresh on each call; this class holds no instance.
+    return provideUbRepository(module, presenterProvider.get());
+  }
+
+  public static UbRepositoryFactory create(AppComponent module,
+      Provider<UbRepositoryPresenter<UbRepositoryView>> presenterProvider) {
+    return new UbRepositoryFactory(module, presenterProvider);
+  }
+
+  public static UbRepository<UbRepositoryView> provideUbRepository(AppComponent module,
+      UbRepositoryPresenter<UbRepositoryView> presenter) {
+    return b_2.d(module.ubRepository(presenter));
+  }
+}

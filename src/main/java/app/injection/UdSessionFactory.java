@@ -1,0 +1,38 @@
+package app.injection;
+
+import javax.inject.Provider;
+import ss.b_2;
+import ud.UdSession;
+import ud.UdSessionPresenter;
+import ud.UdSessionView;
+
+/**
+ * Binds UdSession<UdSessionView> to what AppComponent.udSession builds from an UdSessionPresenter.
+ */
+public final class UdSessionFactory implements Provider<UdSession<UdSessionView>> {
+  public final AppComponent module;
+
+  public final Provider<UdSessionPresenter<UdSessionView>> presenterProvider;
+
+  public UdSessionFactory(AppComponent module,
+      Provider<UdSessionPresenter<UdSessionView>> presenterProvider) {
+    this.module = module;
+    this.presenterProvider = presenterProvider;
+  }
+
+  @Override
+  public UdSession<UdSessionView> get() {
+    // presenterProvider is read on each call; this class keeps no instance.
+    return provideUdSession(module, presenterProvider.get());
+  }
+
+  public static UdSessionFactory create(AppComponent module,
+      Provider<UdSessionPresenter<UdSessionView>> presenterProvider) {
+    return new UdSessionFactory(module, presenterProvider);
+  }
+
+  public static UdSession<UdSessionView> provideUdSession(AppComponent module,
+      UdSessionPresenter<UdSessionView> presenter) {
+    return b_2.d(module.udSession(presenter));
+  }
+}

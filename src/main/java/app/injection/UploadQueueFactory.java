@@ -1,0 +1,38 @@
+package app.injection;
+
+import javax.inject.Provider;
+import ss.b_2;
+import u7.UploadPresenter;
+import u7.UploadQueue;
+import u7.UploadView;
+
+/**
+ * Binds UploadQueue<UploadView> to AppComponent.uploadQueue applied to an UploadPresenter.
+ */
+public final class UploadQueueFactory implements Provider<UploadQueue<UploadView>> {
+  public final AppComponent module;
+
+  public final Provider<UploadPresenter<UploadView>> providerProvider;
+
+  public UploadQueueFactory(AppComponent module,
+      Provider<UploadPresenter<UploadView>> providerProvider) {
+    this.module = module;
+    this.providerProvider = providerProvider;
+  }
+
+  @Override
+  public UploadQueue<UploadView> get() {
+    // One upstream lookup per call; this factory holds no instance between calls.
+    return provideUploadQueue(module, providerProvider.get());
+  }
+
+  public static UploadQueueFactory create(AppComponent module,
+      Provider<UploadPresenter<UploadView>> providerProvider) {
+    return new UploadQueueFactory(module, providerProvider);
+  }
+
+  public static UploadQueue<UploadView> provideUploadQueue(AppComponent module,
+      UploadPresenter<UploadView> provider) {
+    return b_2.d(module.uploadQueue(provider));
+  }
+}

@@ -1,0 +1,38 @@
+package app.injection;
+
+import javax.inject.Provider;
+import ss.b_2;
+import xd.XdSession;
+import xd.XdSessionPresenter;
+import xd.XdSessionView;
+
+/**
+ * Binds XdSession<XdSessionView> to what AppComponent.xdSession builds from an XdSessionPresenter.
+ */
+public final class XdSessionFactory implements Provider<XdSession<XdSessionView>> {
+  public final AppComponent module;
+
+  public final Provider<XdSessionPresenter<XdSessionView>> presenterProvider;
+
+  public XdSessionFactory(AppComponent module,
+      Provider<XdSessionPresenter<XdSessionView>> presenterProvider) {
+    this.module = module;
+    this.presenterProvider = presenterProvider;
+  }
+
+  @Override
+  public XdSession<XdSessionView> get() {
+    // presenterProvider is read on each call; this class keeps no instance.
+    return provideXdSession(module, presenterProvider.get());
+  }
+
+  public static XdSessionFactory create(AppComponent module,
+      Provider<XdSessionPresenter<XdSessionView>> presenterProvider) {
+    return new XdSessionFactory(module, presenterProvider);
+  }
+
+  public static XdSession<XdSessionView> provideXdSession(AppComponent module,
+      XdSessionPresenter<XdSessionView> presenter) {
+    return b_2.d(module.xdSession(presenter));
+  }
+}

@@ -1,0 +1,321 @@
+package batch.schedule
+
+import android.os.Bundle
+import app.data.DataManager
+import app.rx.SchedulerProvider
+import app.strings.StringUtils
+import app.ui.helpers.DateUtils2
+import co.valmera.app.data.model.base.NameId
+import co.valmera.app.data.model.batch.overview.Timing
+import co.valmera.app.data.model.days.DayV2
+import co.valmera.app.data.network.retrofit.RetrofitException
+import co.valmera.app.ui.base.BasePresenter
+import co.valmera.app.utils.AppConstants
+import javax.inject.Inject
+import kt.a_2
+import qp.f_2
+import qp.j_2
+
+class BatchClassPresenter<V : BatchClassView> @Inject constructor(
+    dataManager: DataManager,
+    schedulerProvider: SchedulerProvider, compositeDisposable: a_2
+) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), BatchClassContract<V> {
+
+
+
+    override var startTime: String = ""
+    override var endTime: String = ""
+    override var faculties: ArrayList<NameId> = arrayListOf()
+    override var subjects: ArrayList<NameId> = arrayListOf()
+    override var selectedSubject: NameId? = null
+    override var selectedFaculty: NameId? = null
+
+    override fun fetchFaculties(batchId: String?, batchIndex: Int, batchOwnerName: String) {
+        // A null batchId returns quietly, with no request and no view callback.
+        batchId ?: return
+        compositeDisposable.c(dataManager.getBatchFaculties(dataManager.orgId, batchId, 0)
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+            .subscribe({ facultyListResponseModel ->
+                if (!isViewAttached) {
+                    return@subscribe
+                }
+                // Replaces the list rather than appending, so repeated fetches never duplicate
+                // entries.
+                faculties = arrayListOf()
+                faculties.addAll(facultyListResponseModel.data.list)
+                // Auto-selects only when exactly one faculty exists and nothing is chosen yet. An
+                // earlier selection is kept even if the new list lacks it.
+                if (selectedFaculty == null && faculties.size == 1) {
+                    selectedFaculty = faculties[0]
+                }
+                view.onFacultiesFetched()
+            }) { throwable: Throwable ->
+                if (!isViewAttached) {
+                    return@subscribe
+                }
+                // The bundle carries the arguments retryApiCall needs. Its key types must match
+                // the getters used there (getString here, getInt elsewhere).
+                val bundle = Bundle()
+                bundle.putString(PARAM_BATCH, batchId)
+                handleError(throwable as? RetrofitException, bundle, GET_BATCH_FACULTIES_API)
+                faculties = arrayListOf()
+                view.onListFetchFailed()
+            })
+    }
+
+    override fun addClass(days: ArrayList<DayV2>?, batchId: Int, timing: Timing?) {
+        // An invalid id returns before showProgress, so no spinner is left showing.
+        if (StringUtils.isInvalidId(batchId)) {
+            return
+        }
+        view.showProgress()
+
+
+        compositeDisposable.c(
+            dataManager.addBatchClass(dataManager.orgId, buildAddClassRequest(batchId, days, timing))
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+            .subscribe({responseModel ->
+                if (!isViewAttached) {
+                    return@subscribe
+                }
+                view.hideProgress()
+                view.onClassAddedSuccess()
+            }){throwable: Throwable ->
+                if (!isViewAttached) {
+                    return@subscribe
+                }
+                val bundle = Bundle()
+                    // The days are stored so a retry can rebuild the request. The timing is not
+                    // stored, so a retry passes null and builds the recurring form.
+                    bundle.putSerializable(PARAM_TIMINGS, days)
+                bundle.putInt(PARAM_BATCH, batchId)
+                handleError(throwable as? RetrofitException, bundle, ADD_CLASS_API)
+                view.hideProgress()
+            })
+    }
+
+    override fun fetchSubjects(batchId: Int) {
+        if (StringUtils.isInvalidId(batchId)) {
+            return
+        }
+
+        view.showProgress()
+
+        compositeDisposable.c(
+            dataManager.getBatchSubjects(dataManager.orgId, 0, batchId)
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+            .subscribe({ subjectsListResponseModel ->
+
+                if (!isViewAttached) {
+                    return@subscribe
+                }
+                view.hideProgress()
+                // Assigned directly, not copied into a fresh list as with faculties.
+                subjects = subjectsListResponseModel.data.list
+                // Same rule as faculties: auto-select only a sole subject when none is chosen.
+                if (subjects.size == 1 && selectedSubject == null) {
+                    selectedSubject = subjects[0]
+                }
+                view.onSubjectsFetched()
+            }
+        )  { throwable: Throwable ->
+            if (!isViewAttached) {
+                return@subscribe
+            }
+            val bundle = Bundle()
+            bundle.putInt(PARAM_BATCH, batchId)
+            handleError(throwable as? RetrofitException, bundle, GET_SUBJECTS_API)
+            subjects = arrayListOf()
+            view.onListFetchFailed()
+            view.hideProgress()
+        })
+
+
+    }
+
+
+    override fun updateClass(classId: Int, batchId: Int, className: String?, classDate: String?, isOneTimeClass: Int) {
+        // Both ids must pass the check before progress is shown.
+        if (StringUtils.isInvalidId(classId) || StringUtils.isInvalidId(batchId)) {
+            return
+        }
+        view.showProgress()
+
+        compositeDisposable.c(
+            dataManager.updateBatchClass(dataManager.orgId , buildUpdateClassRequest(classId, batchId, className, classDate, isOneTimeClass))
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+            .subscribe({responseModel ->
+                if (!isViewAttached) {
+                    return@subscribe
+                }
+                view.hideProgress()
+                view.onClassUpdatedSuccess()
+            }){throwable: Throwable ->
+                if (!isViewAttached) {
+                    return@subscribe
+                }
+                val bundle = Bundle()
+                bundle.putInt(PARAM_CLASS, classId)
+                bundle.putInt(PARAM_BATCH, batchId)
+                handleError(throwable as? RetrofitException, bundle, UPDATE_CLASS_API)
+                view.hideProgress()
+            })
+    }
+
+    /**
+     * A one-time class sends one day with one start/end slot from timing, with subjectId set to
+     * NO. Otherwise each day becomes {day, classTimings:[{start,end},...]}. For example, two days
+     * with two and one slots give two day objects holding three slots in total.
+     */
+    fun buildAddClassRequest(batchId: Int, list: ArrayList<DayV2>?, timing: Timing?): j_2 {
+        val jsonObject = j_2()
+        jsonObject.q("batchId", batchId)
+        jsonObject.q("facultyId", selectedFaculty?.id)
+
+        if (StringUtils.isOneTimeClass(timing?.isOneTimeClass)) {
+            jsonObject.q("isOneTimeClass", AppConstants.CategorySelectionState.YES.value)
+            jsonObject.r("classDate", timing?.date)
+            jsonObject.r("className", timing?.className)
+            jsonObject.q("subjectId", AppConstants.CategorySelectionState.NO.value)
+
+            val classTimings = f_2()
+            val timing2 = j_2()
+            timing2.r("start", timing?.start)
+            timing2.r("end", timing?.end)
+            classTimings.q(timing2)
+            val timing3 = j_2()
+            timing3.q("day", timing?.day)
+            timing3.o("classTimings", classTimings)
+            val timings = f_2()
+            timings.q(timing3)
+            jsonObject.o("timings", timings)
+        } else {
+            jsonObject.q("subjectId", selectedSubject?.id)
+
+            val dJsonArray = f_2()
+            // A null list still sends an empty "timings" array.
+            if (list != null) {
+                for (day in list) {
+                    val timings = f_2()
+                    for (timingV2 in day.timingList) {
+                        val timingObj = j_2()
+                        timingObj.r("start", timingV2.dayStartTime)
+                        timingObj.r("end", timingV2.dayEndTime)
+                        timings.q(timingObj)
+                    }
+                    val dayObj = j_2()
+                    dayObj.q("day", day.dayNumber)
+                    dayObj.o("classTimings", timings)
+                    dJsonArray.q(dayObj)
+                }
+            }
+            jsonObject.o("timings", dJsonArray)
+        }
+
+        return jsonObject
+    }
+
+    /**
+     * Start and end come from the presenter fields, not from parameters, so they must be set
+     * before this is called.
+     */
+    fun buildUpdateClassRequest(
+        classId: Int,
+        batchId: Int,
+        className: String?,
+        classDate: String?,
+        isOneTimeClass: Int
+    ): j_2 {
+        val jsonObject = j_2()
+        jsonObject.q("classId", classId)
+
+        if (StringUtils.isOneTimeClass(isOneTimeClass)) {
+            jsonObject.r("className", className)
+            // The stored date is converted to yyyy-MM-dd for sending. "day" below is computed from
+            // the unconverted classDate.
+            jsonObject.r(
+                "classDate",
+                DateUtils2.convertDateFormat(classDate, DateUtils2.dateFormat, "yyyy-MM-dd")
+            )
+            jsonObject.q("subjectId", AppConstants.CategorySelectionState.NO.value)
+        } else {
+            jsonObject.q("subjectId", selectedSubject?.id)
+        }
+        jsonObject.q("isOneTimeClass", isOneTimeClass)
+        jsonObject.q("batchId", batchId)
+        jsonObject.q("facultyId", selectedFaculty?.id)
+        jsonObject.r("startTime", startTime)
+        jsonObject.r("endTime", endTime)
+        jsonObject.q("day", DateUtils2.getDayOfWeekIndex(classDate, DateUtils2.dateFormat))
+        return jsonObject
+    }
+
+    override fun retryApiCall(bundle: Bundle?, apiTag: String?) {
+        when (apiTag) {
+            // Bundle.getInt yields 0 for an absent key, so the INVALID fallback applies only when
+            // the bundle itself is null.
+            GET_SUBJECTS_API -> fetchSubjects(
+                bundle?.getInt(PARAM_BATCH)
+                    ?: AppConstants.CategorySelectionState.INVALID.value
+            )
+
+            // fetchFaculties reads neither batchIndex nor batchOwnerName, so placeholders are
+            // passed.
+            GET_BATCH_FACULTIES_API -> fetchFaculties(bundle?.getString(PARAM_BATCH), -1, "")
+            ADD_CLASS_API -> addClass(
+                (bundle?.getSerializable(
+                    PARAM_TIMINGS
+                )
+                        as? ArrayList<DayV2>) ?: arrayListOf(),
+                bundle?.getInt(PARAM_BATCH) ?: AppConstants.CategorySelectionState.INVALID.value,
+                null
+            )
+            // A retried update carries no name or date and NO for isOneTimeClass, so it is rebuilt
+            // as a recurring-class update.
+            UPDATE_CLASS_API -> updateClass(
+                bundle?.getInt(PARAM_CLASS)
+                    ?: AppConstants.CategorySelectionState.INVALID.value,
+                bundle?.getInt(PARAM_BATCH) ?: AppConstants.CategorySelectionState.INVALID.value,
+                null,
+                null,
+                AppConstants.CategorySelectionState.NO.value
+
+            )
+        }
+    }
+
+    /**
+     * Equal times are rejected here, and unparsable or reversed times by isTimeRangeInvalid.
+     */
+    override fun isTimeRangeValid(): Boolean {
+        return startTime != endTime && !(isTimeRangeInvalid())
+    }
+
+    // Helper function to check if the start/end time combination is invalid
+    fun isTimeRangeInvalid(): Boolean {
+        val startSeconds = DateUtils2.parseTimeToSeconds(startTime)
+        val endSeconds = DateUtils2.parseTimeToSeconds(endTime)
+
+        // End must be strictly later than start, so a range past midnight is invalid. For example,
+        // start 36000 s and end 34200 s is rejected.
+        return startSeconds == null || endSeconds == null || endSeconds <= startSeconds
+    }
+
+    companion object {
+        private const val PARAM_BATCH = "PARAM_BATCH"
+        private const val PARAM_CLASS = "PARAM_CLASS"
+        private const val PARAM_TIMINGS = "PARAM_TIMINGS"
+        /**
+         * Tags are matched in retryApiCall and must stay distinct.
+         */
+        private const val GET_SUBJECTS_API = "Get_Subjects_API"
+        private const val GET_BATCH_FACULTIES_API = "GET_BATCH_FACULTIES_API"
+        private const val ADD_CLASS_API = "ADD_CLASS_API"
+        private const val UPDATE_CLASS_API = "UPDATE_CLASS_API"
+    }
+
+}

@@ -1,0 +1,48 @@
+package content;
+
+import app.data.DataManager;
+
+import javax.inject.Provider;
+
+import kt.a_2;
+
+import rx.SchedulerProvider;
+
+/**
+ * Same pattern for ContentPresenter: every get() constructs a fresh presenter and caches nothing.
+ */
+public final class ProviderFactory<V extends ContentView> implements Provider<ContentPresenter<V>> {
+  public final Provider<DataManager> dataManagerProvider;
+
+  public final Provider<SchedulerProvider> schedulerProvider;
+
+  public final Provider<a_2> disposableProvider;
+
+  public ProviderFactory(Provider<DataManager> dataManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<a_2> disposableProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.schedulerProvider = schedulerProvider;
+    this.disposableProvider = disposableProvider;
+  }
+
+  @Override
+  public ContentPresenter<V> get() {
+    // Providers are queried in constructor argument order: data manager, schedulers, then a_2.
+    return newInstance(dataManagerProvider.get(), schedulerProvider.get(), disposableProvider.get());
+  }
+
+  public static <V extends ContentView> ProviderFactory<V> create(
+      Provider<DataManager> dataManagerProvider, Provider<SchedulerProvider> schedulerProvider,
+      Provider<a_2> disposableProvider) {
+    return new ProviderFactory<V>(dataManagerProvider, schedulerProvider, disposableProvider);
+  }
+
+  /**
+   * Builds the presenter directly from ready instances, without the providers.
+   */
+  public static <V extends ContentView> ContentPresenter<V> newInstance(DataManager dataManager,
+      SchedulerProvider schedulerProvider, a_2 disposable) {
+    return new ContentPresenter<V>(dataManager, schedulerProvider, disposable);
+  }
+}

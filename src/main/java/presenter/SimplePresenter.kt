@@ -1,0 +1,17 @@
+package presenter
+
+import app.data.DataManager
+import app.rx.SchedulerProvider
+import co.valmera.app.ui.base.BasePresenter
+import javax.inject.Inject
+
+/**
+ * Binds BasePresenter to PresenterContract with no behaviour of its own. All dependencies come
+ * through injection.
+ */
+class SimplePresenter<V>
+@Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: kt.a_2)
+    : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), PresenterContract<V>{
+
+
+}
