@@ -2,7 +2,7 @@ package app.view
 
 import android.view.View
 import android.view.ViewGroup
-import app.view.g0_2
+import androidx.core.view.descendants
 import kotlin.sequences.Sequence
 import kotlin.sequences.sequence
 
@@ -13,6 +13,6 @@ fun View.allViews(): Sequence<View> = sequence {
     yield(this@allViews)
     if (this@allViews is ViewGroup) {
 
-        yieldAll(g0_2.b(this@allViews))
+        yieldAll(this@allViews.descendants)
     }
 }

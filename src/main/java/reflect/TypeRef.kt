@@ -1,0 +1,6 @@
+package reflect
+
+/**
+ * A type as [Callable.returnType] reports it.
+ */
+public interface TypeRef
