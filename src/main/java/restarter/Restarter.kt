@@ -2,8 +2,7 @@ package restarter
 
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
-import androidx.savedstate.Recreator
-import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistryController
 
 /**
  * Component which allows to recreate [owner] by doing saved state restore.
@@ -18,7 +17,7 @@ internal class Restarter private constructor(
      * Registry whose state is saved and restored; it is bound to the owner's lifecycle only in
      * [attach].
      */
-    val controller = SavedStateRegistry()
+    val controller = SavedStateRegistryController.create(owner)
     var attached: Boolean = false
         private set
 
@@ -43,8 +42,7 @@ internal class Restarter private constructor(
                     "owner's initialization stage",
             )
         }
-        lifecycle.a(Recreator(owner))
-        controller.performAttach(lifecycle)
+        controller.performAttach()
         // Set last, so if a step above throws, the Restarter stays unattached and [performRestore]
         // tries to attach again.
         attached = true
@@ -63,13 +61,13 @@ internal class Restarter private constructor(
         check(!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             "performRestore cannot be called when owner is ${lifecycle.currentState}"
         }
-        controller.f(savedState)
+        controller.performRestore(savedState)
     }
 
     /**
     * Call this to save the state of the Restarter to a [Bundle].
     */
     fun performSave(outBundle: Bundle) {
-        controller.g(outBundle)
+        controller.performSave(outBundle)
     }
 }

@@ -1,15 +1,15 @@
 package restarter
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistryOwner
 
 /**
  * Class that has an ability to be recreated through saved state registry owned by it.
  */
-internal interface RestarterOwner : LifecycleOwner {
+internal interface RestarterOwner : SavedStateRegistryOwner {
 
     /**
      * Registry the owner exposes for saving and restoring its state across recreation.
      */
-    val savedStateRegistry: SavedStateRegistry
+    override val savedStateRegistry: SavedStateRegistry
 }
