@@ -3,6 +3,7 @@ package app.ui.helpers
 import android.util.Log
 import co.alicia.zedi.R
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.utils.AppUtils
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat

@@ -6,10 +6,10 @@ abstract class DebouncedClickListener : View.OnClickListener {
 
     private var lastClickTime = 0L
 
-    // Fires only when a click follows the previous one within the interval
+    // Fires only when the interval has passed since the previous click
     override fun onClick(v: View) {
         val currentTime = System.currentTimeMillis()
-        if (currentTime - lastClickTime < DEBOUNCE_INTERVAL) {
+        if (currentTime - lastClickTime >= DEBOUNCE_INTERVAL) {
             onDebouncedClick(v)
         }
         // Updated on every click, fired or not, so the interval is counted from the previous tap.
