@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.attendance
+
+/** Server response model. */
+class GetAttendanceModel

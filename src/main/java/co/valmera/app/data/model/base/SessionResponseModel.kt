@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.base
+
+/** Server response model. */
+class SessionResponseModel

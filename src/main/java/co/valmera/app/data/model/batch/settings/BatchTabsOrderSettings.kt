@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.batch.settings
+
+/** Server response model. */
+class BatchTabsOrderSettings

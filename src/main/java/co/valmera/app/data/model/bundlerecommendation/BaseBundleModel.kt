@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.bundlerecommendation
+
+/** Server response model. */
+class BaseBundleModel

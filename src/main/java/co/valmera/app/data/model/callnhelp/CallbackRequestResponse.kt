@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.callnhelp
+
+/** Server response model. */
+class CallbackRequestResponse

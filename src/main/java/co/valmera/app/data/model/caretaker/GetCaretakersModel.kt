@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.caretaker
+
+/** Server response model. */
+class GetCaretakersModel

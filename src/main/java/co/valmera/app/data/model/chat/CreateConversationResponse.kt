@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.chat
+
+/** Server response model. */
+class CreateConversationResponse

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.chatV2
+
+/** Server response model. */
+class ChatUsersResponseModel

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.cms.test
+
+/** Server response model. */
+class TestInstructionsResponse

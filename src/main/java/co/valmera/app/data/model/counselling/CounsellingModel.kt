@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.counselling
+
+/** Server response model. */
+class CounsellingModel

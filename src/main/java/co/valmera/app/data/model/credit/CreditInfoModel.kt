@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.credit
+
+/** Server response model. */
+class CreditInfoModel

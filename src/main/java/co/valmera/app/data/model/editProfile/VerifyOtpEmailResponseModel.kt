@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.editProfile
+
+/** Server response model. */
+class VerifyOtpEmailResponseModel

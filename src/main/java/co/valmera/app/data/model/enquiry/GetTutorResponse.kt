@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.enquiry
+
+/** Server response model. */
+class GetTutorResponse

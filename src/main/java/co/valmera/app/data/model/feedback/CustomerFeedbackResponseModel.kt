@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.feedback
+
+/** Server response model. */
+class CustomerFeedbackResponseModel

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.freeresources
+
+/** Server response model. */
+class MultilevelFolderResponse

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.gradingSetting
+
+/** Server response model. */
+class GradeResponse

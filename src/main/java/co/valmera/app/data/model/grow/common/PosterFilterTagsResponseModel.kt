@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.grow.common
+
+/** Server response model. */
+class PosterFilterTagsResponseModel

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.hms.responseModel
+
+/** Server response model. */
+class HmsStreamUrlResponse

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.homework
+
+/** Server response model. */
+class AssignmentStudentDetailModel

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.jwplayer
+
+/** Server response model. */
+class JWSignatureData

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.kycSurvey
+
+/** Server response model. */
+class SurveyResponseModel

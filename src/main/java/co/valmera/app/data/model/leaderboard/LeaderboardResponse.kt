@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.leaderboard
+
+/** Server response model. */
+class LeaderboardResponse

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.notifications
+
+/** Server response model. */
+class NotificationResponseModel

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.offline
+
+/** Server response model. */
+class OfflineActivityResponse

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.parent.searchstudent
+
+/** Server response model. */
+class SearchStudentModel

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.payments.ezcredit
+
+/** Server response model. */
+class CreateLeadResponse

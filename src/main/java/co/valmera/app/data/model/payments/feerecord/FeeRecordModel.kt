@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.payments.feerecord
+
+/** Server response model. */
+class FeeRecordModel

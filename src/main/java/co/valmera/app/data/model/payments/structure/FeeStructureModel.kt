@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.payments.structure
+
+/** Server response model. */
+class FeeStructureModel

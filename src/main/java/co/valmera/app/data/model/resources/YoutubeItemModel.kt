@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.resources
+
+/** Server response model. */
+class YoutubeItemModel

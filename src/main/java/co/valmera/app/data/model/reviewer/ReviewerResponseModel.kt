@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.reviewer
+
+/** Server response model. */
+class ReviewerResponseModel

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.safetynet
+
+/** Server response model. */
+class DeviceAttestationResponse

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.signups
+
+/** Server response model. */
+class AllStudentsResponse

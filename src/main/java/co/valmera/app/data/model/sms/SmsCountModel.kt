@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.sms
+
+/** Server response model. */
+class SmsCountModel

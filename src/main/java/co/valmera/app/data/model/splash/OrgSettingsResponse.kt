@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.splash
+
+/** Server response model. */
+class OrgSettingsResponse

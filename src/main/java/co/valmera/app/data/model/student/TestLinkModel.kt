@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.student
+
+/** Server response model. */
+class TestLinkModel

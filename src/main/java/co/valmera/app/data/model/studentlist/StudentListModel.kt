@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.studentlist
+
+/** Server response model. */
+class StudentListModel

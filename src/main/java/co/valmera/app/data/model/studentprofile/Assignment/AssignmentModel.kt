@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.studentprofile.Assignment
+
+/** Server response model. */
+class AssignmentModel

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.studentprofile
+
+/** Server response model. */
+class TabsResponseModel

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.studentprofile.course
+
+/** Server response model. */
+class CoursesTabResponse

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.studentprofile.payments
+
+/** Server response model. */
+class PaymentsResponseModel

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.studentprofile.performance
+
+/** Server response model. */
+class PerformanceResponseModel

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.tabs
+
+/** Server response model. */
+class BottomTabsResponse

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.tests
+
+/** Server response model. */
+class BatchTestModel

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.timetable
+
+/** Server response model. */
+class TimetableEventModel

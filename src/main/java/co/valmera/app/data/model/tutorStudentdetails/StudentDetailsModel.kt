@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.tutorStudentdetails
+
+/** Server response model. */
+class StudentDetailsModel

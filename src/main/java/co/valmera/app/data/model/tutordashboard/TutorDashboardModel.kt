@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.tutordashboard
+
+/** Server response model. */
+class TutorDashboardModel

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.user
+
+/** Server response model. */
+class DeleteUserApiModel

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.util
+
+/** Server response model. */
+class BlockedPackagesResponseModel

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.videostore.categories
+
+/** Server response model. */
+class GetCategoriesModel

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.videostore.overview.faculty
+
+/** Server response model. */
+class AllFacultiesResponseModel

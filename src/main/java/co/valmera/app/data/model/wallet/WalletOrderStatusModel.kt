@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.wallet
+
+/** Server response model. */
+class WalletOrderStatusModel

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.wellenia.ContentCarousel
+
+/** Server response model. */
+class ContentCarouselBaseResponseModel

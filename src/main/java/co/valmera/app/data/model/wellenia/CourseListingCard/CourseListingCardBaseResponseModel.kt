@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.wellenia.CourseListingCard
+
+/** Server response model. */
+class CourseListingCardBaseResponseModel

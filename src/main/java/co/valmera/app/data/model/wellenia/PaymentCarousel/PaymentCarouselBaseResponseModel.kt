@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.wellenia.PaymentCarousel
+
+/** Server response model. */
+class PaymentCarouselBaseResponseModel

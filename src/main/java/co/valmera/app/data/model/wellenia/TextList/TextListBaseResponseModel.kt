@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.wellenia.TextList
+
+/** Server response model. */
+class TextListBaseResponseModel

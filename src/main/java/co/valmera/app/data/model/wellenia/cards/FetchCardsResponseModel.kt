@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.wellenia.cards
+
+/** Server response model. */
+class FetchCardsResponseModel

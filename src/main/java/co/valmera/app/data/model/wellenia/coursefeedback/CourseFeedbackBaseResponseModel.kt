@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.wellenia.coursefeedback
+
+/** Server response model. */
+class CourseFeedbackBaseResponseModel

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.wellenia.ezcred
+
+/** Server response model. */
+class EzCredCardResposeModel

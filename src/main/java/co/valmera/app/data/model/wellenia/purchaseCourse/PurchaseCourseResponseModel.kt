@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.wellenia.purchaseCourse
+
+/** Server response model. */
+class PurchaseCourseResponseModel

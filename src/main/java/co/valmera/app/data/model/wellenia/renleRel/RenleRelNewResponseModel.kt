@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.wellenia.renleRel
+
+/** Server response model. */
+class RenleRelNewResponseModel

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.wellenia.revampModels
+
+/** Server response model. */
+class DynamicScheduleCardResponseModel

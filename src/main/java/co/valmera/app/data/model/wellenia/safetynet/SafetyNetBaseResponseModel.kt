@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.wellenia.safetynet
+
+/** Server response model. */
+class SafetyNetBaseResponseModel

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.wellenia.webview
+
+/** Server response model. */
+class WebViewBaseResponseModel
