@@ -1,0 +1,4 @@
+package app.courseoverview
+
+/** Server response model. */
+class CourseAddressResponse

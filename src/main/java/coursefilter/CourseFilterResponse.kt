@@ -1,0 +1,4 @@
+package coursefilter
+
+/** Server response model. */
+class CourseFilterResponse

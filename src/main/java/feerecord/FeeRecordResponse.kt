@@ -1,0 +1,4 @@
+package feerecord
+
+/** Server response model. */
+class FeeRecordResponse

@@ -1,0 +1,4 @@
+package graphcards
+
+/** Server response model of a graph-api query. */
+class GraphQueryEResponse

@@ -1,0 +1,4 @@
+package graphquery
+
+/** Server response model of a graph-api query. */
+class GraphQueryIResponse

@@ -1,0 +1,4 @@
+package livesession
+
+/** Request body model sent to the server. */
+class EndSessionRequest
