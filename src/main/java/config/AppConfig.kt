@@ -1,0 +1,23 @@
+package config
+
+/**
+ * Build-time settings: the organisation this app is built for and the app version. The org id is
+ * a number kept as a string; callers convert it with toInt().
+ */
+object AppConfig {
+
+    private const val ORG_ID = "0"
+    private const val ORG_CODE = ""
+
+    const val appVersion = "1.0"
+
+    fun getOrgId(): String = ORG_ID
+
+    fun getOrgCode(): String = ORG_CODE
+
+    fun orgId(): String = ORG_ID
+
+    fun orgCode(): String = ORG_CODE
+
+    fun appVersion(): String = appVersion
+}
