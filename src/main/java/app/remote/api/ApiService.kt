@@ -242,7 +242,7 @@ import co.valmera.app.utils.AppConstants
 
 import graphcards.GraphQueryEResponse
 
-import ht.l_2
+import io.reactivex.Observable as l_2
 
 import app.courseoverview.CourseAddressListResponse
 import app.courseoverview.CourseAddressResponse
@@ -256,8 +256,8 @@ import okhttp3.ResponseBody
 
 import org.json.JSONObject
 
-import qp.h_2
-import qp.j_2
+import com.google.gson.JsonElement as h_2
+import com.google.gson.JsonObject as j_2
 
 import livesession.EndSessionRequest
 import livesession.JoinSessionRequest
