@@ -1,0 +1,310 @@
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stand-in for the organisation's server (stubs/backend): a small HTTP server on 127.0.0.1 with
+ * in-memory state, serving the endpoints of the start and login jobs. OTPs go to an outbox that a
+ * test reads (and are printed, as an SMS gateway would deliver them); users, sessions and tokens
+ * live as long as the server.
+ */
+public final class BackendStub {
+
+    /** One organisation's login settings, as v2/org/settings/login serves them. */
+    public final JsonObject orgSettings = new JsonObject();
+    /** The reviewer flag of the organisation (orgs/{orgCode}). */
+    public volatile int reviewerOn = 0;
+    /** Versions older than this get forceUpdate = 1. */
+    public volatile String minimumVersion = "0";
+
+    private final HttpServer server;
+    private final SecureRandom random = new SecureRandom();
+    private final AtomicLong nextSessionId = new AtomicLong(1000);
+    private final AtomicInteger nextUserId = new AtomicInteger(1);
+    private final Map<Long, OtpSession> sessions = new ConcurrentHashMap<>();
+    private final Map<String, String> outbox = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> usersByContact = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> usersByToken = new ConcurrentHashMap<>();
+
+    private static final class OtpSession {
+        final String contact;
+        String otp;
+        boolean verified;
+
+        OtpSession(String contact, String otp) {
+            this.contact = contact;
+            this.otp = otp;
+        }
+    }
+
+    private interface Handler {
+        Reply handle(Request request);
+    }
+
+    /** A request as the handlers see it: path, query parameters, JSON body, access token. */
+    public static final class Request {
+        final String method;
+        final String path;
+        final Map<String, String> query;
+        final JsonObject body;
+        final String token;
+
+        Request(String method, String path, Map<String, String> query, JsonObject body, String token) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+            this.token = token;
+        }
+
+        String field(String name) {
+            JsonElement value = body.get(name);
+            return value == null || value.isJsonNull() ? null : value.getAsString();
+        }
+    }
+
+    private static final class Reply {
+        final int status;
+        final JsonObject json;
+
+        Reply(int status, JsonObject json) {
+            this.status = status;
+            this.json = json;
+        }
+    }
+
+    private final Map<String, Handler> routes = new HashMap<>();
+
+    private BackendStub(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        orgSettings.addProperty("countryISO", "91");
+        orgSettings.addProperty("countryCode", "IN");
+        orgSettings.addProperty("mobileRegex", "^[0-9]{10}$");
+        orgSettings.addProperty("toShowAlternateOption", 1);
+        orgSettings.addProperty("guestLoginEnabled", 1);
+        orgSettings.addProperty("isParentLoginAvailable", 1);
+        orgSettings.addProperty("loginType", 0);
+        orgSettings.addProperty("isRetryViaCallEnabled", 0);
+        orgSettings.addProperty("isMobileVerificationRequired", 1);
+        orgSettings.addProperty("isEmailRequired", 0);
+        orgSettings.addProperty("saveUserInfoType", 0);
+        orgSettings.addProperty("retryOtpCount", 3);
+        orgSettings.addProperty("creditsExhausted", 0);
+        orgSettings.addProperty("timeFormat", "hh:mm aa");
+        orgSettings.addProperty("defaultLanguage", "en");
+        routes.put("GET v2/org/settings/login", this::orgSettings);
+        routes.put("POST v2/otp/generate", this::generateOtp);
+        routes.put("POST v2/otp/retry", this::retryOtp);
+        routes.put("POST v2/users/verify", this::verifyUser);
+        routes.put("POST v2/users/register", this::registerUser);
+        routes.put("GET v2/users/details", this::userDetails);
+    }
+
+    /** Starts a server on 127.0.0.1; port 0 picks a free one. */
+    public static BackendStub start(int port) throws IOException {
+        BackendStub stub = new BackendStub(port);
+        stub.server.start();
+        return stub;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The last OTP sent to a mobile number or e-mail address, or null. */
+    public String lastOtpFor(String contact) {
+        return outbox.get(contact);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+            Handler handler = routes.get(exchange.getRequestMethod() + " " + path);
+            if (handler == null) {
+                reply = error(404, "No such endpoint: " + path);
+            } else {
+                String raw = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                JsonObject body = raw.isBlank() ? new JsonObject() : JsonParser.parseString(raw).getAsJsonObject();
+                reply = handler.handle(new Request(exchange.getRequestMethod(), path,
+                        query(exchange.getRequestURI().getRawQuery()), body,
+                        exchange.getRequestHeaders().getFirst("x-access-token")));
+            }
+        } catch (RuntimeException e) {
+            reply = error(400, "Bad request: " + e.getMessage());
+        }
+        byte[] bytes = reply.json.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(reply.status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> query = new HashMap<>();
+        if (raw == null) return query;
+        for (String pair : raw.split("&")) {
+            String[] parts = pair.split("=", 2);
+            query.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
+                    parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+        }
+        return query;
+    }
+
+    private static Reply ok(JsonObject data) {
+        JsonObject json = new JsonObject();
+        json.add("data", data);
+        return new Reply(200, json);
+    }
+
+    private static Reply error(int status, String message) {
+        JsonObject json = new JsonObject();
+        json.addProperty("message", message);
+        return new Reply(status, json);
+    }
+
+    private Reply orgSettings(Request request) {
+        return ok(orgSettings.deepCopy());
+    }
+
+    /** The mobile number (with its country code) or e-mail address an OTP request names. */
+    private String contactOf(Request request) {
+        String mobile = request.field("mobile");
+        if (mobile != null && !mobile.isEmpty()) {
+            String ext = request.field("countryExt");
+            return (ext == null ? "" : ext) + mobile;
+        }
+        String email = request.field("email");
+        return email == null || email.isEmpty() ? null : email.toLowerCase();
+    }
+
+    private String newOtp(String contact) {
+        String otp = String.format("%04d", random.nextInt(10000));
+        outbox.put(contact, otp);
+        System.out.println("[backend] OTP for " + contact + ": " + otp);
+        return otp;
+    }
+
+    private Reply sessionReply(long sessionId) {
+        JsonObject data = new JsonObject();
+        data.addProperty("sessionId", sessionId);
+        data.addProperty("isManualOtp", 1);
+        return ok(data);
+    }
+
+    private Reply generateOtp(Request request) {
+        String contact = contactOf(request);
+        String mobile = request.field("mobile");
+        if (contact == null) return error(400, "A mobile number or an e-mail address is required");
+        if (mobile != null && !mobile.isEmpty()
+                && !mobile.matches(orgSettings.get("mobileRegex").getAsString())) {
+            return error(400, "Invalid mobile number");
+        }
+        long sessionId = nextSessionId.incrementAndGet();
+        sessions.put(sessionId, new OtpSession(contact, newOtp(contact)));
+        return sessionReply(sessionId);
+    }
+
+    private Reply retryOtp(Request request) {
+        String contact = contactOf(request);
+        if (contact == null) return error(400, "A mobile number or an e-mail address is required");
+        String sessionId = request.field("sessionId");
+        OtpSession session = sessionId == null ? null : sessions.get(Long.parseLong(sessionId));
+        if (session == null || !session.contact.equals(contact)) return generateOtp(request);
+        session.otp = newOtp(contact);
+        session.verified = false;
+        return sessionReply(Long.parseLong(sessionId));
+    }
+
+    /** Checks the OTP of a session; null when it matches, else the error reply. */
+    private Reply checkOtp(Request request, String contact) {
+        String sessionId = request.field("sessionId");
+        OtpSession session = sessionId == null ? null : sessions.get(Long.parseLong(sessionId));
+        if (session == null || !session.contact.equals(contact)) return error(400, "OTP session not found");
+        if (!session.verified && !session.otp.equals(request.field("otp"))) {
+            JsonObject json = new JsonObject();
+            json.addProperty("message", "Invalid OTP");
+            json.addProperty("isInvalidOtp", true);
+            return new Reply(400, json);
+        }
+        session.verified = true;
+        return null;
+    }
+
+    private Reply loginReply(JsonObject user) {
+        String token = UUID.randomUUID().toString();
+        usersByToken.put(token, user);
+        JsonObject data = new JsonObject();
+        data.add("user", user.deepCopy());
+        data.addProperty("token", token);
+        return ok(data);
+    }
+
+    private Reply verifyUser(Request request) {
+        String contact = contactOf(request);
+        if (contact == null) return error(400, "A mobile number or an e-mail address is required");
+        Reply failure = checkOtp(request, contact);
+        if (failure != null) return failure;
+        JsonObject user = usersByContact.get(contact);
+        if (user == null) return error(404, "User not found");
+        return loginReply(user);
+    }
+
+    private Reply registerUser(Request request) {
+        String contact = contactOf(request);
+        if (contact == null) return error(400, "A mobile number or an e-mail address is required");
+        Reply failure = checkOtp(request, contact);
+        if (failure != null) return failure;
+        if (usersByContact.containsKey(contact)) return error(409, "User already exists");
+        String name = request.field("name");
+        if (name == null || name.isBlank()) return error(400, "A name is required");
+        JsonObject user = new JsonObject();
+        user.addProperty("id", nextUserId.getAndIncrement());
+        user.addProperty("type", request.body.has("type") ? request.body.get("type").getAsInt() : 2);
+        user.addProperty("name", name);
+        user.addProperty("mobile", request.field("mobile"));
+        user.addProperty("email", request.field("email"));
+        user.addProperty("exists", 1);
+        user.addProperty("signedUp", 1);
+        usersByContact.put(contact, user);
+        return loginReply(user);
+    }
+
+    private Reply userDetails(Request request) {
+        JsonObject user = request.token == null ? null : usersByToken.get(request.token);
+        if (user == null) return error(401, "Not logged in");
+        JsonObject data = new JsonObject();
+        data.add("user", user.deepCopy());
+        return ok(data);
+    }
+
+    /** Runs the stand-in on its own: java backend.BackendStub [port]. */
+    public static void main(String[] args) throws IOException {
+        BackendStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("[backend] serving " + stub.baseUrl());
+    }
+}
