@@ -21,19 +21,32 @@ object LiveStateHolder {
     private val demoFlag = MutableStateFlow(false)
     private val purchasedFlag = MutableStateFlow(false)
 
-    fun getOrgDetailsFlow() = orgDetails
+    val orgDetailsFlow get() = orgDetails
 
     fun getBottomTabs() = bottomTabs
 
-    fun getUserDataFlow() = userData
+    val userDataFlow get() = userData
 
     /**
      * There are no setters for the demo and purchased flags. The mutable flow returned here is the
      * only way to write them.
      */
-    fun getDemoFlow() = demoFlag
+    val demoFlow get() = demoFlag
 
-    fun getPurchasedFlow() = purchasedFlag
+    val purchasedFlow get() = purchasedFlag
+
+    /**
+     * The same flow as demoFlow: true asks DrawerBaseActivity (FirstFlagCollector) to fetch the org
+     * details again, and HomeScreensViewModel.fetchOrgDetails sets it back to false on success, so
+     * the next true is emitted again.
+     */
+    val orgDetailsRefreshPending get() = demoFlag
+
+    /**
+     * The same flow as purchasedFlow: true asks DrawerBaseActivity (SecondFlagCollector) to fetch
+     * the user details again; HomeScreensViewModel.fetchUserDetails sets it back to false.
+     */
+    val userDetailsRefreshPending get() = purchasedFlag
 
     fun setOrgDetails(response: OrgDetailsResponse?) {
         orgDetails.value = response

@@ -23,7 +23,7 @@ interface UserPrefs {
 
     fun setSessionLength(length: Long)
 
-    fun setUserId(id: String)
+    fun setUserId(id: String?)
 
     fun getWatchPosition(): Int
 
@@ -52,7 +52,7 @@ interface UserPrefs {
 
     fun getUserName(): String
 
-    fun setOrgId(id: String)
+    fun setOrgId(id: String?)
 
     fun getAppToken(): String
 
@@ -60,7 +60,7 @@ interface UserPrefs {
 
     fun setNotificationCount(count: Int)
 
-    fun setOrgName(name: String)
+    fun setOrgName(name: String?)
 
     fun setFeedCount(count: Int)
 
@@ -91,7 +91,7 @@ interface UserPrefs {
 
     fun getQueueLimit(): Int
 
-    fun setUserName(name: String)
+    fun setUserName(name: String?)
 
     fun getFeedbackText(): String
 
@@ -109,7 +109,7 @@ interface UserPrefs {
 
     fun setQueueLimit(limit: Int)
 
-    fun setAppToken(token: String)
+    fun setAppToken(token: String?)
 
     fun getRegionCode(): String
 
@@ -121,13 +121,13 @@ interface UserPrefs {
 
     fun setBufferSize(size: Int)
 
-    fun setStudentName(name: String)
+    fun setStudentName(name: String?)
 
     fun getBufferSize(): Int
 
     fun setOfflineDownload(enabled: Boolean)
 
-    fun setOrgDomain(domain: String)
+    fun setOrgDomain(domain: String?)
 
     fun isNotificationsOn(): Boolean
 
@@ -137,11 +137,11 @@ interface UserPrefs {
 
     fun getAdWatchCount(): Int
 
-    fun setOrgTheme(theme: String)
+    fun setOrgTheme(theme: String?)
 
     fun setScrollPosition(position: Int)
 
-    fun setMediaUrl(url: String)
+    fun setMediaUrl(url: String?)
 
     fun getScrollPosition(): Int
 
@@ -152,7 +152,7 @@ interface UserPrefs {
     /**
      * The set is typed as a mutable HashSet, the same type setSelectedTags takes.
      */
-    fun getSelectedTags(): HashSet<String>
+    fun getSelectedTags(): HashSet<String>?
 
     fun getEmail(): String
 
@@ -176,7 +176,7 @@ interface UserPrefs {
 
     fun setDataSaver(enabled: Boolean)
 
-    fun setOrgSettings(settings: OrgSettingsResponse)
+    fun setOrgSettings(settings: OrgSettingsResponse?)
 
     fun getPriority(): Int
 
@@ -191,10 +191,10 @@ interface UserPrefs {
     fun setMaxRetries(retries: Int)
 
     /**
-     * Declared non-null, so an implementation must supply a model even when no results were
+     * Nullable, so an implementation need not supply a model when no results were
      * stored.
      */
-    fun getPollResults(): StudentPollResultsModel
+    fun getPollResults(): StudentPollResultsModel?
 
     fun getVideoQuality(): Int
 
@@ -210,9 +210,9 @@ interface UserPrefs {
 
     fun setTimeoutLimit(limit: Int)
 
-    fun setFeedbackText(text: String)
+    fun setFeedbackText(text: String?)
 
-    fun setMediaCode(code: String)
+    fun setMediaCode(code: String?)
 
     /**
      * This is computed from its argument rather than read back like the surrounding getters.
@@ -231,7 +231,7 @@ interface UserPrefs {
 
     fun setRetryLimit(limit: Int)
 
-    fun setLocale(locale: String)
+    fun setLocale(locale: String?)
 
     fun setDarkMode(enabled: Boolean)
 
@@ -247,11 +247,11 @@ interface UserPrefs {
 
     fun setDisplayMode(mode: Int)
 
-    fun setWelleNia(cards: FetchCardsResponseModel)
+    fun setWelleNia(cards: FetchCardsResponseModel?)
 
     fun getQueueIndex(): Int
 
-    fun setTimezone(timezone: String)
+    fun setTimezone(timezone: String?)
 
     fun setFrameRate(rate: Int)
 
@@ -261,7 +261,7 @@ interface UserPrefs {
 
     fun setBitrate(bitrate: Int)
 
-    fun setLanguageCode(code: String)
+    fun setLanguageCode(code: String?)
 
     fun getSessionExpiry(): Long
 
@@ -275,7 +275,7 @@ interface UserPrefs {
 
     fun getTimeoutLimit(): Int
 
-    fun setSelectedTags( value : HashSet<String>)
+    fun setSelectedTags( value : HashSet<String>?)
 
     fun getExpiryTime(): Long
 
@@ -293,9 +293,9 @@ interface UserPrefs {
 
     fun getAudioMode(): Int
 
-    fun setRegionCode(code: String)
+    fun setRegionCode(code: String?)
 
-    fun setStreamUrl(url: String)
+    fun setStreamUrl(url: String?)
 
     fun setNetworkType(type: Int)
 
@@ -303,9 +303,9 @@ interface UserPrefs {
 
     fun getCurrencyCode(): String
 
-    fun setFirebaseToken(token: String)
+    fun setFirebaseToken(token: String?)
 
-    fun setEmail(email: String)
+    fun setEmail(email: String?)
 
     fun setPhoneNumber(phone: String)
 
@@ -325,13 +325,13 @@ interface UserPrefs {
 
     fun setUiMode(mode: Int)
 
-    fun getUtmData(): UtmModel
+    fun getUtmData(): UtmModel?
 
-    fun setDisplayName(name: String)
+    fun setDisplayName(name: String?)
 
     fun setSampleRate(rate: Int)
 
-    fun getFeatureFlags(): Map<String, Boolean>
+    fun getFeatureFlags(): Map<String, Boolean>?
 
     fun setOfflineMode(enabled: Boolean)
 
@@ -358,13 +358,13 @@ interface UserPrefs {
 
     fun setBackgroundPlay(enabled: Boolean)
 
-    fun setCourseSlug(slug: String)
+    fun setCourseSlug(slug: String?)
 
     fun setAutoPlay(enabled: Boolean)
 
     fun getRegion(): String
 
-    fun setCourseTitle(title: String)
+    fun setCourseTitle(title: String?)
 
     fun getNetworkType(): Int
 
@@ -374,23 +374,23 @@ interface UserPrefs {
 
     fun getSlug(): String
 
-    fun setTimezoneName(name: String)
+    fun setTimezoneName(name: String?)
 
     fun setOrgLogo(logo: String)
 
-    fun setStoreSlug(slug: String)
+    fun setStoreSlug(slug: String?)
 
     fun getAppBuild(): String
 
     fun isLowDataMode(): Boolean
 
-    fun setInstituteName(name: String)
+    fun setInstituteName(name: String?)
 
     fun getCurrency(): String
 
     fun setAudioLevel(level: Int)
 
-    fun setCurrencyCode(code: String)
+    fun setCurrencyCode(code: String?)
 
     fun setExpiryTime(time: Long)
 
@@ -414,7 +414,7 @@ interface UserPrefs {
 
     fun setSpeedTier(tier: Int)
 
-    fun setPlanName(name: String)
+    fun setPlanName(name: String?)
 
     fun setViewMode(mode: Int)
 
@@ -425,10 +425,10 @@ interface UserPrefs {
     fun setCurrencySymbol(symbol: String)
 
     /**
-     * Declared non-null, like getWelleNia, so a value is required before settings are ever
+     * Nullable, like getWelleNia, so no value is required before settings are ever
      * saved.
      */
-    fun getOrgSettings(): OrgSettingsResponse
+    fun getOrgSettings(): OrgSettingsResponse?
 
     fun setLastCourseId(id: Long?)
 
@@ -438,14 +438,14 @@ interface UserPrefs {
 
     fun getAvatarUrl(): String
 
-    fun setCredentials(username: String, password: String)
+    fun setCredentials(username: String?, password: String?)
 
     fun setWatchTimeLimit(limit: Int)
 
     /**
      * Writes a single boolean by key, separately from the whole map passed to setFeatureFlags.
      */
-    fun setFlag(key: String, value: Boolean)
+    fun setFlag(key: String?, value: Boolean)
 
     fun getMaxBitrate(): Int
 
@@ -453,15 +453,15 @@ interface UserPrefs {
 
     fun getSpeedTier(): Int
 
-    fun setCountryName(name: String)
+    fun setCountryName(name: String?)
 
     fun getViewMode(): Int
 
-    fun setRegion(region: String)
+    fun setRegion(region: String?)
 
     fun setVolumeLevel(level: Int)
 
-    fun setSlug(slug: String)
+    fun setSlug(slug: String?)
 
     fun getSeekOffset(): Int
 
@@ -469,21 +469,21 @@ interface UserPrefs {
 
     fun setBrightness(brightness: Int)
 
-    fun setAppBuild(build: String)
+    fun setAppBuild(build: String?)
 
     fun getWatchTimeLimit(): Int
 
-    fun getWelleNia(): FetchCardsResponseModel
+    fun getWelleNia(): FetchCardsResponseModel?
 
     fun setCurrency(currency: String)
 
-    fun setFeatureFlags(flags: Map<String, Boolean>)
+    fun setFeatureFlags(flags: Map<String, Boolean>?)
 
     fun setDownloadCount(count: Int)
 
     fun getVolumeLevel(): Int
 
-    fun setReferralCode(code: String)
+    fun setReferralCode(code: String?)
 
     fun setFontSize(size: Int)
 
@@ -505,9 +505,9 @@ interface UserPrefs {
 
     fun getFontSize(): Int
 
-    fun setAvatarUrl(url: String)
+    fun setAvatarUrl(url: String?)
 
-    fun setDeviceName(name: String)
+    fun setDeviceName(name: String?)
 
     fun setSessionCount(count: Int)
 
@@ -519,13 +519,13 @@ interface UserPrefs {
 
     fun getTabCount(): Int
 
-    fun setAppVersion(version: String)
+    fun setAppVersion(version: String?)
 
     fun setTutorialSeen(seen: Boolean)
 
     fun setLoginCount(count: Int)
 
-    fun setDeviceId(id: String)
+    fun setDeviceId(id: String?)
 
     fun setBatteryLevel(level: Int)
 
@@ -535,7 +535,7 @@ interface UserPrefs {
 
     fun isTutorialSeen(): Boolean
 
-    fun setGuestName(name: String)
+    fun setGuestName(name: String?)
 
     fun setGuestMode(enabled: Boolean)
 
@@ -551,13 +551,13 @@ interface UserPrefs {
      * On the JVM, java.util.ArrayList is the same type as Kotlin's ArrayList, so either can be
      * passed.
      */
-    fun setHelpVideos(helpVideos: java.util.ArrayList<HelpVideoData>)
+    fun setHelpVideos(helpVideos: java.util.ArrayList<HelpVideoData>?)
 
     fun setStreakDays(days: Int)
 
-    fun setOrgSlug(slug: String)
+    fun setOrgSlug(slug: String?)
 
-    fun getHelpVideos(): java.util.ArrayList<HelpVideoData>
+    fun getHelpVideos(): java.util.ArrayList<HelpVideoData>?
 
     fun setPlayerWidth(width: Int)
 
@@ -569,7 +569,7 @@ interface UserPrefs {
 
     fun getBatchName(): String
 
-    fun setPollResults(results: StudentPollResultsModel)
+    fun setPollResults(results: StudentPollResultsModel?)
 
     fun getSessionCount(): Int
 
@@ -591,7 +591,7 @@ interface UserPrefs {
 
     fun getPlayerDelay(): Int
 
-    fun getStoreTabs(): ArrayList<DynamicStoreTabsModel>
+    fun getStoreTabs(): ArrayList<DynamicStoreTabsModel>?
 
     fun setOrgEmail(email: String)
 
@@ -620,4 +620,26 @@ interface UserPrefs {
     fun setOfflineAttempts(attempts: Int)
 
     fun setSelectedTabPosition(value : Int)
+
+    /**
+     * The one session token: DataManager's getAccessToken, getAuthToken and getToken all read it.
+     */
+    fun getAccessToken(): String?
+
+    /**
+     * Saves the model and its raw string in one edit; getUtmData reads the model back.
+     */
+    fun saveUtm(utm: UtmModel?, utmStr: String?)
+
+    /**
+     * The id stored by setLastLoginId, as the Int that callers compare with the current user id.
+     */
+    fun getLastUserId(): Int
+
+    /**
+     * Empties only the user file; see clearAll.
+     */
+    fun clearCache()
+
+    fun setSelectedTab(value: Int)
 }
