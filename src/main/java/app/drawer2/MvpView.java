@@ -1,0 +1,31 @@
+package app.drawer2;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+
+/**
+ * The screen side of a presenter contract: the loading, message and network calls every view offers.
+ */
+public interface MvpView {
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showProgress();
+
+    void hideProgress();
+
+    void showToast(@Nullable String message);
+
+    void showToast(@StringRes int messageRes);
+
+    void showMessage(@Nullable String message);
+
+    boolean isNetworkAvailable();
+
+    @Nullable
+    Context getViewContext();
+}
