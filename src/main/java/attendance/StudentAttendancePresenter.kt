@@ -2,7 +2,7 @@ package attendance
 
 import android.os.Bundle
 import app.data.DataManager
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.ui.helpers.DateUtils2
 import co.valmera.app.data.model.attendance.StudentAttendance
 import co.valmera.app.data.model.attendance.StudentAttendanceModel

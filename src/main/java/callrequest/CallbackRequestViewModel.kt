@@ -16,7 +16,7 @@ import app.drawer2.Resource
 import co.valmera.app.ui.base.BaseView
 import app.ui.helpers.ErrorLogger
 import co.valmera.app.ui.helpers.NumberUtils
-import co.valmera.app.utils.SchedulerProvider
+import scheduler.SchedulerProvider
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject

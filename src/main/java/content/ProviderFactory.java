@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import kt.a_2;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Same pattern for ContentPresenter: every get() constructs a fresh presenter and caches nothing.

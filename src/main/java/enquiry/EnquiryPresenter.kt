@@ -20,7 +20,7 @@ import io.reactivex.disposables.CompositeDisposable
 import java.util.ArrayList
 import java.util.Calendar
 import javax.inject.Inject
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 
 /**
  * Each request shows loading, runs on the io scheduler and is delivered on the ui scheduler. Every

@@ -1,7 +1,7 @@
 package presenter
 
 import app.data.DataManager
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.ui.base.BasePresenter
 import javax.inject.Inject
 

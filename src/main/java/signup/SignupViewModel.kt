@@ -17,7 +17,7 @@ import common.BaseViewModelHelper
 import app.drawer2.Resource
 import app.data.DataManager
 import kt.a_2
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.data.model.login_signup_otp.ParentLoginDetails
 import co.valmera.app.data.model.login_signup_otp.StudentLoginDetails
 import co.valmera.app.data.model.login_signup_otp.TutorLoginDetails

@@ -25,7 +25,7 @@ import co.valmera.app.utils.StringUtils
 import app.drawer2.Resource
 import app.drawer2.ErrorWrapper
 import co.valmera.app.utils.AppConfig
-import co.valmera.app.utils.SchedulerProvider
+import scheduler.SchedulerProvider
 import io.reactivex.disposables.CompositeDisposable
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlinx.coroutines.CoroutineExceptionHandler

@@ -3,7 +3,7 @@ package timetable
 import android.os.Bundle
 import app.data.DataManager
 import app.disposables.CompositeDisposable
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.ui.helpers.DateTimeFormats
 import app.ui.helpers.DateUtils2
 import co.alicia.zedi.R

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import kt.a_2;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * UtmUpdatePresenter is used without a view type parameter, so this factory and its methods are

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.data.DataManager
 import app.drawer2.BaseView
 import app.drawer2.Resource
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.utils.StringUtils
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.freeresources.FreeTestResponseModel

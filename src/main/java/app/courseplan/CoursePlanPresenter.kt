@@ -12,7 +12,7 @@ import extensions.isTrue
 import java.net.HttpURLConnection
 import javax.inject.Inject
 import kt.a_2
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 
 /**
  * Holds the editable plan list. While fewer than four real plans exist, an empty entry trails the

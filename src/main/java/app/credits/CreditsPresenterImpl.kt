@@ -2,7 +2,7 @@ package app.credits
 
 import android.os.Bundle
 import app.data.DataManager
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.ui.helpers.DateUtils2
 import co.alicia.zedi.R
 import co.valmera.app.data.network.retrofit.RetrofitException

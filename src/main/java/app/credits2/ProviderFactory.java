@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import kt.a_2;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Builds a new CreditValuesPresenter on every get(). Nothing is cached, so each call returns a

@@ -11,7 +11,7 @@ import app.remote.api.ApiService
 import utils.NumberUtils
 import app.prefs.AppPreferences
 import app.prefs.UserPrefs
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import schedulers.SchedulerProviderImpl
 import app.data.DataManager
 import data.AppDataManager

@@ -1,7 +1,7 @@
 package app.injection;
 
 import javax.inject.Provider;
-import lg.SchedulerProvider;
+import scheduler.SchedulerProvider;
 import ss.b_2;
 
 /**

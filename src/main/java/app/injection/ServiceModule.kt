@@ -5,7 +5,7 @@ import android.content.Context
 import dagger.Module
 import dagger.Provides
 import kt.a_2
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import schedulers.SchedulerProviderImpl
 import service.ServicePresenter
 import service.ServicePresenterImpl

@@ -28,7 +28,7 @@ import event.Event
 import javax.inject.Inject
 import nv.p_2
 import qp.j_2
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import utils.StringUtils
 
 class LoginViewModel @Inject constructor(

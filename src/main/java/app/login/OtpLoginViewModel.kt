@@ -27,7 +27,7 @@ import app.drawer2.Resource
 import common.ViewModelContract
 import app.data.DataManager
 import kt.a_2
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import utils.StringUtils
 import javax.inject.Inject
 

@@ -2,7 +2,7 @@ package app.recommend
 
 import android.os.Bundle
 import app.data.DataManager
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.videostore.recommendCourse.RecommendUser
 import co.valmera.app.data.network.retrofit.RetrofitException

@@ -2,7 +2,7 @@ package batch.schedule
 
 import android.os.Bundle
 import app.data.DataManager
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.strings.StringUtils
 import app.ui.helpers.DateUtils2
 import co.valmera.app.data.model.base.NameId

@@ -2,7 +2,7 @@ package wellenia.presenter
 
 import android.os.Bundle
 import app.data.DataManager
-import app.scheduler.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.wellenia.courseIn.SubCategoryModel
 import co.valmera.app.data.model.wellenia.revampModels.ItemYourScheduleCardResponseModel

@@ -18,7 +18,7 @@ import kt.a_2;
 import qp.f_2;
 import qp.j_2;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 public class AttendancePresenter<V extends AttendanceFragmentView> extends BasePresenter<V> implements AttendanceView<V> {
 

@@ -11,7 +11,7 @@ import co.valmera.app.utils.AppConstants
 import downloads.DownloadItem
 import kt.a_2
 import qp.j_2
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class CourseContentPresenter<V : CourseContentView> @Inject constructor(

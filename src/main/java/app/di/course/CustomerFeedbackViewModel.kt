@@ -9,7 +9,7 @@ import app.data.DataManager
 import app.drawer2.App2BaseView
 import app.drawer2.ErrorWrapper
 import app.drawer2.Resource
-import app.utils.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel

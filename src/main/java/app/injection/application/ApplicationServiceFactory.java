@@ -10,7 +10,7 @@ import app.data.DataManager;
 
 import app.disposable.DisposableBag;
 
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Builds a new HomeScreensViewModel per get(). It is the only factory here that also needs an

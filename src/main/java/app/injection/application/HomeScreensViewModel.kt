@@ -67,7 +67,7 @@ import app.prefs.LiveStateHolder
 import pv.c1_2
 import qp.f_2
 import qp.j_2
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import task.TaskHandle
 
 class HomeScreensViewModel @Inject constructor(

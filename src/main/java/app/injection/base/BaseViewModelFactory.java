@@ -8,7 +8,7 @@ import app.data.DataManager;
 
 import app.disposable.DisposableBag;
 
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Produces StudyMaterialViewModel instances. Each get() call constructs a new one, and nothing is

@@ -22,7 +22,7 @@ import app.data.DataManager
 import app.drawer2.BaseView
 import app.drawer2.ErrorWrapper
 import app.drawer2.Resource
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.utils.StringUtils
 
 import javax.inject.Inject

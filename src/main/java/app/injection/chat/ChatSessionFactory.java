@@ -6,7 +6,7 @@ import app.data.DataManager;
 
 import app.disposable.DisposableBag;
 
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Builds a new CategoryPresenterImpl on every get(). V only fixes the view type at compile time

@@ -8,7 +8,7 @@ import app.disposable.DisposableBag;
 
 import app.data.DataManager;
 
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * The three fields are filled by separate static setters. Each must be called for the activity to

@@ -8,7 +8,7 @@ import app.data.DataManager;
 
 import app.disposable.DisposableBag;
 
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Constructs a new ActivityPresenter on every get(). Unlike the three-argument factories, it also

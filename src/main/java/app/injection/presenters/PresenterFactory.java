@@ -8,7 +8,7 @@ import app.data.DataManager;
 
 import app.disposable.DisposableBag;
 
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Produces a new ScreenPresenter per get(). It takes the same four dependencies as

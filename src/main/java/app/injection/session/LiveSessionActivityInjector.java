@@ -8,7 +8,7 @@ import app.data.DataManager;
 
 import app.disposable.DisposableBag;
 
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Each of the three fields has its own static setter, so a caller must invoke all three to fill

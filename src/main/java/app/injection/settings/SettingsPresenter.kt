@@ -8,7 +8,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import app.data.DataManager
-import app.util.SchedulerProvider
+import scheduler.SchedulerProvider
 import kt.a_2
 import qp.j_2
 import javax.inject.Inject

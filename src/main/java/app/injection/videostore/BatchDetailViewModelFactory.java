@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import app.data.DataManager;
 
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import app.disposable.DisposableBag;
 

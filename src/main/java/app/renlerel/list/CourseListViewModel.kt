@@ -13,7 +13,7 @@ import co.valmera.app.data.model.renleRel.courseList.CourseListResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseViewModelDelegate
 import kt.a_2
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 /**

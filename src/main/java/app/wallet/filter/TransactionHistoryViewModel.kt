@@ -7,7 +7,7 @@ import app.data.DataManager
 import app.drawer2.BaseView
 import app.drawer2.ErrorWrapper
 import app.drawer2.Resource
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.ui.helpers.DateUtils
 import co.valmera.app.data.model.wallet.TransactionHistory
 import co.valmera.app.data.model.wallet.WalletTransactionsResponseModel

@@ -113,7 +113,7 @@ import requests.DeviceInfo
 import requests.EndSessionRequest
 import requests.JoinSessionRequest
 import requests.StartSessionRequest
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.ui.helpers.AppLogger
 import utils.DateTimeUtils
 
