@@ -24,7 +24,7 @@ import co.valmera.app.data.model.videostore.overview.live.UpcomingLiveModel
 import co.valmera.app.databinding.FragmentCourseOverviewBinding
 import app.ui.helpers.DeeplinkHelper
 import app.course.content.CourseFreeContentAdapter
-import co.valmera.app.rx.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import co.valmera.app.ui.base.BaseFragment
 import co.valmera.app.ui.common.offline.manager.OfflineManager
 import co.valmera.app.ui.common.videostore.batchdetail.faculties.StoreFacultiesActivity

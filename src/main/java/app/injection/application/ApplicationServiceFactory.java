@@ -8,7 +8,7 @@ import javax.inject.Provider;
 
 import app.data.DataManager;
 
-import app.disposable.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import scheduler.SchedulerProvider;
 
@@ -18,12 +18,12 @@ import scheduler.SchedulerProvider;
  */
 public final class ApplicationServiceFactory implements Provider {
     public final Provider<Application> applicationProvider;
-    public final Provider<DisposableBag> apiProvider;
+    public final Provider<CompositeDisposable> apiProvider;
     public final Provider<BaseView> baseProvider;
     public final Provider<SchedulerProvider> preferencesProvider;
     public final Provider<DataManager> repositoryProvider;
 
-    public ApplicationServiceFactory(Provider<DataManager> repositoryProvider, Provider<DisposableBag> apiProvider, Provider<SchedulerProvider> preferencesProvider, Provider<BaseView> baseProvider, Provider<Application> applicationProvider) {
+    public ApplicationServiceFactory(Provider<DataManager> repositoryProvider, Provider<CompositeDisposable> apiProvider, Provider<SchedulerProvider> preferencesProvider, Provider<BaseView> baseProvider, Provider<Application> applicationProvider) {
         this.repositoryProvider = repositoryProvider;
         this.apiProvider = apiProvider;
         this.preferencesProvider = preferencesProvider;
@@ -37,7 +37,7 @@ public final class ApplicationServiceFactory implements Provider {
         return newInstance(this.repositoryProvider.get(), this.apiProvider.get(), this.preferencesProvider.get(), this.baseProvider.get(), this.applicationProvider.get());
     }
 
-    public static ApplicationServiceFactory create(Provider<DataManager> repositoryProvider, Provider<DisposableBag> apiProvider, Provider<SchedulerProvider> preferencesProvider, Provider<BaseView> baseProvider, Provider<Application> applicationProvider) {
+    public static ApplicationServiceFactory create(Provider<DataManager> repositoryProvider, Provider<CompositeDisposable> apiProvider, Provider<SchedulerProvider> preferencesProvider, Provider<BaseView> baseProvider, Provider<Application> applicationProvider) {
         return new ApplicationServiceFactory(repositoryProvider, apiProvider, preferencesProvider, baseProvider, applicationProvider);
     }
 
@@ -45,7 +45,7 @@ public final class ApplicationServiceFactory implements Provider {
      * The order is repository, disposable bag, scheduler, base view, application. Swapping any two
      * arguments of different types would not compile.
      */
-    public static HomeScreensViewModel newInstance(DataManager repository, DisposableBag api, SchedulerProvider preferences, BaseView base, Application application) {
+    public static HomeScreensViewModel newInstance(DataManager repository, CompositeDisposable api, SchedulerProvider preferences, BaseView base, Application application) {
         return new HomeScreensViewModel(repository, api, preferences, base, application);
     }
 }

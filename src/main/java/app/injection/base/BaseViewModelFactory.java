@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import app.data.DataManager;
 
-import app.disposable.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import scheduler.SchedulerProvider;
 
@@ -15,12 +15,12 @@ import scheduler.SchedulerProvider;
  * cached between calls.
  */
 public final class BaseViewModelFactory implements Provider {
-    public final Provider<DisposableBag> apiProvider;
+    public final Provider<CompositeDisposable> apiProvider;
     public final Provider<BaseView> baseProvider;
     public final Provider<SchedulerProvider> preferencesProvider;
     public final Provider<DataManager> repositoryProvider;
 
-    public BaseViewModelFactory(Provider<DataManager> repositoryProvider, Provider<DisposableBag> apiProvider, Provider<SchedulerProvider> preferencesProvider, Provider<BaseView> baseProvider) {
+    public BaseViewModelFactory(Provider<DataManager> repositoryProvider, Provider<CompositeDisposable> apiProvider, Provider<SchedulerProvider> preferencesProvider, Provider<BaseView> baseProvider) {
         this.repositoryProvider = repositoryProvider;
         this.apiProvider = apiProvider;
         this.preferencesProvider = preferencesProvider;
@@ -34,7 +34,7 @@ public final class BaseViewModelFactory implements Provider {
         return newInstance(this.repositoryProvider.get(), this.apiProvider.get(), this.preferencesProvider.get(), this.baseProvider.get());
     }
 
-    public static BaseViewModelFactory create(Provider<DataManager> repositoryProvider, Provider<DisposableBag> apiProvider, Provider<SchedulerProvider> preferencesProvider, Provider<BaseView> baseProvider) {
+    public static BaseViewModelFactory create(Provider<DataManager> repositoryProvider, Provider<CompositeDisposable> apiProvider, Provider<SchedulerProvider> preferencesProvider, Provider<BaseView> baseProvider) {
         return new BaseViewModelFactory(repositoryProvider, apiProvider, preferencesProvider, baseProvider);
     }
 
@@ -42,7 +42,7 @@ public final class BaseViewModelFactory implements Provider {
      * The order is repository, disposable bag, scheduler, base view. Swapping the middle two would
      * not compile, since their types differ.
      */
-    public static StudyMaterialViewModel newInstance(DataManager repository, DisposableBag api, SchedulerProvider preferences, BaseView base) {
+    public static StudyMaterialViewModel newInstance(DataManager repository, CompositeDisposable api, SchedulerProvider preferences, BaseView base) {
         return new StudyMaterialViewModel(repository, api, preferences, base);
     }
 }

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import app.data.DataManager;
 
-import app.disposable.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import scheduler.SchedulerProvider;
 
@@ -13,11 +13,11 @@ import scheduler.SchedulerProvider;
  * and is erased at runtime.
  */
 public final class ChatSessionFactory<V extends CategoryView> implements Provider {
-    public final Provider<DisposableBag> apiProvider;
+    public final Provider<CompositeDisposable> apiProvider;
     public final Provider<SchedulerProvider> preferencesProvider;
     public final Provider<DataManager> repositoryProvider;
 
-    public ChatSessionFactory(Provider<DataManager> repositoryProvider, Provider<SchedulerProvider> preferencesProvider, Provider<DisposableBag> apiProvider) {
+    public ChatSessionFactory(Provider<DataManager> repositoryProvider, Provider<SchedulerProvider> preferencesProvider, Provider<CompositeDisposable> apiProvider) {
         this.repositoryProvider = repositoryProvider;
         this.preferencesProvider = preferencesProvider;
         this.apiProvider = apiProvider;
@@ -28,7 +28,7 @@ public final class ChatSessionFactory<V extends CategoryView> implements Provide
         return newInstance(this.repositoryProvider.get(), this.preferencesProvider.get(), this.apiProvider.get());
     }
 
-    public static <V extends CategoryView> ChatSessionFactory<V> create(Provider<DataManager> repositoryProvider, Provider<SchedulerProvider> preferencesProvider, Provider<DisposableBag> apiProvider) {
+    public static <V extends CategoryView> ChatSessionFactory<V> create(Provider<DataManager> repositoryProvider, Provider<SchedulerProvider> preferencesProvider, Provider<CompositeDisposable> apiProvider) {
         return new ChatSessionFactory<>(repositoryProvider, preferencesProvider, apiProvider);
     }
 
@@ -36,7 +36,7 @@ public final class ChatSessionFactory<V extends CategoryView> implements Provide
      * Arguments go in the order repository, scheduler, disposable bag, unlike the four-argument
      * factories, which put the disposable bag second.
      */
-    public static <V extends CategoryView> CategoryPresenterImpl<V> newInstance(DataManager repository, SchedulerProvider preferences, DisposableBag api) {
+    public static <V extends CategoryView> CategoryPresenterImpl<V> newInstance(DataManager repository, SchedulerProvider preferences, CompositeDisposable api) {
         return new CategoryPresenterImpl<>(repository, preferences, api);
     }
 }

@@ -4,7 +4,7 @@ import co.valmera.app.ui.tutor.feemanagement.ezcredit.schemes.EzCreditSchemesAct
 
 import dagger.MembersInjector;
 
-import app.disposable.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.data.DataManager;
 
@@ -31,7 +31,7 @@ public final class EzCreditSchemesActivityInjector implements MembersInjector<Ez
         instance.schedulerProvider = preferences;
     }
 
-    public static void injectApi(EzCreditSchemesActivity instance, DisposableBag api) {
+    public static void injectApi(EzCreditSchemesActivity instance, CompositeDisposable api) {
         instance.disposableBag = api;
     }
 }

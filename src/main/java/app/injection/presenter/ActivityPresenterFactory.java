@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import app.data.DataManager;
 
-import app.disposable.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import scheduler.SchedulerProvider;
 
@@ -15,12 +15,12 @@ import scheduler.SchedulerProvider;
  * needs a BaseView provider.
  */
 public final class ActivityPresenterFactory implements Provider {
-    public final Provider<DisposableBag> apiProvider;
+    public final Provider<CompositeDisposable> apiProvider;
     public final Provider<BaseView> baseProvider;
     public final Provider<SchedulerProvider> preferencesProvider;
     public final Provider<DataManager> repositoryProvider;
 
-    public ActivityPresenterFactory(Provider<DataManager> repositoryProvider, Provider<DisposableBag> apiProvider, Provider<SchedulerProvider> preferencesProvider, Provider<BaseView> baseProvider) {
+    public ActivityPresenterFactory(Provider<DataManager> repositoryProvider, Provider<CompositeDisposable> apiProvider, Provider<SchedulerProvider> preferencesProvider, Provider<BaseView> baseProvider) {
         this.repositoryProvider = repositoryProvider;
         this.apiProvider = apiProvider;
         this.preferencesProvider = preferencesProvider;
@@ -34,7 +34,7 @@ public final class ActivityPresenterFactory implements Provider {
         return newInstance(this.repositoryProvider.get(), this.apiProvider.get(), this.preferencesProvider.get(), this.baseProvider.get());
     }
 
-    public static ActivityPresenterFactory create(Provider<DataManager> repositoryProvider, Provider<DisposableBag> apiProvider, Provider<SchedulerProvider> preferencesProvider, Provider<BaseView> baseProvider) {
+    public static ActivityPresenterFactory create(Provider<DataManager> repositoryProvider, Provider<CompositeDisposable> apiProvider, Provider<SchedulerProvider> preferencesProvider, Provider<BaseView> baseProvider) {
         return new ActivityPresenterFactory(repositoryProvider, apiProvider, preferencesProvider, baseProvider);
     }
 
@@ -42,7 +42,7 @@ public final class ActivityPresenterFactory implements Provider {
      * Callers that already hold the four dependencies can build the presenter here without
      * creating providers.
      */
-    public static ActivityPresenter newInstance(DataManager repository, DisposableBag api, SchedulerProvider preferences, BaseView base) {
+    public static ActivityPresenter newInstance(DataManager repository, CompositeDisposable api, SchedulerProvider preferences, BaseView base) {
         return new ActivityPresenter(repository, api, preferences, base);
     }
 }

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import app.data.DataManager;
 
-import app.disposable.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import scheduler.SchedulerProvider;
 
@@ -15,12 +15,12 @@ import scheduler.SchedulerProvider;
  * ActivityPresenterFactory, in the same order.
  */
 public final class PresenterFactory implements Provider {
-    public final Provider<DisposableBag> apiProvider;
+    public final Provider<CompositeDisposable> apiProvider;
     public final Provider<BaseView> baseProvider;
     public final Provider<SchedulerProvider> preferencesProvider;
     public final Provider<DataManager> repositoryProvider;
 
-    public PresenterFactory(Provider<DataManager> repositoryProvider, Provider<DisposableBag> apiProvider, Provider<SchedulerProvider> preferencesProvider, Provider<BaseView> baseProvider) {
+    public PresenterFactory(Provider<DataManager> repositoryProvider, Provider<CompositeDisposable> apiProvider, Provider<SchedulerProvider> preferencesProvider, Provider<BaseView> baseProvider) {
         this.repositoryProvider = repositoryProvider;
         this.apiProvider = apiProvider;
         this.preferencesProvider = preferencesProvider;
@@ -34,14 +34,14 @@ public final class PresenterFactory implements Provider {
         return newInstance(this.repositoryProvider.get(), this.apiProvider.get(), this.preferencesProvider.get(), this.baseProvider.get());
     }
 
-    public static PresenterFactory create(Provider<DataManager> repositoryProvider, Provider<DisposableBag> apiProvider, Provider<SchedulerProvider> preferencesProvider, Provider<BaseView> baseProvider) {
+    public static PresenterFactory create(Provider<DataManager> repositoryProvider, Provider<CompositeDisposable> apiProvider, Provider<SchedulerProvider> preferencesProvider, Provider<BaseView> baseProvider) {
         return new PresenterFactory(repositoryProvider, apiProvider, preferencesProvider, baseProvider);
     }
 
     /**
      * The order is repository, disposable bag, scheduler, base view.
      */
-    public static ScreenPresenter newInstance(DataManager repository, DisposableBag api, SchedulerProvider preferences, BaseView base) {
+    public static ScreenPresenter newInstance(DataManager repository, CompositeDisposable api, SchedulerProvider preferences, BaseView base) {
         return new ScreenPresenter(repository, api, preferences, base);
     }
 }

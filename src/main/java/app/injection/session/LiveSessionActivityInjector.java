@@ -6,7 +6,7 @@ import dagger.MembersInjector;
 
 import app.data.DataManager;
 
-import app.disposable.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import scheduler.SchedulerProvider;
 
@@ -31,7 +31,7 @@ public final class LiveSessionActivityInjector implements MembersInjector<LiveSe
         instance.schedulerProvider = preferences;
     }
 
-    public static void injectApi(LiveSessionActivity instance, DisposableBag api) {
+    public static void injectApi(LiveSessionActivity instance, CompositeDisposable api) {
         instance.disposableBag = api;
     }
 }

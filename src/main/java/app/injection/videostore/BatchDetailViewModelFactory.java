@@ -6,18 +6,18 @@ import app.data.DataManager;
 
 import scheduler.SchedulerProvider;
 
-import app.disposable.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Creates an OnlineOverviewPresenterImpl on each get() call. Nothing is cached, so repeated calls
  * yield distinct presenters.
  */
 public final class BatchDetailViewModelFactory<V extends BundleRecommendationView> implements Provider {
-    public final Provider<DisposableBag> apiProvider;
+    public final Provider<CompositeDisposable> apiProvider;
     public final Provider<SchedulerProvider> preferencesProvider;
     public final Provider<DataManager> repositoryProvider;
 
-    public BatchDetailViewModelFactory(Provider<DataManager> repositoryProvider, Provider<SchedulerProvider> preferencesProvider, Provider<DisposableBag> apiProvider) {
+    public BatchDetailViewModelFactory(Provider<DataManager> repositoryProvider, Provider<SchedulerProvider> preferencesProvider, Provider<CompositeDisposable> apiProvider) {
         this.repositoryProvider = repositoryProvider;
         this.preferencesProvider = preferencesProvider;
         this.apiProvider = apiProvider;
@@ -28,7 +28,7 @@ public final class BatchDetailViewModelFactory<V extends BundleRecommendationVie
         return newInstance(this.repositoryProvider.get(), this.preferencesProvider.get(), this.apiProvider.get());
     }
 
-    public static <V extends BundleRecommendationView> BatchDetailViewModelFactory<V> create(Provider<DataManager> repositoryProvider, Provider<SchedulerProvider> preferencesProvider, Provider<DisposableBag> apiProvider) {
+    public static <V extends BundleRecommendationView> BatchDetailViewModelFactory<V> create(Provider<DataManager> repositoryProvider, Provider<SchedulerProvider> preferencesProvider, Provider<CompositeDisposable> apiProvider) {
         return new BatchDetailViewModelFactory<>(repositoryProvider, preferencesProvider, apiProvider);
     }
 
@@ -36,7 +36,7 @@ public final class BatchDetailViewModelFactory<V extends BundleRecommendationVie
      * Usable without a factory instance when the three dependencies are already at hand. The order
      * is repository, scheduler, disposable bag.
      */
-    public static <V extends BundleRecommendationView> OnlineOverviewPresenterImpl<V> newInstance(DataManager repository, SchedulerProvider preferences, DisposableBag api) {
+    public static <V extends BundleRecommendationView> OnlineOverviewPresenterImpl<V> newInstance(DataManager repository, SchedulerProvider preferences, CompositeDisposable api) {
         return new OnlineOverviewPresenterImpl<>(repository, preferences, api);
     }
 }

@@ -6,18 +6,18 @@ import app.data.DataManager;
 
 import scheduler.SchedulerProvider;
 
-import app.disposable.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Each get() builds a new ContentPresenterImpl from the providers' current values. V has effect
  * only at compile time.
  */
 public final class ContentViewModelFactory<V extends ContentView> implements Provider {
-    public final Provider<DisposableBag> apiProvider;
+    public final Provider<CompositeDisposable> apiProvider;
     public final Provider<SchedulerProvider> preferencesProvider;
     public final Provider<DataManager> repositoryProvider;
 
-    public ContentViewModelFactory(Provider<DataManager> repositoryProvider, Provider<SchedulerProvider> preferencesProvider, Provider<DisposableBag> apiProvider) {
+    public ContentViewModelFactory(Provider<DataManager> repositoryProvider, Provider<SchedulerProvider> preferencesProvider, Provider<CompositeDisposable> apiProvider) {
         this.repositoryProvider = repositoryProvider;
         this.preferencesProvider = preferencesProvider;
         this.apiProvider = apiProvider;
@@ -28,7 +28,7 @@ public final class ContentViewModelFactory<V extends ContentView> implements Pro
         return newInstance(this.repositoryProvider.get(), this.preferencesProvider.get(), this.apiProvider.get());
     }
 
-    public static <V extends ContentView> ContentViewModelFactory<V> create(Provider<DataManager> repositoryProvider, Provider<SchedulerProvider> preferencesProvider, Provider<DisposableBag> apiProvider) {
+    public static <V extends ContentView> ContentViewModelFactory<V> create(Provider<DataManager> repositoryProvider, Provider<SchedulerProvider> preferencesProvider, Provider<CompositeDisposable> apiProvider) {
         return new ContentViewModelFactory<>(repositoryProvider, preferencesProvider, apiProvider);
     }
 
@@ -36,7 +36,7 @@ public final class ContentViewModelFactory<V extends ContentView> implements Pro
      * The repository, scheduler, disposable bag order must match the presenter constructor. This
      * static form bypasses the providers.
      */
-    public static <V extends ContentView> ContentPresenterImpl<V> newInstance(DataManager repository, SchedulerProvider preferences, DisposableBag api) {
+    public static <V extends ContentView> ContentPresenterImpl<V> newInstance(DataManager repository, SchedulerProvider preferences, CompositeDisposable api) {
         return new ContentPresenterImpl<>(repository, preferences, api);
     }
 }
