@@ -1,5 +1,7 @@
 package attendance
 
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 import android.os.Bundle
 import app.data.DataManager
 import scheduler.SchedulerProvider
@@ -18,7 +20,7 @@ import javax.inject.Inject
  * record. Paging state lives here between requests.
  */
 class StudentAttendancePresenter<V: StudentAttendanceView>
-    @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: kt.a_2):
+    @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable):
         BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), AttendancePresenterContract<V> {
 
     private var student: StudentBaseModel? = null
@@ -107,8 +109,8 @@ class StudentAttendancePresenter<V: StudentAttendanceView>
      * Keys sent to the feedback endpoint. A null attendance leaves feedback, rating and
      * attendanceId null.
      */
-    fun getFeedbackJsonBody(batchId: Int, studentAttendance: StudentAttendance?): qp.j_2 {
-        val jsonBody = qp.j_2()
+    fun getFeedbackJsonBody(batchId: Int, studentAttendance: StudentAttendance?): JsonObject {
+        val jsonBody = JsonObject()
         jsonBody.r("feedback", studentAttendance?.feedback)
         jsonBody.q("rating", studentAttendance?.rating)
         jsonBody.q("attendanceId", studentAttendance?.attendanceId)

@@ -1,5 +1,6 @@
 package presenter
 
+import io.reactivex.disposables.CompositeDisposable
 import app.data.DataManager
 import scheduler.SchedulerProvider
 import co.valmera.app.ui.base.BasePresenter
@@ -10,7 +11,7 @@ import javax.inject.Inject
  * through injection.
  */
 class SimplePresenter<V>
-@Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: kt.a_2)
+@Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable)
     : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), PresenterContract<V>{
 
 

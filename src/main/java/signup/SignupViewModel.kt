@@ -16,13 +16,13 @@ import com.truecaller.android.sdk.TrueProfile
 import common.BaseViewModelHelper
 import app.drawer2.Resource
 import app.data.DataManager
-import kt.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import scheduler.SchedulerProvider
 import co.valmera.app.data.model.login_signup_otp.ParentLoginDetails
 import co.valmera.app.data.model.login_signup_otp.StudentLoginDetails
 import co.valmera.app.data.model.login_signup_otp.TutorLoginDetails
 import co.valmera.app.data.model.login_signup_otp.UserLoginDetails
-import qp.j_2
+import com.google.gson.JsonObject as j_2
 import javax.inject.Inject
 
 /**

@@ -1,5 +1,6 @@
 package app.calvivik
 
+import io.reactivex.disposables.CompositeDisposable
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -15,14 +16,14 @@ import co.valmera.app.data.model.freeresources.ResponseData
 import co.valmera.app.data.model.student.TestLinkModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseViewModelDelegate
-import qp.f_2
-import qp.j_2
+import com.google.gson.JsonArray as f_2
+import com.google.gson.JsonObject as j_2
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 class FreeTestViewModel @Inject constructor(
     val dataManager: DataManager,
-    val compositeDisposable: kt.a_2,
+    val compositeDisposable: CompositeDisposable,
     val schedulerProvider: SchedulerProvider,
     val base: BaseViewModelDelegate
 

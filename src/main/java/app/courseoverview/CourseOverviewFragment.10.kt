@@ -1,5 +1,6 @@
 package app.courseoverview
 
+import io.reactivex.disposables.CompositeDisposable
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -56,7 +57,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
     @Inject
     lateinit var dataManager: DataManager
     private var contentAdapter: ShareController? = null
-    private var disposables: kt.a_2? = null
+    private var disposables: CompositeDisposable? = null
     private lateinit var binding: CourseOverviewBinding
     private var couponsAdapter2: CouponsAdapter? = null
     private var couponDialog: CourseTabsAdapter? = null

@@ -1,5 +1,6 @@
 package app.courseoverview
 
+import io.reactivex.disposables.CompositeDisposable
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -74,7 +75,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView,
     private var overviewModel: GetOverviewModel.OverViewModel? = null
     private var offlineManager: OfflineManager? = null
 
-    private var disposables: kt.a_2? = null
+    private var disposables: CompositeDisposable? = null
     private var courseAdapter: CourseListAdapter? = null
 
     private lateinit var tvStudentBSHeading: TextView

@@ -1,5 +1,6 @@
 package app.courseoverview
 
+import io.reactivex.disposables.CompositeDisposable
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -62,7 +63,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView,
     private var courseAdapter: CourseListAdapter? = null
     private var contentAdapter: CoownerAdapter? = null
     private var overviewModel: GetOverviewModel.OverViewModel? = null
-    private var disposables: kt.a_2? = null
+    private var disposables: CompositeDisposable? = null
     private var bottomSheetDialog: BottomSheetDialog? = null
     private var addressId: Int? = null
     private var isRefreshing: Boolean = false

@@ -1,5 +1,6 @@
 package app.courseoverview
 
+import io.reactivex.disposables.CompositeDisposable
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -57,7 +58,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView,
     private var bottomSheetView: View? = null
     private var courseTabsAdapter: CourseTabsAdapter? = null
     private var offlineManager: OfflineManager? = null
-    private var compositeDisposable: kt.a_2? = null
+    private var compositeDisposable: CompositeDisposable? = null
 
     companion object {
         /**

@@ -1,5 +1,6 @@
 package app.courseoverview
 
+import io.reactivex.disposables.CompositeDisposable
 import analytics.AnalyticsTracker
 import android.content.Intent
 import android.graphics.Color
@@ -214,7 +215,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
     @Inject
     lateinit var dataManager: DataManager
 
-    private var disposables: kt.a_2? = null
+    private var disposables: CompositeDisposable? = null
     var listener: CourseAmountProvider? = null
     private var facebookEventFlag = false
 

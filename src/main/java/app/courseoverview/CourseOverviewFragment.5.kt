@@ -1,5 +1,6 @@
 package app.courseoverview
 
+import io.reactivex.disposables.CompositeDisposable
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -43,7 +44,7 @@ class CourseOverviewFragment : BaseFragment(),
 
     var courseId: Int = 0
 
-    var disposables: kt.a_2? = null
+    var disposables: CompositeDisposable? = null
 
     var isFirstLoad: Boolean = false
 
@@ -223,7 +224,7 @@ class CourseOverviewFragment : BaseFragment(),
 
         // Both subscriptions go into this one container so they can be disposed together. Each has
         // its own error handler, so errors reach it instead of being thrown.
-        disposables = kt.a_2()
+        disposables = CompositeDisposable()
         disposables?.c(
             (getApplication() as ValmeraApplication).getSocketEvents()
                 .toObservable()

@@ -1,5 +1,6 @@
 package app.courseoverview
 
+import io.reactivex.disposables.CompositeDisposable
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
@@ -49,7 +50,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseDownloa
     var editText: EditText? = null
     var courseActionsHelper: CourseActionsHelper? = null
     var courseTabsAdapter: CourseTabsAdapter? = null
-    var disposable: kt.a_2? = null
+    var disposable: CompositeDisposable? = null
     var courseId: Int = 0
 
 

@@ -1,5 +1,6 @@
 package app.courseoverview
 
+import io.reactivex.disposables.CompositeDisposable
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -93,7 +94,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
     private var batchName: String? = null
     private var courseName: String? = null
     private var couponsAdapter: OfflineHelper? = null
-    private var disposables: kt.a_2? = null
+    private var disposables: CompositeDisposable? = null
     private var isSwipeEnabled: Boolean? = null
     private var offlineManager: OfflineManager? = null
     private var pendingContent: ContentBaseModel? = null

@@ -11,7 +11,7 @@ import com.google.gson.JsonParser
 import extensions.isTrue
 import java.net.HttpURLConnection
 import javax.inject.Inject
-import kt.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import scheduler.SchedulerProvider
 
 /**

@@ -8,8 +8,8 @@ import co.alicia.zedi.R
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import javax.inject.Inject
-import kt.a_2
-import qp.j_2
+import io.reactivex.disposables.CompositeDisposable as a_2
+import com.google.gson.JsonObject as j_2
 
 /**
  * Paging and retry state lives here, one set per presenter instance.

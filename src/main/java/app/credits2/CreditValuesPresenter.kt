@@ -5,7 +5,7 @@ import app.data.DataManager
 import co.valmera.app.data.model.credit.CreditInfoModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import kt.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 

@@ -1,5 +1,6 @@
 package app.homework
 
+import io.reactivex.disposables.CompositeDisposable
 import android.os.Bundle
 import app.data.DataManager
 import scheduler.SchedulerProvider
@@ -8,11 +9,11 @@ import co.valmera.app.data.model.homework.AssignmentStudentDetailModel
 import co.valmera.app.data.model.notices.history.Attachment
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import qp.f_2
-import qp.j_2
+import com.google.gson.JsonArray as f_2
+import com.google.gson.JsonObject as j_2
 import javax.inject.Inject
 
-class HomeworkDetailPresenter<V : HomeworkDetailView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: kt.a_2) :
+class HomeworkDetailPresenter<V : HomeworkDetailView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) :
         BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), HomeworkPresenter<V> {
 
     /**

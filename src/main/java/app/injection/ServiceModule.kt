@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Context
 import dagger.Module
 import dagger.Provides
-import kt.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import scheduler.SchedulerProvider
 import schedulers.SchedulerProviderImpl
 import service.ServicePresenter

@@ -1,9 +1,10 @@
 package app.login
 
+import io.reactivex.disposables.CompositeDisposable
 import android.os.Bundle
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.l0_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.ViewModel as l0_2
+import androidx.lifecycle.MutableLiveData as x_2
 import app.drawer2.BaseView
 import app.drawer2.Resource
 import co.alicia.zedi.R
@@ -27,13 +28,13 @@ import com.truecaller.android.sdk.TrueProfile
 import event.Event
 import javax.inject.Inject
 import nv.p_2
-import qp.j_2
+import com.google.gson.JsonObject as j_2
 import scheduler.SchedulerProvider
 import utils.StringUtils
 
 class LoginViewModel @Inject constructor(
     private val dataManager: DataManager,
-    private val compositeDisposable: kt.a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val phoneUtil: BatchProgressViewHolder,
     private val base: BaseViewDelegate,

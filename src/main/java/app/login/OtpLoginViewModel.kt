@@ -2,8 +2,8 @@ package app.login
 
 import android.app.Application
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.l0_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.ViewModel as l0_2
+import androidx.lifecycle.MutableLiveData as x_2
 import androidx.lifecycle.y_2
 import api.ApiResource
 import api.DateUtils2
@@ -26,7 +26,7 @@ import common.GuestLoginViewModel
 import app.drawer2.Resource
 import common.ViewModelContract
 import app.data.DataManager
-import kt.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import scheduler.SchedulerProvider
 import utils.StringUtils
 import javax.inject.Inject

@@ -6,9 +6,9 @@ import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import app.data.DataManager
 import scheduler.SchedulerProvider
-import kt.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import com.google.gson.d_2
-import qp.j_2
+import com.google.gson.JsonObject as j_2
 import javax.inject.Inject
 import org.json.JSONObject
 

@@ -1,5 +1,6 @@
 package app.recommend
 
+import io.reactivex.disposables.CompositeDisposable
 import android.os.Bundle
 import app.data.DataManager
 import scheduler.SchedulerProvider
@@ -8,10 +9,10 @@ import co.valmera.app.data.model.videostore.recommendCourse.RecommendUser
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.Gson
-import qp.j_2
+import com.google.gson.JsonObject as j_2
 import javax.inject.Inject
 
-class RecommendPresenter<V : RecommendMvpView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: kt.a_2) :
+class RecommendPresenter<V : RecommendMvpView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) :
         BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), RecommendView<V> {
     /**
      * A null studentsList skips buildRequest and passes null as the request.

@@ -1,11 +1,12 @@
 package batch.resources
 
+import io.reactivex.disposables.CompositeDisposable
 import android.app.Application
 import android.os.Bundle
 import android.util.SparseArray
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData as x_2
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.base.BatchBaseModel
@@ -39,7 +40,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
-                                             private val compositeDisposable: kt.a_2, private val schedulerProvider: SchedulerProvider, private val base: BaseView, private val application: Application) : ViewModel(), BaseViewModelContract {
+                                             private val compositeDisposable: CompositeDisposable, private val schedulerProvider: SchedulerProvider, private val base: BaseView, private val application: Application) : ViewModel(), BaseViewModelContract {
     private val _freeResourcesState = x_2<Resource<FreeResourceV2ApiModel>>()
     val freeResourcesState: LiveData<Resource<FreeResourceV2ApiModel>> get() = _freeResourcesState
     private val _deleteResourcesState = x_2<Resource<BaseResponseModel>>()

@@ -12,9 +12,9 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import javax.inject.Inject
-import kt.a_2
-import qp.f_2
-import qp.j_2
+import io.reactivex.disposables.CompositeDisposable as a_2
+import com.google.gson.JsonArray as f_2
+import com.google.gson.JsonObject as j_2
 
 class BatchClassPresenter<V : BatchClassView> @Inject constructor(
     dataManager: DataManager,

@@ -1,5 +1,6 @@
 package chat.participants
 
+import io.reactivex.disposables.CompositeDisposable
 import android.os.Bundle
 import co.alicia.zedi.R
 import co.valmera.app.ValmeraApplication
@@ -15,7 +16,7 @@ import common.StringUtils
 import app.data.DataManager
 import java.util.ArrayList
 import javax.inject.Inject
-import qp.j_2
+import com.google.gson.JsonObject as j_2
 import scheduler.SchedulerProvider
 import vp.a_2
 
@@ -27,7 +28,7 @@ import vp.a_2
 class ConversationPresenter<V : ConversationMvpView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: kt.a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), ConversationMvpPresenter<V> {
 
     /**

@@ -1,5 +1,6 @@
 package app.courseoverview
 
+import io.reactivex.disposables.CompositeDisposable
 import analytics.AnalyticsTracker
 import android.content.Intent
 import android.os.Bundle
@@ -80,7 +81,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView,
         }
     }
 
-    private var disposables: kt.a_2? = null
+    private var disposables: CompositeDisposable? = null
     private var courseId: Int = 0
     private var addressId: Int? = null
 

@@ -1,5 +1,6 @@
 package app.batch.tests
 
+import io.reactivex.disposables.CompositeDisposable
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -235,7 +236,7 @@ class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
     }
 
     fun observeBusEvents() {
-        disposable = kt.a_2()
+        disposable = CompositeDisposable()
         // The subscription is kept so onDestroy can dispose it.
         disposable = (requireActivity().applicationContext as ValmeraApplication)
             .appComponent

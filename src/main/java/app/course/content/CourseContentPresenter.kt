@@ -9,8 +9,8 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import downloads.DownloadItem
-import kt.a_2
-import qp.j_2
+import io.reactivex.disposables.CompositeDisposable as a_2
+import com.google.gson.JsonObject as j_2
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 

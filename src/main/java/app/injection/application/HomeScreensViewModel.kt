@@ -1,5 +1,6 @@
 package app.injection.application
 
+import io.reactivex.disposables.CompositeDisposable
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -65,14 +66,14 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.prefs.LiveStateHolder
 import pv.c1_2
-import qp.f_2
-import qp.j_2
+import com.google.gson.JsonArray as f_2
+import com.google.gson.JsonObject as j_2
 import scheduler.SchedulerProvider
 import task.TaskHandle
 
 class HomeScreensViewModel @Inject constructor(
     val dataManager: DataManager,
-    private val compositeDisposable: kt.a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView,
     private val application: Application

@@ -1,5 +1,6 @@
 package app.injection.base
 
+import io.reactivex.disposables.CompositeDisposable
 import analytics.AnalyticsTracker
 import android.Manifest
 import android.app.Activity
@@ -86,7 +87,7 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
     var coownerSettings: BatchCoownerSettings? = null
 
     private var viewDisposable: kt.b_2? = null
-    private var searchDisposable: kt.a_2? = null
+    private var searchDisposable: CompositeDisposable? = null
     private var searchSubject: fu.a_2<String>? = null
 
     private var folderId: Int = 0
@@ -272,7 +273,7 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
         // query reloads from the first page.
         searchSubject = fu.a_2.d()
         // Holds the search subscription so onDestroy can dispose it.
-        searchDisposable = kt.a_2()
+        searchDisposable = CompositeDisposable()
 
         searchSubject
                 ?.debounce(750, TimeUnit.MILLISECONDS)
@@ -1341,7 +1342,7 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
      * The event-bus subscription is kept in viewDisposable so onDestroy disposes it.
      */
     private fun subscribeToEvents() {
-        viewDisposable = kt.a_2()
+        viewDisposable = CompositeDisposable()
         viewDisposable = (requireActivity().applicationContext as ValmeraApplication).getEventBus().toObservable()
                 .subscribe { o -> onBatchCodeChanged(o) }
     }

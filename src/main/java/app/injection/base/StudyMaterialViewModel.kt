@@ -6,7 +6,7 @@ import android.text.TextUtils
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData as x_2
 
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings
@@ -29,7 +29,7 @@ import javax.inject.Inject
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import kt.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 
 /**
  * All BaseView members not overridden here, such as handleError, are handled by base through

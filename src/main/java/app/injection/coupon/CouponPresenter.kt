@@ -2,8 +2,8 @@ package app.injection.coupon
 
 import co.valmera.app.ui.base.BasePresenter
 import app.data.DataManager
-import kt.a_2
-import qp.j_2
+import io.reactivex.disposables.CompositeDisposable as a_2
+import com.google.gson.JsonObject as j_2
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 

@@ -15,7 +15,7 @@ import co.valmera.app.ui.base.BasePresenter
 import app.data.DataManager
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import kt.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import scheduler.SchedulerProvider
 import utils.StringUtils
 import javax.inject.Inject

@@ -1,5 +1,6 @@
 package app.wallet.filter
 
+import io.reactivex.disposables.CompositeDisposable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -19,7 +20,7 @@ import javax.inject.Inject
 class TransactionHistoryViewModel @Inject constructor(
     private val base: BaseViewModelDelegate,
     private val dataManager: DataManager,
-    private val compositeDisposable: kt.a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider
 ) : ViewModel(), BaseView by base {
 

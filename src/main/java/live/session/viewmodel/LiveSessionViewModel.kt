@@ -1,5 +1,6 @@
 package live.session.viewmodel
 
+import io.reactivex.disposables.CompositeDisposable
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
@@ -120,7 +121,7 @@ import utils.DateTimeUtils
 class LiveSessionViewModel @Inject constructor(
     application: Application,
     val dataManager: DataManager,
-    private val compositeDisposable: kt.a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView
 ) : AndroidViewModel(application), BaseViewModelInterface {
