@@ -4,7 +4,7 @@ import app.data.DataManager;
 
 import javax.inject.Provider;
 
-import kt.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import scheduler.SchedulerProvider;
 
@@ -16,11 +16,11 @@ public final class ProviderFactory<V extends ContentView> implements Provider<Co
 
   public final Provider<SchedulerProvider> schedulerProvider;
 
-  public final Provider<a_2> disposableProvider;
+  public final Provider<CompositeDisposable> disposableProvider;
 
   public ProviderFactory(Provider<DataManager> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<a_2> disposableProvider) {
+      Provider<CompositeDisposable> disposableProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
     this.disposableProvider = disposableProvider;
@@ -28,13 +28,13 @@ public final class ProviderFactory<V extends ContentView> implements Provider<Co
 
   @Override
   public ContentPresenter<V> get() {
-    // Providers are queried in constructor argument order: data manager, schedulers, then a_2.
+    // Providers are queried in constructor argument order: data manager, schedulers, then CompositeDisposable.
     return newInstance(dataManagerProvider.get(), schedulerProvider.get(), disposableProvider.get());
   }
 
   public static <V extends ContentView> ProviderFactory<V> create(
       Provider<DataManager> dataManagerProvider, Provider<SchedulerProvider> schedulerProvider,
-      Provider<a_2> disposableProvider) {
+      Provider<CompositeDisposable> disposableProvider) {
     return new ProviderFactory<V>(dataManagerProvider, schedulerProvider, disposableProvider);
   }
 
@@ -42,7 +42,7 @@ public final class ProviderFactory<V extends ContentView> implements Provider<Co
    * Builds the presenter directly from ready instances, without the providers.
    */
   public static <V extends ContentView> ContentPresenter<V> newInstance(DataManager dataManager,
-      SchedulerProvider schedulerProvider, a_2 disposable) {
+      SchedulerProvider schedulerProvider, CompositeDisposable disposable) {
     return new ContentPresenter<V>(dataManager, schedulerProvider, disposable);
   }
 }

@@ -4,7 +4,7 @@ import app.data.DataManager;
 
 import javax.inject.Provider;
 
-import kt.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import scheduler.SchedulerProvider;
 
@@ -17,11 +17,11 @@ public final class ProviderFactory implements Provider<UtmUpdatePresenter> {
 
   public final Provider<SchedulerProvider> schedulerProvider;
 
-  public final Provider<a_2> disposableProvider;
+  public final Provider<CompositeDisposable> disposableProvider;
 
   public ProviderFactory(Provider<DataManager> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<a_2> disposableProvider) {
+      Provider<CompositeDisposable> disposableProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
     this.disposableProvider = disposableProvider;
@@ -35,12 +35,12 @@ public final class ProviderFactory implements Provider<UtmUpdatePresenter> {
 
   public static ProviderFactory create(Provider<DataManager> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<a_2> disposableProvider) {
+      Provider<CompositeDisposable> disposableProvider) {
     return new ProviderFactory(dataManagerProvider, schedulerProvider, disposableProvider);
   }
 
   public static UtmUpdatePresenter newInstance(DataManager dataManager,
-      SchedulerProvider schedulerProvider, a_2 disposable) {
+      SchedulerProvider schedulerProvider, CompositeDisposable disposable) {
     return new UtmUpdatePresenter(dataManager, schedulerProvider, disposable);
   }
 }

@@ -4,7 +4,7 @@ import app.data.DataManager;
 
 import javax.inject.Provider;
 
-import kt.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import scheduler.SchedulerProvider;
 
@@ -17,11 +17,11 @@ public final class ProviderFactory<V extends CreditValuesView> implements Provid
 
   public final Provider<SchedulerProvider> schedulerProvider;
 
-  public final Provider<a_2> disposableProvider;
+  public final Provider<CompositeDisposable> disposableProvider;
 
   public ProviderFactory(Provider<DataManager> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<a_2> disposableProvider) {
+      Provider<CompositeDisposable> disposableProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
     this.disposableProvider = disposableProvider;
@@ -36,7 +36,7 @@ public final class ProviderFactory<V extends CreditValuesView> implements Provid
 
   public static <V extends CreditValuesView> ProviderFactory<V> create(
       Provider<DataManager> dataManagerProvider, Provider<SchedulerProvider> schedulerProvider,
-      Provider<a_2> disposableProvider) {
+      Provider<CompositeDisposable> disposableProvider) {
     return new ProviderFactory<V>(dataManagerProvider, schedulerProvider, disposableProvider);
   }
 
@@ -45,7 +45,7 @@ public final class ProviderFactory<V extends CreditValuesView> implements Provid
    */
   public static <V extends CreditValuesView> CreditValuesPresenter<V> newInstance(
       DataManager dataManager, SchedulerProvider schedulerProvider,
-      a_2 disposable) {
+      CompositeDisposable disposable) {
     return new CreditValuesPresenter<V>(dataManager, schedulerProvider, disposable);
   }
 }

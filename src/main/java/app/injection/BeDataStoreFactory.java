@@ -4,7 +4,7 @@ import enquiry.EnquiryActivityView;
 import enquiry.EnquiryPresenter;
 import enquiry.Presenter;
 import javax.inject.Provider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Despite the class name, the product is Presenter<EnquiryActivityView>, built by
@@ -34,6 +34,6 @@ public final class BeDataStoreFactory implements Provider<Presenter<EnquiryActiv
 
   public static Presenter<EnquiryActivityView> provideBeDataStore(AppComponent module,
       EnquiryPresenter<EnquiryActivityView> provider) {
-    return b_2.d(module.beDataStore(provider));
+    return Preconditions.checkNotNullFromProvides(module.beDataStore(provider));
   }
 }

@@ -4,7 +4,7 @@ import ce.CeRepository;
 import ce.CeRepositoryPresenter;
 import ce.CeRepositoryView;
 import javax.inject.Provider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Binds CeRepository<CeRepositoryView> to AppComponent.ceRepository applied to a
@@ -34,6 +34,6 @@ public final class CeRepositoryFactory implements Provider<CeRepository<CeReposi
 
   public static CeRepository<CeRepositoryView> provideCeRepository(AppComponent module,
       CeRepositoryPresenter<CeRepositoryView> presenter) {
-    return b_2.d(module.ceRepository(presenter));
+    return Preconditions.checkNotNullFromProvides(module.ceRepository(presenter));
   }
 }

@@ -4,7 +4,7 @@ import co.valmera.app.ui.common.chat.chatwindow.ChatWindowPresenter;
 import co.valmera.app.ui.common.chat.chatwindow.ChatWindowView;
 import enquiry.Presenter;
 import javax.inject.Provider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Binds Presenter<ChatWindowView> to the ChatWindowPresenter passed through
@@ -35,6 +35,6 @@ public final class ChatWindowPresenterFactory implements Provider<Presenter<Chat
 
   public static Presenter<ChatWindowView> provideChatWindowPresenter(AppComponent module,
       ChatWindowPresenter<ChatWindowView> provider) {
-    return b_2.d(module.chatWindow(provider));
+    return Preconditions.checkNotNullFromProvides(module.chatWindow(provider));
   }
 }

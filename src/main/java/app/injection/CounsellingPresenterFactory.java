@@ -4,7 +4,7 @@ import co.valmera.app.ui.common.counselling.CounsellingPresenter;
 import javax.inject.Provider;
 import l6.CounsellingView;
 import enquiry.Presenter;
-import ss.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Consumers get Presenter<CounsellingView>; the concrete CounsellingPresenter stays behind
@@ -34,6 +34,6 @@ public final class CounsellingPresenterFactory implements Provider<Presenter<Cou
 
   public static Presenter<CounsellingView> provideCounsellingPresenter(AppComponent module,
       CounsellingPresenter<CounsellingView> provider) {
-    return b_2.d(module.counsellingPresenter(provider));
+    return Preconditions.checkNotNullFromProvides(module.counsellingPresenter(provider));
   }
 }

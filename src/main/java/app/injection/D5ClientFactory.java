@@ -3,7 +3,7 @@ package app.injection;
 import app.prefs.AppPreferences;
 import app.prefs.UserPrefs;
 import javax.inject.Provider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Despite the class name, this binds UserPrefs by passing AppPreferences through
@@ -30,6 +30,6 @@ public final class D5ClientFactory implements Provider<UserPrefs> {
   }
 
   public static UserPrefs provideD5Client(AppModule module, AppPreferences pref) {
-    return b_2.d(module.provideAppPreferencesHelper(pref));
+    return Preconditions.checkNotNullFromProvides(module.provideAppPreferencesHelper(pref));
   }
 }

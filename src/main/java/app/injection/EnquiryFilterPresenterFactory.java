@@ -4,7 +4,7 @@ import co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterPresenter;
 import ge.EnquiryFilterView;
 import ge.FilterPresenter;
 import javax.inject.Provider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Binds FilterPresenter<EnquiryFilterView>, so consumers see only the interface and never
@@ -35,6 +35,6 @@ public final class EnquiryFilterPresenterFactory implements Provider<FilterPrese
 
   public static FilterPresenter<EnquiryFilterView> provideEnquiryFilterPresenter(AppComponent module,
       EnquiryFilterPresenter<EnquiryFilterView> provider) {
-    return b_2.d(module.enquiryFilterPresenter(provider));
+    return Preconditions.checkNotNullFromProvides(module.enquiryFilterPresenter(provider));
   }
 }

@@ -4,7 +4,7 @@ import co.valmera.app.ui.tutor.enquiry.list.EnquiryListPresenter;
 import app.di.enquiry.EnquiriesListView;
 import app.di.enquiry.EnquiriesView;
 import javax.inject.Provider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the EnquiriesView binding by handing a concrete EnquiryListPresenter to
@@ -35,6 +35,6 @@ public final class EnquiryListPresenterFactory implements Provider<EnquiriesView
 
   public static EnquiriesView<EnquiriesListView> provideEnquiryListPresenter(AppComponent module,
       EnquiryListPresenter<EnquiriesListView> provider) {
-    return b_2.d(module.enquiriesView(provider));
+    return Preconditions.checkNotNullFromProvides(module.enquiriesView(provider));
   }
 }

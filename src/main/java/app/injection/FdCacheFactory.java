@@ -4,7 +4,7 @@ import app.di.couponstudent.FdCache;
 import app.di.couponstudent.FdCacheItem;
 import app.di.couponstudent.FdCacheSource;
 import javax.inject.Provider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Binds FdCache<FdCacheItem> to AppComponent.fdCache applied to an FdCacheSource of the same item
@@ -34,6 +34,6 @@ public final class FdCacheFactory implements Provider<FdCache<FdCacheItem>> {
 
   public static FdCache<FdCacheItem> provideFdCache(AppComponent module,
       FdCacheSource<FdCacheItem> provider) {
-    return b_2.d(module.fdCache(provider));
+    return Preconditions.checkNotNullFromProvides(module.fdCache(provider));
   }
 }

@@ -4,7 +4,7 @@ import co.valmera.app.ui.tutor.feemanagement.feerecord.FeeRecordPresenter;
 import javax.inject.Provider;
 import ke.FeeRecordView;
 import enquiry.Presenter;
-import ss.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Binds Presenter<FeeRecordView>, so consumers never depend on the concrete FeeRecordPresenter
@@ -34,6 +34,6 @@ public final class FeeRecordPresenterFactory implements Provider<Presenter<FeeRe
 
   public static Presenter<FeeRecordView> provideFeeRecordPresenter(AppComponent module,
       FeeRecordPresenter<FeeRecordView> provider) {
-    return b_2.d(module.feeRecordPresenter(provider));
+    return Preconditions.checkNotNullFromProvides(module.feeRecordPresenter(provider));
   }
 }

@@ -2,7 +2,7 @@ package app.injection;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import javax.inject.Provider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * No upstream dependency; the FirebaseMessaging instance comes entirely from
@@ -25,6 +25,6 @@ public final class FirebaseMessagingFactory implements Provider<FirebaseMessagin
   }
 
   public static FirebaseMessaging provideFirebaseMessaging(AppComponent module) {
-    return b_2.d(module.firebaseMessaging());
+    return Preconditions.checkNotNullFromProvides(module.firebaseMessaging());
   }
 }

@@ -4,7 +4,7 @@ import gd.GdStream;
 import gd.GdStreamPresenter;
 import gd.GdStreamView;
 import javax.inject.Provider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Binds GdStream<GdStreamView> to AppComponent.gdStream applied to a GdStreamPresenter.
@@ -28,7 +28,7 @@ public final class GdStreamFactory implements Provider<GdStream<GdStreamView>> {
 
   public static GdStream<GdStreamView> provideGdStream(AppComponent module,
       GdStreamPresenter<GdStreamView> presenter) {
-    return b_2.d(module.gdStream(presenter));
+    return Preconditions.checkNotNullFromProvides(module.gdStream(presenter));
   }
 
   public static GdStreamFactory create(AppComponent module,

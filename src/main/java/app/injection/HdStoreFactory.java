@@ -4,7 +4,7 @@ import hd.HdStore;
 import hd.HdStoreItem;
 import hd.HdStoreSource;
 import javax.inject.Provider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Binds HdStore<HdStoreItem> to AppComponent.hdStore fed with an HdStoreSource of the same item
@@ -34,6 +34,6 @@ public final class HdStoreFactory implements Provider<HdStore<HdStoreItem>> {
 
   public static HdStore<HdStoreItem> provideHdStore(AppComponent module,
       HdStoreSource<HdStoreItem> deviceStore) {
-    return b_2.d(module.hdStore(deviceStore));
+    return Preconditions.checkNotNullFromProvides(module.hdStore(deviceStore));
   }
 }

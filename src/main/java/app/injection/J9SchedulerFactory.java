@@ -4,7 +4,7 @@ import app.course.content.ContentPresenter;
 import app.course.content.CourseContentPresenter;
 import app.course.content.CourseContentView;
 import javax.inject.Provider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Despite the class name, this binds ContentPresenter<CourseContentView> via
@@ -34,6 +34,6 @@ public final class J9SchedulerFactory implements Provider<ContentPresenter<Cours
 
   public static ContentPresenter<CourseContentView> provideJ9Scheduler(AppComponent module,
       CourseContentPresenter<CourseContentView> view) {
-    return b_2.d(module.j9Scheduler(view));
+    return Preconditions.checkNotNullFromProvides(module.j9Scheduler(view));
   }
 }

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 import jd.JdStore;
 import jd.JdStorePresenter;
 import jd.JdStoreView;
-import ss.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Binds JdStore<JdStoreView> to AppComponent.jdStore applied to a JdStorePresenter.
@@ -33,6 +33,6 @@ public final class JdStoreFactory implements Provider<JdStore<JdStoreView>> {
 
   public static JdStore<JdStoreView> provideJdStore(AppComponent module,
       JdStorePresenter<JdStoreView> provider) {
-    return b_2.d(module.jdStore(provider));
+    return Preconditions.checkNotNullFromProvides(module.jdStore(provider));
   }
 }

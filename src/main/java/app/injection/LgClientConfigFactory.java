@@ -2,7 +2,7 @@ package app.injection;
 
 import javax.inject.Provider;
 import scheduler.SchedulerProvider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Binds SchedulerProvider from AppModule.provideAppLogger; LgConfigFactory binds the same type
@@ -25,6 +25,6 @@ public final class LgClientConfigFactory implements Provider<SchedulerProvider> 
   }
 
   public static SchedulerProvider provideLgClientConfig(AppModule module) {
-    return b_2.d(module.provideAppLogger());
+    return Preconditions.checkNotNullFromProvides(module.provideAppLogger());
   }
 }

@@ -2,7 +2,7 @@ package app.injection;
 
 import javax.inject.Provider;
 import scheduler.SchedulerProvider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * LgClientConfigFactory binds the same SchedulerProvider type from AppModule.provideAppLogger;
@@ -25,6 +25,6 @@ public final class LgConfigFactory implements Provider<SchedulerProvider> {
   }
 
   public static SchedulerProvider provideLgConfig(AppComponent module) {
-    return b_2.d(module.schedulerProvider());
+    return Preconditions.checkNotNullFromProvides(module.schedulerProvider());
   }
 }

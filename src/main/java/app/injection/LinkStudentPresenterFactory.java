@@ -2,7 +2,7 @@ package app.injection;
 
 import co.valmera.app.ui.parent.linkstudent.LinkStudentPresenter;
 import javax.inject.Provider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 import ya.LinkStudentView;
 import enquiry.Presenter;
 
@@ -34,6 +34,6 @@ public final class LinkStudentPresenterFactory implements Provider<Presenter<Lin
 
   public static Presenter<LinkStudentView> provideLinkStudentPresenter(AppComponent module,
       LinkStudentPresenter<LinkStudentView> provider) {
-    return b_2.d(module.linkStudentPresenter(provider));
+    return Preconditions.checkNotNullFromProvides(module.linkStudentPresenter(provider));
   }
 }

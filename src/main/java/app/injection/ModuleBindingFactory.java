@@ -3,7 +3,7 @@ package app.injection;
 import javax.inject.Provider;
 import app.data.DataManager;
 import app.data.DataManager2;
-import ss.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Binds DataManager by passing a DataManager2 through AppModule.provideAppDataManager; this one
@@ -33,6 +33,6 @@ public final class ModuleBindingFactory implements Provider<DataManager> {
    * Static form lets callers that already hold a DataManager2 skip the Provider.
    */
   public static DataManager provideModuleBinding(AppModule module, DataManager2 appDataManager) {
-    return b_2.d(module.provideAppDataManager(appDataManager));
+    return Preconditions.checkNotNullFromProvides(module.provideAppDataManager(appDataManager));
   }
 }

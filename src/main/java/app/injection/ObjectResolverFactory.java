@@ -3,7 +3,7 @@ package app.injection;
 import injection.coupon.CouponPresenter;
 import injection.coupon.CouponView;
 import javax.inject.Provider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Here the input is the view and the output the presenter: a CouponView goes into
@@ -33,6 +33,6 @@ public final class ObjectResolverFactory implements Provider<CouponPresenter<Obj
 
     public static CouponPresenter<Object> provideObjectResolver(AppComponent module,
                                                                 CouponView<Object> couponView) {
-        return b_2.d(module.couponPresenter(couponView));
+        return Preconditions.checkNotNullFromProvides(module.couponPresenter(couponView));
     }
 }

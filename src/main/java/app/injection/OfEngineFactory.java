@@ -4,7 +4,7 @@ import javax.inject.Provider;
 import timetable.TimetableEngine;
 import timetable.TimetablePresenter;
 import timetable.TimetableView;
-import ss.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Binds TimetableEngine<TimetableView> to AppComponent.ofEngine applied to a TimetablePresenter.
@@ -33,6 +33,6 @@ public final class OfEngineFactory implements Provider<TimetableEngine<Timetable
 
   public static TimetableEngine<TimetableView> provideOfEngine(AppComponent module,
       TimetablePresenter<TimetableView> presenter) {
-    return b_2.d(module.ofEngine(presenter));
+    return Preconditions.checkNotNullFromProvides(module.ofEngine(presenter));
   }
 }

@@ -1,7 +1,7 @@
 package app.injection;
 
 import javax.inject.Provider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 import app.performance.PerformancePresenter;
 import app.performance.PerformanceView;
 import app.performance.ReactiveStore;
@@ -35,6 +35,6 @@ public final class ReactiveStoreFactory implements Provider<ReactiveStore<Perfor
 
   public static ReactiveStore<PerformanceView> provideReactiveStore(AppComponent module,
       PerformancePresenter<PerformanceView> provider) {
-    return b_2.d(module.reactiveStore(provider));
+    return Preconditions.checkNotNullFromProvides(module.reactiveStore(provider));
   }
 }

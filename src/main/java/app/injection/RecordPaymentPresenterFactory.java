@@ -4,7 +4,7 @@ import co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentPresente
 import javax.inject.Provider;
 import enquiry.Presenter;
 import qe.RecordPaymentView;
-import ss.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Binds Presenter<RecordPaymentView> to the RecordPaymentPresenter routed through
@@ -35,6 +35,6 @@ public final class RecordPaymentPresenterFactory implements Provider<Presenter<R
 
   public static Presenter<RecordPaymentView> provideRecordPaymentPresenter(AppComponent module,
       RecordPaymentPresenter<RecordPaymentView> provider) {
-    return b_2.d(module.recordPayment(provider));
+    return Preconditions.checkNotNullFromProvides(module.recordPayment(provider));
   }
 }

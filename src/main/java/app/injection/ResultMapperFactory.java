@@ -3,7 +3,7 @@ package app.injection;
 import javax.inject.Provider;
 import r4.MessageAttachmentParams;
 import r4.ResultMapper;
-import ss.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Binds ResultMapper through AppModule.provideMessageAttachmentHelper, fed with
@@ -34,6 +34,6 @@ public final class ResultMapperFactory implements Provider<ResultMapper> {
    * Static entry point for callers already holding the params.
    */
   public static ResultMapper provideResultMapper(AppModule module, MessageAttachmentParams mappers) {
-    return b_2.d(module.provideMessageAttachmentHelper(mappers));
+    return Preconditions.checkNotNullFromProvides(module.provideMessageAttachmentHelper(mappers));
   }
 }

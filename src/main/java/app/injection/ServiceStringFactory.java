@@ -1,7 +1,7 @@
 package app.injection;
 
 import javax.inject.Provider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Binds a bare String, taken from AppModule.provideDefaultPrefName.
@@ -23,6 +23,6 @@ public final class ServiceStringFactory implements Provider<String> {
   }
 
   public static String provideString(AppModule module) {
-    return b_2.d(module.provideDefaultPrefName());
+    return Preconditions.checkNotNullFromProvides(module.provideDefaultPrefName());
   }
 }

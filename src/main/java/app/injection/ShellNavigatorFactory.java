@@ -1,13 +1,13 @@
 package app.injection;
 
 import javax.inject.Provider;
-import kt.a_2;
-import ss.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import dagger.internal.Preconditions;
 
 /**
- * Takes no upstream provider; the a_2 value comes straight from AppComponent.compositeDisposable.
+ * Takes no upstream provider; the CompositeDisposable value comes straight from AppComponent.compositeDisposable.
  */
-public final class ShellNavigatorFactory implements Provider<a_2> {
+public final class ShellNavigatorFactory implements Provider<CompositeDisposable> {
   public final AppComponent module;
 
   public ShellNavigatorFactory(AppComponent module) {
@@ -15,7 +15,7 @@ public final class ShellNavigatorFactory implements Provider<a_2> {
   }
 
   @Override
-  public a_2 get() {
+  public CompositeDisposable get() {
     return provideShellNavigator(module);
   }
 
@@ -23,7 +23,7 @@ public final class ShellNavigatorFactory implements Provider<a_2> {
     return new ShellNavigatorFactory(module);
   }
 
-  public static a_2 provideShellNavigator(AppComponent module) {
-    return b_2.d(module.compositeDisposable());
+  public static CompositeDisposable provideShellNavigator(AppComponent module) {
+    return Preconditions.checkNotNullFromProvides(module.compositeDisposable());
   }
 }

@@ -2,7 +2,7 @@ package app.injection;
 
 import co.valmera.app.ui.tutor.testdetails.TestDetailsPresenter;
 import javax.inject.Provider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 import enquiry.Presenter;
 import uf.TestDetailsView;
 
@@ -34,6 +34,6 @@ public final class TestDetailsPresenterFactory implements Provider<Presenter<Tes
 
   public static Presenter<TestDetailsView> provideTestDetailsPresenter(AppComponent module,
       TestDetailsPresenter<TestDetailsView> provider) {
-    return b_2.d(module.testDetails(provider));
+    return Preconditions.checkNotNullFromProvides(module.testDetails(provider));
   }
 }

@@ -1,7 +1,7 @@
 package app.injection;
 
 import javax.inject.Provider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 import ub.UbRepository;
 import ub.UbRepositoryPresenter;
 import ub.UbRepositoryView;
@@ -34,6 +34,6 @@ public final class UbRepositoryFactory implements Provider<UbRepository<UbReposi
 
   public static UbRepository<UbRepositoryView> provideUbRepository(AppComponent module,
       UbRepositoryPresenter<UbRepositoryView> presenter) {
-    return b_2.d(module.ubRepository(presenter));
+    return Preconditions.checkNotNullFromProvides(module.ubRepository(presenter));
   }
 }

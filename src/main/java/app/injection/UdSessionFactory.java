@@ -1,7 +1,7 @@
 package app.injection;
 
 import javax.inject.Provider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 import ud.UdSession;
 import ud.UdSessionPresenter;
 import ud.UdSessionView;
@@ -33,6 +33,6 @@ public final class UdSessionFactory implements Provider<UdSession<UdSessionView>
 
   public static UdSession<UdSessionView> provideUdSession(AppComponent module,
       UdSessionPresenter<UdSessionView> presenter) {
-    return b_2.d(module.udSession(presenter));
+    return Preconditions.checkNotNullFromProvides(module.udSession(presenter));
   }
 }

@@ -1,7 +1,7 @@
 package app.injection;
 
 import javax.inject.Provider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 import u7.UploadPresenter;
 import u7.UploadQueue;
 import u7.UploadView;
@@ -33,6 +33,6 @@ public final class UploadQueueFactory implements Provider<UploadQueue<UploadView
 
   public static UploadQueue<UploadView> provideUploadQueue(AppComponent module,
       UploadPresenter<UploadView> provider) {
-    return b_2.d(module.uploadQueue(provider));
+    return Preconditions.checkNotNullFromProvides(module.uploadQueue(provider));
   }
 }

@@ -1,7 +1,7 @@
 package app.injection;
 
 import javax.inject.Provider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 import v9.V9Service;
 import v9.V9ServicePresenter;
 import v9.V9ServiceView;
@@ -34,6 +34,6 @@ public final class V9ServiceFactory implements Provider<V9Service<V9ServiceView>
 
   public static V9Service<V9ServiceView> provideV9Service(AppComponent module,
       V9ServicePresenter<V9ServiceView> view) {
-    return b_2.d(module.v9Service(view));
+    return Preconditions.checkNotNullFromProvides(module.v9Service(view));
   }
 }

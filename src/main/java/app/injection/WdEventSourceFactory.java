@@ -1,7 +1,7 @@
 package app.injection;
 
 import javax.inject.Provider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 import wd.WdEventSource;
 import wd.WdEventSourcePresenter;
 
@@ -33,6 +33,6 @@ public final class WdEventSourceFactory implements Provider<WdEventSource<Object
 
   public static WdEventSource<Object> provideWdEventSource(AppComponent module,
       WdEventSourcePresenter<Object> provider) {
-    return b_2.d(module.wdEventSource(provider));
+    return Preconditions.checkNotNullFromProvides(module.wdEventSource(provider));
   }
 }

@@ -1,7 +1,7 @@
 package app.injection;
 
 import javax.inject.Provider;
-import ss.b_2;
+import dagger.internal.Preconditions;
 import xd.XdSession;
 import xd.XdSessionPresenter;
 import xd.XdSessionView;
@@ -33,6 +33,6 @@ public final class XdSessionFactory implements Provider<XdSession<XdSessionView>
 
   public static XdSession<XdSessionView> provideXdSession(AppComponent module,
       XdSessionPresenter<XdSessionView> presenter) {
-    return b_2.d(module.xdSession(presenter));
+    return Preconditions.checkNotNullFromProvides(module.xdSession(presenter));
   }
 }

@@ -4,7 +4,7 @@ import app.data.DataManager;
 
 import javax.inject.Provider;
 
-import kt.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 
 /**
@@ -12,9 +12,9 @@ import scheduler.SchedulerProvider;
  * a new presenter.
  */
 public final class ChatContactsPresenterFactory<V extends ChatContactsPresenter> implements Provider {
-  public final Provider<DataManager> dataManagerProvider; public final Provider<SchedulerProvider> schedulerProvider; public final Provider<a_2> eventBusProvider;
+  public final Provider<DataManager> dataManagerProvider; public final Provider<SchedulerProvider> schedulerProvider; public final Provider<CompositeDisposable> eventBusProvider;
 
-  public ChatContactsPresenterFactory(Provider<DataManager> dataManagerProvider, Provider<SchedulerProvider> schedulerProvider, Provider<a_2> eventBusProvider) {
+  public ChatContactsPresenterFactory(Provider<DataManager> dataManagerProvider, Provider<SchedulerProvider> schedulerProvider, Provider<CompositeDisposable> eventBusProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
     this.eventBusProvider = eventBusProvider;
@@ -26,14 +26,14 @@ public final class ChatContactsPresenterFactory<V extends ChatContactsPresenter>
     return newInstance(dataManagerProvider.get(), schedulerProvider.get(), eventBusProvider.get());
   }
 
-  public static <V extends ChatContactsPresenter> ChatContactsPresenterFactory<V> create(Provider<DataManager> dataManagerProvider, Provider<SchedulerProvider> schedulerProvider, Provider<a_2> eventBusProvider) {
+  public static <V extends ChatContactsPresenter> ChatContactsPresenterFactory<V> create(Provider<DataManager> dataManagerProvider, Provider<SchedulerProvider> schedulerProvider, Provider<CompositeDisposable> eventBusProvider) {
     return new ChatContactsPresenterFactory<V>(dataManagerProvider, schedulerProvider, eventBusProvider);
   }
 
   /**
    * Lets callers build the presenter directly without a factory instance.
    */
-  public static <V extends ChatContactsPresenter> ChatContactsPresenterImpl<V> newInstance(DataManager dataManager, SchedulerProvider schedulerProvider, a_2 eventBus) {
+  public static <V extends ChatContactsPresenter> ChatContactsPresenterImpl<V> newInstance(DataManager dataManager, SchedulerProvider schedulerProvider, CompositeDisposable eventBus) {
     return new ChatContactsPresenterImpl<V>(dataManager, schedulerProvider, eventBus);
   }
 }

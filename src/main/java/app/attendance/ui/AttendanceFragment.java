@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-import qp.f_2;
+import com.google.gson.JsonArray;
 
 /**
  * The host activity must implement AttendanceFragmentListener, otherwise onAttach throws.
@@ -216,11 +216,11 @@ public class AttendanceFragment extends BaseFragment implements AttendanceFragme
         listener = null;
     }
 
-    public f_2 getMarkAllRequest() {
+    public JsonArray getMarkAllRequest() {
         return presenter.getMarkAllRequest(adapter.getFilteredItems());
     }
 
-    public f_2 getUpdateRequest() {
+    public JsonArray getUpdateRequest() {
         // The comparison goes by index, so both lists must keep the same order, and the baseline
         // must be at least as long.
         return presenter.getUpdateRequest(adapter.getFilteredItems(), attendanceItems);

@@ -13,10 +13,10 @@ import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-import kt.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
-import qp.f_2;
-import qp.j_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import scheduler.SchedulerProvider;
 
@@ -24,20 +24,20 @@ public class AttendancePresenter<V extends AttendanceFragmentView> extends BaseP
 
     @Inject
     public AttendancePresenter(DataManager dataManager, SchedulerProvider schedulerProvider,
-                               a_2 compositeDisposable) {
+                               CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 
     @Override
-    public f_2 getUpdateRequest(ArrayList<AttendanceItem> list1, ArrayList<AttendanceItem> list2) {
-        f_2 jsonArray=new f_2();
+    public JsonArray getUpdateRequest(ArrayList<AttendanceItem> list1, ArrayList<AttendanceItem> list2) {
+        JsonArray jsonArray=new JsonArray();
         // Iterates over list1, so list2 must have at least as many entries, or the lookup throws.
         for(int i=0;i<list1.size();i++)
         {
             if(list1.get(i).getIsPresent()!=list2.get(i).getIsPresent())
             {
                 AttendanceItem item1=list1.get(i);
-                j_2 object=new j_2();
+                JsonObject object=new JsonObject();
                 object.q("studentId",item1.getStudentId());
                 object.q("isPresent",item1.getIsPresent());
                 jsonArray.q(object);
@@ -47,12 +47,12 @@ public class AttendancePresenter<V extends AttendanceFragmentView> extends BaseP
     }
 
     @Override
-    public f_2 getMarkAllRequest(ArrayList<AttendanceItem> items) {
+    public JsonArray getMarkAllRequest(ArrayList<AttendanceItem> items) {
         // Sends every row with its remark, whether or not it changed.
-        f_2 jsonArray=new f_2();
+        JsonArray jsonArray=new JsonArray();
         for(AttendanceItem attendanceItem:items)
         {
-            j_2 object=new j_2();
+            JsonObject object=new JsonObject();
             object.r("remarks",attendanceItem.getRemark());
             object.q("studentId",attendanceItem.getStudentId());
             object.q("isPresent",attendanceItem.getIsPresent());
@@ -61,8 +61,8 @@ public class AttendancePresenter<V extends AttendanceFragmentView> extends BaseP
         return jsonArray;
     }
 
-    public final j_2 buildRemarkRequest(int studentId, int attendanceId, String remark, int batchId, int classId) {
-        j_2 jsonObject = new j_2();
+    public final JsonObject buildRemarkRequest(int studentId, int attendanceId, String remark, int batchId, int classId) {
+        JsonObject jsonObject = new JsonObject();
         jsonObject.q("studentId", studentId);
         jsonObject.q("attendanceId", attendanceId);
         jsonObject.r("remarks", remark);

@@ -4,7 +4,7 @@ import app.data.DataManager;
 
 import javax.inject.Provider;
 
-import kt.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import scheduler.SchedulerProvider;
 
@@ -17,11 +17,11 @@ public final class PresenterFactory<V extends AttendanceFragmentView> implements
 
   public final Provider<SchedulerProvider> schedulerProvider;
 
-  public final Provider<a_2> disposableProvider;
+  public final Provider<CompositeDisposable> disposableProvider;
 
   public PresenterFactory(Provider<DataManager> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<a_2> disposableProvider) {
+      Provider<CompositeDisposable> disposableProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
     this.disposableProvider = disposableProvider;
@@ -35,7 +35,7 @@ public final class PresenterFactory<V extends AttendanceFragmentView> implements
 
   public static <V extends AttendanceFragmentView> PresenterFactory<V> create(
       Provider<DataManager> dataManagerProvider, Provider<SchedulerProvider> schedulerProvider,
-      Provider<a_2> disposableProvider) {
+      Provider<CompositeDisposable> disposableProvider) {
     return new PresenterFactory<V>(dataManagerProvider, schedulerProvider, disposableProvider);
   }
 
@@ -44,7 +44,7 @@ public final class PresenterFactory<V extends AttendanceFragmentView> implements
    */
   public static <V extends AttendanceFragmentView> AttendancePresenter<V> newInstance(
       DataManager dataManager, SchedulerProvider schedulerProvider,
-      a_2 disposable) {
+      CompositeDisposable disposable) {
     return new AttendancePresenter<V>(dataManager, schedulerProvider, disposable);
   }
 }

@@ -5,7 +5,7 @@ import co.valmera.app.ui.base.BaseView;
 import javax.inject.Provider;
 
 import app.data.DataManager;
-import kt.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 
 /**
@@ -13,13 +13,13 @@ import scheduler.SchedulerProvider;
  */
 public final class CouponFactory implements Provider<CouponPresenter> {
     public final Provider<DataManager> dataManagerProvider;
-    public final Provider<a_2> compositeDisposableProvider;
+    public final Provider<CompositeDisposable> compositeDisposableProvider;
     public final Provider<SchedulerProvider> schedulerProvider;
     public final Provider<BaseView> baseViewProvider;
 
     public CouponFactory(
             Provider<DataManager> dataManagerProvider,
-            Provider<a_2> compositeDisposableProvider,
+            Provider<CompositeDisposable> compositeDisposableProvider,
             Provider<SchedulerProvider> schedulerProvider,
             Provider<BaseView> baseViewProvider) {
         this.dataManagerProvider = dataManagerProvider;
@@ -31,7 +31,7 @@ public final class CouponFactory implements Provider<CouponPresenter> {
     @Override
     public CouponPresenter get() {
         // Each call resolves all four providers and builds a new CouponPresenter. Whether
-        // dependencies are shared depends on the providers. The order (DataManager, a_2,
+        // dependencies are shared depends on the providers. The order (DataManager, CompositeDisposable,
         // SchedulerProvider, BaseView) must match newInstance.
         return newInstance(dataManagerProvider.get(),
                 compositeDisposableProvider.get(),
@@ -43,7 +43,7 @@ public final class CouponFactory implements Provider<CouponPresenter> {
      * Static equivalent of the constructor. The providers are kept, not called.
      */
     public static CouponFactory create(Provider<DataManager> dataManagerProvider,
-            Provider<a_2> compositeDisposableProvider,
+            Provider<CompositeDisposable> compositeDisposableProvider,
             Provider<SchedulerProvider> schedulerProvider,
             Provider<BaseView> baseViewProvider) {
         return new CouponFactory(dataManagerProvider,
@@ -57,7 +57,7 @@ public final class CouponFactory implements Provider<CouponPresenter> {
      * provider.
      */
     public static CouponPresenter newInstance(DataManager dataManager,
-            a_2 compositeDisposable,
+            CompositeDisposable compositeDisposable,
             SchedulerProvider schedulerProvider,
             BaseView baseView) {
         return new CouponPresenter(dataManager,

@@ -3,7 +3,7 @@ package app.di.couponstudent;
 import javax.inject.Provider;
 
 import app.data.DataManager;
-import kt.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 
 /**
@@ -13,12 +13,12 @@ import scheduler.SchedulerProvider;
 public final class CouponStudentPresenterFactory<V extends UpcomingLiveAdapter> implements Provider<CouponStudentPresenterImpl<V>> {
     public final Provider<DataManager> dataManagerProvider;
     public final Provider<SchedulerProvider> schedulerProvider;
-    public final Provider<a_2> compositeDisposableProvider;
+    public final Provider<CompositeDisposable> compositeDisposableProvider;
 
     public CouponStudentPresenterFactory(
             Provider<DataManager> dataManagerProvider,
             Provider<SchedulerProvider> schedulerProvider,
-            Provider<a_2> compositeDisposableProvider) {
+            Provider<CompositeDisposable> compositeDisposableProvider) {
         this.dataManagerProvider = dataManagerProvider;
         this.schedulerProvider = schedulerProvider;
         this.compositeDisposableProvider = compositeDisposableProvider;
@@ -27,7 +27,7 @@ public final class CouponStudentPresenterFactory<V extends UpcomingLiveAdapter> 
     @Override
     public CouponStudentPresenterImpl<V> get() {
         // Each call resolves all three providers and returns a new presenter. The argument order
-        // (DataManager, SchedulerProvider, a_2) must match newInstance.
+        // (DataManager, SchedulerProvider, CompositeDisposable) must match newInstance.
         return newInstance(dataManagerProvider.get(),
                 schedulerProvider.get(),
                 compositeDisposableProvider.get());
@@ -39,7 +39,7 @@ public final class CouponStudentPresenterFactory<V extends UpcomingLiveAdapter> 
     public static <V extends UpcomingLiveAdapter> CouponStudentPresenterFactory<V> create(
             Provider<DataManager> dataManagerProvider,
             Provider<SchedulerProvider> schedulerProvider,
-            Provider<a_2> compositeDisposableProvider) {
+            Provider<CompositeDisposable> compositeDisposableProvider) {
         return new CouponStudentPresenterFactory<>(dataManagerProvider,
                 schedulerProvider,
                 compositeDisposableProvider);
@@ -50,7 +50,7 @@ public final class CouponStudentPresenterFactory<V extends UpcomingLiveAdapter> 
      */
     public static <V extends UpcomingLiveAdapter> CouponStudentPresenterImpl<V> newInstance(DataManager dataManager,
             SchedulerProvider schedulerProvider,
-            a_2 compositeDisposable) {
+            CompositeDisposable compositeDisposable) {
         return new CouponStudentPresenterImpl<>(dataManager,
                 schedulerProvider,
                 compositeDisposable);

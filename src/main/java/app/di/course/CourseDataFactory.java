@@ -7,7 +7,7 @@ import co.valmera.app.ui.base.BaseView;
 
 import javax.inject.Provider;
 
-import kt.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 
 /**
@@ -16,14 +16,14 @@ import scheduler.SchedulerProvider;
  */
 public final class CourseDataFactory implements Provider<CustomerFeedbackViewModel> {
     public final Provider<DataManager> dataManagerProvider;
-    public final Provider<a_2> compositeDisposableProvider;
+    public final Provider<CompositeDisposable> compositeDisposableProvider;
     public final Provider<SchedulerProvider> schedulerProvider;
     public final Provider<BaseView> baseViewProvider;
     public final Provider<Application> applicationProvider;
 
     public CourseDataFactory(
             Provider<DataManager> dataManagerProvider,
-            Provider<a_2> compositeDisposableProvider,
+            Provider<CompositeDisposable> compositeDisposableProvider,
             Provider<SchedulerProvider> schedulerProvider,
             Provider<BaseView> baseViewProvider,
             Provider<Application> applicationProvider) {
@@ -51,7 +51,7 @@ public final class CourseDataFactory implements Provider<CustomerFeedbackViewMod
      * built here.
      */
     public static CourseDataFactory create(Provider<DataManager> dataManagerProvider,
-            Provider<a_2> compositeDisposableProvider,
+            Provider<CompositeDisposable> compositeDisposableProvider,
             Provider<SchedulerProvider> schedulerProvider,
             Provider<BaseView> baseViewProvider,
             Provider<Application> applicationProvider) {
@@ -67,7 +67,7 @@ public final class CourseDataFactory implements Provider<CustomerFeedbackViewMod
      * provider.
      */
     public static CustomerFeedbackViewModel newInstance(DataManager dataManager,
-            a_2 compositeDisposable,
+            CompositeDisposable compositeDisposable,
             SchedulerProvider schedulerProvider,
             BaseView baseView,
             Application application) {

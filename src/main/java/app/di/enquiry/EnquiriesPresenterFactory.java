@@ -5,7 +5,7 @@ import co.valmera.app.ui.tutor.enquiry.list.EnquiriesPresenter;
 import javax.inject.Provider;
 
 import app.data.DataManager;
-import kt.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 
 /**
@@ -14,12 +14,12 @@ import scheduler.SchedulerProvider;
 public final class EnquiriesPresenterFactory<V extends EnquiriesListView> implements Provider<EnquiriesPresenter<V>> {
     public final Provider<DataManager> dataManagerProvider;
     public final Provider<SchedulerProvider> schedulerProvider;
-    public final Provider<a_2> compositeDisposableProvider;
+    public final Provider<CompositeDisposable> compositeDisposableProvider;
 
     public EnquiriesPresenterFactory(
             Provider<DataManager> dataManagerProvider,
             Provider<SchedulerProvider> schedulerProvider,
-            Provider<a_2> compositeDisposableProvider) {
+            Provider<CompositeDisposable> compositeDisposableProvider) {
         this.dataManagerProvider = dataManagerProvider;
         this.schedulerProvider = schedulerProvider;
         this.compositeDisposableProvider = compositeDisposableProvider;
@@ -40,7 +40,7 @@ public final class EnquiriesPresenterFactory<V extends EnquiriesListView> implem
     public static <V extends EnquiriesListView> EnquiriesPresenterFactory<V> create(
             Provider<DataManager> dataManagerProvider,
             Provider<SchedulerProvider> schedulerProvider,
-            Provider<a_2> compositeDisposableProvider) {
+            Provider<CompositeDisposable> compositeDisposableProvider) {
         return new EnquiriesPresenterFactory<>(dataManagerProvider,
                 schedulerProvider,
                 compositeDisposableProvider);
@@ -51,7 +51,7 @@ public final class EnquiriesPresenterFactory<V extends EnquiriesListView> implem
      */
     public static <V extends EnquiriesListView> EnquiriesPresenter<V> newInstance(DataManager dataManager,
             SchedulerProvider schedulerProvider,
-            a_2 compositeDisposable) {
+            CompositeDisposable compositeDisposable) {
         return new EnquiriesPresenter<>(dataManager,
                 schedulerProvider,
                 compositeDisposable);

@@ -3,7 +3,7 @@ package app.di.mentor;
 import javax.inject.Provider;
 
 import app.data.DataManager;
-import kt.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 
 /**
@@ -12,12 +12,12 @@ import scheduler.SchedulerProvider;
 public final class MentorPresenterFactory<V extends MentorView> implements Provider<MentorPresenterImpl<V>> {
     public final Provider<DataManager> dataManagerProvider;
     public final Provider<SchedulerProvider> schedulerProvider;
-    public final Provider<a_2> compositeDisposableProvider;
+    public final Provider<CompositeDisposable> compositeDisposableProvider;
 
     public MentorPresenterFactory(
             Provider<DataManager> dataManagerProvider,
             Provider<SchedulerProvider> schedulerProvider,
-            Provider<a_2> compositeDisposableProvider) {
+            Provider<CompositeDisposable> compositeDisposableProvider) {
         this.dataManagerProvider = dataManagerProvider;
         this.schedulerProvider = schedulerProvider;
         this.compositeDisposableProvider = compositeDisposableProvider;
@@ -38,7 +38,7 @@ public final class MentorPresenterFactory<V extends MentorView> implements Provi
     public static <V extends MentorView> MentorPresenterFactory<V> create(
             Provider<DataManager> dataManagerProvider,
             Provider<SchedulerProvider> schedulerProvider,
-            Provider<a_2> compositeDisposableProvider) {
+            Provider<CompositeDisposable> compositeDisposableProvider) {
         return new MentorPresenterFactory<>(dataManagerProvider,
                 schedulerProvider,
                 compositeDisposableProvider);
@@ -49,7 +49,7 @@ public final class MentorPresenterFactory<V extends MentorView> implements Provi
      */
     public static <V extends MentorView> MentorPresenterImpl<V> newInstance(DataManager dataManager,
             SchedulerProvider schedulerProvider,
-            a_2 compositeDisposable) {
+            CompositeDisposable compositeDisposable) {
         return new MentorPresenterImpl<>(dataManager,
                 schedulerProvider,
                 compositeDisposable);

@@ -7,7 +7,7 @@ import co.valmera.app.ui.base.BaseView;
 
 import javax.inject.Provider;
 
-import kt.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 
 /**
@@ -16,14 +16,14 @@ import scheduler.SchedulerProvider;
  */
 public final class ListPresenterFactory implements Provider<ListPresenterImpl> {
     public final Provider<DataManager> dataManagerProvider;
-    public final Provider<a_2> compositeDisposableProvider;
+    public final Provider<CompositeDisposable> compositeDisposableProvider;
     public final Provider<SchedulerProvider> schedulerProvider;
     public final Provider<BaseView> baseViewProvider;
     public final Provider<Application> applicationProvider;
 
     public ListPresenterFactory(
             Provider<DataManager> dataManagerProvider,
-            Provider<a_2> compositeDisposableProvider,
+            Provider<CompositeDisposable> compositeDisposableProvider,
             Provider<SchedulerProvider> schedulerProvider,
             Provider<BaseView> baseViewProvider,
             Provider<Application> applicationProvider) {
@@ -50,7 +50,7 @@ public final class ListPresenterFactory implements Provider<ListPresenterImpl> {
      * Static equivalent of the constructor. The providers are kept, not invoked.
      */
     public static ListPresenterFactory create(Provider<DataManager> dataManagerProvider,
-            Provider<a_2> compositeDisposableProvider,
+            Provider<CompositeDisposable> compositeDisposableProvider,
             Provider<SchedulerProvider> schedulerProvider,
             Provider<BaseView> baseViewProvider,
             Provider<Application> applicationProvider) {
@@ -65,7 +65,7 @@ public final class ListPresenterFactory implements Provider<ListPresenterImpl> {
      * Builds the presenter straight from values that are already resolved.
      */
     public static ListPresenterImpl newInstance(DataManager dataManager,
-            a_2 compositeDisposable,
+            CompositeDisposable compositeDisposable,
             SchedulerProvider schedulerProvider,
             BaseView baseView,
             Application application) {

@@ -7,7 +7,7 @@ import co.valmera.app.ui.base.BaseView;
 
 import javax.inject.Provider;
 
-import kt.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 
 /**
@@ -16,14 +16,14 @@ import scheduler.SchedulerProvider;
  */
 public final class PresenterFactory implements Provider<PresenterImpl> {
     public final Provider<DataManager> dataManagerProvider;
-    public final Provider<a_2> compositeDisposableProvider;
+    public final Provider<CompositeDisposable> compositeDisposableProvider;
     public final Provider<SchedulerProvider> schedulerProvider;
     public final Provider<BaseView> baseViewProvider;
     public final Provider<Application> applicationProvider;
 
     public PresenterFactory(
             Provider<DataManager> dataManagerProvider,
-            Provider<a_2> compositeDisposableProvider,
+            Provider<CompositeDisposable> compositeDisposableProvider,
             Provider<SchedulerProvider> schedulerProvider,
             Provider<BaseView> baseViewProvider,
             Provider<Application> applicationProvider) {
@@ -49,7 +49,7 @@ public final class PresenterFactory implements Provider<PresenterImpl> {
      * Static equivalent of the constructor. The providers are stored, not called.
      */
     public static PresenterFactory create(Provider<DataManager> dataManagerProvider,
-            Provider<a_2> compositeDisposableProvider,
+            Provider<CompositeDisposable> compositeDisposableProvider,
             Provider<SchedulerProvider> schedulerProvider,
             Provider<BaseView> baseViewProvider,
             Provider<Application> applicationProvider) {
@@ -64,7 +64,7 @@ public final class PresenterFactory implements Provider<PresenterImpl> {
      * Builds the presenter directly from resolved values, without using any provider.
      */
     public static PresenterImpl newInstance(DataManager dataManager,
-            a_2 compositeDisposable,
+            CompositeDisposable compositeDisposable,
             SchedulerProvider schedulerProvider,
             BaseView baseView,
             Application application) {

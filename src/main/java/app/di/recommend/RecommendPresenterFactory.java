@@ -3,7 +3,7 @@ package app.di.recommend;
 import javax.inject.Provider;
 
 import app.data.DataManager;
-import kt.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 
 /**
@@ -13,12 +13,12 @@ import scheduler.SchedulerProvider;
 public final class RecommendPresenterFactory<V extends DatePickerFragment> implements Provider<RecommendPresenterImpl<V>> {
     public final Provider<DataManager> dataManagerProvider;
     public final Provider<SchedulerProvider> schedulerProvider;
-    public final Provider<a_2> compositeDisposableProvider;
+    public final Provider<CompositeDisposable> compositeDisposableProvider;
 
     public RecommendPresenterFactory(
             Provider<DataManager> dataManagerProvider,
             Provider<SchedulerProvider> schedulerProvider,
-            Provider<a_2> compositeDisposableProvider) {
+            Provider<CompositeDisposable> compositeDisposableProvider) {
         this.dataManagerProvider = dataManagerProvider;
         this.schedulerProvider = schedulerProvider;
         this.compositeDisposableProvider = compositeDisposableProvider;
@@ -27,7 +27,7 @@ public final class RecommendPresenterFactory<V extends DatePickerFragment> imple
     @Override
     public RecommendPresenterImpl<V> get() {
         // Each call resolves all three providers and returns a new presenter. The order here
-        // (DataManager, SchedulerProvider, a_2) differs from the five-argument factories and must
+        // (DataManager, SchedulerProvider, CompositeDisposable) differs from the five-argument factories and must
         // match newInstance.
         return newInstance(dataManagerProvider.get(),
                 schedulerProvider.get(),
@@ -40,7 +40,7 @@ public final class RecommendPresenterFactory<V extends DatePickerFragment> imple
     public static <V extends DatePickerFragment> RecommendPresenterFactory<V> create(
             Provider<DataManager> dataManagerProvider,
             Provider<SchedulerProvider> schedulerProvider,
-            Provider<a_2> compositeDisposableProvider) {
+            Provider<CompositeDisposable> compositeDisposableProvider) {
         return new RecommendPresenterFactory<>(dataManagerProvider,
                 schedulerProvider,
                 compositeDisposableProvider);
@@ -51,7 +51,7 @@ public final class RecommendPresenterFactory<V extends DatePickerFragment> imple
      */
     public static <V extends DatePickerFragment> RecommendPresenterImpl<V> newInstance(DataManager dataManager,
             SchedulerProvider schedulerProvider,
-            a_2 compositeDisposable) {
+            CompositeDisposable compositeDisposable) {
         return new RecommendPresenterImpl<>(dataManager,
                 schedulerProvider,
                 compositeDisposable);
