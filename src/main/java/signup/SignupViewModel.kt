@@ -13,7 +13,7 @@ import co.valmera.app.ui.common.signup.SignupState
 import co.valmera.app.utils.AppConstants
 import com.google.gson.Gson
 import com.truecaller.android.sdk.TrueProfile
-import common.BaseViewModelHelper
+import common.BaseViewModelContract as BaseViewModelHelper
 import app.drawer2.Resource
 import app.data.DataManager
 import io.reactivex.disposables.CompositeDisposable as a_2

@@ -20,7 +20,7 @@ import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
 import app.ui.helpers.AppLogger
 import co.valmera.app.utils.ApkInstaller
-import co.valmera.app.utils.BaseViewModelContract
+import common.BaseViewModelContract
 import co.valmera.app.utils.StringUtils
 import app.drawer2.Resource
 import app.drawer2.ErrorWrapper

@@ -24,7 +24,7 @@ import com.google.gson.JsonObject
 import app.drawer2.ErrorWrapper
 import common.GuestLoginViewModel
 import app.drawer2.Resource
-import common.ViewModelContract
+import common.BaseViewModelContract as ViewModelContract
 import app.data.DataManager
 import io.reactivex.disposables.CompositeDisposable as a_2
 import scheduler.SchedulerProvider

@@ -32,7 +32,7 @@ import event.BatchCodeEvent
 import rebus.permissionutils.PermissionEnum
 import scheduler.SchedulerProvider
 import util.StringUtils
-import viewmodel.BaseViewModelContract
+import common.BaseViewModelContract
 import app.drawer2.ErrorWrapper
 import app.drawer2.Resource
 import java.util.Calendar

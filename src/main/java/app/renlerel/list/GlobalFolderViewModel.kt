@@ -9,7 +9,7 @@ import app.data.DataManager
 import co.valmera.app.data.model.renleRel.GlobalFolderDataModel
 import co.valmera.app.data.model.renleRel.GlobalFolderListResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
-import co.valmera.app.drawer2.BaseViewModelContract
+import common.BaseViewModelContract
 import app.drawer2.ErrorWrapper
 import app.drawer2.Resource
 import co.valmera.app.ui.base.BaseView
