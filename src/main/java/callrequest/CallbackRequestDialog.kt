@@ -22,7 +22,7 @@ import co.valmera.app.drawer2.DatePickerFragment
 import app.drawer2.ErrorWrapper
 import app.drawer2.Resource
 import co.valmera.app.ui.base.ResourceStatus
-import co.valmera.app.utils.StringUtils
+import utils.StringUtils
 import com.bumptech.glide.Glide
 
 /**

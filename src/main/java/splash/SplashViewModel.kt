@@ -21,7 +21,7 @@ import co.valmera.app.utils.AppConstants
 import app.ui.helpers.AppLogger
 import co.valmera.app.utils.ApkInstaller
 import common.BaseViewModelContract
-import co.valmera.app.utils.StringUtils
+import utils.StringUtils
 import app.drawer2.Resource
 import app.drawer2.ErrorWrapper
 import co.valmera.app.utils.AppConfig

@@ -4,7 +4,7 @@ import android.content.Context
 import config.AppConfig
 import com.draw.vj.R
 import device.DeviceInfo
-import util.StringUtils
+import utils.StringUtils
 import java.util.HashMap
 
 object AnalyticsProperties {

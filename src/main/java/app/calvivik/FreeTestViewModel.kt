@@ -9,7 +9,7 @@ import app.data.DataManager
 import app.drawer2.BaseView
 import app.drawer2.Resource
 import scheduler.SchedulerProvider
-import app.utils.StringUtils
+import utils.StringUtils
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.freeresources.FreeTestResponseModel
 import co.valmera.app.data.model.freeresources.ResponseData

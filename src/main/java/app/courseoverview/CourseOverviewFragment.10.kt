@@ -19,7 +19,7 @@ import app.databinding.CourseOverviewBinding
 import app.drawer2.BaseFragment
 import app.ui.decoration.SpacingItemDecoration
 import app.ui.helpers.DeeplinkHelper
-import app.utils.StringUtils
+import utils.StringUtils
 import co.alicia.zedi.R
 import co.valmera.app.data.model.batch.overview.BatchDetailsModel
 import co.valmera.app.data.model.videostore.content.ContentBaseModel

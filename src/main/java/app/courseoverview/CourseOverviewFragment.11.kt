@@ -46,7 +46,7 @@ import coupon.CouponAdapter
 import coupon.CouponItem2
 import app.data.DataManager
 import app.course.content.CourseFreeContentAdapter
-import helpers.StringUtils as ZStringUtils
+import utils.StringUtils as ZStringUtils
 import live.CourseTabsAdapter
 import live.UpcomingLiveAdapter
 import app.ui.helpers.ErrorLogger

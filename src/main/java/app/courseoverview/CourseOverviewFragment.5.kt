@@ -27,7 +27,7 @@ import coursedetails.CourseTabsAdapter
 import coursedetails.BatchCardController
 import coursecards.CourseCardAdapter
 import base.BaseFragment
-import helpers.StringUtils
+import utils.StringUtils
 
 class CourseOverviewFragment : BaseFragment(),
     CourseOverviewView,

@@ -17,7 +17,7 @@ import app.downloads.CourseDownloader
 import app.drawer2.BaseFragment
 import app.ui.helpers.DateUtils2
 import app.ui.helpers.ErrorLogger
-import app.utils.StringUtils
+import utils.StringUtils
 import co.alicia.zedi.R
 import co.valmera.app.data.model.batch.overview.BatchDetailsModel
 import co.valmera.app.data.model.videostore.overview.CouponButtonModel

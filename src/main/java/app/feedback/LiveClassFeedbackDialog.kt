@@ -15,7 +15,7 @@ import co.valmera.app.data.model.renleRel.LiveClassSurveyQuestionModel
 import co.valmera.app.data.model.renleRel.LiveSurveyResponseModel
 import co.valmera.app.utils.AppConstants
 import databinding.FragmentFeedbackLiveClassBinding
-import util.StringUtils
+import utils.StringUtils
 
 /**
  * Shows one rating question and one free-text question. It fills in their answers, reports them

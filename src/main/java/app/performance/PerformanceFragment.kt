@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
-import app.common.StringUtils
+import utils.StringUtils
 import app.databinding.FragmentPerformanceBinding
 import app.datepicker.DatePickerFragment
 import app.ui.helpers.DateUtils2

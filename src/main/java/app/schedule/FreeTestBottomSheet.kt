@@ -13,7 +13,7 @@ import app.ui.delegate.BaseViewDelegate
 import app.ui.helpers.DateUtils2
 import app.ui.pickers.DatePickerFragment
 import app.ui.pickers.TimePickerFragment
-import app.utils.StringUtils
+import utils.StringUtils
 import co.alicia.zedi.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog

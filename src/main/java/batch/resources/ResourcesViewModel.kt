@@ -23,7 +23,7 @@ import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.common.appSharability.data.AppSharingData
 import co.valmera.app.utils.AppConstants.CategorySelectionState
 import co.valmera.app.utils.AppConstants.HelpVideoType
-import co.valmera.app.utils.DateUtils
+import app.ui.helpers.DateUtils
 import co.valmera.app.utils.ShareUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -31,7 +31,7 @@ import app.data.DataManager
 import event.BatchCodeEvent
 import rebus.permissionutils.PermissionEnum
 import scheduler.SchedulerProvider
-import util.StringUtils
+import utils.StringUtils
 import common.BaseViewModelContract
 import app.drawer2.ErrorWrapper
 import app.drawer2.Resource

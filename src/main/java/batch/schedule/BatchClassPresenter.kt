@@ -3,7 +3,7 @@ package batch.schedule
 import android.os.Bundle
 import app.data.DataManager
 import scheduler.SchedulerProvider
-import app.strings.StringUtils
+import utils.StringUtils
 import app.ui.helpers.DateUtils2
 import co.valmera.app.data.model.base.NameId
 import co.valmera.app.data.model.batch.overview.Timing

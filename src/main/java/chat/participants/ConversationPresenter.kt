@@ -12,7 +12,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import collections.CollectionUtils
 import com.google.gson.Gson
-import common.StringUtils
+import utils.StringUtils
 import app.data.DataManager
 import java.util.ArrayList
 import javax.inject.Inject

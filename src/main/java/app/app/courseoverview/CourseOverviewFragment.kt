@@ -23,7 +23,7 @@ import com.google.gson.Gson
 import app.course.content.CourseFreeContentAdapter
 import app.data.DataManager
 import databinding.CourseOverviewBinding
-import extensions.StringUtils
+import utils.StringUtils
 import app.ui.helpers.DeeplinkHelper
 import app.ui.helpers.ErrorLogger
 import javax.inject.Inject

@@ -57,7 +57,7 @@ import app.drawer2.Resource
 import config.AppConfig
 import app.data.DataManager
 import event.Event
-import ext.StringUtils
+import utils.StringUtils
 import app.ui.helpers.DeeplinkHelper
 import app.ui.helpers.ErrorLogger
 import app.ui.helpers.OfflineSyncHelper

@@ -23,7 +23,7 @@ import app.drawer2.BaseView
 import app.drawer2.ErrorWrapper
 import app.drawer2.Resource
 import scheduler.SchedulerProvider
-import app.utils.StringUtils
+import utils.StringUtils
 
 import javax.inject.Inject
 
