@@ -21,8 +21,8 @@ import databinding.FragmentPosterBinding
 import filters.MarketingFilterAdapter
 import viewmodel.PosterViewModel
 import adapter.PosterAdapter
-import utils.isEqual
-import utils.toVisibility
+import app.utils.isEqual
+import extensions.toVisibility
 
 class PosterListFragment : BaseFragment() {
 

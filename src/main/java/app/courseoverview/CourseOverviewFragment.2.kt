@@ -22,7 +22,7 @@ import base.BaseFragment
 import analytics.AnalyticsTracker
 import adapters.BatchCardController
 import adapters.CourseTabsAdapter
-import utils.appOrder
+import extensions.isTrue as appOrder
 import co.valmera.app.ui.common.offline.manager.OfflineManager
 import javax.inject.Inject
 

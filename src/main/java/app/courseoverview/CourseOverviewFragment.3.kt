@@ -41,10 +41,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import events.CourseRefreshEvent
-import helpers.isNullOrInvalid
-import helpers.isTrue
-import helpers.isValid
-import helpers.toVisibility
+import app.utils.isNullOrInvalid
+import app.utils.isTrue
+import app.utils.isValid
+import app.utils.toVisibility
 import javax.inject.Inject
 
 /**

@@ -30,9 +30,9 @@ import p9.BatchCardController
 import p9.CourseTabsAdapter
 import app.drawer2.BaseFragment
 import app.course.content.CourseFreeContentAdapter
-import z8.isNotNullOrEmpty
+import extensions.isNotNullOrEmpty
 import z8.orDefault
-import z8.toVisibility
+import extensions.toVisibility
 import javax.inject.Inject
 
 class CourseOverviewFragment : BaseFragment(), CourseOverviewView,

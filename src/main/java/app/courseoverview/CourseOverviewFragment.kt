@@ -31,7 +31,7 @@ import co.valmera.app.ui.common.videostore.batchdetail.faculties.StoreFacultiesA
 import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.ShareUtils
-import co.valmera.app.utils.extensions.isTrue
+import extensions.isTrue
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.util.HashMap

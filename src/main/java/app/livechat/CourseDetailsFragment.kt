@@ -11,7 +11,7 @@ import co.valmera.app.data.model.renleRel.LiveSessionCourseDetails
 import com.bumptech.glide.Glide
 import databinding.CourseDetailsFragmentBinding
 import live.session.viewmodel.LiveSessionViewModel
-import util.hide
+import extensions.hide
 
 class CourseDetailsFragment : Fragment() {
     private var _binding: CourseDetailsFragmentBinding? = null

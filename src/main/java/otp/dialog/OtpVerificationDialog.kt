@@ -32,7 +32,7 @@ import extensions.setEnabledState
 import extensions.toVisibility
 import app.ui.helpers.DeviceInfoProvider
 import app.ui.helpers.ErrorLogger
-import helpers.isNetworkConnectedWithVpnCheck
+import extensions.isNetworkConnectedWithVpnCheck
 import su.x_2
 import v0.b_2
 import viewmodel.OtpViewModel

@@ -55,11 +55,11 @@ import x5.PermissionRequester
 
 import y5.ShareDialog
 
-import z8.hide
-import z8.isFlagOn
-import z8.isTrue
-import z8.show
-import z8.toVisibility
+import extensions.hide
+import extensions.isFlagOn
+import extensions.isTrue
+import extensions.show
+import extensions.toVisibility
 
 class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,BatchTestsView, PermissionRequester {
 
