@@ -1,8 +1,19 @@
 package utils
 
-import android.util.Patterns
 import android.view.View
+import app.utils.isValidEmail
 import co.valmera.app.utils.AppConstants
+import extensions.asBoolean
+import extensions.gone
+import extensions.hasValue
+import extensions.hide
+import extensions.isGreaterThan
+import extensions.isNullOrZero
+import extensions.isOne
+import extensions.isTrue
+import extensions.show
+import extensions.toBoolean
+import extensions.toVisibility
 
 /**
  * Null-safe checks on the strings, numbers and flags that server models and preferences hand over,
@@ -14,18 +25,18 @@ object StringUtils {
     private const val FLAG_SET = 1
 
     fun show(view: View?) {
-        view?.visibility = View.VISIBLE
+        view?.show()
     }
 
     fun hide(view: View?) {
-        view?.visibility = View.GONE
+        view?.hide()
     }
 
     fun gone(view: View?) {
-        view?.visibility = View.GONE
+        view?.gone()
     }
 
-    fun toVisibility(visible: Boolean?): Int = if (visible == true) View.VISIBLE else View.GONE
+    fun toVisibility(visible: Boolean?): Int = visible.toVisibility()
 
     fun setButtonEnabled(view: View?, enabled: Boolean) {
         view?.isEnabled = enabled
@@ -43,10 +54,10 @@ object StringUtils {
 
     fun hasText(text: CharSequence?): Boolean = !text.isNullOrBlank()
 
-    fun hasValue(text: String?): Boolean = !text.isNullOrBlank()
+    fun hasValue(text: String?): Boolean = text.hasValue()
 
     /** True for a positive number, such as a set flag or an id. */
-    fun hasValue(value: Int?): Boolean = value != null && value > 0
+    fun hasValue(value: Int?): Boolean = value.hasValue()
 
     /** True for text with content that is not the literal "null" a missing value is stored as. */
     fun isValid(text: String?): Boolean = !text.isNullOrBlank() && !text.equals("null", ignoreCase = true)
@@ -64,17 +75,17 @@ object StringUtils {
 
     fun isPositive(value: Int?): Boolean = value != null && value > 0
 
-    fun isGreaterThan(value: Int?, other: Int): Boolean = value != null && value > other
+    fun isGreaterThan(value: Int?, other: Int): Boolean = value.isGreaterThan(other)
 
-    fun isNullOrZero(value: Int?): Boolean = value == null || value == 0
+    fun isNullOrZero(value: Int?): Boolean = value.isNullOrZero()
 
     fun orZero(value: Int?): Int = value ?: 0
 
-    fun isOne(value: Int?): Boolean = value == FLAG_SET
+    fun isOne(value: Int?): Boolean = value.isOne()
 
-    fun isTrue(value: Int?): Boolean = value == FLAG_SET
+    fun isTrue(value: Int?): Boolean = value.isTrue()
 
-    fun isTrue(value: Boolean?): Boolean = value == true
+    fun isTrue(value: Boolean?): Boolean = value.isTrue()
 
     /** True unless the flag is set: an unset or missing flag reads as false. */
     fun isFalse(value: Int?): Boolean = value != FLAG_SET
@@ -87,13 +98,13 @@ object StringUtils {
 
     fun isEnabled(value: Boolean?): Boolean = value == true
 
-    fun toBoolean(value: Int?): Boolean = value == FLAG_SET
+    fun toBoolean(value: Int?): Boolean = value.toBoolean()
 
-    fun toBoolean(value: Boolean?): Boolean = value == true
+    fun toBoolean(value: Boolean?): Boolean = value.toBoolean()
 
-    fun asBoolean(value: Int?): Boolean = value == FLAG_SET
+    fun asBoolean(value: Int?): Boolean = value.asBoolean()
 
-    fun asBoolean(value: Boolean?): Boolean = value == true
+    fun asBoolean(value: Boolean?): Boolean = value.asBoolean()
 
     fun intToBoolean(value: Int): Boolean = value == FLAG_SET
 
@@ -101,7 +112,7 @@ object StringUtils {
     fun stringToBoolean(text: String?): Boolean =
         text != null && (text.trim().equals("true", ignoreCase = true) || text.trim() == "1")
 
-    fun isEmail(text: String?): Boolean = !text.isNullOrBlank() && Patterns.EMAIL_ADDRESS.matcher(text.trim()).matches()
+    fun isEmail(text: String?): Boolean = isValidEmail(text)
 
     /** The trimmed text, or null when it is empty or the literal "null". */
     fun normalize(text: String?): String? = text?.trim()?.takeIf { isValid(it) }

@@ -4,6 +4,8 @@ import android.animation.ObjectAnimator
 import android.util.Patterns
 import android.view.View
 import co.valmera.app.utils.AppConstants
+import extensions.isTrue as isFlagSet
+import extensions.toVisibility as visibilityOf
 
 /**
  * Plain checks on entered credentials and server flags, and the view feedback the login screens
@@ -14,7 +16,7 @@ private val MOBILE_NUMBER = Regex("^\\+?[0-9]{6,15}$")
 private const val SHAKE_DURATION_MS = 400L
 private val SHAKE_OFFSETS = floatArrayOf(0f, 24f, -24f, 16f, -16f, 8f, -8f, 0f)
 
-fun toVisibility(visible: Boolean?): Int = if (visible == true) View.VISIBLE else View.GONE
+fun toVisibility(visible: Boolean?): Int = visible.visibilityOf()
 
 /** True unless the org settings flag the alternate login option as shown. */
 fun isAlternateOptionHidden(showAlternateOption: Int): Boolean =
@@ -43,9 +45,9 @@ fun shakeView(view: View) {
         .start()
 }
 
-fun isTrue(value: Int?): Boolean = value == AppConstants.CategorySelectionState.YES.value
+fun isTrue(value: Int?): Boolean = value.isFlagSet()
 
-fun isTrue(value: Boolean?): Boolean = value == true
+fun isTrue(value: Boolean?): Boolean = value.isFlagSet()
 
 /** True for a positive id. */
 fun isValid(id: Int?): Boolean = id != null && id > 0
