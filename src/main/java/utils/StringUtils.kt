@@ -1,7 +1,9 @@
 package utils
 
 import android.view.View
+import app.utils.isNullOrInvalid
 import app.utils.isValidEmail
+import app.utils.isValid as isPositiveId
 import co.valmera.app.utils.AppConstants
 import extensions.asBoolean
 import extensions.gone
@@ -11,6 +13,7 @@ import extensions.isGreaterThan
 import extensions.isNullOrZero
 import extensions.isOne
 import extensions.isTrue
+import extensions.isValidString
 import extensions.show
 import extensions.toBoolean
 import extensions.toVisibility
@@ -21,8 +24,6 @@ import extensions.toVisibility
  * is 1.
  */
 object StringUtils {
-
-    private const val FLAG_SET = 1
 
     fun show(view: View?) {
         view?.show()
@@ -60,20 +61,20 @@ object StringUtils {
     fun hasValue(value: Int?): Boolean = value.hasValue()
 
     /** True for text with content that is not the literal "null" a missing value is stored as. */
-    fun isValid(text: String?): Boolean = !text.isNullOrBlank() && !text.equals("null", ignoreCase = true)
+    fun isValid(text: String?): Boolean = text.isValidString()
 
     /** True for a positive number: a stored id, type or status. */
-    fun isValid(value: Int?): Boolean = value != null && value > 0
+    fun isValid(value: Int?): Boolean = isPositiveId(value)
 
     fun isValid(value: Long?): Boolean = value != null && value > 0
 
-    fun isValidId(id: Int?): Boolean = id != null && id > 0
+    fun isValidId(id: Int?): Boolean = isPositiveId(id)
 
-    fun isInvalidId(id: Int?): Boolean = !isValidId(id)
+    fun isInvalidId(id: Int?): Boolean = isNullOrInvalid(id)
 
-    fun isValidInt(value: Int?): Boolean = value != null && value > 0
+    fun isValidInt(value: Int?): Boolean = isPositiveId(value)
 
-    fun isPositive(value: Int?): Boolean = value != null && value > 0
+    fun isPositive(value: Int?): Boolean = isPositiveId(value)
 
     fun isGreaterThan(value: Int?, other: Int): Boolean = value.isGreaterThan(other)
 
@@ -88,15 +89,15 @@ object StringUtils {
     fun isTrue(value: Boolean?): Boolean = value.isTrue()
 
     /** True unless the flag is set: an unset or missing flag reads as false. */
-    fun isFalse(value: Int?): Boolean = value != FLAG_SET
+    fun isFalse(value: Int?): Boolean = !value.isTrue()
 
-    fun isFlagSet(value: Int?): Boolean = value == FLAG_SET
+    fun isFlagSet(value: Int?): Boolean = value.isTrue()
 
-    fun isFlagSet(value: Boolean?): Boolean = value == true
+    fun isFlagSet(value: Boolean?): Boolean = value.isTrue()
 
-    fun isEnabled(value: Int?): Boolean = value == FLAG_SET
+    fun isEnabled(value: Int?): Boolean = value.isTrue()
 
-    fun isEnabled(value: Boolean?): Boolean = value == true
+    fun isEnabled(value: Boolean?): Boolean = value.isTrue()
 
     fun toBoolean(value: Int?): Boolean = value.toBoolean()
 
@@ -106,7 +107,7 @@ object StringUtils {
 
     fun asBoolean(value: Boolean?): Boolean = value.asBoolean()
 
-    fun intToBoolean(value: Int): Boolean = value == FLAG_SET
+    fun intToBoolean(value: Int): Boolean = value.isTrue()
 
     /** Reads "true" (any case) or "1" as true. */
     fun stringToBoolean(text: String?): Boolean =
@@ -121,5 +122,5 @@ object StringUtils {
 
     fun isSubjectiveTest(testType: Int?): Boolean = testType == AppConstants.TestType.Subjective.value
 
-    fun isOneTimeClass(value: Int?): Boolean = value == FLAG_SET
+    fun isOneTimeClass(value: Int?): Boolean = value.isTrue()
 }
