@@ -20,12 +20,12 @@ import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
 import app.ui.helpers.AppLogger
 import co.valmera.app.utils.ApkInstaller
-import co.valmera.app.utils.BaseViewModelContract
-import co.valmera.app.utils.StringUtils
+import common.BaseViewModelContract
+import utils.StringUtils
 import app.drawer2.Resource
 import app.drawer2.ErrorWrapper
 import co.valmera.app.utils.AppConfig
-import co.valmera.app.utils.SchedulerProvider
+import scheduler.SchedulerProvider
 import io.reactivex.disposables.CompositeDisposable
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlinx.coroutines.CoroutineExceptionHandler

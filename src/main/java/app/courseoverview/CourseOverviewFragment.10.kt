@@ -1,5 +1,6 @@
 package app.courseoverview
 
+import io.reactivex.disposables.CompositeDisposable
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -18,7 +19,7 @@ import app.databinding.CourseOverviewBinding
 import app.drawer2.BaseFragment
 import app.ui.decoration.SpacingItemDecoration
 import app.ui.helpers.DeeplinkHelper
-import app.utils.StringUtils
+import utils.StringUtils
 import co.alicia.zedi.R
 import co.valmera.app.data.model.batch.overview.BatchDetailsModel
 import co.valmera.app.data.model.videostore.content.ContentBaseModel
@@ -56,7 +57,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
     @Inject
     lateinit var dataManager: DataManager
     private var contentAdapter: ShareController? = null
-    private var disposables: kt.a_2? = null
+    private var disposables: CompositeDisposable? = null
     private lateinit var binding: CourseOverviewBinding
     private var couponsAdapter2: CouponsAdapter? = null
     private var couponDialog: CourseTabsAdapter? = null

@@ -1,5 +1,6 @@
 package app.courseoverview
 
+import io.reactivex.disposables.CompositeDisposable
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -21,7 +22,7 @@ import base.BaseFragment
 import analytics.AnalyticsTracker
 import adapters.BatchCardController
 import adapters.CourseTabsAdapter
-import utils.appOrder
+import extensions.isTrue as appOrder
 import co.valmera.app.ui.common.offline.manager.OfflineManager
 import javax.inject.Inject
 
@@ -57,7 +58,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView,
     private var bottomSheetView: View? = null
     private var courseTabsAdapter: CourseTabsAdapter? = null
     private var offlineManager: OfflineManager? = null
-    private var compositeDisposable: kt.a_2? = null
+    private var compositeDisposable: CompositeDisposable? = null
 
     companion object {
         /**

@@ -1,5 +1,6 @@
 package app.courseoverview
 
+import io.reactivex.disposables.CompositeDisposable
 import analytics.AnalyticsTracker
 import android.content.Intent
 import android.graphics.Color
@@ -40,10 +41,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import events.CourseRefreshEvent
-import helpers.isNullOrInvalid
-import helpers.isTrue
-import helpers.isValid
-import helpers.toVisibility
+import app.utils.isNullOrInvalid
+import app.utils.isTrue
+import app.utils.isValid
+import app.utils.toVisibility
 import javax.inject.Inject
 
 /**
@@ -214,7 +215,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
     @Inject
     lateinit var dataManager: DataManager
 
-    private var disposables: kt.a_2? = null
+    private var disposables: CompositeDisposable? = null
     var listener: CourseAmountProvider? = null
     private var facebookEventFlag = false
 

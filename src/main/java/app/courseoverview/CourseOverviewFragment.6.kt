@@ -1,5 +1,6 @@
 package app.courseoverview
 
+import io.reactivex.disposables.CompositeDisposable
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
@@ -16,7 +17,7 @@ import app.downloads.CourseDownloader
 import app.drawer2.BaseFragment
 import app.ui.helpers.DateUtils2
 import app.ui.helpers.ErrorLogger
-import app.utils.StringUtils
+import utils.StringUtils
 import co.alicia.zedi.R
 import co.valmera.app.data.model.batch.overview.BatchDetailsModel
 import co.valmera.app.data.model.videostore.overview.CouponButtonModel
@@ -49,7 +50,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseDownloa
     var editText: EditText? = null
     var courseActionsHelper: CourseActionsHelper? = null
     var courseTabsAdapter: CourseTabsAdapter? = null
-    var disposable: kt.a_2? = null
+    var disposable: CompositeDisposable? = null
     var courseId: Int = 0
 
 

@@ -1,5 +1,6 @@
 package app.courseoverview
 
+import io.reactivex.disposables.CompositeDisposable
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -39,12 +40,12 @@ import app.course.content.CourseFreeContentAdapter
 import app.data.DataManager
 import app.databinding.CourseOverviewBinding
 import app.drawer2.BaseFragment
-import app.extensions.asBoolean
-import app.extensions.hasValue
-import app.extensions.hide
-import app.extensions.isNo
-import app.extensions.isYes
-import app.extensions.toVisibility
+import extensions.asBoolean
+import extensions.hasValue
+import extensions.hide
+import extensions.isNo
+import extensions.isYes
+import extensions.toVisibility
 import app.liveclass.BatchCardController
 import app.liveclass.CourseTabsAdapter
 import app.ui.helpers.DateUtils2
@@ -93,7 +94,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
     private var batchName: String? = null
     private var courseName: String? = null
     private var couponsAdapter: OfflineHelper? = null
-    private var disposables: kt.a_2? = null
+    private var disposables: CompositeDisposable? = null
     private var isSwipeEnabled: Boolean? = null
     private var offlineManager: OfflineManager? = null
     private var pendingContent: ContentBaseModel? = null

@@ -24,14 +24,14 @@ import co.valmera.app.data.model.videostore.overview.live.UpcomingLiveModel
 import co.valmera.app.databinding.FragmentCourseOverviewBinding
 import app.ui.helpers.DeeplinkHelper
 import app.course.content.CourseFreeContentAdapter
-import co.valmera.app.rx.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import co.valmera.app.ui.base.BaseFragment
 import co.valmera.app.ui.common.offline.manager.OfflineManager
 import co.valmera.app.ui.common.videostore.batchdetail.faculties.StoreFacultiesActivity
 import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.ShareUtils
-import co.valmera.app.utils.extensions.isTrue
+import extensions.isTrue
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.util.HashMap

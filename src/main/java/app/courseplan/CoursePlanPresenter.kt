@@ -11,8 +11,8 @@ import com.google.gson.JsonParser
 import extensions.isTrue
 import java.net.HttpURLConnection
 import javax.inject.Inject
-import kt.a_2
-import schedulers.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable as a_2
+import scheduler.SchedulerProvider
 
 /**
  * Holds the editable plan list. While fewer than four real plans exist, an empty entry trails the

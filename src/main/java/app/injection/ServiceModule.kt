@@ -4,8 +4,8 @@ import android.app.Service
 import android.content.Context
 import dagger.Module
 import dagger.Provides
-import kt.a_2
-import schedulers.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable as a_2
+import scheduler.SchedulerProvider
 import schedulers.SchedulerProviderImpl
 import service.ServicePresenter
 import service.ServicePresenterImpl

@@ -2,8 +2,8 @@ package batch.schedule
 
 import android.os.Bundle
 import app.data.DataManager
-import app.rx.SchedulerProvider
-import app.strings.StringUtils
+import scheduler.SchedulerProvider
+import utils.StringUtils
 import app.ui.helpers.DateUtils2
 import co.valmera.app.data.model.base.NameId
 import co.valmera.app.data.model.batch.overview.Timing
@@ -12,9 +12,9 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import javax.inject.Inject
-import kt.a_2
-import qp.f_2
-import qp.j_2
+import io.reactivex.disposables.CompositeDisposable as a_2
+import com.google.gson.JsonArray as f_2
+import com.google.gson.JsonObject as j_2
 
 class BatchClassPresenter<V : BatchClassView> @Inject constructor(
     dataManager: DataManager,

@@ -1,5 +1,6 @@
 package chat.participants
 
+import io.reactivex.disposables.CompositeDisposable
 import android.os.Bundle
 import co.alicia.zedi.R
 import co.valmera.app.ValmeraApplication
@@ -11,11 +12,11 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import collections.CollectionUtils
 import com.google.gson.Gson
-import common.StringUtils
+import utils.StringUtils
 import app.data.DataManager
 import java.util.ArrayList
 import javax.inject.Inject
-import qp.j_2
+import com.google.gson.JsonObject as j_2
 import scheduler.SchedulerProvider
 import vp.a_2
 
@@ -27,7 +28,7 @@ import vp.a_2
 class ConversationPresenter<V : ConversationMvpView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: kt.a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), ConversationMvpPresenter<V> {
 
     /**

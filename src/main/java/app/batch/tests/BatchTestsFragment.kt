@@ -1,5 +1,6 @@
 package app.batch.tests
 
+import io.reactivex.disposables.CompositeDisposable
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -54,11 +55,11 @@ import x5.PermissionRequester
 
 import y5.ShareDialog
 
-import z8.hide
-import z8.isFlagOn
-import z8.isTrue
-import z8.show
-import z8.toVisibility
+import extensions.hide
+import extensions.isFlagOn
+import extensions.isTrue
+import extensions.show
+import extensions.toVisibility
 
 class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,BatchTestsView, PermissionRequester {
 
@@ -235,7 +236,7 @@ class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
     }
 
     fun observeBusEvents() {
-        disposable = kt.a_2()
+        disposable = CompositeDisposable()
         // The subscription is kept so onDestroy can dispose it.
         disposable = (requireActivity().applicationContext as ValmeraApplication)
             .appComponent

@@ -6,7 +6,7 @@ import android.text.TextUtils
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData as x_2
 
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings
@@ -22,14 +22,14 @@ import app.data.DataManager
 import app.drawer2.BaseView
 import app.drawer2.ErrorWrapper
 import app.drawer2.Resource
-import app.rx.SchedulerProvider
-import app.utils.StringUtils
+import scheduler.SchedulerProvider
+import utils.StringUtils
 
 import javax.inject.Inject
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import kt.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 
 /**
  * All BaseView members not overridden here, such as handleError, are handled by base through

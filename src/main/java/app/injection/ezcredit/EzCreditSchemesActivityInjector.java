@@ -4,11 +4,11 @@ import co.valmera.app.ui.tutor.feemanagement.ezcredit.schemes.EzCreditSchemesAct
 
 import dagger.MembersInjector;
 
-import app.disposable.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.data.DataManager;
 
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * The three fields are filled by separate static setters. Each must be called for the activity to
@@ -31,7 +31,7 @@ public final class EzCreditSchemesActivityInjector implements MembersInjector<Ez
         instance.schedulerProvider = preferences;
     }
 
-    public static void injectApi(EzCreditSchemesActivity instance, DisposableBag api) {
+    public static void injectApi(EzCreditSchemesActivity instance, CompositeDisposable api) {
         instance.disposableBag = api;
     }
 }

@@ -6,9 +6,9 @@ import dagger.MembersInjector;
 
 import app.data.DataManager;
 
-import app.disposable.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Each of the three fields has its own static setter, so a caller must invoke all three to fill
@@ -31,7 +31,7 @@ public final class LiveSessionActivityInjector implements MembersInjector<LiveSe
         instance.schedulerProvider = preferences;
     }
 
-    public static void injectApi(LiveSessionActivity instance, DisposableBag api) {
+    public static void injectApi(LiveSessionActivity instance, CompositeDisposable api) {
         instance.disposableBag = api;
     }
 }
