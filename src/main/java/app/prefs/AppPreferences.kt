@@ -637,7 +637,7 @@ class AppPreferences @Inject constructor(
 
     override fun getAdWatchCount(): Int=commonPrefs.getInt(PREF_KEY_IS_POSTFIX,0)
 
-    fun setAccessToken(value: String?) {
+    override fun setAccessToken(value: String?) {
         userPrefs.edit().putString(PREF_KEY_ACCESS_TOKEN,value).apply()
     }
 
@@ -1526,6 +1526,112 @@ class AppPreferences @Inject constructor(
         userPrefs.edit().putString(PREF_KEY_BATCH_NAME, value).apply()
     }
 
+    override fun getTutorId(): Int =
+        userPrefs.getInt(PREF_KEY_CURRENT_TUTOR_ID, -1)
+
+    override fun getChildrenJson(): String? =
+        userPrefs.getString(PREF_KEY_CURRENT_PARENT_CHILDREN, null)
+
+    override fun getPremiumStatus(): Int =
+        userPrefs.getInt(PREF_KEY_CURRENT_TUTOR_PREMIUM_STATUS, -1)
+
+    override fun getApkUrl(): String? =
+        userPrefs.getString(PREF_KEY_APK_URL, null)
+
+    override fun getAnalyticsToken(): String? =
+        commonPrefs.getString(PREF_KEY_SESSION_TOKEN, null)
+
+    override fun setAnalyticsToken(token: String?) {
+        commonPrefs.edit().putString(PREF_KEY_SESSION_TOKEN, token).apply()
+    }
+
+    override fun getLoginToken(): String? =
+        userPrefs.getString(PREF_KEY_LOGIN_TOKEN, null)
+
+    override fun getInstituteId(): String? =
+        userPrefs.getString(PREF_KEY_INSTITUTE_ID, null)
+
+    override fun getBatchId(): Int =
+        userPrefs.getInt(PREF_KEY_CURRENT_STUDENT_BATCH_ID, -1)
+
+    override fun getUserHash(): String? =
+        userPrefs.getString(PREF_KEY_CURRENT_USER_HASH, null)
+
+    override fun getAlternateContact(): String? =
+        userPrefs.getString(PREF_KEY_CURRENT_USER_ALTERNATE_CONTACT, null)
+
+    override fun isSpecialMode(): Boolean =
+        userPrefs.getBoolean(PREF_KEY_IS_SPECIAL_MODE, false)
+
+    override fun isAdminOnly(): Boolean =
+        userPrefs.getBoolean(PREF_KEY_IS_ADMIN_ONLY, false)
+
+    override fun getPaymentEnabled(): Int =
+        userPrefs.getInt(PREF_KEY_IS_PAYMENT_ENABLED, AppConstants.CategorySelectionState.NO.value)
+
+    override fun getStudyMaterialAccess(): Int =
+        userPrefs.getInt(PREF_KEY_STUDY_MATERIAL_ACCESS, -1)
+
+    override fun getStudyMaterialPermission(): Int =
+        userPrefs.getInt(PREF_KEY_STUDY_MATERIAL_PERMISSION, -1)
+
+    override fun getCourseFeatureFlag(): Int =
+        userPrefs.getInt(PREF_KEY_COURSE_FEATURE_FLAG, AppConstants.CategorySelectionState.NO.value)
+
+    override fun setCachedUserState(state: Int) {
+        commonPrefs.edit().putInt(PREF_KEY_CACHED_USER_STATE, state).apply()
+    }
+
+    override fun getSettingsVersion(): Int =
+        userPrefs.getInt(PREF_KEY_SETTINGS_VERSION, -1)
+
+    override fun isSettingsAvailable(): Boolean =
+        userPrefs.getBoolean(PREF_KEY_IS_SETTINGS_AVAILABLE, false)
+
+    override fun setTermsShown(shown: Boolean) {
+        userPrefs.edit().putBoolean(PREF_KEY_TERMS_SHOWN, shown).apply()
+    }
+
+    /**
+     * 0 until a check time is stored, so the first check is always due.
+     */
+    override fun getLastDailyCheckTime(): Long =
+        commonPrefs.getLong(PREF_KEY_LAST_DAILY_CHECK_TIME, 0L)
+
+    override fun getHomeCardPosition(): Int =
+        userPrefs.getInt(PREF_KEY_HOME_CARD_POSITION, 0)
+
+    override fun getHomeworkCount(): Int =
+        userPrefs.getInt(PREF_KEY_HOMEWORK_COUNT, 0)
+
+    override fun getAppliedFilter(): String? =
+        userPrefs.getString(PREF_KEY_FREE_TEST_APPLIED_FILTER, null)
+
+    override fun getSelectedFilter(): String? =
+        userPrefs.getString(PREF_KEY_FREE_TEST_SELECTED_FILTER, null)
+
+    override fun isApkDownloaded(): Boolean =
+        commonPrefs.getBoolean(PREF_KEY_IS_APK_DOWNLOADED, false)
+
+    override fun isLiveFeatureEnabled(): Boolean =
+        userPrefs.getBoolean(PREF_KEY_IS_LIVE_FEATURE_ENABLED, false)
+
+    override fun setAudioPreference(enabled: Boolean) {
+        userPrefs.edit().putBoolean(PREF_KEY_LIVE_AUDIO_PREFERENCE, enabled).apply()
+    }
+
+    override fun setSessionPreference(enabled: Boolean) {
+        userPrefs.edit().putBoolean(PREF_KEY_LIVE_SESSION_PREFERENCE, enabled).apply()
+    }
+
+    override fun setCreditsMessage(message: String?) {
+        commonPrefs.edit().putString(PREF_KEY_CREDITS_MESSAGE, message).apply()
+    }
+
+    override fun setCreditsMessageTitle(title: String?) {
+        commonPrefs.edit().putString(PREF_KEY_CREDITS_MESSAGE_TITLE, title).apply()
+    }
+
     /**
      * Each constant's value is its own name as stored on the device, so changing a value orphans
      * data already saved under the old key. Several constants are read and written by members with
@@ -1710,6 +1816,32 @@ class AppPreferences @Inject constructor(
         private const val PREF_KEY_ORG_EMAIL = "PREF_KEY_ORG_EMAIL"
         private const val PREF_KEY_ORG_PHONE = "PREF_KEY_ORG_PHONE"
         private const val PREF_KEY_ORG_ADDRESS = "PREF_KEY_ORG_ADDRESS"
+        private const val PREF_KEY_LOGIN_TOKEN = "PREF_KEY_LOGIN_TOKEN"
+        private const val PREF_KEY_INSTITUTE_ID = "PREF_KEY_INSTITUTE_ID"
+        private const val PREF_KEY_CURRENT_STUDENT_BATCH_ID = "PREF_KEY_CURRENT_STUDENT_BATCH_ID"
+        private const val PREF_KEY_CURRENT_USER_HASH = "PREF_KEY_CURRENT_USER_HASH"
+        private const val PREF_KEY_CURRENT_USER_ALTERNATE_CONTACT = "PREF_KEY_CURRENT_USER_ALTERNATE_CONTACT"
+        private const val PREF_KEY_IS_SPECIAL_MODE = "PREF_KEY_IS_SPECIAL_MODE"
+        private const val PREF_KEY_IS_ADMIN_ONLY = "PREF_KEY_IS_ADMIN_ONLY"
+        private const val PREF_KEY_IS_PAYMENT_ENABLED = "PREF_KEY_IS_PAYMENT_ENABLED"
+        private const val PREF_KEY_STUDY_MATERIAL_ACCESS = "PREF_KEY_STUDY_MATERIAL_ACCESS"
+        private const val PREF_KEY_STUDY_MATERIAL_PERMISSION = "PREF_KEY_STUDY_MATERIAL_PERMISSION"
+        private const val PREF_KEY_COURSE_FEATURE_FLAG = "PREF_KEY_COURSE_FEATURE_FLAG"
+        private const val PREF_KEY_CACHED_USER_STATE = "PREF_KEY_CACHED_USER_STATE"
+        private const val PREF_KEY_SETTINGS_VERSION = "PREF_KEY_SETTINGS_VERSION"
+        private const val PREF_KEY_IS_SETTINGS_AVAILABLE = "PREF_KEY_IS_SETTINGS_AVAILABLE"
+        private const val PREF_KEY_TERMS_SHOWN = "PREF_KEY_TERMS_SHOWN"
+        private const val PREF_KEY_LAST_DAILY_CHECK_TIME = "PREF_KEY_LAST_DAILY_CHECK_TIME"
+        private const val PREF_KEY_HOME_CARD_POSITION = "PREF_KEY_HOME_CARD_POSITION"
+        private const val PREF_KEY_HOMEWORK_COUNT = "PREF_KEY_HOMEWORK_COUNT"
+        private const val PREF_KEY_FREE_TEST_APPLIED_FILTER = "PREF_KEY_FREE_TEST_APPLIED_FILTER"
+        private const val PREF_KEY_FREE_TEST_SELECTED_FILTER = "PREF_KEY_FREE_TEST_SELECTED_FILTER"
+        private const val PREF_KEY_IS_APK_DOWNLOADED = "PREF_KEY_IS_APK_DOWNLOADED"
+        private const val PREF_KEY_IS_LIVE_FEATURE_ENABLED = "PREF_KEY_IS_LIVE_FEATURE_ENABLED"
+        private const val PREF_KEY_LIVE_AUDIO_PREFERENCE = "PREF_KEY_LIVE_AUDIO_PREFERENCE"
+        private const val PREF_KEY_LIVE_SESSION_PREFERENCE = "PREF_KEY_LIVE_SESSION_PREFERENCE"
+        private const val PREF_KEY_CREDITS_MESSAGE = "PREF_KEY_CREDITS_MESSAGE"
+        private const val PREF_KEY_CREDITS_MESSAGE_TITLE = "PREF_KEY_CREDITS_MESSAGE_TITLE"
     }
 
 }

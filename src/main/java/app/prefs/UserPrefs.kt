@@ -642,4 +642,82 @@ interface UserPrefs {
     fun clearCache()
 
     fun setSelectedTab(value: Int)
+
+    /**
+     * Stores the session token that getAccessToken reads back.
+     */
+    fun setAccessToken(token: String?)
+
+    fun getTutorId(): Int
+
+    /**
+     * The parent's children as the JSON list saved at login, or null.
+     */
+    fun getChildrenJson(): String?
+
+    fun getPremiumStatus(): Int
+
+    fun getApkUrl(): String?
+
+    /**
+     * The analytics session token, kept apart from the access token.
+     */
+    fun getAnalyticsToken(): String?
+
+    fun setAnalyticsToken(token: String?)
+
+    fun getLoginToken(): String?
+
+    fun getInstituteId(): String?
+
+    fun getBatchId(): Int
+
+    fun getUserHash(): String?
+
+    fun getAlternateContact(): String?
+
+    fun isSpecialMode(): Boolean
+
+    fun isAdminOnly(): Boolean
+
+    fun getPaymentEnabled(): Int
+
+    fun getStudyMaterialAccess(): Int
+
+    fun getStudyMaterialPermission(): Int
+
+    fun getCourseFeatureFlag(): Int
+
+    /**
+     * Kept in the file that clearCache leaves, so it can be reset when the account changes.
+     */
+    fun setCachedUserState(state: Int)
+
+    fun getSettingsVersion(): Int
+
+    fun isSettingsAvailable(): Boolean
+
+    fun setTermsShown(shown: Boolean)
+
+    fun getLastDailyCheckTime(): Long
+
+    fun getHomeCardPosition(): Int
+
+    fun getHomeworkCount(): Int
+
+    fun getAppliedFilter(): String?
+
+    fun getSelectedFilter(): String?
+
+    fun isApkDownloaded(): Boolean
+
+    fun isLiveFeatureEnabled(): Boolean
+
+    fun setAudioPreference(enabled: Boolean)
+
+    fun setSessionPreference(enabled: Boolean)
+
+    fun setCreditsMessage(message: String?)
+
+    fun setCreditsMessageTitle(title: String?)
 }
