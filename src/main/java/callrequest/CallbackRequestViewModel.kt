@@ -15,7 +15,7 @@ import app.drawer2.ErrorWrapper
 import app.drawer2.Resource
 import co.valmera.app.ui.base.BaseView
 import app.ui.helpers.ErrorLogger
-import co.valmera.app.ui.helpers.NumberUtils
+import utils.NumberUtils
 import scheduler.SchedulerProvider
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable

@@ -46,6 +46,9 @@ import co.valmera.app.data.model.homework.AssignmentStudentDetailModel;
 import co.valmera.app.data.model.jwplayer.SubscriberUpdateResponse;
 import co.valmera.app.data.model.login_signup_otp.GenerateOtp;
 import co.valmera.app.data.model.login_signup_otp.OrgDetailsResponse;
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
+import co.valmera.app.data.model.base.UserBaseModel;
+import app.prefs.LiveStateHolder;
 import co.valmera.app.data.model.login_signup_otp.TermsAndConditionsDataModel;
 import co.valmera.app.data.model.login_signup_otp.UserDetailsAPIResponse;
 import co.valmera.app.data.model.renleRel.EndLiveClassResponseModel;
@@ -212,6 +215,27 @@ public abstract class DataManager {
 
     public int getUserId() {
         return toId(prefs.getUserId());
+    }
+
+    /** The signed-in user, from the stored user values. */
+    public UserBaseModel getCurrentUser() {
+        UserBaseModel user = new UserBaseModel();
+        user.setId(getUserId());
+        user.setType(getUserType());
+        user.setName(getUserName());
+        user.setImageUrl(getUserImageUrl());
+        user.setBio(getUserBio());
+        user.setSubAdmin(getIsSubAdmin());
+        user.setMobile(getUserMobile());
+        user.setEmail(getUserEmail());
+        return user;
+    }
+
+    /** The organisation's details as last fetched, or null before the first fetch. */
+    public OrganizationDetails getOrganizationDetails() {
+        OrgDetailsResponse response = LiveStateHolder.INSTANCE.getOrgDetailsFlow().getValue();
+        return response == null || response.getOrgDetailsData() == null
+                ? null : response.getOrgDetailsData().getOrganizationDetails();
     }
 
     public int getCurrentUserId() {

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.data.DataManager
 import app.injection.AppModule
-import app.requests.FeeStructureRequest
+import hg.FeeStructureRequest
 import co.valmera.app.ValmeraApplication
 import dagger.Component
 import javax.inject.Singleton

@@ -53,7 +53,7 @@ import app.study.StudyHelper
 import app.sync.SyncHelper
 import app.timeline.TimelineHelper
 import app.timetable.TimetableHelper
-import app.utils.NumberUtils
+import utils.NumberUtils
 import app.viewmodel.AppViewModelProvider
 import batch.resources.ResourcesFragment
 import callrequest.CallbackRequestDialog

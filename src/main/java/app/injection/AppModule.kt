@@ -5,6 +5,7 @@ import android.content.Context
 import com.google.firebase.messaging.FirebaseMessaging
 import dagger.Module
 import dagger.Provides
+import javax.inject.Named
 import javax.inject.Singleton
 import api.AppApiHelper
 import app.remote.api.ApiService
@@ -14,7 +15,7 @@ import app.prefs.UserPrefs
 import scheduler.SchedulerProvider
 import schedulers.SchedulerProviderImpl
 import app.data.DataManager
-import data.AppDataManager
+import app.data.DataManager2 as AppDataManager
 import attachments.MessageAttachmentHelper
 import attachments.MessageAttachmentHelperImpl
 import content.AppContentHelper
@@ -42,16 +43,19 @@ class AppModule constructor(@JvmField val mApplication: Application) {
     }
 
     @Provides
+    @Named(AppPreferences.COMMON_PREFS_NAME)
     internal fun provideDatabaseName(): String {
         return "valmera_pref_app"
     }
 
     @Provides
+    @Named(AppPreferences.USER_PREFS_NAME)
     internal fun provideDefaultPrefName(): String {
         return "valmera_pref"
     }
 
     @Provides
+    @Named(DATABASE_FILE_NAME)
     internal fun provideDatabaseNameFile(): String {
         return "valmera_v2.db"
     }
@@ -102,7 +106,11 @@ class AppModule constructor(@JvmField val mApplication: Application) {
 
     @Provides
     @Singleton
-    internal fun provideNumberUtils(numberUtils: NumberUtils): NumberUtils {
-        return numberUtils
+    internal fun provideNumberUtils(): NumberUtils {
+        return NumberUtils()
+    }
+
+    companion object {
+        const val DATABASE_FILE_NAME = "database_file_name"
     }
 }

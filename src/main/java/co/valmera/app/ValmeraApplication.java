@@ -1,0 +1,87 @@
+package co.valmera.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+import javax.inject.Inject;
+
+import app.data.DataManager;
+import app.di.AppBaseComponent;
+import app.di.DaggerAppBaseComponent;
+import app.injection.AppModule;
+import co.valmera.app.utils.RxBus;
+
+/**
+ * The application: builds the app-wide Dagger component at start and holds the process-wide state
+ * that screens share (context, flags, the event bus, the install's fingerprint id).
+ */
+public class ValmeraApplication extends Application {
+
+    public static Context context;
+    public static Context appContext;
+    public static ValmeraApplication instance;
+
+    /** Set by the splash: the bottom tabs position to open (O) and the reviewer flag (Q). */
+    public static int O;
+    public static int Q;
+    public static int errorRetryCount;
+    public static boolean isSessionTokenFetched;
+    public static boolean isPreloaded;
+
+    private static final String INSTALL_PREFS = "valmera_install";
+    private static final String KEY_FINGERPRINT_ID = "fingerprint_id";
+
+    @Inject
+    DataManager dataManager;
+
+    private AppBaseComponent appBaseComponent;
+    private final RxBus eventBus = new RxBus();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        context = this;
+        appContext = getApplicationContext();
+        appBaseComponent = DaggerAppBaseComponent.builder().appModule(new AppModule(this)).build();
+        appBaseComponent.injectApplication(this);
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static ValmeraApplication getInstance() {
+        return instance;
+    }
+
+    public AppBaseComponent getAppBaseComponent() {
+        return appBaseComponent;
+    }
+
+    public DataManager getDataManager() {
+        return dataManager;
+    }
+
+    public RxBus getEventBus() {
+        return eventBus;
+    }
+
+    /** An id made once per install and kept across logins; the server ties OTP checks to it. */
+    public static synchronized String getFingerprintId() {
+        SharedPreferences prefs = context.getSharedPreferences(INSTALL_PREFS, Context.MODE_PRIVATE);
+        String id = prefs.getString(KEY_FINGERPRINT_ID, null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString(KEY_FINGERPRINT_ID, id).apply();
+        }
+        return id;
+    }
+
+    public static String fingerprintId() {
+        return getFingerprintId();
+    }
+}

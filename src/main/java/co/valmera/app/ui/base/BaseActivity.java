@@ -1,0 +1,121 @@
+package co.valmera.app.ui.base;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import app.drawer2.MvpView;
+
+/**
+ * Base of the app's activities: a blocking loader, messages, the keyboard, the network check and
+ * permission checks, shared by every screen.
+ */
+public abstract class BaseActivity extends AppCompatActivity implements MvpView {
+
+    private Dialog loader;
+
+    public void showLoader() {
+        if (isFinishing() || isLoaderShowing()) {
+            return;
+        }
+        if (loader == null) {
+            loader = new Dialog(this);
+            loader.setCancelable(false);
+            loader.setContentView(new ProgressBar(this));
+        }
+        loader.show();
+    }
+
+    public void hideLoader() {
+        if (loader != null && loader.isShowing()) {
+            loader.dismiss();
+        }
+    }
+
+    public boolean isLoaderShowing() {
+        return loader != null && loader.isShowing();
+    }
+
+    @Override
+    public void showLoading() {
+        showLoader();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideLoader();
+    }
+
+    @Override
+    public void showProgress() {
+        showLoader();
+    }
+
+    @Override
+    public void hideProgress() {
+        hideLoader();
+    }
+
+    @Override
+    public void showToast(@Nullable String message) {
+        if (message != null && !message.isEmpty()) {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void showToast(@StringRes int messageRes) {
+        showToast(getString(messageRes));
+    }
+
+    @Override
+    public void showMessage(@Nullable String message) {
+        showToast(message);
+    }
+
+    public void showErrorMessage(@Nullable String message) {
+        showToast(message);
+    }
+
+    @Override
+    public boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    @Nullable
+    @Override
+    public Context getViewContext() {
+        return this;
+    }
+
+    public void hideKeyboard() {
+        View view = getCurrentFocus();
+        InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (view != null && manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public boolean hasPermission(String permission) {
+        return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideLoader();
+        super.onDestroy();
+    }
+}
