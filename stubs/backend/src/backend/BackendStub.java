@@ -35,6 +35,9 @@ public final class BackendStub {
     /** Versions older than this get forceUpdate = 1. */
     public volatile String minimumVersion = "0";
 
+    /** User types as the app numbers them. */
+    static final int TUTOR = 1, STUDENT = 2, GUEST = 4;
+
     private final HttpServer server;
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong nextSessionId = new AtomicLong(1000);
@@ -117,6 +120,10 @@ public final class BackendStub {
         routes.put("POST v2/users/verify", this::verifyUser);
         routes.put("POST v2/users/register", this::registerUser);
         routes.put("GET v2/users/details", this::userDetails);
+        routes.put("POST v3/guest/login", this::guestLogin);
+        routes.put("GET v2/org/home/tabs", this::bottomTabs);
+        routes.put("GET orgs/*", this::orgInfo);
+        routes.put("GET orgs/*/forceUpdate", this::forceUpdate);
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free one. */
@@ -144,6 +151,9 @@ public final class BackendStub {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
             Handler handler = routes.get(exchange.getRequestMethod() + " " + path);
+            if (handler == null) {
+                handler = routes.get(exchange.getRequestMethod() + " " + path.replaceFirst("^orgs/[^/]+", "orgs/*"));
+            }
             if (handler == null) {
                 reply = error(404, "No such endpoint: " + path);
             } else {
@@ -284,7 +294,7 @@ public final class BackendStub {
         if (name == null || name.isBlank()) return error(400, "A name is required");
         JsonObject user = new JsonObject();
         user.addProperty("id", nextUserId.getAndIncrement());
-        user.addProperty("type", request.body.has("type") ? request.body.get("type").getAsInt() : 2);
+        user.addProperty("type", request.body.has("type") ? request.body.get("type").getAsInt() : STUDENT);
         user.addProperty("name", name);
         user.addProperty("mobile", request.field("mobile"));
         user.addProperty("email", request.field("email"));
@@ -300,6 +310,68 @@ public final class BackendStub {
         JsonObject data = new JsonObject();
         data.add("user", user.deepCopy());
         return ok(data);
+    }
+
+    /** A guest gets a token of their own, with no contact to verify. */
+    private Reply guestLogin(Request request) {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", nextUserId.getAndIncrement());
+        user.addProperty("type", GUEST);
+        user.addProperty("name", "Guest");
+        user.addProperty("exists", 1);
+        user.addProperty("signedUp", 1);
+        return loginReply(user);
+    }
+
+    /** The home tabs depend on who is signed in: tutors manage, learners and parents follow. */
+    private Reply bottomTabs(Request request) {
+        JsonObject user = request.token == null ? null : usersByToken.get(request.token);
+        if (user == null) return error(401, "Not logged in");
+        String[][] tabs = user.get("type").getAsInt() == TUTOR
+                ? new String[][] {{"Home", "HOME"}, {"Batches", "BATCHES"}, {"Store", "STORE"}}
+                : new String[][] {{"Home", "HOME"}, {"Courses", "COURSES"}, {"Live", "LIVE"}};
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (String[] tab : tabs) {
+            JsonObject item = new JsonObject();
+            item.addProperty("title", tab[0]);
+            item.addProperty("screen", tab[1]);
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("isReviewer", reviewerOn);
+        data.add("tabs", list);
+        return ok(data);
+    }
+
+    private Reply orgInfo(Request request) {
+        JsonObject data = new JsonObject();
+        data.addProperty("isReviewerOn", reviewerOn);
+        return ok(data);
+    }
+
+    /** Versions are compared part by part as numbers: "1.10" is newer than "1.9". */
+    private Reply forceUpdate(Request request) {
+        String version = request.query.getOrDefault("versionName", "0");
+        JsonObject update = new JsonObject();
+        update.addProperty("isForceUpdate", compareVersions(version, minimumVersion) < 0 ? 1 : 0);
+        update.addProperty("latestVersion", minimumVersion);
+        JsonObject json = new JsonObject();
+        json.add("forceUpdate", update);
+        return new Reply(200, json);
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] left = a.split("\\."), right = b.split("\\.");
+        for (int i = 0; i < Math.max(left.length, right.length); i++) {
+            int l = i < left.length ? parse(left[i]) : 0, r = i < right.length ? parse(right[i]) : 0;
+            if (l != r) return Integer.compare(l, r);
+        }
+        return 0;
+    }
+
+    private static int parse(String part) {
+        String digits = part.replaceAll("[^0-9]", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     /** Runs the stand-in on its own: java backend.BackendStub [port]. */

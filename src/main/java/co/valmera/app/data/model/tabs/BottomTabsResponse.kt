@@ -1,4 +1,18 @@
 package co.valmera.app.data.model.tabs
 
-/** Server response model. */
-class BottomTabsResponse
+/** Server response model: the home screen's bottom tabs for the signed-in user. */
+class BottomTabsResponse {
+    var data: BottomTabsData? = null
+}
+
+/** The data part of [BottomTabsResponse]. */
+class BottomTabsData {
+    var isReviewer: Int? = null
+    var tabs: List<BottomTab>? = null
+}
+
+/** One tab: its title and the deeplink screen it opens. */
+class BottomTab {
+    var title: String? = null
+    var screen: String? = null
+}
