@@ -1,6 +1,5 @@
 package app.prefs
 
-import co.valmera.app.data.model.splash.OrgSettings
 import co.valmera.app.data.model.splash.OrgSettingsResponse
 import co.valmera.app.utils.AppConstants
 import org.junit.Assert.assertEquals
@@ -25,7 +24,7 @@ class AppPreferencesTest {
         written.setNotificationsOn(false)
         written.setThemeMode(AppConstants.LoggedInMode.MODE_LOGGED_IN)
         written.setOrgSettings(OrgSettingsResponse().apply {
-            data = OrgSettings().apply { countryISO = "91"; mobileRegex = "^[0-9]{10}$"; guestLoginEnabled = 1 }
+            data = OrgSettingsResponse.OrgSettings().apply { countryISO = "91"; mobileRegex = "^[0-9]{10}$"; guestLoginEnabled = 1 }
         })
 
         val read = prefs()
