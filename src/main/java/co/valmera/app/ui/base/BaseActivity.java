@@ -10,12 +10,18 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import java.util.Map;
+
 import app.drawer2.MvpView;
+import app.ui.helpers.PermissionUseCase;
 
 /**
  * Base of the app's activities: a blocking loader, messages, the keyboard, the network check and
@@ -24,6 +30,12 @@ import app.drawer2.MvpView;
 public abstract class BaseActivity extends AppCompatActivity implements MvpView {
 
     private Dialog loader;
+
+    /** The permission request waiting for its answer, or null. */
+    private PermissionUseCase pendingPermission;
+
+    private final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestMultiplePermissions(), this::onPermissionsAnswered);
 
     public void showLoader() {
         if (isFinishing() || isLoaderShowing()) {
@@ -111,6 +123,68 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
 
     public boolean hasPermission(String permission) {
         return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Asks for the permissions of {@code useCase}. The answer comes back in
+     * {@link #onPermissionResult(PermissionUseCase)}, at once when all are already granted. Its
+     * rationale, if any, is shown first when the user has turned the request down before.
+     */
+    public void requestPermission(@NonNull PermissionUseCase useCase) {
+        String[] permissions = useCase.getPermissions();
+        boolean allGranted = true;
+        boolean explain = false;
+        for (String permission : permissions) {
+            if (!hasPermission(permission)) {
+                allGranted = false;
+                explain |= shouldShowRequestPermissionRationale(permission);
+            }
+        }
+        if (allGranted) {
+            useCase.setGranted(true);
+            onPermissionResult(useCase);
+            return;
+        }
+        if (explain && useCase.getRationale() != null) {
+            showMessage(useCase.getRationale());
+        }
+        pendingPermission = useCase;
+        permissionLauncher.launch(permissions);
+    }
+
+    /** Receives the answer to {@link #requestPermission(PermissionUseCase)}; does nothing here. */
+    public void onPermissionResult(@NonNull PermissionUseCase useCase) {
+    }
+
+    private void onPermissionsAnswered(Map<String, Boolean> answers) {
+        PermissionUseCase useCase = pendingPermission;
+        pendingPermission = null;
+        if (useCase == null) {
+            return;
+        }
+        boolean granted = !answers.isEmpty();
+        for (Boolean answer : answers.values()) {
+            granted &= Boolean.TRUE.equals(answer);
+        }
+        useCase.setGranted(granted);
+        onPermissionResult(useCase);
+    }
+
+    /** A screen that implements {@link BaseView.Listener} hears from the view models while resumed. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (this instanceof BaseView.Listener) {
+            BaseView.attachHost((BaseView.Listener) this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (this instanceof BaseView.Listener) {
+            BaseView.detachHost((BaseView.Listener) this);
+        }
+        super.onPause();
     }
 
     @Override
