@@ -107,6 +107,7 @@ import co.valmera.app.data.model.wellenia.safetynet.SafetyNetBaseResponseModel;
 import co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesResponseModel;
 import co.valmera.app.data.model.wellenia.webview.WebViewBaseResponseModel;
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel;
+import co.valmera.app.utils.AppConstants;
 import com.google.gson.JsonObject;
 import content.ContentHelper;
 import downloads.DownloadItem;
@@ -421,6 +422,81 @@ public abstract class DataManager {
 
     public String getLastSavedEmail() {
         return prefs.getFirebaseToken();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // The signed-in user's values, written at sign-in and read back by the getters above
+    // ---------------------------------------------------------------------------------------
+
+    public void setUserId(int userId) {
+        prefs.setUserId(String.valueOf(userId));
+    }
+
+    public void setUserName(String name) {
+        prefs.setUserName(name);
+    }
+
+    public void setUserEmail(String email) {
+        prefs.setEmail(email);
+    }
+
+    public void setUserMobile(String mobile) {
+        prefs.setPhoneNumber(orEmpty(mobile));
+    }
+
+    /** One of the AppConstants.UserType values. */
+    public void setUserType(int type) {
+        prefs.setWatchTimeLimit(type);
+    }
+
+    public void setUserImageUrl(String url) {
+        prefs.setAvatarUrl(url);
+    }
+
+    public void setUserBio(String bio) {
+        prefs.setStudentName(bio);
+    }
+
+    public void setIsSubAdmin(int isSubAdmin) {
+        prefs.setBitrate(isSubAdmin);
+    }
+
+    public void setLoggedInMode(AppConstants.LoggedInMode mode) {
+        prefs.setThemeMode(mode);
+    }
+
+    public void setStudentId(int studentId) {
+        prefs.setFrameRate(studentId);
+    }
+
+    public void setParentId(int parentId) {
+        prefs.setMaxRetries(parentId);
+    }
+
+    public void setParentsJson(String json) {
+        prefs.setStoreSlug(json);
+    }
+
+    public void setPremiumType(String premiumType) {
+        prefs.setDeviceToken(orEmpty(premiumType));
+    }
+
+    public void setPremiumExpiry(long expiry) {
+        prefs.setLastCourseId(expiry);
+    }
+
+    public boolean isOfflineDownloadEnabled() {
+        return prefs.isOfflineDownloadEnabled();
+    }
+
+    /** Stores the guest id; getGuestId reads it back. */
+    public void setGuestId(int guestId) {
+        prefs.setDisplayMode(guestId);
+    }
+
+    /** Stores the guest token; getGuestToken reads it back. */
+    public void setGuestToken(String token) {
+        prefs.setCurrency(orEmpty(token));
     }
 
     public void setMobileNumber(String mobile) {

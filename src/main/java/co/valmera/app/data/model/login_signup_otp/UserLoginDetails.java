@@ -1,0 +1,119 @@
+package co.valmera.app.data.model.login_signup_otp;
+
+import androidx.annotation.Nullable;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import co.valmera.app.data.model.base.UserBaseModel;
+import co.valmera.app.utils.AppConstants;
+
+/**
+ * The answer to a sign-in: the user and the access token. The subclass follows the user's type.
+ */
+public class UserLoginDetails {
+
+    private UserBaseModel user;
+    private String token;
+    private int notificationCount;
+
+    public UserBaseModel getUser() {
+        return user;
+    }
+
+    public void setUser(UserBaseModel user) {
+        this.user = user;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public int getNotificationCount() {
+        return notificationCount;
+    }
+
+    public void setNotificationCount(int notificationCount) {
+        this.notificationCount = notificationCount;
+    }
+
+    /**
+     * Reads a sign-in answer, {"data": {"user": {...}, "token": "..."}} or the inner object alone,
+     * into the subclass of the user's type. Null when there is no user in it.
+     */
+    @Nullable
+    public static UserLoginDetails parseUserDetailsV2(@Nullable JsonObject json) {
+        JsonObject data = dataOf(json);
+        if (data == null || !data.has("user") || !data.get("user").isJsonObject()) {
+            return null;
+        }
+        JsonObject userJson = data.getAsJsonObject("user");
+        UserBaseModel user = new Gson().fromJson(userJson, UserBaseModel.class);
+        UserLoginDetails details = forType(user.getType(), userJson);
+        details.setUser(user);
+        details.setToken(stringOf(data, "token"));
+        details.setNotificationCount(intOf(data, "notificationCount", 0));
+        return details;
+    }
+
+    /** The unread notification count that came with the sign-in answer. */
+    public static int parseNotificationCount(@Nullable UserLoginDetails details) {
+        return details == null ? 0 : details.getNotificationCount();
+    }
+
+    private static UserLoginDetails forType(int type, JsonObject userJson) {
+        if (type == AppConstants.UserType.TUTOR.getValue()) {
+            TutorLoginDetails tutor = new TutorLoginDetails();
+            tutor.setTutorId(intOf(userJson, "tutorId", intOf(userJson, "id", -1)));
+            tutor.setPremiumType(stringOf(userJson, "premiumType"));
+            tutor.setPremiumStatus(intOf(userJson, "premiumStatus", 0));
+            tutor.setPremiumExpiry(userJson.has("premiumExpiry") && !userJson.get("premiumExpiry").isJsonNull()
+                    ? userJson.get("premiumExpiry").getAsLong() : 0L);
+            return tutor;
+        }
+        if (type == AppConstants.UserType.STUDENT.getValue()) {
+            StudentLoginDetails student = new StudentLoginDetails();
+            student.setStudentId(intOf(userJson, "studentId", intOf(userJson, "id", -1)));
+            return student;
+        }
+        if (type == AppConstants.UserType.PARENT.getValue()) {
+            ParentLoginDetails parent = new ParentLoginDetails();
+            parent.setParentId(intOf(userJson, "parentId", intOf(userJson, "id", -1)));
+            return parent;
+        }
+        if (type == AppConstants.UserType.GUEST.getValue()) {
+            return new GuestLoginDetails(stringOf(userJson, "guestId"));
+        }
+        return new UserLoginDetails();
+    }
+
+    private static JsonObject dataOf(@Nullable JsonObject json) {
+        if (json == null) {
+            return null;
+        }
+        JsonElement data = json.get("data");
+        return data != null && data.isJsonObject() ? data.getAsJsonObject() : json;
+    }
+
+    private static String stringOf(JsonObject json, String key) {
+        JsonElement value = json.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static int intOf(JsonObject json, String key, int fallback) {
+        JsonElement value = json.get(key);
+        if (value == null || value.isJsonNull()) {
+            return fallback;
+        }
+        try {
+            return value.getAsInt();
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+}
