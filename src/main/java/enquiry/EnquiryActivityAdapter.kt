@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseViewHolder
+import app.drawer2.BaseViewHolder
 import co.alicia.zedi.R
 import co.valmera.app.data.model.enquiry.EnquiryActivity
 import co.valmera.app.data.model.enquiry.EnquiryFollowup

@@ -14,7 +14,7 @@ import co.valmera.app.data.model.grow.common.MarketingFilterTag
 import co.valmera.app.data.model.grow.common.PosterFilterTagsResponseModel
 import co.valmera.app.data.model.grow.posters.PostersModel
 import co.valmera.app.ui.base.ResourceStatus
-import core.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import app.drawer2.ErrorWrapper
 import app.drawer2.Resource
 import databinding.FragmentPosterBinding

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import app.drawer2.Resource
 import app.databinding.BottomSheetShareBinding
 import app.databinding.FragmentFreeTestBinding

@@ -15,7 +15,7 @@ import co.valmera.app.data.model.freeresources.FreeTestResponseModel
 import co.valmera.app.data.model.freeresources.ResponseData
 import co.valmera.app.data.model.student.TestLinkModel
 import co.valmera.app.data.network.retrofit.RetrofitException
-import co.valmera.app.ui.base.BaseViewModelDelegate
+import co.valmera.app.ui.base.BaseView as BaseViewModelDelegate
 import com.google.gson.JsonArray as f_2
 import com.google.gson.JsonObject as j_2
 import java.util.concurrent.TimeUnit

@@ -16,7 +16,7 @@ import app.courseoverview.components.CourseTabsAdapter
 import app.course.content.CourseFreeContentAdapter
 import app.data.DataManager
 import app.databinding.CourseOverviewBinding
-import app.drawer2.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import app.ui.decoration.SpacingItemDecoration
 import app.ui.helpers.DeeplinkHelper
 import utils.StringUtils

@@ -41,7 +41,7 @@ import databinding.CourseOverviewBinding
 import javax.inject.Inject
 
 import analytics.AnalyticsTracker
-import base.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import coupon.CouponAdapter
 import coupon.CouponItem2
 import app.data.DataManager

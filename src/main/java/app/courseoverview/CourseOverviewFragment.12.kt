@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.course.content.CourseFreeContentAdapter
-import app.drawer2.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import co.alicia.zedi.R
 import co.valmera.app.data.model.videostore.content.ContentBaseModel
 import co.valmera.app.data.model.videostore.course.CourseListModel

@@ -18,7 +18,7 @@ import databinding.CourseOverviewBinding
 import app.course.content.CourseFreeContentAdapter
 import app.data.DataManager
 import app.ui.helpers.DeeplinkHelper
-import base.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import analytics.AnalyticsTracker
 import adapters.BatchCardController
 import adapters.CourseTabsAdapter

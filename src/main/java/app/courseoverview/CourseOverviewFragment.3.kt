@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import app.drawer2.Resource
 import checkout.BatchCardController
 import checkout.CourseTabsAdapter

@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.media3.exoplayer.RenderersFactory
 import analytics.AnalyticsTracker
-import base.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import co.alicia.zedi.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.batch.overview.BatchDetailsModel

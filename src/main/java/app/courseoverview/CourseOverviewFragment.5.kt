@@ -26,7 +26,7 @@ import javax.inject.Inject
 import coursedetails.CourseTabsAdapter
 import coursedetails.BatchCardController
 import coursecards.CourseCardAdapter
-import base.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import utils.StringUtils
 
 class CourseOverviewFragment : BaseFragment(),

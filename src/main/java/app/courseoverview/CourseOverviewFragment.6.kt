@@ -14,7 +14,7 @@ import app.course.content.BatchCardController
 import app.course.content.CourseTabsAdapter
 import app.databinding.CourseOverviewBinding
 import app.downloads.CourseDownloader
-import app.drawer2.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import app.ui.helpers.DateUtils2
 import app.ui.helpers.ErrorLogger
 import utils.StringUtils

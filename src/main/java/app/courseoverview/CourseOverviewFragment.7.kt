@@ -16,7 +16,7 @@ import utils.StringUtils
 import app.course.content.CourseFreeContentAdapter
 import adapters.BatchCardController
 import adapters.CourseTabsAdapter
-import base.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import databinding.CourseOverviewBinding
 
 class CourseOverviewFragment: BaseFragment(), CourseOverviewView, CourseFreeContentAdapter.DownloadCallback,

@@ -39,7 +39,7 @@ import app.analytics.AnalyticsTracker
 import app.course.content.CourseFreeContentAdapter
 import app.data.DataManager
 import app.databinding.CourseOverviewBinding
-import app.drawer2.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import extensions.asBoolean
 import extensions.hasValue
 import extensions.hide

@@ -28,7 +28,7 @@ import e5.CourseOverviewBinding
 import p4.AnalyticsTracker
 import p9.BatchCardController
 import p9.CourseTabsAdapter
-import app.drawer2.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import app.course.content.CourseFreeContentAdapter
 import extensions.isNotNullOrEmpty
 import z8.orDefault

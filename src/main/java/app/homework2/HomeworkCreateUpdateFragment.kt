@@ -25,7 +25,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.drawer2.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 
 import app.ui.helpers.DateUtils2
 import app.ui.helpers.PermissionUseCase

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import co.alicia.zedi.R
 import co.valmera.app.data.model.antmedia.RoomParticipants
 import co.valmera.app.ui.antmedia.ui.session.HandRaiseState

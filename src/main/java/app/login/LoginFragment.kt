@@ -19,7 +19,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 
-import app.drawer2.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import app.ui.helpers.ErrorLogger
 
 import co.alicia.zedi.R

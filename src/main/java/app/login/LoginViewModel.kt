@@ -18,7 +18,7 @@ import co.valmera.app.data.model.login_signup_otp.TutorLoginDetails
 import co.valmera.app.data.model.login_signup_otp.UserLoginDetails
 import co.valmera.app.data.model.splash.OrgSettingsResponse
 import co.valmera.app.data.network.retrofit.RetrofitException
-import co.valmera.app.ui.base.BaseViewDelegate
+import co.valmera.app.ui.base.BaseView as BaseViewDelegate
 import co.valmera.app.ui.common.loginV2.RegistrationData
 import co.valmera.app.ui.helpers.BatchProgressViewHolder
 import co.valmera.app.utils.AppConstants

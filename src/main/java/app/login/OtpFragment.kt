@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import base.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import app.drawer2.ErrorWrapper
 import app.drawer2.Resource
 import co.alicia.zedi.R

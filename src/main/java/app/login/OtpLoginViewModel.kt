@@ -51,7 +51,7 @@ class OtpLoginViewModel @Inject constructor(
     }
 
     val otpResponse = x_2<Resource<GenerateOtpResponse?>>()
-    val loginState = x_2<Resource<BaseViewDelegate?>?>()
+    val loginState = x_2<Resource<LoginNavigation?>?>()
 
     fun requestOtp(
         enteredMobileNumberOrEmail: String,
@@ -99,7 +99,7 @@ class OtpLoginViewModel @Inject constructor(
         sessionId: Long,
         orgId: Int,
         isLiveSession: Boolean
-    ): LiveData<Resource<BaseViewDelegate?>?> {
+    ): LiveData<Resource<LoginNavigation?>?> {
         // With a connection reported, the guest login flow does the verification, and its LiveData
         // is returned instead of loginState.
         if (base.isNetworkConnected()) {
@@ -314,7 +314,7 @@ class OtpLoginViewModel @Inject constructor(
         }
         // A missing user, or one whose exists flag is not YES, goes to registration.
         if (user == null || user.exists != AppConstants.CategorySelectionState.YES.value) {
-            loginState.p(Resource.success(BaseViewDelegate.RegistrationRequired(registrationData.value)))
+            loginState.p(Resource.success(LoginNavigation.SignUp(registrationData.value)))
         } else { //USER_EXISTS
             // A signed-up user is logged in straight away. A user who has not signed up is either
             // sent to registration or registered directly.
@@ -335,12 +335,12 @@ class OtpLoginViewModel @Inject constructor(
                 } else if (userData.user.type == AppConstants.UserType.PARENT.value) {
                     navigateToParent(userData as ParentLoginDetails)
                 }
-                loginState.p(Resource.success(BaseViewDelegate.BaseEvents(userData.token)))
+                loginState.p(Resource.success(LoginNavigation.Authenticated(userData.token)))
             } else {
                 // When the org requires email and the user already has one, the registration
                 // screen is shown instead of registering silently.
                 if (!StringUtils.isNullOrZero(getCachedOrgSettings()?.data?.isEmailRequired) && !StringUtils.isEmpty(user.email)) {
-                    loginState.p(Resource.success(BaseViewDelegate.RegistrationRequired(registrationData.value)))
+                    loginState.p(Resource.success(LoginNavigation.SignUp(registrationData.value)))
                 } else {
                     registerUser(
                         type = user.type,
@@ -361,8 +361,8 @@ class OtpLoginViewModel @Inject constructor(
         when {
             // A 404 is treated as a new user and routed to registration. A 409 carries the
             // existing user's data. Anything else is reported as an error.
-            error?.statusCode == 404 -> loginState.p(Resource.success(BaseViewDelegate.RegistrationRequired(registrationData.value)))
-            error?.statusCode == 409 -> loginState.p(Resource.success(BaseViewDelegate.UserExists(error.data)))
+            error?.statusCode == 404 -> loginState.p(Resource.success(LoginNavigation.SignUp(registrationData.value)))
+            error?.statusCode == 409 -> loginState.p(Resource.success(LoginNavigation.Snackbar(error.errorMessage)))
             else -> loginState.p(Resource.error(null)).also { base.handleError(error, null, null) }
         }
     }
@@ -394,6 +394,6 @@ class OtpLoginViewModel @Inject constructor(
         } else if (userData.user.type == AppConstants.UserType.PARENT.value) {
             navigateToParent(userData as ParentLoginDetails)
         }
-        loginState.p(Resource.success(BaseViewDelegate.BaseEvents(userData.token)))
+        loginState.p(Resource.success(LoginNavigation.Authenticated(userData.token)))
     }
 }

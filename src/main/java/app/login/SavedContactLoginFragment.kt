@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import app.drawer2.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import co.alicia.zedi.R
 import databinding.SavedContactLoginBinding
 import utils.StringUtils

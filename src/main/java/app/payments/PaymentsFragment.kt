@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.AnalyticsTracker
-import app.ui.helpers.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import app.ui.helpers.DateUtils2
 import co.alicia.zedi.R
 import co.valmera.app.data.model.payments.feerecord.FeeRecord

@@ -18,7 +18,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import utils.StringUtils
 import app.databinding.FragmentPerformanceBinding
 import app.datepicker.DatePickerFragment

@@ -9,7 +9,7 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import app.databinding.CoownerAdapter
 import app.drawer2.BaseBottomSheetFragment
-import app.ui.delegate.BaseViewDelegate
+import androidx.core.content.ContextCompat as BaseViewDelegate
 import app.ui.helpers.DateUtils2
 import app.ui.pickers.DatePickerFragment
 import app.ui.pickers.TimePickerFragment

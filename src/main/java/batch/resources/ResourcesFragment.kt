@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.AnalyticsTracker
-import app.drawer2.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import app.drawer2.ErrorWrapper
 import app.drawer2.Resource
 import app.ui.helpers.DeeplinkHelper

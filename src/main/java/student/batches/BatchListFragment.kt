@@ -22,7 +22,7 @@ import co.valmera.app.data.model.batchV2.BatchesListingModel
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.base.ResourceStatus
 import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
-import app.drawer2.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import app.drawer2.ErrorWrapper
 import app.drawer2.Resource
 import dialogs.EditNameDialog

@@ -9,7 +9,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
-import base.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import co.alicia.zedi.R
 import co.valmera.app.data.model.batch.overview.BatchDetailsModel
 import co.valmera.app.data.model.videostore.overview.GetOverviewModel

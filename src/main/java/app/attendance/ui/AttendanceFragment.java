@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.drawer2.BaseFragment;
+import co.valmera.app.ui.base.BaseFragment;
 
 import app.ui.helpers.ErrorLogger;
 

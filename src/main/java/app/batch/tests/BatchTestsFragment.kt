@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.drawer2.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import app.ui.helpers.DeeplinkHelper
 import app.ui.helpers.ErrorLogger
 

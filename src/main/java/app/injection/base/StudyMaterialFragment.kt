@@ -20,7 +20,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.ApiError
-import base.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import app.drawer2.Resource
 import bottomsheet.BottomSheetItemListener
 import bottomsheet.MyBottomSheetFragment

@@ -16,7 +16,7 @@ import co.valmera.app.data.model.freeresources.TagsListModel
 import co.valmera.app.data.model.notices.history.Attachment
 import co.valmera.app.data.model.resources.ResourceRenameModel
 import co.valmera.app.data.network.retrofit.RetrofitException
-import co.valmera.app.ui.base.BaseViewImpl
+import co.valmera.app.ui.base.BaseView as BaseViewImpl
 import co.valmera.app.utils.AppConstants
 import app.data.DataManager
 import app.drawer2.BaseView

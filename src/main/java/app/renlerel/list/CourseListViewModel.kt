@@ -11,7 +11,7 @@ import app.drawer2.Resource
 import co.valmera.app.data.model.renleRel.courseList.CourseListModel
 import co.valmera.app.data.model.renleRel.courseList.CourseListResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
-import co.valmera.app.ui.base.BaseViewModelDelegate
+import co.valmera.app.ui.base.BaseView as BaseViewModelDelegate
 import io.reactivex.disposables.CompositeDisposable as a_2
 import scheduler.SchedulerProvider
 import javax.inject.Inject

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.alicia.zedi.R
 import co.valmera.app.data.model.renleRel.FolderDetailsResult
 import co.valmera.app.data.model.renleRel.GlobalFolderDataModel
-import co.valmera.app.drawer2.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import app.drawer2.Resource
 import co.valmera.app.ui.base.ResourceStatus
 import databinding.GlobalFolderBinding

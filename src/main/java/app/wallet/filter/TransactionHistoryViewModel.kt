@@ -13,7 +13,7 @@ import app.ui.helpers.DateUtils
 import co.valmera.app.data.model.wallet.TransactionHistory
 import co.valmera.app.data.model.wallet.WalletTransactionsResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
-import co.valmera.app.ui.base.BaseViewModelDelegate
+import co.valmera.app.ui.base.BaseView as BaseViewModelDelegate
 import co.valmera.app.utils.AppConstants.DateFilter
 import javax.inject.Inject
 

@@ -3,7 +3,7 @@ package app.wallet.filter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import base.BaseView
+import app.drawer2.BaseView
 import app.drawer2.ErrorWrapper
 import app.drawer2.Resource
 import co.valmera.app.data.model.base.BaseResponseModel
@@ -13,7 +13,7 @@ import co.valmera.app.data.model.wallet.WalletBalanceModel
 import co.valmera.app.data.model.wallet.WalletBalanceResponseModel
 import co.valmera.app.data.model.wallet.WalletOrderStatus
 import co.valmera.app.data.network.retrofit.RetrofitException
-import co.valmera.app.ui.base.BaseViewModelImpl
+import co.valmera.app.ui.base.BaseView as BaseViewModelImpl
 import co.valmera.app.utils.AppConstants
 import com.google.gson.JsonObject
 import app.data.DataManager
