@@ -1,6 +1,7 @@
 package common
 
 import android.os.Bundle
+import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 
 /**
@@ -54,6 +55,9 @@ interface BaseViewModelContract {
     fun switchOrganization(orgId: Int?, orgCode: String?, orgName: String?, postLoginFlow: String?, from: String?) {}
 
     fun logAnalyticsEvent(eventName: String, attributes: Map<String, Any?>?, category: String?, label: String?, value: Long?) {}
+
+    /** The signed-in user, or null when the view model does not know one. */
+    fun getUserModel(): UserBaseModel? = null
 
     fun isNetworkConnected(): Boolean = false
 

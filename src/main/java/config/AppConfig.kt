@@ -15,6 +15,9 @@ object AppConfig {
 
     fun getOrgCode(): String = ORG_CODE
 
+    /** The key the organisation's public endpoints (orgs/{orgCode}) are addressed by: its code. */
+    fun getApiKey(): String = ORG_CODE
+
     fun orgId(): String = ORG_ID
 
     fun orgCode(): String = ORG_CODE

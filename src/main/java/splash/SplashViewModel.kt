@@ -19,12 +19,12 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
 import app.ui.helpers.AppLogger
-import co.valmera.app.utils.ApkInstaller
+import apk.ApkInstaller
 import common.BaseViewModelContract
 import utils.StringUtils
 import app.drawer2.Resource
 import app.drawer2.ErrorWrapper
-import co.valmera.app.utils.AppConfig
+import config.AppConfig
 import scheduler.SchedulerProvider
 import io.reactivex.disposables.CompositeDisposable
 import kotlin.coroutines.AbstractCoroutineContextElement

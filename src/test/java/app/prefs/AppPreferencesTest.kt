@@ -1,6 +1,6 @@
 package app.prefs
 
-import co.valmera.app.data.model.splash.OrgSettings
+import co.valmera.app.data.model.splash.OrgSettingsResponse.OrgSettings
 import co.valmera.app.data.model.splash.OrgSettingsResponse
 import co.valmera.app.utils.AppConstants
 import org.junit.Assert.assertEquals
