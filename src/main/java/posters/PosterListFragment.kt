@@ -177,7 +177,7 @@ class PosterListFragment : BaseFragment() {
                 ResourceStatus.ERROR -> {
                     hideProgress()
                     // The message is null when the error is not an ErrorWrapper.
-                    onError(message = (resource.error as? ErrorWrapper)?.retrofitException?.errorMessage)
+                    onError((resource.error as? ErrorWrapper)?.retrofitException?.errorMessage)
 
                     setViewsVisibility(showError = true, source = SOURCE_FILTER_API)
                 }
@@ -204,7 +204,7 @@ class PosterListFragment : BaseFragment() {
                     if (!isEqual(posterAdapter?.itemCount, 0)) {
                         setViewsVisibility(showError = true, source = SOURCE_POSTERS_API)
                     }
-                    onError(message = (resource.error as? ErrorWrapper)?.retrofitException?.errorMessage)
+                    onError((resource.error as? ErrorWrapper)?.retrofitException?.errorMessage)
                 }
             }
         }

@@ -177,7 +177,6 @@ class LoginFragment : BaseFragment(), OtpHost {
         // Null when the host activity does not implement LoginListener. Submit and retry are then
         // dropped silently.
         listener = activity as? LoginListener
-        setupViews(view)
 
         return view
     }

@@ -135,7 +135,6 @@ class OtpFragment : BaseFragment(), OtpHost {
         viewModel = ViewModelProvider(this, vmFactory)
             .get(OtpLoginViewModel::class.java)
         observeViewModel()
-        initViews(view)
         smsReceiver = SmsReceiver()
         return view
     }

@@ -24,6 +24,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.Map;
 
@@ -35,6 +37,9 @@ import app.ui.helpers.PermissionUseCase;
 import co.alicia.zedi.R;
 import co.valmera.app.ValmeraApplication;
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
+import co.valmera.app.data.model.studentprofile.MetaData;
+import co.valmera.app.data.model.studentprofile.SubTabs;
+import co.valmera.app.data.model.studentprofile.Tab;
 import co.valmera.app.utils.AppConstants;
 import rebus.permissionutils.PermissionEnum;
 
@@ -88,6 +93,39 @@ public abstract class BaseFragment extends Fragment implements MvpView {
 
     public static String subTabKey() {
         return KEY_SUB_TAB;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Tab arguments
+    // ---------------------------------------------------------------------------------------
+
+    /** The tab passed under {@link #KEY_TAB} as Gson JSON, or null. */
+    @Nullable
+    public Tab getTab() {
+        Bundle args = getArguments();
+        String json = args == null ? null : args.getString(KEY_TAB);
+        if (json == null) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, Tab.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
+    /** The sub-tab passed under {@link #KEY_SUB_TAB}, or null. */
+    @Nullable
+    public SubTabs getSubTab() {
+        Bundle args = getArguments();
+        return args == null ? null : args.getParcelable(KEY_SUB_TAB);
+    }
+
+    /** Who the profile screen shows, passed under {@link #KEY_META_DATA}, or null. */
+    @Nullable
+    public MetaData getMetaData() {
+        Bundle args = getArguments();
+        return args == null ? null : args.getParcelable(KEY_META_DATA);
     }
 
     // ---------------------------------------------------------------------------------------
