@@ -44,9 +44,9 @@ public class UserLoginDetails {
 
     /**
      * Reads a sign-in answer, {"data": {"user": {...}, "token": "..."}} or the inner object alone,
-     * into the subclass of the user's type. Null when there is no user in it.
+     * into the subclass of the user's type. Null when there is no user in it; the result is left
+     * without a nullability annotation, as callers that have checked the answer read it directly.
      */
-    @Nullable
     public static UserLoginDetails parseUserDetailsV2(@Nullable JsonObject json) {
         JsonObject data = dataOf(json);
         if (data == null || !data.has("user") || !data.get("user").isJsonObject()) {
