@@ -69,6 +69,12 @@ interface BaseView {
      */
     fun setBadgeCount(size: Int?)
     fun updateProfile(userId: Int?, name: String, email: String, imageUrl: String, mobile: String)
+    /**
+     * Repeats the call tagged [type] with [arguments]; the shared delegate calls it when the user
+     * asks to retry. Does nothing unless overridden.
+     */
+    fun onRetry(arguments: Bundle?, type: String?) {}
+
     fun applyFilters(
         categories: Int?, subCategories: Int?, fees: Int?,
         offers: Int?, sort: Int?, rating: Int?, search: String, tag: String?

@@ -115,16 +115,33 @@ public class BaseView implements app.drawer2.BaseView, BaseViewModelContract {
                 }
             }
 
-            /** A failed call that the user may try again; the tag and extras name the call. */
+            /**
+             * A failed call that the user may try again; the tag and extras name the call, and
+             * {@link #retry()} repeats it.
+             */
             public static final class RetryDialog extends Dialog2 {
 
                 private final Bundle extras;
                 private final String apiTag;
+                private final Runnable retry;
 
                 public RetryDialog(@Nullable String text, @Nullable Bundle extras, @Nullable String apiTag) {
+                    this(text, extras, apiTag, null);
+                }
+
+                public RetryDialog(@Nullable String text, @Nullable Bundle extras, @Nullable String apiTag,
+                                   @Nullable Runnable retry) {
                     super(text);
                     this.extras = extras;
                     this.apiTag = apiTag;
+                    this.retry = retry;
+                }
+
+                /** Repeats the failed call; the screen calls it when the user asks to. */
+                public void retry() {
+                    if (retry != null) {
+                        retry.run();
+                    }
                 }
 
                 @Nullable
@@ -582,7 +599,7 @@ public class BaseView implements app.drawer2.BaseView, BaseViewModelContract {
         String message = e == null ? null : e.getErrorMessage();
         showDialog(new Message.Dialog2.RetryDialog(
                 message == null || message.isEmpty() ? string(R.string.error_occurred_please_try_again) : message,
-                extras, apiTag));
+                extras, apiTag, () -> retryViewModel(extras, apiTag)));
     }
 
     @Override
@@ -616,7 +633,17 @@ public class BaseView implements app.drawer2.BaseView, BaseViewModelContract {
     /** Offers the user to repeat the call tagged {@code apiTag}. */
     @Override
     public void retryApiCall(@Nullable Bundle extras, @Nullable String apiTag) {
-        showDialog(new Message.Dialog2.RetryDialog(string(R.string.no_internet_error), extras, apiTag));
+        showDialog(new Message.Dialog2.RetryDialog(string(R.string.no_internet_error), extras, apiTag,
+                () -> retryViewModel(extras, apiTag)));
+    }
+
+    /** Asks the attached view model to repeat the call tagged {@code apiTag}. */
+    private void retryViewModel(@Nullable Bundle extras, @Nullable String apiTag) {
+        if (viewModel instanceof app.drawer2.BaseView) {
+            ((app.drawer2.BaseView) viewModel).onRetry(extras, apiTag);
+        } else if (viewModel instanceof BaseViewModelContract) {
+            ((BaseViewModelContract) viewModel).onRetry(extras, apiTag);
+        }
     }
 
     @Override
