@@ -5,7 +5,7 @@ import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.data.network.retrofit.RetrofitException
-import rebus.permissionutils.a_2
+import rebus.permissionutils.PermissionEnum as a_2
 
 /**
  * Contract for the host screen. Several members come in pairs with different null rules, so check
@@ -69,6 +69,12 @@ interface BaseView {
      */
     fun setBadgeCount(size: Int?)
     fun updateProfile(userId: Int?, name: String, email: String, imageUrl: String, mobile: String)
+    /**
+     * Repeats the call tagged [type] with [arguments]; the shared delegate calls it when the user
+     * asks to retry. Does nothing unless overridden.
+     */
+    fun onRetry(arguments: Bundle?, type: String?) {}
+
     fun applyFilters(
         categories: Int?, subCategories: Int?, fees: Int?,
         offers: Int?, sort: Int?, rating: Int?, search: String, tag: String?

@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import base.BaseFragment
+import co.valmera.app.ui.base.BaseFragment
 import app.drawer2.ErrorWrapper
 import app.drawer2.Resource
 import co.alicia.zedi.R
@@ -135,7 +135,6 @@ class OtpFragment : BaseFragment(), OtpHost {
         viewModel = ViewModelProvider(this, vmFactory)
             .get(OtpLoginViewModel::class.java)
         observeViewModel()
-        initViews(view)
         smsReceiver = SmsReceiver()
         return view
     }
