@@ -1,6 +1,7 @@
 package common
 
 import android.os.Bundle
+import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 
 /**
@@ -84,4 +85,7 @@ interface BaseViewModelContract {
     fun isPaidUser(): Boolean = false
 
     fun isOfflineEnabled(): Boolean = false
+
+    /** The signed-in user, or null when the view model does not know one. */
+    fun getUserModel(): UserBaseModel? = null
 }

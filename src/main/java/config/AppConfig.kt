@@ -20,4 +20,7 @@ object AppConfig {
     fun orgCode(): String = ORG_CODE
 
     fun appVersion(): String = appVersion
+
+    /** The key the org-info (reviewer) call is made with: the organisation's code. */
+    fun getApiKey(): String = ORG_CODE
 }

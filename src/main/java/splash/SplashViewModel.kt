@@ -12,6 +12,7 @@ import androidx.lifecycle.viewModelScope
 import app.data.DataManager
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.UserBaseModel
+import co.valmera.app.data.model.splash.OrgSettings
 import co.valmera.app.data.model.splash.OrgSettingsResponse
 import co.valmera.app.data.model.tabs.BottomTabsResponse
 import co.valmera.app.data.model.utm.UtmModel
@@ -24,7 +25,7 @@ import common.BaseViewModelContract
 import utils.StringUtils
 import app.drawer2.Resource
 import app.drawer2.ErrorWrapper
-import co.valmera.app.utils.AppConfig
+import config.AppConfig
 import scheduler.SchedulerProvider
 import io.reactivex.disposables.CompositeDisposable
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -86,8 +87,8 @@ class SplashViewModel @Inject constructor(
         orgSettingsLiveData.value = Resource.error(Exception("Error Occurred"))
     }
 
-    private var orgSettingsLiveData: MutableLiveData<Resource<OrgSettingsResponse.OrgSettings>> = MutableLiveData()
-    val orgSettings: LiveData<Resource<OrgSettingsResponse.OrgSettings>>
+    private var orgSettingsLiveData: MutableLiveData<Resource<OrgSettings>> = MutableLiveData()
+    val orgSettings: LiveData<Resource<OrgSettings>>
         get() = orgSettingsLiveData
 
     private var bottomTabsLiveData: MutableLiveData<Resource<BottomTabsResponse>> = MutableLiveData()
