@@ -2,43 +2,31 @@ package app.di
 
 import app.api.ApiHelper
 import app.attendance.AttendanceHelper
-import app.attendance.ui.AttendanceFragment
-import app.batch.tests.BatchTestsFragment
-import student.batches.BatchListFragment
 import app.calendar.CalendarHelper
 import app.cards.CardHelper
 import app.chat.ChatHelper
 import app.childpicker.ChildPickerFragment
-import app.course.content.PerformancePresenter
-import app.courseoverview.CourseOverviewFragment
+import app.performance.PerformancePresenter
+import app.performance.PerformanceView
 import app.di.mentor.MentorRepository
 import app.di.presenter.PresenterHelper
 import app.events.EventHelper
 import app.feed.FeedHelper
 import app.fees.FeeHelper
-import app.calvivik.FreeTestListFragment
 import app.groups.GroupHelper
-import app.homework2.HomeworkCreateUpdateFragment
 import app.injection.ActivityModule
 import app.injection.ViewModelBindingModule
-import app.injection.base.StudyMaterialFragment
 import app.institute.InstituteHelper
 import app.language.LanguageHelper
 import app.leads.LeadHelper
-import app.livechat.RoomFragment
 import app.renlerel.list.LiveClassListViewModel
 import app.login.DrawerViewModel
-import app.login.LoginViewModel
-import app.login.OtpFragment
 import app.offline.OfflineHelper
 import app.orders.OrderHelper
 import app.paymentoptions.PaymentOptionsDialog
-import app.payments.PaymentsFragment
 import app.peerchallenge.PeerChallengeHelper
 import app.performance.PerformanceHelper
-import posters.PosterListFragment
 import app.profile.ProfileHelper
-import app.profile.assignments.StudentAssignmentsFragment
 import app.progress.ProgressHelper
 import app.quiz.QuizHelper
 import app.records.RecordHelper
@@ -55,8 +43,6 @@ import app.timeline.TimelineHelper
 import app.timetable.TimetableHelper
 import utils.NumberUtils
 import app.viewmodel.AppViewModelProvider
-import batch.resources.ResourcesFragment
-import callrequest.CallbackRequestDialog
 import co.valmera.app.ValmeraBuildInfo
 import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
 import co.valmera.app.ui.antmedia.ui.session.activities.SessionPreviewActivity
@@ -211,466 +197,434 @@ import co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity
 import co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity
 import co.valmera.app.ui.tutor.wallet.WalletActivity
 import dagger.Component
-import wellenia.presenter.WelleNiaPresenter
 import timetable.DrawerOptionsAdapter
 
 /**
  * Application wide dagger component for injection
  */
 
+@PerActivity
 @Component(modules = [ActivityModule::class, ViewModelBindingModule::class], dependencies = [AppBaseComponent::class])
 public interface AppComponent {
 
-    fun injectPayFeeActivity(activity: PayFeeActivity)
+    fun inject(activity: PayFeeActivity)
 
-    fun injectChildPickerFragment(fragment: ChildPickerFragment)
+    fun inject(fragment: ChildPickerFragment)
 
-    fun injectCategoryListingActivity(activity: CategoryListingActivity)
+    fun inject(activity: CategoryListingActivity)
 
-    fun injectSignUpActivityV2(activity: SignUpActivityV2)
+    fun inject(activity: SignUpActivityV2)
 
-    fun injectBatchTabsSettingsActivity(activity: BatchTabsSettingsActivity)
+    fun inject(activity: BatchTabsSettingsActivity)
 
-    fun injectWelleNiaPresenter(presenter: WelleNiaPresenter)
-
-    fun injectPaymentsInstallmentsActivity(activity: PaymentsInstallmentsActivity)
+    fun inject(activity: PaymentsInstallmentsActivity)
 
     /**
      * Plain classes like this helper are passed in here instead of being built by Dagger. Whoever
      * creates the instance must call this before first use.
      */
-    fun injectFeeHelper(helper: FeeHelper)
+    fun inject(helper: FeeHelper)
 
     /**
      * Injection follows the declared parameter type, not the runtime class. Passing a subclass
      * here fills only the members declared in BaseActivity and its supertypes. Members added by a
      * subclass need that subclass's own method in this interface.
      */
-    fun injectBaseActivity(baseActivity: BaseActivity)
+    fun inject(baseActivity: BaseActivity)
 
-    fun injectCreditInfoActivity(activity: CreditInfoActivity)
+    fun inject(activity: CreditInfoActivity)
 
-    fun injectRecipientDetailsActivity(activity: RecipientDetailsActivity)
+    fun inject(activity: RecipientDetailsActivity)
 
-    fun injectImportTestTimelineActivity(activity: ImportTestTimelineActivity)
+    fun inject(activity: ImportTestTimelineActivity)
 
-    fun injectPeerChallengeWebViewActivity(activity: PeerChallengeWebViewActivity)
+    fun inject(activity: PeerChallengeWebViewActivity)
 
-    fun injectMentorRepository(repository: MentorRepository)
+    fun inject(repository: MentorRepository)
 
-    fun injectFeeStructureActivity(activity: FeeStructureActivity)
+    fun inject(activity: FeeStructureActivity)
 
     /**
      * Two providers injected through separate calls do not share unscoped dependencies, because
      * each call resolves them anew.
      */
-    fun injectAppViewModelProvider(provider: AppViewModelProvider)
+    fun inject(provider: AppViewModelProvider)
 
-    fun injectCouponDetails(activity: CouponDetails)
+    fun inject(activity: CouponDetails)
 
     /**
      * A fragment restored by the framework after a configuration change is a new object. This must
      * run again for it, because the earlier injection does not carry over.
      */
-    fun injectStoreCommonWebViewFragment(fragment: StoreCommonWebViewFragment)
+    fun inject(fragment: StoreCommonWebViewFragment)
 
-    fun injectLoginViewModel(viewModel: LoginViewModel)
+    fun inject(activity: SelectActivity)
 
-    fun injectSelectActivity(activity: SelectActivity)
+    fun inject(activity: AllFiltersActivity)
 
-    fun injectAllFiltersActivity(activity: AllFiltersActivity)
+    fun inject(activity: CouponShare)
 
-    fun injectResourcesFragment(resourcesFragment: ResourcesFragment)
+    fun inject(apiHelper: ApiHelper)
 
-    fun injectCouponShare(activity: CouponShare)
+    fun inject(activity: ShowAllFiltersActivity)
 
-    fun injectApiHelper(apiHelper: ApiHelper)
+    fun inject(activity: LiveSessionActivity)
 
-    fun injectShowAllFiltersActivity(activity: ShowAllFiltersActivity)
+    fun inject(activity: AnnouncementPreviewActivity)
 
-    fun injectLiveSessionActivity(activity: LiveSessionActivity)
+    fun inject(activity: AddHomeworkActivity)
 
-    fun injectAnnouncementPreviewActivity(activity: AnnouncementPreviewActivity)
+    fun inject(activity: CouponCourseDetails)
 
-    fun injectAddHomeworkActivity(activity: AddHomeworkActivity)
+    fun inject(activity: SearchStudentActivity)
 
-    fun injectCouponCourseDetails(activity: CouponCourseDetails)
+    fun inject(activity: AddStudentFromContactsActivity)
 
-    fun injectSearchStudentActivity(activity: SearchStudentActivity)
+    fun inject(activity: AddEnquiryActivity)
 
-    fun injectAddStudentFromContactsActivity(activity: AddStudentFromContactsActivity)
+    fun inject(activity: EzCreditSchemesActivity)
 
-    fun injectAddEnquiryActivity(activity: AddEnquiryActivity)
+    fun inject(activity: CreateClassActivity)
 
-    fun injectEzCreditSchemesActivity(activity: EzCreditSchemesActivity)
+    fun inject(activity: CounsellingActivity)
 
-    fun injectCreateClassActivity(activity: CreateClassActivity)
+    fun inject(activity: RecommendReceiptActivity)
 
-    fun injectCounsellingActivity(activity: CounsellingActivity)
+    fun inject(activity: StudentHwActivity)
 
-    fun injectRecommendReceiptActivity(activity: RecommendReceiptActivity)
+    fun inject(activity: CreateCoupon)
 
-    fun injectStudentHwActivity(activity: StudentHwActivity)
+    fun inject(activity: RequestedStudentsActivity)
 
-    fun injectCreateCoupon(activity: CreateCoupon)
+    fun inject(activity: StructureInstallmentsActivity)
 
-    fun injectPosterListFragment(screen: PosterListFragment)
+    fun inject(activity: EnquiryDetailsActivity)
 
-    fun injectRequestedStudentsActivity(activity: RequestedStudentsActivity)
+    fun inject(activity: BatchDetailsActivity)
 
-    fun injectStructureInstallmentsActivity(activity: StructureInstallmentsActivity)
+    fun inject(activity: SelectTopicActivity)
 
-    fun injectEnquiryDetailsActivity(activity: EnquiryDetailsActivity)
+    fun inject(activity: OfflineDownloadActivity)
 
-    fun injectBatchDetailsActivity(activity: BatchDetailsActivity)
+    fun inject(activity: FolderDetailActivity)
 
-    fun injectSelectTopicActivity(activity: SelectTopicActivity)
+    fun inject(activity: StudentListActivity)
 
-    fun injectOfflineDownloadActivity(activity: OfflineDownloadActivity)
+    fun inject(helper: LeadHelper)
 
-    fun injectFolderDetailActivity(activity: FolderDetailActivity)
+    fun inject(activity: CreateGroupActivity)
 
-    fun injectStudentListActivity(activity: StudentListActivity)
+    fun inject(activity: CommonOnlinePayActivity)
 
-    fun injectLeadHelper(helper: LeadHelper)
+    fun inject(activity: CreateBroadcastActivity)
 
-    fun injectCreateGroupActivity(activity: CreateGroupActivity)
+    fun inject(activity: CouponHelp)
 
-    fun injectAttendanceFragment(fragment: AttendanceFragment)
+    fun inject(viewModel: LiveClassListViewModel)
 
-    fun injectCommonOnlinePayActivity(activity: CommonOnlinePayActivity)
+    fun inject(activity: EnquiriesActivity)
 
-    fun injectCreateBroadcastActivity(activity: CreateBroadcastActivity)
+    fun inject(activity: CMSWebviewActivity)
 
-    fun injectCouponHelp(activity: CouponHelp)
+    fun inject(activity: OnlineBatchSettingsActivity)
 
-    fun injectLiveClassListViewModel(viewModel: LiveClassListViewModel)
+    fun inject(activity: SmsRechargeActivity)
 
-    fun injectEnquiriesActivity(activity: EnquiriesActivity)
+    fun inject(activity: ChatWindowActivity)
 
-    fun injectCMSWebviewActivity(activity: CMSWebviewActivity)
+    fun inject(activity: PaymentNotificationsActivity)
 
-    fun injectOnlineBatchSettingsActivity(activity: OnlineBatchSettingsActivity)
-
-    fun injectSmsRechargeActivity(activity: SmsRechargeActivity)
-
-    fun injectChatWindowActivity(activity: ChatWindowActivity)
-
-    fun injectPaymentNotificationsActivity(activity: PaymentNotificationsActivity)
-
-    fun injectContentActivity(activity: ContentActivity)
+    fun inject(activity: ContentActivity)
 
     /**
      * Dagger does not create adapters either. The adapter's owner must call this before any code
      * path reads its injected fields.
      */
-    fun injectDrawerOptionsAdapter(adapter: DrawerOptionsAdapter)
+    fun inject(adapter: DrawerOptionsAdapter)
 
-    fun injectAttendanceHelper(helper: AttendanceHelper)
+    fun inject(helper: AttendanceHelper)
 
-    fun injectCreditManagementActivity(activity: CreditManagementActivity)
+    fun inject(activity: CreditManagementActivity)
 
-    fun injectCreateBatchActivity(activity: CreateBatchActivity)
+    fun inject(activity: CreateBatchActivity)
 
-    fun injectUpdateBatchActivity(activity: UpdateBatchActivity)
+    fun inject(activity: UpdateBatchActivity)
 
-    fun injectEditProfileActivity(activity: EditProfileActivity)
+    fun inject(activity: EditProfileActivity)
 
-    fun injectStudentDetailsActivity(activity: StudentDetailsActivity)
+    fun inject(activity: StudentDetailsActivity)
 
-    fun injectCreateMessageActivity(activity: CreateMessageActivity)
+    fun inject(activity: CreateMessageActivity)
 
-    fun injectCownerDetailsActivity(activity: CownerDetailsActivity)
+    fun inject(activity: CownerDetailsActivity)
 
-    fun injectSettingsActivity(activity: SettingsActivity)
+    fun inject(activity: SettingsActivity)
 
-    fun injectProfileHelper(helper: ProfileHelper)
+    fun inject(helper: ProfileHelper)
 
-    fun injectCardHelper(helper: CardHelper)
+    fun inject(helper: CardHelper)
 
-    fun injectDrawerViewModel(viewModel: DrawerViewModel)
+    fun inject(viewModel: DrawerViewModel)
 
-    fun injectStudentPaymentDetailsActivity(activity: StudentPaymentDetailsActivity)
+    fun inject(activity: StudentPaymentDetailsActivity)
 
-    fun injectZoomWebViewActivity(activity: ZoomWebViewActivity)
+    fun inject(activity: ZoomWebViewActivity)
 
-    fun injectAttendanceActivity(activity: AttendanceActivity)
+    fun inject(activity: AttendanceActivity)
 
-    fun injectGroupHelper(helper: GroupHelper)
+    fun inject(helper: GroupHelper)
 
-    fun injectRecordPaymentActivity(activity: RecordPaymentActivity)
+    fun inject(activity: RecordPaymentActivity)
 
-    fun injectSelectRecipientActivity(activity: SelectRecipientActivity)
+    fun inject(activity: SelectRecipientActivity)
 
-    fun injectRecordHelper(helper: RecordHelper)
+    fun inject(helper: RecordHelper)
 
-    fun injectParentHomeActivity(activity: ParentHomeActivity)
+    fun inject(activity: ParentHomeActivity)
 
-    fun injectAssignLeadActivity(activity: AssignLeadActivity)
+    fun inject(activity: AssignLeadActivity)
 
-    fun injectStudentHomeActivity(activity: StudentHomeActivity)
+    fun inject(activity: StudentHomeActivity)
 
-    fun injectAddStudentsActivity(activity: AddStudentsActivity)
+    fun inject(activity: AddStudentsActivity)
 
-    fun injectInstituteHelper(helper: InstituteHelper)
+    fun inject(helper: InstituteHelper)
 
-    fun injectBatchTimingsWithCalender(activity: BatchTimingsWithCalender)
+    fun inject(activity: BatchTimingsWithCalender)
 
-    fun injectHomeActivity(homeActivity: HomeActivity)
+    fun inject(homeActivity: HomeActivity)
 
-    fun injectSelectHomeworkStudentActivity(activity: SelectHomeworkStudentActivity)
+    fun inject(activity: SelectHomeworkStudentActivity)
 
-    fun injectCreateNotificationsActivity(activity: CreateNotificationsActivity)
+    fun inject(activity: CreateNotificationsActivity)
 
-    fun injectCouponStudentDetails(activity: CouponStudentDetails)
+    fun inject(activity: CouponStudentDetails)
 
-    fun injectReportHelper(helper: ReportHelper)
+    fun inject(helper: ReportHelper)
 
-    fun injectCourseOverviewFragment(fragment: CourseOverviewFragment)
+    fun inject(activity: OfflineDownloadFilesActivity)
 
-    fun injectOfflineDownloadFilesActivity(activity: OfflineDownloadFilesActivity)
+    fun inject(activity: CreateTestActivity)
 
-    fun injectCreateTestActivity(activity: CreateTestActivity)
+    fun inject(activity: SelectTagsActivity)
 
-    fun injectSelectTagsActivity(activity: SelectTagsActivity)
+    fun inject(activity: SignUpsActivity)
 
-    fun injectSignUpsActivity(activity: SignUpsActivity)
+    fun inject(activity: UpdateClassActivity)
 
-    fun injectUpdateClassActivity(activity: UpdateClassActivity)
+    fun inject(helper: PeerChallengeHelper)
 
-    fun injectPeerChallengeHelper(helper: PeerChallengeHelper)
+    fun inject(timeTableCallbackPresenter: TimeTableCallbackPresenter)
 
-    fun injectTimeTableCallbackPresenter(timeTableCallbackPresenter: TimeTableCallbackPresenter)
+    fun inject(activity: OnlineExoPlayerActivity)
 
-    fun injectOnlineExoPlayerActivity(activity: OnlineExoPlayerActivity)
+    fun inject(activity: LoginBottomSheetActivity)
 
-    fun injectLoginBottomSheetActivity(activity: LoginBottomSheetActivity)
+    fun inject(activity: AddContactManuallyActivity)
 
-    fun injectAddContactManuallyActivity(activity: AddContactManuallyActivity)
+    fun inject(helper: OfflineHelper)
 
-    fun injectOfflineHelper(helper: OfflineHelper)
+    fun inject(activity: StructuresSettingsActivity)
 
-    fun injectStructuresSettingsActivity(activity: StructuresSettingsActivity)
+    fun inject(presenter: PerformancePresenter<PerformanceView>)
 
-    fun injectPerformancePresenter(presenter: PerformancePresenter)
+    fun inject(helper: LanguageHelper)
 
-    fun injectLanguageHelper(helper: LanguageHelper)
+    fun inject(studentTestPerformanceActivity: StudentTestPerformanceActivity)
 
-    fun injectStudentTestPerformanceActivity(studentTestPerformanceActivity: StudentTestPerformanceActivity)
+    fun inject(helper: PerformanceHelper)
 
-    fun injectPerformanceHelper(helper: PerformanceHelper)
+    fun inject(activity: RecommendCourseActivity)
 
-    fun injectRecommendCourseActivity(activity: RecommendCourseActivity)
+    fun inject(activity: CouponSelectedCourses)
 
-    fun injectCouponSelectedCourses(activity: CouponSelectedCourses)
+    fun inject(helper: OrderHelper)
 
-    fun injectOrderHelper(helper: OrderHelper)
+    fun inject(helper: ResourceHelper)
 
-    fun injectResourceHelper(helper: ResourceHelper)
+    fun inject(activity: FreeResourcesActivity)
 
-    fun injectFreeResourcesActivity(activity: FreeResourcesActivity)
+    fun inject(fragment: StudentSelectionFragment)
 
-    fun injectStudentSelectionFragment(fragment: StudentSelectionFragment)
+    fun inject(activity: CouponHistory)
 
-    fun injectCouponHistory(activity: CouponHistory)
+    fun inject(activity: EnquiryFilterActivity)
 
-    fun injectBatchListFragment(fragment: BatchListFragment)
+    fun inject(helper: PresenterHelper)
 
-    fun injectEnquiryFilterActivity(activity: EnquiryFilterActivity)
+    fun inject(activity: ChatContactsActivity)
 
-    fun injectPresenterHelper(helper: PresenterHelper)
+    fun inject(activity: AddEditParentActivity)
 
-    fun injectChatContactsActivity(activity: ChatContactsActivity)
+    fun inject(activity: AddParentFromContactsActivity)
 
-    fun injectAddEditParentActivity(activity: AddEditParentActivity)
+    fun inject(activity: StudentKycActivity)
 
-    fun injectAddParentFromContactsActivity(activity: AddParentFromContactsActivity)
+    fun inject(activity: PaymentsListingActivity)
 
-    fun injectRoomFragment(fragment: RoomFragment)
+    fun inject(activity: NotificationPanelActivity)
 
-    fun injectStudentKycActivity(activity: StudentKycActivity)
+    fun inject(activity: EditHomeworkActivity)
 
-    fun injectPaymentsListingActivity(activity: PaymentsListingActivity)
+    fun inject(activity: PaymentsActivity)
 
-    fun injectNotificationPanelActivity(activity: NotificationPanelActivity)
+    fun inject(activity: CaretakerSettingsActivity)
 
-    fun injectEditHomeworkActivity(activity: EditHomeworkActivity)
+    fun inject(activity: LandingActivity)
 
-    fun injectPaymentsActivity(activity: PaymentsActivity)
+    fun inject(activity: EditInstallmentActivity)
 
-    fun injectCaretakerSettingsActivity(activity: CaretakerSettingsActivity)
+    fun inject(helper: FeedHelper)
 
-    fun injectHomeworkCreateUpdateFragment(fragment: HomeworkCreateUpdateFragment)
+    fun inject(activity: AgoraRenleRelActivity)
 
-    fun injectLandingActivity(activity: LandingActivity)
+    fun inject(activity: AllBatchesActivity)
 
-    fun injectEditInstallmentActivity(activity: EditInstallmentActivity)
+    fun inject(activity: CommonWebViewActivity)
 
-    fun injectStudyMaterialFragment(fragment: StudyMaterialFragment)
+    fun inject(helper: SyncHelper)
 
-    fun injectFeedHelper(helper: FeedHelper)
+    fun inject(activity: CommonRefreshWebViewActivity)
 
-    fun injectAgoraRenleRelActivity(activity: AgoraRenleRelActivity)
+    fun inject(helper: TimetableHelper)
 
-    fun injectAllBatchesActivity(activity: AllBatchesActivity)
+    fun inject(activity: NotificationDetailActivity)
 
-    fun injectCommonWebViewActivity(activity: CommonWebViewActivity)
+    fun inject(activity: CouponStudentSelection)
 
-    fun injectSyncHelper(helper: SyncHelper)
+    fun inject(activity: SessionPreviewActivity)
 
-    fun injectCommonRefreshWebViewActivity(activity: CommonRefreshWebViewActivity)
+    fun inject(helper: SelectionHelper)
 
-    fun injectTimetableHelper(helper: TimetableHelper)
+    fun inject(activity: EditCourseActivity)
 
-    fun injectNotificationDetailActivity(activity: NotificationDetailActivity)
+    fun inject(activity: OnlineBatchDetailActivity)
 
-    fun injectCouponStudentSelection(activity: CouponStudentSelection)
+    fun inject(helper: ChatHelper)
 
-    fun injectSessionPreviewActivity(activity: SessionPreviewActivity)
+    fun inject(helper: StudentBatchHelper)
 
-    fun injectSelectionHelper(helper: SelectionHelper)
+    fun inject(viewModel: StudentAttendanceViewModel)
 
-    fun injectEditCourseActivity(activity: EditCourseActivity)
+    fun inject(activity: YTPlayerActivity)
 
-    fun injectOnlineBatchDetailActivity(activity: OnlineBatchDetailActivity)
+    fun inject(fragment: ChatsListFragment)
 
-    fun injectChatHelper(helper: ChatHelper)
+    fun inject(helper: TimelineHelper)
 
-    fun injectStudentBatchHelper(helper: StudentBatchHelper)
+    fun inject(activity: WalletActivity)
 
-    fun injectStudentAttendanceViewModel(viewModel: StudentAttendanceViewModel)
+    fun inject(activity: MultiItemSelectActivity)
 
-    fun injectYTPlayerActivity(activity: YTPlayerActivity)
+    fun inject(activity: BatchTimingActivity)
 
-    fun injectChatsListFragment(fragment: ChatsListFragment)
+    fun inject(activity: CourseListingActivity)
 
-    fun injectTimelineHelper(helper: TimelineHelper)
+    fun inject(activity: UserProfileActivity)
 
-    fun injectWalletActivity(activity: WalletActivity)
+    fun inject(helper: StudyHelper)
 
-    fun injectMultiItemSelectActivity(activity: MultiItemSelectActivity)
+    fun inject(activity: PlayVideoActivity)
 
-    fun injectOtpFragment(fragment: OtpFragment)
+    fun inject(activity: EditStudentParentActivity)
 
-    fun injectBatchTimingActivity(activity: BatchTimingActivity)
-
-    fun injectCourseListingActivity(activity: CourseListingActivity)
-
-    fun injectUserProfileActivity(activity: UserProfileActivity)
-
-    fun injectStudyHelper(helper: StudyHelper)
-
-    fun injectPlayVideoActivity(activity: PlayVideoActivity)
-
-    fun injectEditStudentParentActivity(activity: EditStudentParentActivity)
-
-    fun injectCouponCreateDiscountType(activity: CouponCreateDiscountType)
+    fun inject(activity: CouponCreateDiscountType)
 
     /**
      * Injection is tied to this exact dialog type. A subclass passed here receives only the
      * members this class and its supertypes declare.
      */
-    fun injectPaymentOptionsDialog(fragment: PaymentOptionsDialog)
+    fun inject(fragment: PaymentOptionsDialog)
 
-    fun injectStudentHomeworkDetailActivity(activity: StudentHomeworkDetailActivity)
+    fun inject(activity: StudentHomeworkDetailActivity)
 
-    fun injectCallbackRequestDialog(callbackRequestDialog: CallbackRequestDialog)
+    fun inject(activity: CategoryActivity)
 
-    fun injectCategoryActivity(activity: CategoryActivity)
+    fun inject(activity: CourseResellPermissionsActivity)
 
-    fun injectCourseResellPermissionsActivity(activity: CourseResellPermissionsActivity)
+    fun inject(activity: EnquiryHistoryActivity)
 
-    fun injectEnquiryHistoryActivity(activity: EnquiryHistoryActivity)
+    fun inject(activity: ReferEarnActivity)
 
-    fun injectReferEarnActivity(activity: ReferEarnActivity)
+    fun inject(activity: RecommendBundleCourseActivity)
 
-    fun injectRecommendBundleCourseActivity(activity: RecommendBundleCourseActivity)
+    fun inject(fragment: StudentAddFragment)
 
-    fun injectStudentAddFragment(fragment: StudentAddFragment)
+    fun inject(activity: CreateEventActivity)
 
-    fun injectCreateEventActivity(activity: CreateEventActivity)
+    fun inject(helper: EventHelper)
 
-    fun injectEventHelper(helper: EventHelper)
+    fun inject(activity: NotificationRecipientsActivity)
 
-    fun injectNotificationRecipientsActivity(activity: NotificationRecipientsActivity)
+    fun inject(activity: EditUserProfile)
 
-    fun injectEditUserProfile(activity: EditUserProfile)
+    fun inject(helper: QuizHelper)
 
-    fun injectQuizHelper(helper: QuizHelper)
+    fun inject(helper: ProgressHelper)
 
-    fun injectProgressHelper(helper: ProgressHelper)
+    fun inject(activity: FeeRecordActivity)
 
-    fun injectFeeRecordActivity(activity: FeeRecordActivity)
+    fun inject(activity: CouponUsageDetails)
 
-    fun injectCouponUsageDetails(activity: CouponUsageDetails)
+    fun inject(activity: EditEnquiryActivity)
 
-    fun injectEditEnquiryActivity(activity: EditEnquiryActivity)
+    fun inject(activity: KSplashActivity)
 
-    fun injectKSplashActivity(activity: KSplashActivity)
+    fun inject(activity: BatchSettingsActivity)
 
-    fun injectBatchSettingsActivity(activity: BatchSettingsActivity)
+    fun inject(activity: GlobalFolderActivity)
 
-    fun injectGlobalFolderActivity(activity: GlobalFolderActivity)
+    fun inject(activity: NotificationLandingActivity)
 
-    fun injectStudentAssignmentsFragment(fragment: StudentAssignmentsFragment)
+    fun inject(activity: TransactionsHistoryActivity)
 
-    fun injectNotificationLandingActivity(activity: NotificationLandingActivity)
+    fun inject(activity: TaxDetailsActivity)
 
-    fun injectTransactionsHistoryActivity(activity: TransactionsHistoryActivity)
+    fun inject(activity: StoreFacultiesActivity)
 
-    fun injectTaxDetailsActivity(activity: TaxDetailsActivity)
+    fun inject(activity: HomeworkDetailActivity)
 
-    fun injectStoreFacultiesActivity(activity: StoreFacultiesActivity)
+    fun inject(activity: CouponListing)
 
-    fun injectHomeworkDetailActivity(activity: HomeworkDetailActivity)
+    fun inject(courseDetailActivity: CourseDetailActivity)
 
-    fun injectCouponListing(activity: CouponListing)
+    fun inject(activity: CustomGradingActivity)
 
-    fun injectCourseDetailActivity(courseDetailActivity: CourseDetailActivity)
+    fun inject(activity: StoreTestStatsActivity)
 
-    fun injectCustomGradingActivity(activity: CustomGradingActivity)
+    fun inject(activity: DynamicScreenActivity)
 
-    fun injectStoreTestStatsActivity(activity: StoreTestStatsActivity)
+    fun inject(activity: CourseListLiveActivity)
 
-    fun injectDynamicScreenActivity(activity: DynamicScreenActivity)
+    fun inject(activity: AssignTestToStudentsActivity)
 
-    fun injectCourseListLiveActivity(activity: CourseListLiveActivity)
+    fun inject(activity: UploadAnswerSheetActivity)
 
-    fun injectAssignTestToStudentsActivity(activity: AssignTestToStudentsActivity)
-
-    fun injectUploadAnswerSheetActivity(activity: UploadAnswerSheetActivity)
-
-    fun injectStoreCommonWebViewActivity(activity: StoreCommonWebViewActivity)
+    fun inject(activity: StoreCommonWebViewActivity)
 
     /**
      * Injection here uses only this component's graph. A binding that lives in AppBaseComponent
      * reaches this object only if AppBaseComponent exposes it through a provision method.
      */
-    fun injectValmeraBuildInfo(buildInfo: ValmeraBuildInfo)
+    fun inject(buildInfo: ValmeraBuildInfo)
 
-    fun injectStudentBatchDetailsActivity(activity: StudentBatchDetailsActivity)
-
-    fun injectPaymentsFragment(fragment: PaymentsFragment)
+    fun inject(activity: StudentBatchDetailsActivity)
 
     /**
      * Dagger never injects static fields, so only the instance passed here receives dependencies.
      */
-    fun injectNumberUtils(numberUtil: NumberUtils)
+    fun inject(numberUtil: NumberUtils)
 
-    fun injectTestPerformanceActivity(activity: TestPerformanceActivity)
+    fun inject(activity: TestPerformanceActivity)
 
-    fun injectBatchTestsFragment(fragment: BatchTestsFragment)
+    fun inject(helper: SectionHelper)
 
-    fun injectSectionHelper(helper: SectionHelper)
+    fun inject(activity: DeleteUserActivity)
 
-    fun injectFreeTestListFragment(fragment: FreeTestListFragment)
+    fun inject(activity: PaymentSettingsActivity)
 
-    fun injectDeleteUserActivity(activity: DeleteUserActivity)
+    fun inject(helper: CalendarHelper)
 
-    fun injectPaymentSettingsActivity(activity: PaymentSettingsActivity)
-
-    fun injectCalendarHelper(helper: CalendarHelper)
-
-    fun injectUpdateTestActivity(activity: UpdateTestActivity)
+    fun inject(activity: UpdateTestActivity)
 
 }

@@ -14,6 +14,7 @@ import dagger.Component
  * Services are not built by Dagger, so each service must call its matching inject overload on
  * itself. AppBaseComponent supplies the bindings that ServiceModule lacks.
  */
+@PerService
 @Component(modules = [ServiceModule::class], dependencies = [AppBaseComponent::class])
 interface ServiceInjector {
 

@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.Context
 import dagger.Module
 import dagger.Provides
+import javax.inject.Named
 import io.reactivex.disposables.CompositeDisposable as a_2
 import scheduler.SchedulerProvider
 import schedulers.SchedulerProviderImpl
@@ -47,6 +48,7 @@ class ServiceModule constructor(@JvmField val service: Service) {
      * It is the same object that provideService returns.
      */
     @Provides
+    @Named(SERVICE_CONTEXT)
     internal fun provideContext(): Context {
         return service
     }
@@ -93,5 +95,10 @@ class ServiceModule constructor(@JvmField val service: Service) {
     @Provides
     internal fun provideYoutubeAnalyticsPresenter(youtubeAnalyticsServicePresenterImpl: YoutubeAnalyticsServicePresenterImpl): YoutubeAnalyticsPresenter {
         return youtubeAnalyticsServicePresenterImpl
+    }
+
+    companion object {
+        /** Names the service's own Context; the unnamed Context is the application's. */
+        const val SERVICE_CONTEXT = "service_context"
     }
 }

@@ -1,0 +1,4 @@
+package app.calendar
+
+/** Will be the calendar helper; for now an injection target of AppComponent. */
+class CalendarHelper

@@ -1,0 +1,4 @@
+package app.cards
+
+/** Will be the card helper; for now an injection target of AppComponent. */
+class CardHelper

@@ -1,0 +1,17 @@
+package app.di.presenter
+
+import android.app.Application
+import app.data.DataManager
+import co.valmera.app.ui.base.BaseView
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
+import scheduler.SchedulerProvider
+
+/** Will be a list presenter that needs the application as well. */
+class ListPresenterImpl @Inject constructor(
+    val dataManager: DataManager,
+    val compositeDisposable: CompositeDisposable,
+    val schedulerProvider: SchedulerProvider,
+    val baseView: BaseView,
+    val application: Application
+)

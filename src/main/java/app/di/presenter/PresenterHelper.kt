@@ -1,0 +1,4 @@
+package app.di.presenter
+
+/** Will be the presenter helper; for now an injection target of AppComponent. */
+class PresenterHelper

@@ -1,0 +1,4 @@
+package app.events
+
+/** Will be the event helper; for now an injection target of AppComponent. */
+class EventHelper

@@ -1,0 +1,151 @@
+package app.injection
+
+import app.di.couponstudent.FdCache
+import app.di.couponstudent.FdCacheItem
+import app.di.couponstudent.FdCacheSource
+import app.di.enquiry.EnquiriesListView
+import app.di.enquiry.EnquiriesView
+import app.performance.PerformancePresenter
+import app.performance.PerformanceView
+import app.performance.ReactiveStore
+import ce.CeRepository
+import ce.CeRepositoryPresenter
+import ce.CeRepositoryView
+import co.valmera.app.ui.base.BaseView
+import co.valmera.app.ui.base.BaseViewImpl
+import co.valmera.app.ui.common.chat.chatwindow.ChatWindowPresenter
+import co.valmera.app.ui.common.chat.chatwindow.ChatWindowView
+import co.valmera.app.ui.common.counselling.CounsellingPresenter
+import co.valmera.app.ui.parent.linkstudent.LinkStudentPresenter
+import co.valmera.app.ui.tutor.enquiry.list.EnquiryListPresenter
+import co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterPresenter
+import co.valmera.app.ui.tutor.feemanagement.feerecord.FeeRecordPresenter
+import co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentPresenter
+import co.valmera.app.ui.tutor.testdetails.TestDetailsPresenter
+import com.google.firebase.messaging.FirebaseMessaging
+import dagger.Module
+import dagger.Provides
+import enquiry.Presenter
+import gd.GdStream
+import gd.GdStreamPresenter
+import gd.GdStreamView
+import ge.EnquiryFilterView
+import ge.FilterPresenter
+import hd.HdStore
+import hd.HdStoreItem
+import hd.HdStoreSource
+import injection.coupon.CouponPresenter
+import injection.coupon.CouponPresenterImpl
+import io.reactivex.disposables.CompositeDisposable
+import jd.JdStore
+import jd.JdStorePresenter
+import jd.JdStoreView
+import ke.FeeRecordView
+import l6.CounsellingView
+import qe.RecordPaymentView
+import scheduler.SchedulerProvider
+import schedulers.SchedulerProviderImpl
+import u7.UploadPresenter
+import u7.UploadQueue
+import u7.UploadView
+import ub.UbRepository
+import ub.UbRepositoryPresenter
+import ub.UbRepositoryView
+import ud.UdSession
+import ud.UdSessionPresenter
+import ud.UdSessionView
+import uf.TestDetailsView
+import v9.V9Service
+import v9.V9ServicePresenter
+import v9.V9ServiceView
+import wd.WdEventSource
+import wd.WdEventSourcePresenter
+import xd.XdSession
+import xd.XdSessionPresenter
+import xd.XdSessionView
+import ya.LinkStudentView
+
+/**
+ * The bindings of [app.di.AppComponent] that AppBaseComponent does not expose: the schedulers,
+ * a fresh CompositeDisposable per request, the BaseView view models report through, and each
+ * screen's presenter bound to the contract its screen holds. All unscoped.
+ */
+@Module
+class ActivityModule {
+
+    @Provides
+    fun schedulerProvider(): SchedulerProvider = SchedulerProviderImpl()
+
+    @Provides
+    fun compositeDisposable(): CompositeDisposable = CompositeDisposable()
+
+    @Provides
+    fun firebaseMessaging(): FirebaseMessaging = FirebaseMessaging.getInstance()
+
+    @Provides
+    fun baseView(baseView: BaseViewImpl): BaseView = baseView
+
+    @Provides
+    fun chatWindow(presenter: ChatWindowPresenter<ChatWindowView>): Presenter<ChatWindowView> = presenter
+
+    @Provides
+    fun counsellingPresenter(presenter: CounsellingPresenter<CounsellingView>): Presenter<CounsellingView> = presenter
+
+    @Provides
+    fun feeRecordPresenter(presenter: FeeRecordPresenter<FeeRecordView>): Presenter<FeeRecordView> = presenter
+
+    @Provides
+    fun linkStudentPresenter(presenter: LinkStudentPresenter<LinkStudentView>): Presenter<LinkStudentView> = presenter
+
+    @Provides
+    fun recordPayment(presenter: RecordPaymentPresenter<RecordPaymentView>): Presenter<RecordPaymentView> = presenter
+
+    @Provides
+    fun testDetails(presenter: TestDetailsPresenter<TestDetailsView>): Presenter<TestDetailsView> = presenter
+
+    @Provides
+    fun enquiryFilterPresenter(presenter: EnquiryFilterPresenter<EnquiryFilterView>): FilterPresenter<EnquiryFilterView> =
+        presenter
+
+    @Provides
+    fun enquiriesView(presenter: EnquiryListPresenter<EnquiriesListView>): EnquiriesView<EnquiriesListView> = presenter
+
+    @Provides
+    fun reactiveStore(presenter: PerformancePresenter<PerformanceView>): ReactiveStore<PerformanceView> = presenter
+
+    @Provides
+    fun couponPresenter(presenter: CouponPresenterImpl<Any>): CouponPresenter<Any> = presenter
+
+    @Provides
+    fun ceRepository(presenter: CeRepositoryPresenter<CeRepositoryView>): CeRepository<CeRepositoryView> = presenter
+
+    @Provides
+    fun gdStream(presenter: GdStreamPresenter<GdStreamView>): GdStream<GdStreamView> = presenter
+
+    @Provides
+    fun jdStore(presenter: JdStorePresenter<JdStoreView>): JdStore<JdStoreView> = presenter
+
+    @Provides
+    fun ubRepository(presenter: UbRepositoryPresenter<UbRepositoryView>): UbRepository<UbRepositoryView> = presenter
+
+    @Provides
+    fun udSession(presenter: UdSessionPresenter<UdSessionView>): UdSession<UdSessionView> = presenter
+
+    @Provides
+    fun xdSession(presenter: XdSessionPresenter<XdSessionView>): XdSession<XdSessionView> = presenter
+
+    @Provides
+    fun v9Service(presenter: V9ServicePresenter<V9ServiceView>): V9Service<V9ServiceView> = presenter
+
+    @Provides
+    fun uploadQueue(presenter: UploadPresenter<UploadView>): UploadQueue<UploadView> = presenter
+
+    @Provides
+    fun wdEventSource(presenter: WdEventSourcePresenter<Any>): WdEventSource<Any> = presenter
+
+    @Provides
+    fun hdStore(source: HdStoreSource<HdStoreItem>): HdStore<HdStoreItem> = source
+
+    @Provides
+    fun fdCache(source: FdCacheSource<FdCacheItem>): FdCache<FdCacheItem> = source
+}

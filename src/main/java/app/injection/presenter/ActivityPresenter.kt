@@ -1,0 +1,15 @@
+package app.injection.presenter
+
+import app.data.DataManager
+import co.valmera.app.ui.base.BaseView
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
+import scheduler.SchedulerProvider
+
+/** Will be a screen presenter that reports through BaseView. */
+class ActivityPresenter @Inject constructor(
+    val dataManager: DataManager,
+    val compositeDisposable: CompositeDisposable,
+    val schedulerProvider: SchedulerProvider,
+    val baseView: BaseView
+)

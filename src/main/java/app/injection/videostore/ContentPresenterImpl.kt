@@ -1,0 +1,14 @@
+package app.injection.videostore
+
+import app.data.DataManager
+import co.valmera.app.ui.base.BasePresenter
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
+import scheduler.SchedulerProvider
+
+/** Will be the store content presenter. */
+class ContentPresenterImpl<V : ContentView> @Inject constructor(
+    dataManager: DataManager,
+    schedulerProvider: SchedulerProvider,
+    compositeDisposable: CompositeDisposable
+) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable)

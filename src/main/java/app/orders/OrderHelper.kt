@@ -1,0 +1,4 @@
+package app.orders
+
+/** Will be the order helper; for now an injection target of AppComponent. */
+class OrderHelper

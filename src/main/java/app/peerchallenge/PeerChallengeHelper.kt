@@ -1,0 +1,4 @@
+package app.peerchallenge
+
+/** Will be the peer challenge helper; for now an injection target of AppComponent. */
+class PeerChallengeHelper

@@ -1,0 +1,4 @@
+package app.performance
+
+/** Will be the performance helper; for now an injection target of AppComponent. */
+class PerformanceHelper

@@ -1,0 +1,4 @@
+package app.quiz
+
+/** Will be the quiz helper; for now an injection target of AppComponent. */
+class QuizHelper

@@ -1,0 +1,4 @@
+package app.records
+
+/** Will be the record helper; for now an injection target of AppComponent. */
+class RecordHelper

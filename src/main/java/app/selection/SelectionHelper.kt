@@ -1,0 +1,4 @@
+package app.selection
+
+/** Will be the selection helper; for now an injection target of AppComponent. */
+class SelectionHelper

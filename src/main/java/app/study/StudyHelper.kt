@@ -1,0 +1,4 @@
+package app.study
+
+/** Will be the study helper; for now an injection target of AppComponent. */
+class StudyHelper

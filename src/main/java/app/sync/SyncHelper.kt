@@ -1,0 +1,4 @@
+package app.sync
+
+/** Will be the sync helper; for now an injection target of AppComponent. */
+class SyncHelper

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.base
+
+/** Server model: an id with its name. */
+class NameId

@@ -1,0 +1,6 @@
+package co.valmera.app.ui.common.chat.chatwindow
+
+import co.valmera.app.ui.base.BaseActivity
+
+/** Will be the show all filters screen; for now an injection target of AppComponent. */
+class ShowAllFiltersActivity : BaseActivity()

@@ -1,0 +1,6 @@
+package co.valmera.app.ui.common.offline.player
+
+import co.valmera.app.ui.base.BaseActivity
+
+/** Will be the online exo player screen; for now an injection target of AppComponent. */
+class OnlineExoPlayerActivity : BaseActivity()

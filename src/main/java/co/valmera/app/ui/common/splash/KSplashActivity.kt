@@ -1,0 +1,6 @@
+package co.valmera.app.ui.common.splash
+
+import co.valmera.app.ui.base.BaseActivity
+
+/** Will be the k splash screen; for now an injection target of AppComponent. */
+class KSplashActivity : BaseActivity()

@@ -1,0 +1,6 @@
+package co.valmera.app.ui.tutor.batchdetails.resources.ytcustom
+
+import co.valmera.app.ui.base.BaseActivity
+
+/** Will be the yt player screen; for now an injection target of AppComponent. */
+class YTPlayerActivity : BaseActivity()

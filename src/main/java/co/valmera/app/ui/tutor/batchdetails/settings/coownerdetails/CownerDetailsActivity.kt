@@ -1,0 +1,6 @@
+package co.valmera.app.ui.tutor.batchdetails.settings.coownerdetails
+
+import co.valmera.app.ui.base.BaseActivity
+
+/** Will be the cowner details screen; for now an injection target of AppComponent. */
+class CownerDetailsActivity : BaseActivity()

@@ -1,0 +1,6 @@
+package co.valmera.app.ui.tutor.wallet
+
+import co.valmera.app.ui.base.BaseActivity
+
+/** Will be the transactions history screen; for now an injection target of AppComponent. */
+class TransactionsHistoryActivity : BaseActivity()

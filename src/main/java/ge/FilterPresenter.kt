@@ -1,0 +1,6 @@
+package ge
+
+import app.drawer2.MvpPresenter
+
+/** Will be the enquiry filter presenter contract. */
+interface FilterPresenter<V> : MvpPresenter<V>

@@ -1,0 +1,4 @@
+package hd
+
+/** Will be one entry of the device store. */
+class HdStoreItem

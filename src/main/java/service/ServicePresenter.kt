@@ -1,0 +1,4 @@
+package service
+
+/** What a service asks of its presenter; members come with the service. */
+interface ServicePresenter
