@@ -1,5 +1,6 @@
 package utm;
 
+import app.di.ServiceInjector;
 import co.valmera.app.ui.common.splash.updateUtm.UtmUpdateService;
 
 import dagger.MembersInjector;
@@ -14,7 +15,7 @@ public final class UtmUpdateServiceInjector implements MembersInjector<UtmUpdate
   /**
    * Use this instead of injectMembers, which always throws. It only assigns the component field.
    */
-  public static void injectDependency(UtmUpdateService instance, AppComponent component) {
+  public static void injectDependency(UtmUpdateService instance, ServiceInjector component) {
     instance.appComponent = component;
   }
 }

@@ -50,7 +50,7 @@ class AppModule constructor(@JvmField val mApplication: Application) {
 
     @Provides
     @Named(AppPreferences.USER_PREFS_NAME)
-    internal fun provideDefaultPrefName(): String {
+    fun provideDefaultPrefName(): String {
         return "valmera_pref"
     }
 
@@ -80,7 +80,7 @@ class AppModule constructor(@JvmField val mApplication: Application) {
 
     @Provides
     @Singleton
-    internal fun provideAppPreferencesHelper(appPreferencesHelper: AppPreferences): UserPrefs {
+    fun provideAppPreferencesHelper(appPreferencesHelper: AppPreferences): UserPrefs {
         return appPreferencesHelper
     }
 
@@ -94,7 +94,7 @@ class AppModule constructor(@JvmField val mApplication: Application) {
 
     @Provides
     @Singleton
-    internal fun provideMessageAttachmentHelper(messageAttachmentHelper: MessageAttachmentHelperImpl): MessageAttachmentHelper {
+    fun provideMessageAttachmentHelper(messageAttachmentHelper: MessageAttachmentHelperImpl): MessageAttachmentHelper {
         return messageAttachmentHelper
     }
 

@@ -11,11 +11,11 @@ import dagger.internal.Preconditions;
  * AppComponent.beDataStore from an EnquiryPresenter.
  */
 public final class BeDataStoreFactory implements Provider<Presenter<EnquiryActivityView>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<EnquiryPresenter<EnquiryActivityView>> providerProvider;
 
-  public BeDataStoreFactory(AppComponent module,
+  public BeDataStoreFactory(ActivityModule module,
       Provider<EnquiryPresenter<EnquiryActivityView>> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
@@ -27,12 +27,12 @@ public final class BeDataStoreFactory implements Provider<Presenter<EnquiryActiv
     return provideBeDataStore(module, providerProvider.get());
   }
 
-  public static BeDataStoreFactory create(AppComponent module,
+  public static BeDataStoreFactory create(ActivityModule module,
       Provider<EnquiryPresenter<EnquiryActivityView>> providerProvider) {
     return new BeDataStoreFactory(module, providerProvider);
   }
 
-  public static Presenter<EnquiryActivityView> provideBeDataStore(AppComponent module,
+  public static Presenter<EnquiryActivityView> provideBeDataStore(ActivityModule module,
       EnquiryPresenter<EnquiryActivityView> provider) {
     return Preconditions.checkNotNullFromProvides(module.beDataStore(provider));
   }

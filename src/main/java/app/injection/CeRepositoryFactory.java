@@ -11,11 +11,11 @@ import dagger.internal.Preconditions;
  * CeRepositoryPresenter.
  */
 public final class CeRepositoryFactory implements Provider<CeRepository<CeRepositoryView>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<CeRepositoryPresenter<CeRepositoryView>> presenterProvider;
 
-  public CeRepositoryFactory(AppComponent module,
+  public CeRepositoryFactory(ActivityModule module,
       Provider<CeRepositoryPresenter<CeRepositoryView>> presenterProvider) {
     this.module = module;
     this.presenterProvider = presenterProvider;
@@ -27,12 +27,12 @@ public final class CeRepositoryFactory implements Provider<CeRepository<CeReposi
     return provideCeRepository(module, presenterProvider.get());
   }
 
-  public static CeRepositoryFactory create(AppComponent module,
+  public static CeRepositoryFactory create(ActivityModule module,
       Provider<CeRepositoryPresenter<CeRepositoryView>> presenterProvider) {
     return new CeRepositoryFactory(module, presenterProvider);
   }
 
-  public static CeRepository<CeRepositoryView> provideCeRepository(AppComponent module,
+  public static CeRepository<CeRepositoryView> provideCeRepository(ActivityModule module,
       CeRepositoryPresenter<CeRepositoryView> presenter) {
     return Preconditions.checkNotNullFromProvides(module.ceRepository(presenter));
   }

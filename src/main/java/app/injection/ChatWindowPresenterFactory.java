@@ -11,11 +11,11 @@ import dagger.internal.Preconditions;
  * AppComponent.chatWindow.
  */
 public final class ChatWindowPresenterFactory implements Provider<Presenter<ChatWindowView>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<ChatWindowPresenter<ChatWindowView>> providerProvider;
 
-  public ChatWindowPresenterFactory(AppComponent module,
+  public ChatWindowPresenterFactory(ActivityModule module,
       Provider<ChatWindowPresenter<ChatWindowView>> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
@@ -28,12 +28,12 @@ public final class ChatWindowPresenterFactory implements Provider<Presenter<Chat
     return provideChatWindowPresenter(module, providerProvider.get());
   }
 
-  public static ChatWindowPresenterFactory create(AppComponent module,
+  public static ChatWindowPresenterFactory create(ActivityModule module,
       Provider<ChatWindowPresenter<ChatWindowView>> providerProvider) {
     return new ChatWindowPresenterFactory(module, providerProvider);
   }
 
-  public static Presenter<ChatWindowView> provideChatWindowPresenter(AppComponent module,
+  public static Presenter<ChatWindowView> provideChatWindowPresenter(ActivityModule module,
       ChatWindowPresenter<ChatWindowView> provider) {
     return Preconditions.checkNotNullFromProvides(module.chatWindow(provider));
   }

@@ -11,11 +11,11 @@ import dagger.internal.Preconditions;
  * AppComponent.counsellingPresenter.
  */
 public final class CounsellingPresenterFactory implements Provider<Presenter<CounsellingView>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<CounsellingPresenter<CounsellingView>> providerProvider;
 
-  public CounsellingPresenterFactory(AppComponent module,
+  public CounsellingPresenterFactory(ActivityModule module,
       Provider<CounsellingPresenter<CounsellingView>> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
@@ -27,12 +27,12 @@ public final class CounsellingPresenterFactory implements Provider<Presenter<Cou
     return provideCounsellingPresenter(module, providerProvider.get());
   }
 
-  public static CounsellingPresenterFactory create(AppComponent module,
+  public static CounsellingPresenterFactory create(ActivityModule module,
       Provider<CounsellingPresenter<CounsellingView>> providerProvider) {
     return new CounsellingPresenterFactory(module, providerProvider);
   }
 
-  public static Presenter<CounsellingView> provideCounsellingPresenter(AppComponent module,
+  public static Presenter<CounsellingView> provideCounsellingPresenter(ActivityModule module,
       CounsellingPresenter<CounsellingView> provider) {
     return Preconditions.checkNotNullFromProvides(module.counsellingPresenter(provider));
   }

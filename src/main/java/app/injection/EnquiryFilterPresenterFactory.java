@@ -11,11 +11,11 @@ import dagger.internal.Preconditions;
  * EnquiryFilterPresenter itself.
  */
 public final class EnquiryFilterPresenterFactory implements Provider<FilterPresenter<EnquiryFilterView>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<EnquiryFilterPresenter<EnquiryFilterView>> providerProvider;
 
-  public EnquiryFilterPresenterFactory(AppComponent module,
+  public EnquiryFilterPresenterFactory(ActivityModule module,
       Provider<EnquiryFilterPresenter<EnquiryFilterView>> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
@@ -28,12 +28,12 @@ public final class EnquiryFilterPresenterFactory implements Provider<FilterPrese
     return provideEnquiryFilterPresenter(module, providerProvider.get());
   }
 
-  public static EnquiryFilterPresenterFactory create(AppComponent module,
+  public static EnquiryFilterPresenterFactory create(ActivityModule module,
       Provider<EnquiryFilterPresenter<EnquiryFilterView>> providerProvider) {
     return new EnquiryFilterPresenterFactory(module, providerProvider);
   }
 
-  public static FilterPresenter<EnquiryFilterView> provideEnquiryFilterPresenter(AppComponent module,
+  public static FilterPresenter<EnquiryFilterView> provideEnquiryFilterPresenter(ActivityModule module,
       EnquiryFilterPresenter<EnquiryFilterView> provider) {
     return Preconditions.checkNotNullFromProvides(module.enquiryFilterPresenter(provider));
   }

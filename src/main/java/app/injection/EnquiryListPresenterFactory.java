@@ -11,11 +11,11 @@ import dagger.internal.Preconditions;
  * AppComponent.enquiriesView, so consumers depend only on the view-typed interface.
  */
 public final class EnquiryListPresenterFactory implements Provider<EnquiriesView<EnquiriesListView>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<EnquiryListPresenter<EnquiriesListView>> providerProvider;
 
-  public EnquiryListPresenterFactory(AppComponent module,
+  public EnquiryListPresenterFactory(ActivityModule module,
       Provider<EnquiryListPresenter<EnquiriesListView>> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
@@ -28,12 +28,12 @@ public final class EnquiryListPresenterFactory implements Provider<EnquiriesView
     return provideEnquiryListPresenter(module, providerProvider.get());
   }
 
-  public static EnquiryListPresenterFactory create(AppComponent module,
+  public static EnquiryListPresenterFactory create(ActivityModule module,
       Provider<EnquiryListPresenter<EnquiriesListView>> providerProvider) {
     return new EnquiryListPresenterFactory(module, providerProvider);
   }
 
-  public static EnquiriesView<EnquiriesListView> provideEnquiryListPresenter(AppComponent module,
+  public static EnquiriesView<EnquiriesListView> provideEnquiryListPresenter(ActivityModule module,
       EnquiryListPresenter<EnquiriesListView> provider) {
     return Preconditions.checkNotNullFromProvides(module.enquiriesView(provider));
   }

@@ -11,11 +11,11 @@ import dagger.internal.Preconditions;
  * type.
  */
 public final class FdCacheFactory implements Provider<FdCache<FdCacheItem>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<FdCacheSource<FdCacheItem>> providerProvider;
 
-  public FdCacheFactory(AppComponent module,
+  public FdCacheFactory(ActivityModule module,
       Provider<FdCacheSource<FdCacheItem>> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
@@ -27,12 +27,12 @@ public final class FdCacheFactory implements Provider<FdCache<FdCacheItem>> {
     return provideFdCache(module, providerProvider.get());
   }
 
-  public static FdCacheFactory create(AppComponent module,
+  public static FdCacheFactory create(ActivityModule module,
       Provider<FdCacheSource<FdCacheItem>> providerProvider) {
     return new FdCacheFactory(module, providerProvider);
   }
 
-  public static FdCache<FdCacheItem> provideFdCache(AppComponent module,
+  public static FdCache<FdCacheItem> provideFdCache(ActivityModule module,
       FdCacheSource<FdCacheItem> provider) {
     return Preconditions.checkNotNullFromProvides(module.fdCache(provider));
   }

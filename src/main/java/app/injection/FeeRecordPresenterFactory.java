@@ -11,11 +11,11 @@ import dagger.internal.Preconditions;
  * routed through AppComponent.feeRecordPresenter.
  */
 public final class FeeRecordPresenterFactory implements Provider<Presenter<FeeRecordView>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<FeeRecordPresenter<FeeRecordView>> presenterProvider;
 
-  public FeeRecordPresenterFactory(AppComponent module,
+  public FeeRecordPresenterFactory(ActivityModule module,
       Provider<FeeRecordPresenter<FeeRecordView>> presenterProvider) {
     this.module = module;
     this.presenterProvider = presenterProvider;
@@ -27,12 +27,12 @@ public final class FeeRecordPresenterFactory implements Provider<Presenter<FeeRe
     return provideFeeRecordPresenter(module, presenterProvider.get());
   }
 
-  public static FeeRecordPresenterFactory create(AppComponent module,
+  public static FeeRecordPresenterFactory create(ActivityModule module,
       Provider<FeeRecordPresenter<FeeRecordView>> presenterProvider) {
     return new FeeRecordPresenterFactory(module, presenterProvider);
   }
 
-  public static Presenter<FeeRecordView> provideFeeRecordPresenter(AppComponent module,
+  public static Presenter<FeeRecordView> provideFeeRecordPresenter(ActivityModule module,
       FeeRecordPresenter<FeeRecordView> provider) {
     return Preconditions.checkNotNullFromProvides(module.feeRecordPresenter(provider));
   }

@@ -9,9 +9,9 @@ import dagger.internal.Preconditions;
  * AppComponent.firebaseMessaging, so repeat calls return whatever that method returns.
  */
 public final class FirebaseMessagingFactory implements Provider<FirebaseMessaging> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
-  public FirebaseMessagingFactory(AppComponent module) {
+  public FirebaseMessagingFactory(ActivityModule module) {
     this.module = module;
   }
 
@@ -20,11 +20,11 @@ public final class FirebaseMessagingFactory implements Provider<FirebaseMessagin
     return provideFirebaseMessaging(module);
   }
 
-  public static FirebaseMessagingFactory create(AppComponent module) {
+  public static FirebaseMessagingFactory create(ActivityModule module) {
     return new FirebaseMessagingFactory(module);
   }
 
-  public static FirebaseMessaging provideFirebaseMessaging(AppComponent module) {
+  public static FirebaseMessaging provideFirebaseMessaging(ActivityModule module) {
     return Preconditions.checkNotNullFromProvides(module.firebaseMessaging());
   }
 }

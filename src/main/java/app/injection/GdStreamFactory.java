@@ -10,11 +10,11 @@ import dagger.internal.Preconditions;
  * Binds GdStream<GdStreamView> to AppComponent.gdStream applied to a GdStreamPresenter.
  */
 public final class GdStreamFactory implements Provider<GdStream<GdStreamView>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<GdStreamPresenter<GdStreamView>> presenterProvider;
 
-  public GdStreamFactory(AppComponent module,
+  public GdStreamFactory(ActivityModule module,
       Provider<GdStreamPresenter<GdStreamView>> presenterProvider) {
     this.module = module;
     this.presenterProvider = presenterProvider;
@@ -26,12 +26,12 @@ public final class GdStreamFactory implements Provider<GdStream<GdStreamView>> {
     return provideGdStream(module, presenterProvider.get());
   }
 
-  public static GdStream<GdStreamView> provideGdStream(AppComponent module,
+  public static GdStream<GdStreamView> provideGdStream(ActivityModule module,
       GdStreamPresenter<GdStreamView> presenter) {
     return Preconditions.checkNotNullFromProvides(module.gdStream(presenter));
   }
 
-  public static GdStreamFactory create(AppComponent module,
+  public static GdStreamFactory create(ActivityModule module,
       Provider<GdStreamPresenter<GdStreamView>> presenterProvider) {
     return new GdStreamFactory(module, presenterProvider);
   }

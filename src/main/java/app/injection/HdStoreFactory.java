@@ -11,11 +11,11 @@ import dagger.internal.Preconditions;
  * type.
  */
 public final class HdStoreFactory implements Provider<HdStore<HdStoreItem>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<HdStoreSource<HdStoreItem>> deviceStoreProvider;
 
-  public HdStoreFactory(AppComponent module,
+  public HdStoreFactory(ActivityModule module,
       Provider<HdStoreSource<HdStoreItem>> deviceStoreProvider) {
     this.module = module;
     this.deviceStoreProvider = deviceStoreProvider;
@@ -27,12 +27,12 @@ public final class HdStoreFactory implements Provider<HdStore<HdStoreItem>> {
     return provideHdStore(module, deviceStoreProvider.get());
   }
 
-  public static HdStoreFactory create(AppComponent module,
+  public static HdStoreFactory create(ActivityModule module,
       Provider<HdStoreSource<HdStoreItem>> deviceStoreProvider) {
     return new HdStoreFactory(module, deviceStoreProvider);
   }
 
-  public static HdStore<HdStoreItem> provideHdStore(AppComponent module,
+  public static HdStore<HdStoreItem> provideHdStore(ActivityModule module,
       HdStoreSource<HdStoreItem> deviceStore) {
     return Preconditions.checkNotNullFromProvides(module.hdStore(deviceStore));
   }

@@ -11,11 +11,11 @@ import dagger.internal.Preconditions;
  * AppComponent.j9Scheduler; viewProvider supplies a CourseContentPresenter, not a view.
  */
 public final class J9SchedulerFactory implements Provider<ContentPresenter<CourseContentView>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<CourseContentPresenter<CourseContentView>> viewProvider;
 
-  public J9SchedulerFactory(AppComponent module,
+  public J9SchedulerFactory(ActivityModule module,
       Provider<CourseContentPresenter<CourseContentView>> viewProvider) {
     this.module = module;
     this.viewProvider = viewProvider;
@@ -27,12 +27,12 @@ public final class J9SchedulerFactory implements Provider<ContentPresenter<Cours
     return provideJ9Scheduler(module, viewProvider.get());
   }
 
-  public static J9SchedulerFactory create(AppComponent module,
+  public static J9SchedulerFactory create(ActivityModule module,
       Provider<CourseContentPresenter<CourseContentView>> viewProvider) {
     return new J9SchedulerFactory(module, viewProvider);
   }
 
-  public static ContentPresenter<CourseContentView> provideJ9Scheduler(AppComponent module,
+  public static ContentPresenter<CourseContentView> provideJ9Scheduler(ActivityModule module,
       CourseContentPresenter<CourseContentView> view) {
     return Preconditions.checkNotNullFromProvides(module.j9Scheduler(view));
   }

@@ -10,11 +10,11 @@ import dagger.internal.Preconditions;
  * Binds JdStore<JdStoreView> to AppComponent.jdStore applied to a JdStorePresenter.
  */
 public final class JdStoreFactory implements Provider<JdStore<JdStoreView>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<JdStorePresenter<JdStoreView>> providerProvider;
 
-  public JdStoreFactory(AppComponent module,
+  public JdStoreFactory(ActivityModule module,
       Provider<JdStorePresenter<JdStoreView>> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
@@ -26,12 +26,12 @@ public final class JdStoreFactory implements Provider<JdStore<JdStoreView>> {
     return provideJdStore(module, providerProvider.get());
   }
 
-  public static JdStoreFactory create(AppComponent module,
+  public static JdStoreFactory create(ActivityModule module,
       Provider<JdStorePresenter<JdStoreView>> providerProvider) {
     return new JdStoreFactory(module, providerProvider);
   }
 
-  public static JdStore<JdStoreView> provideJdStore(AppComponent module,
+  public static JdStore<JdStoreView> provideJdStore(ActivityModule module,
       JdStorePresenter<JdStoreView> provider) {
     return Preconditions.checkNotNullFromProvides(module.jdStore(provider));
   }

@@ -9,9 +9,9 @@ import dagger.internal.Preconditions;
  * this one uses AppComponent.schedulerProvider.
  */
 public final class LgConfigFactory implements Provider<SchedulerProvider> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
-  public LgConfigFactory(AppComponent module) {
+  public LgConfigFactory(ActivityModule module) {
     this.module = module;
   }
 
@@ -20,11 +20,11 @@ public final class LgConfigFactory implements Provider<SchedulerProvider> {
     return provideLgConfig(module);
   }
 
-  public static LgConfigFactory create(AppComponent module) {
+  public static LgConfigFactory create(ActivityModule module) {
     return new LgConfigFactory(module);
   }
 
-  public static SchedulerProvider provideLgConfig(AppComponent module) {
+  public static SchedulerProvider provideLgConfig(ActivityModule module) {
     return Preconditions.checkNotNullFromProvides(module.schedulerProvider());
   }
 }

@@ -11,11 +11,11 @@ import enquiry.Presenter;
  * AppComponent.linkStudentPresenter.
  */
 public final class LinkStudentPresenterFactory implements Provider<Presenter<LinkStudentView>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<LinkStudentPresenter<LinkStudentView>> providerProvider;
 
-  public LinkStudentPresenterFactory(AppComponent module,
+  public LinkStudentPresenterFactory(ActivityModule module,
       Provider<LinkStudentPresenter<LinkStudentView>> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
@@ -27,12 +27,12 @@ public final class LinkStudentPresenterFactory implements Provider<Presenter<Lin
     return provideLinkStudentPresenter(module, providerProvider.get());
   }
 
-  public static LinkStudentPresenterFactory create(AppComponent module,
+  public static LinkStudentPresenterFactory create(ActivityModule module,
       Provider<LinkStudentPresenter<LinkStudentView>> providerProvider) {
     return new LinkStudentPresenterFactory(module, providerProvider);
   }
 
-  public static Presenter<LinkStudentView> provideLinkStudentPresenter(AppComponent module,
+  public static Presenter<LinkStudentView> provideLinkStudentPresenter(ActivityModule module,
       LinkStudentPresenter<LinkStudentView> provider) {
     return Preconditions.checkNotNullFromProvides(module.linkStudentPresenter(provider));
   }

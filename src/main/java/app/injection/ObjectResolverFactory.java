@@ -1,7 +1,7 @@
 package app.injection;
 
 import injection.coupon.CouponPresenter;
-import injection.coupon.CouponView;
+import injection.coupon.CouponPresenterImpl;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
@@ -10,12 +10,12 @@ import dagger.internal.Preconditions;
  * AppComponent.couponPresenter to yield CouponPresenter<Object>.
  */
 public final class ObjectResolverFactory implements Provider<CouponPresenter<Object>> {
-    public final AppComponent module;
+    public final ActivityModule module;
 
-    public final Provider<CouponView<Object>> couponViewProvider;
+    public final Provider<CouponPresenterImpl<Object>> couponViewProvider;
 
-    public ObjectResolverFactory(AppComponent module,
-                                 Provider<CouponView<Object>> couponViewProvider) {
+    public ObjectResolverFactory(ActivityModule module,
+                                 Provider<CouponPresenterImpl<Object>> couponViewProvider) {
         this.module = module;
         this.couponViewProvider = couponViewProvider;
     }
@@ -26,13 +26,13 @@ public final class ObjectResolverFactory implements Provider<CouponPresenter<Obj
         return provideObjectResolver(module, couponViewProvider.get());
     }
 
-    public static ObjectResolverFactory create(AppComponent module,
-                                               Provider<CouponView<Object>> couponViewProvider) {
+    public static ObjectResolverFactory create(ActivityModule module,
+                                               Provider<CouponPresenterImpl<Object>> couponViewProvider) {
         return new ObjectResolverFactory(module, couponViewProvider);
     }
 
-    public static CouponPresenter<Object> provideObjectResolver(AppComponent module,
-                                                                CouponView<Object> couponView) {
+    public static CouponPresenter<Object> provideObjectResolver(ActivityModule module,
+                                                                CouponPresenterImpl<Object> couponView) {
         return Preconditions.checkNotNullFromProvides(module.couponPresenter(couponView));
     }
 }

@@ -10,11 +10,11 @@ import dagger.internal.Preconditions;
  * Binds TimetableEngine<TimetableView> to AppComponent.ofEngine applied to a TimetablePresenter.
  */
 public final class OfEngineFactory implements Provider<TimetableEngine<TimetableView>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<TimetablePresenter<TimetableView>> presenterProvider;
 
-  public OfEngineFactory(AppComponent module,
+  public OfEngineFactory(ActivityModule module,
       Provider<TimetablePresenter<TimetableView>> presenterProvider) {
     this.module = module;
     this.presenterProvider = presenterProvider;
@@ -26,12 +26,12 @@ public final class OfEngineFactory implements Provider<TimetableEngine<Timetable
     return provideOfEngine(module, presenterProvider.get());
   }
 
-  public static OfEngineFactory create(AppComponent module,
+  public static OfEngineFactory create(ActivityModule module,
       Provider<TimetablePresenter<TimetableView>> presenterProvider) {
     return new OfEngineFactory(module, presenterProvider);
   }
 
-  public static TimetableEngine<TimetableView> provideOfEngine(AppComponent module,
+  public static TimetableEngine<TimetableView> provideOfEngine(ActivityModule module,
       TimetablePresenter<TimetableView> presenter) {
     return Preconditions.checkNotNullFromProvides(module.ofEngine(presenter));
   }

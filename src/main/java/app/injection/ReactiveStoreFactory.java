@@ -11,11 +11,11 @@ import app.performance.ReactiveStore;
  * PerformancePresenter.
  */
 public final class ReactiveStoreFactory implements Provider<ReactiveStore<PerformanceView>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<PerformancePresenter<PerformanceView>> providerProvider;
 
-  public ReactiveStoreFactory(AppComponent module,
+  public ReactiveStoreFactory(ActivityModule module,
       Provider<PerformancePresenter<PerformanceView>> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
@@ -28,12 +28,12 @@ public final class ReactiveStoreFactory implements Provider<ReactiveStore<Perfor
     return provideReactiveStore(module, providerProvider.get());
   }
 
-  public static ReactiveStoreFactory create(AppComponent module,
+  public static ReactiveStoreFactory create(ActivityModule module,
       Provider<PerformancePresenter<PerformanceView>> providerProvider) {
     return new ReactiveStoreFactory(module, providerProvider);
   }
 
-  public static ReactiveStore<PerformanceView> provideReactiveStore(AppComponent module,
+  public static ReactiveStore<PerformanceView> provideReactiveStore(ActivityModule module,
       PerformancePresenter<PerformanceView> provider) {
     return Preconditions.checkNotNullFromProvides(module.reactiveStore(provider));
   }

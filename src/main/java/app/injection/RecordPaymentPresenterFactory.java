@@ -11,11 +11,11 @@ import dagger.internal.Preconditions;
  * AppComponent.recordPayment.
  */
 public final class RecordPaymentPresenterFactory implements Provider<Presenter<RecordPaymentView>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<RecordPaymentPresenter<RecordPaymentView>> providerProvider;
 
-  public RecordPaymentPresenterFactory(AppComponent module,
+  public RecordPaymentPresenterFactory(ActivityModule module,
       Provider<RecordPaymentPresenter<RecordPaymentView>> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
@@ -28,12 +28,12 @@ public final class RecordPaymentPresenterFactory implements Provider<Presenter<R
     return provideRecordPaymentPresenter(module, providerProvider.get());
   }
 
-  public static RecordPaymentPresenterFactory create(AppComponent module,
+  public static RecordPaymentPresenterFactory create(ActivityModule module,
       Provider<RecordPaymentPresenter<RecordPaymentView>> providerProvider) {
     return new RecordPaymentPresenterFactory(module, providerProvider);
   }
 
-  public static Presenter<RecordPaymentView> provideRecordPaymentPresenter(AppComponent module,
+  public static Presenter<RecordPaymentView> provideRecordPaymentPresenter(ActivityModule module,
       RecordPaymentPresenter<RecordPaymentView> provider) {
     return Preconditions.checkNotNullFromProvides(module.recordPayment(provider));
   }

@@ -1,39 +1,39 @@
 package app.injection;
 
 import javax.inject.Provider;
-import r4.MessageAttachmentParams;
-import r4.ResultMapper;
+import attachments.MessageAttachmentHelper;
+import attachments.MessageAttachmentHelperImpl;
 import dagger.internal.Preconditions;
 
 /**
- * Binds ResultMapper through AppModule.provideMessageAttachmentHelper, fed with
- * MessageAttachmentParams from mappersProvider.
+ * Binds MessageAttachmentHelper through AppModule.provideMessageAttachmentHelper, fed with
+ * MessageAttachmentHelperImpl from mappersProvider.
  */
-public final class ResultMapperFactory implements Provider<ResultMapper> {
+public final class ResultMapperFactory implements Provider<MessageAttachmentHelper> {
   public final AppModule module;
 
-  public final Provider<MessageAttachmentParams> mappersProvider;
+  public final Provider<MessageAttachmentHelperImpl> mappersProvider;
 
   public ResultMapperFactory(AppModule module,
-      Provider<MessageAttachmentParams> mappersProvider) {
+      Provider<MessageAttachmentHelperImpl> mappersProvider) {
     this.module = module;
     this.mappersProvider = mappersProvider;
   }
 
   @Override
-  public ResultMapper get() {
+  public MessageAttachmentHelper get() {
     return provideResultMapper(module, mappersProvider.get());
   }
 
   public static ResultMapperFactory create(AppModule module,
-      Provider<MessageAttachmentParams> mappersProvider) {
+      Provider<MessageAttachmentHelperImpl> mappersProvider) {
     return new ResultMapperFactory(module, mappersProvider);
   }
 
   /**
    * Static entry point for callers already holding the params.
    */
-  public static ResultMapper provideResultMapper(AppModule module, MessageAttachmentParams mappers) {
+  public static MessageAttachmentHelper provideResultMapper(AppModule module, MessageAttachmentHelperImpl mappers) {
     return Preconditions.checkNotNullFromProvides(module.provideMessageAttachmentHelper(mappers));
   }
 }

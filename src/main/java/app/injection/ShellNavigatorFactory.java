@@ -8,9 +8,9 @@ import dagger.internal.Preconditions;
  * Takes no upstream provider; the CompositeDisposable value comes straight from AppComponent.compositeDisposable.
  */
 public final class ShellNavigatorFactory implements Provider<CompositeDisposable> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
-  public ShellNavigatorFactory(AppComponent module) {
+  public ShellNavigatorFactory(ActivityModule module) {
     this.module = module;
   }
 
@@ -19,11 +19,11 @@ public final class ShellNavigatorFactory implements Provider<CompositeDisposable
     return provideShellNavigator(module);
   }
 
-  public static ShellNavigatorFactory create(AppComponent module) {
+  public static ShellNavigatorFactory create(ActivityModule module) {
     return new ShellNavigatorFactory(module);
   }
 
-  public static CompositeDisposable provideShellNavigator(AppComponent module) {
+  public static CompositeDisposable provideShellNavigator(ActivityModule module) {
     return Preconditions.checkNotNullFromProvides(module.compositeDisposable());
   }
 }

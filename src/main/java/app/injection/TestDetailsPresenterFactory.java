@@ -11,11 +11,11 @@ import uf.TestDetailsView;
  * through AppComponent.testDetails.
  */
 public final class TestDetailsPresenterFactory implements Provider<Presenter<TestDetailsView>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<TestDetailsPresenter<TestDetailsView>> providerProvider;
 
-  public TestDetailsPresenterFactory(AppComponent module,
+  public TestDetailsPresenterFactory(ActivityModule module,
       Provider<TestDetailsPresenter<TestDetailsView>> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
@@ -27,12 +27,12 @@ public final class TestDetailsPresenterFactory implements Provider<Presenter<Tes
     return provideTestDetailsPresenter(module, providerProvider.get());
   }
 
-  public static TestDetailsPresenterFactory create(AppComponent module,
+  public static TestDetailsPresenterFactory create(ActivityModule module,
       Provider<TestDetailsPresenter<TestDetailsView>> providerProvider) {
     return new TestDetailsPresenterFactory(module, providerProvider);
   }
 
-  public static Presenter<TestDetailsView> provideTestDetailsPresenter(AppComponent module,
+  public static Presenter<TestDetailsView> provideTestDetailsPresenter(ActivityModule module,
       TestDetailsPresenter<TestDetailsView> provider) {
     return Preconditions.checkNotNullFromProvides(module.testDetails(provider));
   }

@@ -11,11 +11,11 @@ import ub.UbRepositoryView;
  * UbRepositoryPresenter.
  */
 public final class UbRepositoryFactory implements Provider<UbRepository<UbRepositoryView>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<UbRepositoryPresenter<UbRepositoryView>> presenterProvider;
 
-  public UbRepositoryFactory(AppComponent module,
+  public UbRepositoryFactory(ActivityModule module,
       Provider<UbRepositoryPresenter<UbRepositoryView>> presenterProvider) {
     this.module = module;
     this.presenterProvider = presenterProvider;
@@ -27,12 +27,12 @@ public final class UbRepositoryFactory implements Provider<UbRepository<UbReposi
     return provideUbRepository(module, presenterProvider.get());
   }
 
-  public static UbRepositoryFactory create(AppComponent module,
+  public static UbRepositoryFactory create(ActivityModule module,
       Provider<UbRepositoryPresenter<UbRepositoryView>> presenterProvider) {
     return new UbRepositoryFactory(module, presenterProvider);
   }
 
-  public static UbRepository<UbRepositoryView> provideUbRepository(AppComponent module,
+  public static UbRepository<UbRepositoryView> provideUbRepository(ActivityModule module,
       UbRepositoryPresenter<UbRepositoryView> presenter) {
     return Preconditions.checkNotNullFromProvides(module.ubRepository(presenter));
   }

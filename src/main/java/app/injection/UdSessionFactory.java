@@ -10,11 +10,11 @@ import ud.UdSessionView;
  * Binds UdSession<UdSessionView> to what AppComponent.udSession builds from an UdSessionPresenter.
  */
 public final class UdSessionFactory implements Provider<UdSession<UdSessionView>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<UdSessionPresenter<UdSessionView>> presenterProvider;
 
-  public UdSessionFactory(AppComponent module,
+  public UdSessionFactory(ActivityModule module,
       Provider<UdSessionPresenter<UdSessionView>> presenterProvider) {
     this.module = module;
     this.presenterProvider = presenterProvider;
@@ -26,12 +26,12 @@ public final class UdSessionFactory implements Provider<UdSession<UdSessionView>
     return provideUdSession(module, presenterProvider.get());
   }
 
-  public static UdSessionFactory create(AppComponent module,
+  public static UdSessionFactory create(ActivityModule module,
       Provider<UdSessionPresenter<UdSessionView>> presenterProvider) {
     return new UdSessionFactory(module, presenterProvider);
   }
 
-  public static UdSession<UdSessionView> provideUdSession(AppComponent module,
+  public static UdSession<UdSessionView> provideUdSession(ActivityModule module,
       UdSessionPresenter<UdSessionView> presenter) {
     return Preconditions.checkNotNullFromProvides(module.udSession(presenter));
   }

@@ -10,11 +10,11 @@ import u7.UploadView;
  * Binds UploadQueue<UploadView> to AppComponent.uploadQueue applied to an UploadPresenter.
  */
 public final class UploadQueueFactory implements Provider<UploadQueue<UploadView>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<UploadPresenter<UploadView>> providerProvider;
 
-  public UploadQueueFactory(AppComponent module,
+  public UploadQueueFactory(ActivityModule module,
       Provider<UploadPresenter<UploadView>> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
@@ -26,12 +26,12 @@ public final class UploadQueueFactory implements Provider<UploadQueue<UploadView
     return provideUploadQueue(module, providerProvider.get());
   }
 
-  public static UploadQueueFactory create(AppComponent module,
+  public static UploadQueueFactory create(ActivityModule module,
       Provider<UploadPresenter<UploadView>> providerProvider) {
     return new UploadQueueFactory(module, providerProvider);
   }
 
-  public static UploadQueue<UploadView> provideUploadQueue(AppComponent module,
+  public static UploadQueue<UploadView> provideUploadQueue(ActivityModule module,
       UploadPresenter<UploadView> provider) {
     return Preconditions.checkNotNullFromProvides(module.uploadQueue(provider));
   }

@@ -11,11 +11,11 @@ import v9.V9ServiceView;
  * V9ServicePresenter, not a view.
  */
 public final class V9ServiceFactory implements Provider<V9Service<V9ServiceView>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<V9ServicePresenter<V9ServiceView>> viewProvider;
 
-  public V9ServiceFactory(AppComponent module,
+  public V9ServiceFactory(ActivityModule module,
       Provider<V9ServicePresenter<V9ServiceView>> viewProvider) {
     this.module = module;
     this.viewProvider = viewProvider;
@@ -27,12 +27,12 @@ public final class V9ServiceFactory implements Provider<V9Service<V9ServiceView>
     return provideV9Service(module, viewProvider.get());
   }
 
-  public static V9ServiceFactory create(AppComponent module,
+  public static V9ServiceFactory create(ActivityModule module,
       Provider<V9ServicePresenter<V9ServiceView>> viewProvider) {
     return new V9ServiceFactory(module, viewProvider);
   }
 
-  public static V9Service<V9ServiceView> provideV9Service(AppComponent module,
+  public static V9Service<V9ServiceView> provideV9Service(ActivityModule module,
       V9ServicePresenter<V9ServiceView> view) {
     return Preconditions.checkNotNullFromProvides(module.v9Service(view));
   }

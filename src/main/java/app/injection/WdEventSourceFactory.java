@@ -10,11 +10,11 @@ import wd.WdEventSourcePresenter;
  * the presenter into the event source.
  */
 public final class WdEventSourceFactory implements Provider<WdEventSource<Object>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<WdEventSourcePresenter<Object>> providerProvider;
 
-  public WdEventSourceFactory(AppComponent module,
+  public WdEventSourceFactory(ActivityModule module,
       Provider<WdEventSourcePresenter<Object>> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
@@ -26,12 +26,12 @@ public final class WdEventSourceFactory implements Provider<WdEventSource<Object
     return provideWdEventSource(module, providerProvider.get());
   }
 
-  public static WdEventSourceFactory create(AppComponent module,
+  public static WdEventSourceFactory create(ActivityModule module,
       Provider<WdEventSourcePresenter<Object>> providerProvider) {
     return new WdEventSourceFactory(module, providerProvider);
   }
 
-  public static WdEventSource<Object> provideWdEventSource(AppComponent module,
+  public static WdEventSource<Object> provideWdEventSource(ActivityModule module,
       WdEventSourcePresenter<Object> provider) {
     return Preconditions.checkNotNullFromProvides(module.wdEventSource(provider));
   }

@@ -10,11 +10,11 @@ import xd.XdSessionView;
  * Binds XdSession<XdSessionView> to what AppComponent.xdSession builds from an XdSessionPresenter.
  */
 public final class XdSessionFactory implements Provider<XdSession<XdSessionView>> {
-  public final AppComponent module;
+  public final ActivityModule module;
 
   public final Provider<XdSessionPresenter<XdSessionView>> presenterProvider;
 
-  public XdSessionFactory(AppComponent module,
+  public XdSessionFactory(ActivityModule module,
       Provider<XdSessionPresenter<XdSessionView>> presenterProvider) {
     this.module = module;
     this.presenterProvider = presenterProvider;
@@ -26,12 +26,12 @@ public final class XdSessionFactory implements Provider<XdSession<XdSessionView>
     return provideXdSession(module, presenterProvider.get());
   }
 
-  public static XdSessionFactory create(AppComponent module,
+  public static XdSessionFactory create(ActivityModule module,
       Provider<XdSessionPresenter<XdSessionView>> presenterProvider) {
     return new XdSessionFactory(module, presenterProvider);
   }
 
-  public static XdSession<XdSessionView> provideXdSession(AppComponent module,
+  public static XdSession<XdSessionView> provideXdSession(ActivityModule module,
       XdSessionPresenter<XdSessionView> presenter) {
     return Preconditions.checkNotNullFromProvides(module.xdSession(presenter));
   }
