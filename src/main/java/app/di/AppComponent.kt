@@ -1,5 +1,6 @@
 package app.di
 
+import androidx.lifecycle.ViewModelProvider
 import app.api.ApiHelper
 import app.attendance.AttendanceHelper
 import app.calendar.CalendarHelper
@@ -206,6 +207,12 @@ import timetable.DrawerOptionsAdapter
 @PerActivity
 @Component(modules = [ActivityModule::class, ViewModelBindingModule::class], dependencies = [AppBaseComponent::class])
 public interface AppComponent {
+
+    /**
+     * The factory screens get their view models from: ViewModelFactory over the view models that
+     * ViewModelBindingModule binds.
+     */
+    fun viewModelFactory(): ViewModelProvider.Factory
 
     fun inject(activity: PayFeeActivity)
 

@@ -1,6 +1,7 @@
 package co.valmera.app;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -10,12 +11,18 @@ import javax.inject.Inject;
 
 import app.data.DataManager;
 import app.di.AppBaseComponent;
+import app.di.AppComponent;
 import app.di.DaggerAppBaseComponent;
+import app.di.DaggerAppComponent;
+import app.di.DaggerServiceInjector;
+import app.di.ServiceInjector;
 import app.injection.AppModule;
+import app.injection.ServiceModule;
 import co.valmera.app.utils.RxBus;
 
 /**
- * The application: builds the app-wide Dagger component at start and holds the process-wide state
+ * The application: builds the app-wide Dagger components at start (AppBaseComponent, then the
+ * AppComponent screens inject from, which depends on it) and holds the process-wide state
  * that screens share (context, flags, the event bus, the install's fingerprint id).
  */
 public class ValmeraApplication extends Application {
@@ -38,6 +45,7 @@ public class ValmeraApplication extends Application {
     DataManager dataManager;
 
     private AppBaseComponent appBaseComponent;
+    private AppComponent appComponent;
     private final RxBus eventBus = new RxBus();
 
     @Override
@@ -48,6 +56,7 @@ public class ValmeraApplication extends Application {
         appContext = getApplicationContext();
         appBaseComponent = DaggerAppBaseComponent.builder().appModule(new AppModule(this)).build();
         appBaseComponent.injectApplication(this);
+        appComponent = DaggerAppComponent.builder().appBaseComponent(appBaseComponent).build();
     }
 
     public static Context getContext() {
@@ -60,6 +69,22 @@ public class ValmeraApplication extends Application {
 
     public AppBaseComponent getAppBaseComponent() {
         return appBaseComponent;
+    }
+
+    /** The component activities, fragments and helpers inject from. */
+    public AppComponent getAppComponent() {
+        return appComponent;
+    }
+
+    /**
+     * A ServiceInjector for {@code service}: ServiceModule holds the service, so each service gets
+     * its own, over the same AppBaseComponent.
+     */
+    public ServiceInjector getServiceInjector(Service service) {
+        return DaggerServiceInjector.builder()
+                .appBaseComponent(appBaseComponent)
+                .serviceModule(new ServiceModule(service))
+                .build();
     }
 
     public DataManager getDataManager() {

@@ -15,7 +15,9 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import app.di.AppComponent;
 import app.drawer2.MvpView;
+import co.valmera.app.ValmeraApplication;
 
 /**
  * Base of the app's activities: a blocking loader, messages, the keyboard, the network check and
@@ -24,6 +26,11 @@ import app.drawer2.MvpView;
 public abstract class BaseActivity extends AppCompatActivity implements MvpView {
 
     private Dialog loader;
+
+    /** The application's AppComponent, which screens inject themselves from. */
+    public AppComponent getActivityComponent() {
+        return ((ValmeraApplication) getApplication()).getAppComponent();
+    }
 
     public void showLoader() {
         if (isFinishing() || isLoaderShowing()) {
