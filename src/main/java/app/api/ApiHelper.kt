@@ -1,4 +1,4 @@
 package app.api
 
-/** Will be the api helper; for now an injection target of AppComponent. */
+/** Will be the API helper; for now an injection target of AppComponent. */
 class ApiHelper

@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 
-/** Will be the fcm messaging service; for now an injection target of ServiceInjector. */
+/** Will be the FCM messaging service; for now an injection target of ServiceInjector. */
 class FcmMessagingService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 }

@@ -2,5 +2,5 @@ package co.valmera.app.ui.common.signup
 
 import co.valmera.app.ui.base.BaseActivity
 
-/** Will be the sign up activity v2 screen; for now an injection target of AppComponent. */
+/** Will be the sign-up screen; for now an injection target of AppComponent. */
 class SignUpActivityV2 : BaseActivity()

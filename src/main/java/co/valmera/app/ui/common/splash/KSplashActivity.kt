@@ -2,5 +2,5 @@ package co.valmera.app.ui.common.splash
 
 import co.valmera.app.ui.base.BaseActivity
 
-/** Will be the k splash screen; for now an injection target of AppComponent. */
+/** Will be the splash (launcher) screen; for now an injection target of AppComponent. */
 class KSplashActivity : BaseActivity()

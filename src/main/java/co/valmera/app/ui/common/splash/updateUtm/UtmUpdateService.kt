@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.IBinder
 import app.di.ServiceInjector
 
-/** Will be the utm update service; for now an injection target of ServiceInjector. */
+/** Will be the UTM update service; for now an injection target of ServiceInjector. */
 class UtmUpdateService : Service() {
     @JvmField
     var appComponent: ServiceInjector? = null

@@ -2,5 +2,5 @@ package co.valmera.app.ui.tutor.batchdetails.resources.ytcustom
 
 import co.valmera.app.ui.base.BaseActivity
 
-/** Will be the yt player screen; for now an injection target of AppComponent. */
+/** Will be the YouTube player screen; for now an injection target of AppComponent. */
 class YTPlayerActivity : BaseActivity()

@@ -5,7 +5,7 @@ import co.valmera.app.ui.base.BaseActivity
 import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 
-/** Will be the ez credit schemes screen; for now an injection target of AppComponent. */
+/** Will be the EzCredit schemes screen; for now an injection target of AppComponent. */
 class EzCreditSchemesActivity : BaseActivity() {
     @JvmField
     var dataManager: DataManager? = null
