@@ -22,6 +22,8 @@ import java.util.Map;
 
 import app.drawer2.MvpView;
 import app.ui.helpers.PermissionUseCase;
+import app.di.AppComponent;
+import co.valmera.app.ValmeraApplication;
 
 /**
  * Base of the app's activities: a blocking loader, messages, the keyboard, the network check and
@@ -36,6 +38,11 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
 
     private final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(
             new ActivityResultContracts.RequestMultiplePermissions(), this::onPermissionsAnswered);
+
+    /** The application's AppComponent, which screens inject themselves from. */
+    public AppComponent getActivityComponent() {
+        return ((ValmeraApplication) getApplication()).getAppComponent();
+    }
 
     public void showLoader() {
         if (isFinishing() || isLoaderShowing()) {
