@@ -32,6 +32,7 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import app.data.DataManager;
+import app.di.AppComponent;
 import app.drawer2.MvpView;
 import app.ui.helpers.PermissionUseCase;
 import co.alicia.zedi.R;
@@ -224,6 +225,31 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     @NonNull
     public FragmentActivity getBaseActivity() {
         return requireActivity();
+    }
+
+    /** The application's AppComponent, which screens inject themselves from; every accessor name callers use. */
+    public AppComponent getAppComponent() {
+        return ValmeraApplication.instance.getAppComponent();
+    }
+
+    public AppComponent appComponent() {
+        return getAppComponent();
+    }
+
+    public AppComponent getActivityComponent() {
+        return getAppComponent();
+    }
+
+    public AppComponent activityComponent() {
+        return getAppComponent();
+    }
+
+    public AppComponent getFragmentComponent() {
+        return getAppComponent();
+    }
+
+    public AppComponent getComponent() {
+        return getAppComponent();
     }
 
     @Nullable
