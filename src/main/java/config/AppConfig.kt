@@ -6,8 +6,8 @@ package config
  */
 object AppConfig {
 
-    private const val ORG_ID = "0"
-    private const val ORG_CODE = ""
+    private const val ORG_ID = "1"
+    private const val ORG_CODE = "valmera"
 
     const val appVersion = "1.0"
 

@@ -141,6 +141,19 @@ public final class BackendStub {
         server.stop(0);
     }
 
+    /** Registers a user as sign-up would and returns a token of theirs, for a test that starts signed in. */
+    public String signIn(String contact, String name, int type) {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", nextUserId.getAndIncrement());
+        user.addProperty("type", type);
+        user.addProperty("name", name);
+        user.addProperty("mobile", contact);
+        user.addProperty("exists", 1);
+        user.addProperty("signedUp", 1);
+        usersByContact.put(contact, user);
+        return loginReply(user).json.getAsJsonObject("data").get("token").getAsString();
+    }
+
     /** The last OTP sent to a mobile number or e-mail address, or null. */
     public String lastOtpFor(String contact) {
         return outbox.get(contact);
