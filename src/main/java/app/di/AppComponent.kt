@@ -1,7 +1,7 @@
 package app.di
 
 import androidx.lifecycle.ViewModelProvider
-import app.api.ApiHelper
+import api.AppApiHelper as ApiHelper
 import app.attendance.AttendanceHelper
 import app.calendar.CalendarHelper
 import app.cards.CardHelper

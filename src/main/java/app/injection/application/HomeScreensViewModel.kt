@@ -921,7 +921,7 @@ class HomeScreensViewModel @Inject constructor(
                     val sessionResponseModel = response.body()
                     val token = sessionResponseModel?.data?.token
                     dataManager.setSessionToken(token)
-                    ValmeraApplication.sessionTokenFetched = true
+                    ValmeraApplication.isSessionTokenFetched = true
                 }
             } catch (ex: Exception) {
             }
