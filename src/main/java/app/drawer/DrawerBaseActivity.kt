@@ -21,6 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.AnalyticsTracker
 import apk.ApkInstaller
+import app.childpicker.ChildPickerFragment
 import co.alicia.zedi.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.ActiveSurveyData
@@ -48,6 +49,7 @@ import co.valmera.app.utils.RevolveTextView
 import co.valmera.app.utils.SearchUtils
 import config.AppConfig
 import databinding.DrawerBaseBinding
+import timetable.DrawerOptionsAdapter
 import extensions.hasText
 import extensions.isOne
 import extensions.isOneValue
@@ -124,14 +126,14 @@ abstract class DrawerBaseActivity : BaseActivity(), DrawerCallbacks {
      * so onUpdateSheetDismissed still takes its first branch.
      */
     private fun dismissUpdateSheetOnResult(result: ActivityResult) {
-        if (result.b() == RESULT_OK) {
+        if (result.resultCode == RESULT_OK) {
             updateSheet?.dismiss()
             updateSheet = null
         }
     }
 
     private fun handleApkInstallResult(result: ActivityResult) {
-        if (result.b() == RESULT_OK) {
+        if (result.resultCode == RESULT_OK) {
             ApkInstaller.startApkDownload(
                 viewModel.orgDetails?.latestApkVersion,
                 viewModel.orgDetails?.apkURL,
@@ -171,16 +173,16 @@ abstract class DrawerBaseActivity : BaseActivity(), DrawerCallbacks {
     }
 
     private fun observeViewModel() {
-        viewModel.userDetailsLive.i(this) { resource ->
+        viewModel.userDetailsLive.observe(this) { resource ->
             handleDrawerState(resource)
         }
-        viewModel.orgLoadedLive.i(this) { loaded ->
+        viewModel.orgLoadedLive.observe(this) { loaded ->
             onRefreshRequested(loaded)
         }
-        viewModel.orgDetailsLive.i(this) { resource ->
+        viewModel.orgDetailsLive.observe(this) { resource ->
             handleOrgDetails(resource)
         }
-        viewModel.activeSurveysLive.i(this) { resource ->
+        viewModel.activeSurveysLive.observe(this) { resource ->
             handleSurveyResult(resource)
         }
     }
@@ -383,7 +385,7 @@ abstract class DrawerBaseActivity : BaseActivity(), DrawerCallbacks {
                         viewModel.userType
                     )
                 }
-                drawerLayout?.h()
+                drawerLayout?.closeDrawers()
             }
         })
     binding.recyclerView.adapter = drawerAdapter
@@ -458,7 +460,7 @@ abstract class DrawerBaseActivity : BaseActivity(), DrawerCallbacks {
                 syncState()
             }
         }
-        drawerLayout?.a(toggle)
+        drawerLayout?.addDrawerListener(toggle)
         toggle.syncState()
         // Nested scrolling is turned off so the option list scrolls with the drawer rather than on
         // its own.
@@ -707,7 +709,7 @@ abstract class DrawerBaseActivity : BaseActivity(), DrawerCallbacks {
     }
 
     fun closeDrawer() {
-        drawerLayout?.h()
+        drawerLayout?.closeDrawers()
     }
 
     // ── Navigation ────────────────────────────────────────────────────────────
@@ -823,7 +825,7 @@ abstract class DrawerBaseActivity : BaseActivity(), DrawerCallbacks {
             ErrorLogger.logError(e)
         }
 
-        drawerLayout?.h()
+        drawerLayout?.closeDrawers()
 
         val deeplink = DeeplinkModel().apply {
             this.screen = "UTIL_LOGIN_REGISTRATION"
@@ -850,7 +852,7 @@ abstract class DrawerBaseActivity : BaseActivity(), DrawerCallbacks {
      */
     fun handleForceUpdate(isForceUpdate: Int, isFirst: Boolean = false) {
         viewModel.setUpdatePending(isFirst)
-        viewModel.orgReadyMutable.p(
+        viewModel.orgReadyMutable.setValue(
             isForceUpdate.isOneValue() && isFirst
         )
 

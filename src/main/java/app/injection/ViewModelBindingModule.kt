@@ -7,6 +7,7 @@ import dagger.Binds
 import dagger.Module
 import dagger.multibindings.IntoMap
 import splash.SplashViewModel
+import viewmodel.DrawerViewModel
 
 /**
  * Dagger reads these methods while building the component and nothing calls them directly, so
@@ -20,6 +21,11 @@ internal abstract class ViewModelBindingModule {
     @IntoMap
     @ViewModelKey(SplashViewModel::class)
     abstract fun bindSplashViewModel(viewModel: SplashViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(DrawerViewModel::class)
+    abstract fun bindDrawerViewModel(viewModel: DrawerViewModel): ViewModel
     /**
      * This is the only binding here whose return type is ViewModelProvider.Factory rather than
      * ViewModel. It lets injection sites ask for the framework interface and receive

@@ -1,5 +1,6 @@
 package co.valmera.app;
 
+import co.valmera.app.ui.common.offline.manager.OfflineManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
@@ -47,6 +48,7 @@ public class ValmeraApplication extends Application {
     private AppBaseComponent appBaseComponent;
     private AppComponent appComponent;
     private final RxBus eventBus = new RxBus();
+    private final OfflineManager offlineManager = new OfflineManager();
 
     @Override
     public void onCreate() {
@@ -57,6 +59,10 @@ public class ValmeraApplication extends Application {
         appBaseComponent = DaggerAppBaseComponent.builder().appModule(new AppModule(this)).build();
         appBaseComponent.injectApplication(this);
         appComponent = DaggerAppComponent.builder().appBaseComponent(appBaseComponent).build();
+    }
+
+    public OfflineManager getOfflineManager() {
+        return offlineManager;
     }
 
     public static Context getContext() {

@@ -1,4 +1,6 @@
 package co.valmera.app.data.model.base
 
 /** Server response model. */
-class ActiveSurveysResponseModel
+class ActiveSurveysResponseModel {
+    var data: ActiveSurveyData? = null
+}

@@ -1,6 +1,12 @@
 package co.valmera.app.ui.parent.home
 
-import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ValmeraApplication
+import home.BaseHomeActivity
 
-/** Will be the parent home screen; for now an injection target of AppComponent. */
-class ParentHomeActivity : BaseActivity()
+/** The parent's home screen: the drawer shell; the home cards come later. */
+class ParentHomeActivity : BaseHomeActivity() {
+
+    override fun injectSelf() {
+        (application as ValmeraApplication).appComponent.inject(this)
+    }
+}

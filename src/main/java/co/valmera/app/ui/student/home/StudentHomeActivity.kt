@@ -1,6 +1,12 @@
 package co.valmera.app.ui.student.home
 
-import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ValmeraApplication
+import home.BaseHomeActivity
 
-/** Will be the student home screen; for now an injection target of AppComponent. */
-class StudentHomeActivity : BaseActivity()
+/** The student's home screen: the drawer shell; the home cards come later. */
+class StudentHomeActivity : BaseHomeActivity() {
+
+    override fun injectSelf() {
+        (application as ValmeraApplication).appComponent.inject(this)
+    }
+}

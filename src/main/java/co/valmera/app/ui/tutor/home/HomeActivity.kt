@@ -1,6 +1,12 @@
 package co.valmera.app.ui.tutor.home
 
-import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ValmeraApplication
+import home.BaseHomeActivity
 
-/** Will be the home screen; for now an injection target of AppComponent. */
-class HomeActivity : BaseActivity()
+/** The tutor's home screen: the drawer shell; the home cards come later. */
+class HomeActivity : BaseHomeActivity() {
+
+    override fun injectSelf() {
+        (application as ValmeraApplication).appComponent.inject(this)
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.helpers
+
+import android.app.Activity
+import android.util.Log
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+
+/**
+ * Opens in-app deeplinks. Only web links (a screen of "WEB" or an http(s) first parameter) can be
+ * opened for now; the app screens are added as they come into the build.
+ */
+object DeeplinkHelper {
+
+    @JvmStatic
+    fun openDeeplink(activity: Activity, deeplink: DeeplinkModel?, userType: Int) {
+        if (deeplink == null) return
+        val param = deeplink.paramOne
+        if (deeplink.screen == "WEB" || param?.startsWith("http") == true) {
+            ErrorLogger.openUrl(activity, param)
+        } else {
+            Log.d("DeeplinkHelper", "No screen yet for ${deeplink.screen} (user type $userType)")
+        }
+    }
+}
