@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import co.alicia.zedi.R
 import co.valmera.app.data.model.signups.CountryResponse
 import co.valmera.app.utils.SearchUtils
-import z8.d_2
 
 /**
  * countryList is what the rows show and gets swapped by filtering. countryListSearch is the full
@@ -117,7 +116,7 @@ class CountryAdapter(
                         for (response in countryListSearch) {
                             // When d_2.t(constraint) holds, the query is matched against
                             // countryISO. Otherwise it is matched against countryname.
-                            if (d_2.t(constraint)) {
+                            if (TextUtils.isDigitsOnly(constraint)) {
                                 if (SearchUtils.matchesQuery(response.countryISO, constraint.toString())) {
                                     outputList.add(response)
                                 }
@@ -134,7 +133,7 @@ class CountryAdapter(
                 return results
             }
 
-            protected override fun publishResults(constraint: CharSequence, results: FilterResults) {
+            protected override fun publishResults(constraint: CharSequence?, results: FilterResults) {
                 if (results.values != null) {
                     // Filter runs performFiltering off the UI thread and publishResults on it, so
                     // the list is swapped only here.

@@ -52,8 +52,8 @@ class SignupViewModel @Inject constructor(
                      whatsappId: String?) {
         // Observers see loading before the request starts. The request runs on the io scheduler,
         // and both callbacks run on the ui scheduler.
-        resultState.p(Resource.loading())
-        compositeDisposable.c(dataManager.signUpUser(buildLoginBody(type, profileName, countryExt, mobile, email, otp, sessionId, profile, whatsappId))
+        resultState.setValue(Resource.loading())
+        compositeDisposable.add(dataManager.signUpUser(buildLoginBody(type, profileName, countryExt, mobile, email, otp, sessionId, profile, whatsappId))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -73,32 +73,32 @@ class SignupViewModel @Inject constructor(
                                profile: TrueProfile?,
                                whatsappId: String?): j_2 {
         val body = j_2()
-        body.q("type", type)
-        body.r("name", profileName)
+        body.addProperty("type", type)
+        body.addProperty("name", profileName)
         val contact = j_2()
-        contact.r("countryExt", countryExt)
-        contact.r("mobile", mobile)
-        contact.r("email", email)
-        body.o("contact", contact)
-        body.q("orgId", base.getOrgId())
-        body.r("fingerprintId", ValmeraApplication.getFingerprintId())
+        contact.addProperty("countryExt", countryExt)
+        contact.addProperty("mobile", mobile)
+        contact.addProperty("email", email)
+        body.add("contact", contact)
+        body.addProperty("orgId", base.getOrgId())
+        body.addProperty("fingerprintId", ValmeraApplication.getFingerprintId())
         // Verified via Truecaller profile, WhatsApp id or OTP session
         if (profile != null) {
-            body.o("trueCallerProfile", Gson().toJsonTree(profile))
+            body.add("trueCallerProfile", Gson().toJsonTree(profile))
         } else {
             // Without a WhatsApp id, otp and sessionId are sent as given, even when null.
             if (whatsappId == null) {
-                body.r("otp", otp)
-                body.q("sessionId", sessionId)
+                body.addProperty("otp", otp)
+                body.addProperty("sessionId", sessionId)
             } else {
-                body.r("whatsappId", whatsappId)
-                body.p("newOtpLessURL", true)
+                body.addProperty("whatsappId", whatsappId)
+                body.addProperty("newOtpLessURL", true)
             }
         }
         val guestToken = dataManager.getGuestToken()
         // The guest token is added only when one is stored.
         if (guestToken != null) {
-            body.r("guestToken", guestToken)
+            body.addProperty("guestToken", guestToken)
         }
         return body
     }
@@ -153,7 +153,7 @@ class SignupViewModel @Inject constructor(
         } else if (type == AppConstants.UserType.PARENT.value) {
             viewModel.openParentHome(details as ParentLoginDetails)
         }
-        viewModel.resultState.p(Resource.success(SignupState.OPEN_HOME))
+        viewModel.resultState.setValue(Resource.success(SignupState.OPEN_HOME))
     }
 
     private fun onLoginError(viewModel: SignupViewModel, throwable: Throwable) {
@@ -164,10 +164,10 @@ class SignupViewModel @Inject constructor(
         if (error != null && error.getCode() == 400
                 && error.isHttpError()) {
             viewModel.base.showMessage(BaseView.Message.Dialog2.ErrorDialog(ValmeraApplication.appContext.getString(R.string.invalid_otp_try_again)))
-            viewModel.resultState.p(Resource.success(SignupState.OPEN_OTP))
+            viewModel.resultState.setValue(Resource.success(SignupState.OPEN_OTP))
         } else {
             viewModel.handleError(error, null, null)
-            viewModel.resultState.p(Resource.error(null))
+            viewModel.resultState.setValue(Resource.error(null))
         }
     }
 }

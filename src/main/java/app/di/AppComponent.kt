@@ -221,6 +221,10 @@ public interface AppComponent {
     fun inject(activity: CategoryListingActivity)
 
     fun inject(activity: SignUpActivityV2)
+    fun inject(activity: co.valmera.app.ui.common.loginV2.LoginLandingActivity)
+    fun inject(fragment: app.login.LoginFragment)
+    fun inject(fragment: app.login.OtpFragment)
+    fun inject(fragment: app.login.SavedContactLoginFragment)
 
     fun inject(activity: BatchTabsSettingsActivity)
 

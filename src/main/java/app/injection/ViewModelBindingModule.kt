@@ -6,7 +6,11 @@ import app.drawer2.ViewModelFactory
 import dagger.Binds
 import dagger.Module
 import dagger.multibindings.IntoMap
+import app.login.LoginViewModel
+import app.login.OtpLoginViewModel
+import signup.SignupViewModel
 import splash.SplashViewModel
+import viewmodel.OtpViewModel
 
 /**
  * Dagger reads these methods while building the component and nothing calls them directly, so
@@ -20,6 +24,26 @@ internal abstract class ViewModelBindingModule {
     @IntoMap
     @ViewModelKey(SplashViewModel::class)
     abstract fun bindSplashViewModel(viewModel: SplashViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(LoginViewModel::class)
+    abstract fun bindLoginViewModel(viewModel: LoginViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(OtpLoginViewModel::class)
+    abstract fun bindOtpLoginViewModel(viewModel: OtpLoginViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(SignupViewModel::class)
+    abstract fun bindSignupViewModel(viewModel: SignupViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(OtpViewModel::class)
+    abstract fun bindOtpViewModel(viewModel: OtpViewModel): ViewModel
     /**
      * This is the only binding here whose return type is ViewModelProvider.Factory rather than
      * ViewModel. It lets injection sites ask for the framework interface and receive

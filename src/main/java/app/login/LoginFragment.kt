@@ -38,6 +38,8 @@ import app.utils.isValidEmail
 import app.utils.isValidMobileNumber
 import app.utils.shakeView
 import app.utils.toVisibility
+import app.ui.helpers.setButtonEnabled
+import app.ui.helpers.showSecureLabel
 
 /**
  * Mode 0 is mobile number entry and mode 1 is email. The OTP step itself is handled by the
@@ -189,7 +191,7 @@ class LoginFragment : BaseFragment(), OtpHost {
         }
         // Stays null when the org settings have no mobile regex. A malformed pattern makes Regex
         // throw here.
-        mobileValidator = viewModel.getDataManager().getOrgSettings()?.data?.mobileRegex
+        mobileValidator = viewModel.dataManager.getOrgSettings()?.data?.mobileRegex
             ?.let { Regex(it) }
         setupMobileInput()
 
@@ -270,7 +272,7 @@ class LoginFragment : BaseFragment(), OtpHost {
         binding!!.resendOtp.setVisibility(toVisibility(isMobile))
         // Shows a bare "+" when the settings have no country ISO.
         binding!!.countryCodeTextView.text =
-            "+" + (viewModel.getDataManager().getOrgSettings()?.data?.countryISO ?: "")
+            "+" + (viewModel.dataManager.getOrgSettings()?.data?.countryISO ?: "")
         if (isMobile) {
             // Switching to mobile clears the field. The email branch keeps whatever text is there.
             binding!!.editText.setText("")

@@ -7,10 +7,10 @@ import co.valmera.app.ui.common.loginV2.RegistrationData
  */
 sealed class LoginNavigation {
 
-    class Snackbar(val message: String?) : LoginNavigation()
+    open class Snackbar(val message: String?) : LoginNavigation()
 
-    class Authenticated(val accessToken: String) : LoginNavigation()
+    open class Authenticated(val accessToken: String) : LoginNavigation()
 
-    class SignUp(val registrationData: RegistrationData) : LoginNavigation()
+    open class SignUp(val registrationData: RegistrationData) : LoginNavigation()
 
 }

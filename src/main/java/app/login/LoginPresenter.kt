@@ -23,7 +23,7 @@ import co.valmera.app.utils.AppConstants
 import com.truecaller.android.sdk.TrueProfile
 import events.AnalyticsEvent
 import utils.StringUtils
-import verification.VerificationCallback
+import otp.OtpResultCallback
 
 class LoginPresenter(
     private val activity: BaseActivity, private val viewModel: OtpLoginViewModel?,
@@ -34,7 +34,7 @@ class LoginPresenter(
      * A Truecaller profile is checked before a verification callback, so the callback is ignored
      * whenever a profile is present.
      */
-    override fun onOtpSubmit(contactNo: String, otp: String, countryCode: Int, sessionId: Long, isFromBottomSheet: Boolean, profile: TrueProfile?, verificationCallback: VerificationCallback?) {
+    override fun onOTPSubmit(contactNo: String, otp: String, countryCode: Int, sessionId: Long, isFromBottomSheet: Boolean, profile: TrueProfile?, verificationCallback: OtpResultCallback?) {
         activity.hideKeyboard()
         when {
             profile != null -> verifyWithTrueCaller(countryCode, profile, null)
@@ -53,6 +53,7 @@ class LoginPresenter(
             is LoginNavigation.Authenticated -> navigateToHome(navigation)
             is LoginNavigation.SignUp -> navigateToSignUp(navigation)
             is LoginNavigation.Snackbar -> navigateToLanding(navigation)
+            null -> Unit
         }
     }
 
@@ -60,7 +61,7 @@ class LoginPresenter(
         // If any supplied view model reports not logged in, this returns before saving the token
         // or starting any screen.
         if ((viewModel != null && !viewModel.isLoggedIn())
-            || (otpViewModel != null && !otpViewModel.isLoggedIn())
+            || (otpViewModel != null && !otpViewModel.isLoggedIn)
         )
             return
 
@@ -129,9 +130,9 @@ class LoginPresenter(
         }
         if (this.otpViewModel != null) {
             AnalyticsTracker.setUser(
-                this.otpViewModel.dataManager.getUserId(),
-                this.otpViewModel.dataManager.getUserName(),
-                this.otpViewModel.dataManager.getUserMobile(),
+                this.otpViewModel.getDataManager().getUserId(),
+                this.otpViewModel.getDataManager().getUserName(),
+                this.otpViewModel.getDataManager().getUserMobile(),
                 activity
             )
             params["signup_source"] =
@@ -201,7 +202,7 @@ class LoginPresenter(
             // class request is pending.
             val verifiedUserObservable = viewModel!!.verifyOtp(
                 contactNo, otp, selectedCountryCode, sessionId,
-                viewModel.base.otpAttemptCount, activity.intent
+                viewModel.getBaseView().getOrgId(), activity.intent
                     .hasExtra("OPEN_TRIAL_CLASS_REQUEST")
             )
             // The observer is removed after SUCCESS or ERROR so later emissions cannot navigate
@@ -252,12 +253,12 @@ class LoginPresenter(
     private fun verifyWithTrueCaller(
         countryCode: Int,
         profile: TrueProfile?,
-        verificationCallback: VerificationCallback?
+        verificationCallback: OtpResultCallback?
     ) {
         // otpViewModel must be non-null here or the !! throws.
         val verifiedUserObservable = otpViewModel!!.verifyTrueCallerUser(
             countryCode,
-            otpViewModel.baseView.otpAttemptCount,
+            otpViewModel.getDataManager().getOrgId(),
             profile,
             verificationCallback
         )
@@ -284,7 +285,7 @@ class LoginPresenter(
      * ERROR HANDLING
      */
 
-    private fun showError(error: Error?) {
+    private fun showError(error: Throwable?) {
         // SilentError shows nothing. The wrappers show a message only when one is non-null, and
         // any other Error type is ignored.
         when (error) {

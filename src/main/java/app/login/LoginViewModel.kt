@@ -25,9 +25,9 @@ import co.valmera.app.utils.AppConstants
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
 import com.truecaller.android.sdk.TrueProfile
+import otp.OtpResultCallback
 import event.Event
 import javax.inject.Inject
-import nv.p_2
 import com.google.gson.JsonObject as j_2
 import scheduler.SchedulerProvider
 import utils.StringUtils
@@ -61,15 +61,19 @@ class LoginViewModel @Inject constructor(
         base.register(this)
     }
 
-    fun isLoggedIn() = dataManager.getLoggedInMode() == AppConstants.LoggedInMode.MODE_LOGGED_IN.type
+    override val isLoggedIn get() = dataManager.getLoggedInMode() == AppConstants.LoggedInMode.MODE_LOGGED_IN.type
+    fun isStudent() = base.isStudent()
+    fun isParent() = base.isParent()
+    fun logAnalyticsEvent(name: String, attributes: Map<String, Any?>?, category: String?, label: String?, value: Long?) =
+        base.logAnalyticsEvent(name, attributes, category, label, value)
 
     fun fetchLoginDetails(orgId: Int) {
-        loginResult.p(Resource.loading())
+        loginResult.setValue(Resource.loading())
 
         val jsonObject = j_2()
-        jsonObject.q("orgId", orgId)
+        jsonObject.addProperty("orgId", orgId)
 
-        compositeDisposable.c(dataManager.getLoginDetails(jsonObject)
+        compositeDisposable.add(dataManager.getLoginDetails(jsonObject)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ onUserLoginSuccess(it) }, { onUserLoginError(it) }))
@@ -80,7 +84,7 @@ class LoginViewModel @Inject constructor(
         if (userDetails == null) {
             // A response that cannot be parsed is reported with the same message as a network
             // failure.
-            loginResult.p(Resource.error(Error(ValmeraApplication.getContext().getString(R.string.error_occured))))
+            loginResult.setValue(Resource.error(Error(ValmeraApplication.getContext().getString(R.string.error_occured))))
             return
         }
         handleUserDetails(userDetails)
@@ -90,11 +94,11 @@ class LoginViewModel @Inject constructor(
         if (userDetails.user.type == AppConstants.UserType.GUEST.value) {
             handleGuestDetails(userDetails as GuestLoginDetails)
         }
-        loginResult.p(Resource.success(userDetails))
+        loginResult.setValue(Resource.success(userDetails))
     }
 
     private fun onUserLoginError(e: Throwable?) {
-        loginResult.p(Resource.error(Error(ValmeraApplication.getContext().getString(R.string.error_occured))))
+        loginResult.setValue(Resource.error(Error(ValmeraApplication.getContext().getString(R.string.error_occured))))
     }
 
     fun getLoginResult(): LiveData<Resource<UserLoginDetails>> {
@@ -112,8 +116,8 @@ class LoginViewModel @Inject constructor(
      * One shared topic and one per org. For example, orgCode "abc" gives "abc_unregistered_user".
      */
     fun subscribeToUnregisteredTopics(orgCode: String) {
-        FirebaseMessaging.getInstance().M("unregistered_user")
-        FirebaseMessaging.getInstance().M("${orgCode}_unregistered_user")
+        FirebaseMessaging.getInstance().subscribeToTopic("unregistered_user")
+        FirebaseMessaging.getInstance().subscribeToTopic("${orgCode}_unregistered_user")
     }
 
 
@@ -121,13 +125,13 @@ class LoginViewModel @Inject constructor(
         type: Int,
         orgId: Int,
         profile: TrueProfile?,
-        trueCallerInfo: zq.a_2?,
+        trueCallerInfo: OtpResultCallback?,
     ): LiveData<Resource<LoginState>> {
-        loginState.p(Resource.loading())
+        loginState.setValue(Resource.loading())
         // Null when there is no TrueProfile. The formatted number is then left to the server
         // response.
         val phoneNumber: String? =
-            profile?.let { phoneUtil.parsePhoneNumber(it.phoneNumber, it.countryCode).d() }
+            profile?.let { phoneUtil.parsePhoneNumber(it.phoneNumber, it.countryCode) }
         // Lazy, so the org settings are read when the data is first needed, after the response
         // arrives, not when the call starts. The success and error callbacks share this one
         // instance, so fields set on it later show up in any RegistrationRequired state. Missing
@@ -152,12 +156,12 @@ class LoginViewModel @Inject constructor(
                     ?: AppConstants.CategorySelectionState.INVALID.value,
                 isSecondary1Required = getOrgSettings()?.data?.isSecondaryVisible
                     ?: AppConstants.CategorySelectionState.INVALID.value,
-                whatsAppId = trueCallerInfo?.b()
+                whatsAppId = trueCallerInfo?.getWhatsappId()
             )
         }
 
-        compositeDisposable.c(
-            dataManager.otpLessLogin(buildOtpLessRequest(profile, trueCallerInfo?.b(), orgId))
+        compositeDisposable.add(
+            dataManager.otpLessLogin(buildOtpLessRequest(profile, trueCallerInfo?.getWhatsappId(), orgId))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
@@ -178,7 +182,7 @@ class LoginViewModel @Inject constructor(
 
     private fun onTrueCallerUserFetched(
         retrofitResponse: j_2, trueProfile: TrueProfile?,
-        trueCallerInfo: zq.a_2?,
+        trueCallerInfo: OtpResultCallback?,
         lazyRegistrationData: Lazy<RegistrationData>
     ) {
         val existingUser = UserLoginDetails.parseUser(retrofitResponse)
@@ -189,9 +193,9 @@ class LoginViewModel @Inject constructor(
             lazyRegistrationData.value.user = user
             // The entered number is overwritten only when a WhatsApp id is present. Otherwise it
             // keeps whatever RegistrationData started with.
-            trueCallerInfo?.b()?.let {
+            trueCallerInfo?.getWhatsappId()?.let {
                 lazyRegistrationData.value.enteredMobileNumberOrEmail =
-                    p_2.p0(user.fullMobileNo, "91")
+                    user.fullMobileNo?.removePrefix("91")
             }
         }
 
@@ -219,7 +223,7 @@ class LoginViewModel @Inject constructor(
                         AppConstants.UserType.PARENT.value -> handleParentDetails(userDetails as ParentLoginDetails)
                     }
 
-                    loginState.p(Resource.success(LoginState.LoggedIn(userDetails.token)))
+                    loginState.setValue(Resource.success(LoginState.LoggedIn(userDetails.token)))
 
                 } else if (StringUtils.isFalse(getOrgSettings()?.data?.isEmailRequired)
                     || StringUtils.isNotEmpty(existingUser.email)
@@ -233,16 +237,16 @@ class LoginViewModel @Inject constructor(
                         enteredMobileNumberOrEmail = lazyRegistrationData.value.enteredMobileNumberOrEmail,
                         email = existingUser.email,
                         trueProfile = trueProfile,
-                        whatsappId = trueCallerInfo?.b(),
+                        whatsappId = trueCallerInfo?.getWhatsappId(),
                     )
                 } else {
-                    loginState.p(
+                    loginState.setValue(
                         Resource.success(LoginState.RegistrationRequired(lazyRegistrationData.value))
                     )
                 }
             }
             else -> {
-                loginState.p(Resource.success(LoginState.RegistrationRequired(lazyRegistrationData.value)))
+                loginState.setValue(Resource.success(LoginState.RegistrationRequired(lazyRegistrationData.value)))
             }
         }
     }
@@ -256,7 +260,7 @@ class LoginViewModel @Inject constructor(
         trueProfile: TrueProfile?,
         whatsappId: String?,
     ) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.registerUser(
                 buildRegistrationRequest(
                     type = type,
@@ -284,7 +288,7 @@ class LoginViewModel @Inject constructor(
             // A 404 means the server has no such user, so it leads to registration rather than an
             // error.
             retrofitError?.getCode() == 404 -> {
-                loginState.p(
+                loginState.setValue(
                     Resource.success(
                         LoginState.RegistrationRequired(lazyRegistrationData.value)
                     )
@@ -293,7 +297,7 @@ class LoginViewModel @Inject constructor(
 
             // A 409 is shown as a conflict with the server's own message, not as a generic error.
             retrofitError?.getCode() == 409 -> {
-                loginState.p(
+                loginState.setValue(
                     Resource.success(
                         LoginState.Conflict(retrofitError.getErrorMessage())
                     )
@@ -303,8 +307,8 @@ class LoginViewModel @Inject constructor(
             else -> {
                 // Errors that are not RetrofitException arrive here as null and go through the
                 // generic handling.
-                loginState.p(Resource.error(null))
-                handleError(retrofitError, null, null)
+                loginState.setValue(Resource.error(null))
+                base.handleError(retrofitError, null, null)
             }
         }
     }
@@ -320,32 +324,32 @@ class LoginViewModel @Inject constructor(
         whatsappId: String?
     ): j_2 {
         val jsonObject = j_2()
-        jsonObject.q("type", type)
-        jsonObject.r("name", name)
+        jsonObject.addProperty("type", type)
+        jsonObject.addProperty("name", name)
 
         // Country, mobile and email are nested under "contact" rather than placed at the top
         // level.
         j_2().apply {
-            r("countryExt", enteredCountryCode)
-            r("mobile", enteredMobileNumberOrEmail)
-            r("email", email)
+            addProperty("countryExt", enteredCountryCode)
+            addProperty("mobile", enteredMobileNumberOrEmail)
+            addProperty("email", email)
         }.let {
-            jsonObject.o("contact", it)
+            jsonObject.add("contact", it)
         }
 
 
         // Gson turns a null profile into JsonNull, so the field is still present in the request
         // when no profile exists.
         val stringProfile = Gson().toJsonTree(trueProfile)
-        jsonObject.o("trueCallerProfile", stringProfile)
-        jsonObject.q("orgId", base.getOrgId())
-        jsonObject.r("whatsappId", whatsappId)
+        jsonObject.add("trueCallerProfile", stringProfile)
+        jsonObject.addProperty("orgId", base.getOrgId())
+        jsonObject.addProperty("whatsappId", whatsappId)
         // Both the registration and the otp-less requests always send this flag as true.
-        jsonObject.p("newOtpLessURL", true)
-        jsonObject.r("fingerprintId", ValmeraApplication.getFingerprintId())
+        jsonObject.addProperty("newOtpLessURL", true)
+        jsonObject.addProperty("fingerprintId", ValmeraApplication.getFingerprintId())
         // guestToken is added only when one is stored. Otherwise the key is left out entirely.
         dataManager.getGuestToken()?.let {
-            jsonObject.r("guestToken", it)
+            jsonObject.addProperty("guestToken", it)
         }
 
         return jsonObject
@@ -367,7 +371,7 @@ class LoginViewModel @Inject constructor(
             AppConstants.UserType.STUDENT.value -> handleStudentDetails(userDetails as StudentLoginDetails)
             AppConstants.UserType.PARENT.value -> handleParentDetails(userDetails as ParentLoginDetails)
         }
-        loginState.p(Resource.success(LoginState.LoggedIn(userDetails.token)))
+        loginState.setValue(Resource.success(LoginState.LoggedIn(userDetails.token)))
     }
 
     fun buildOtpLessRequest(
@@ -377,24 +381,24 @@ class LoginViewModel @Inject constructor(
     ): j_2 {
         val jsonObject = j_2()
         val stringProfile = Gson().toJsonTree(trueProfile)
-        jsonObject.o("trueCallerProfile", stringProfile)
-        jsonObject.r("whatsappId", whatsappId)
+        jsonObject.add("trueCallerProfile", stringProfile)
+        jsonObject.addProperty("whatsappId", whatsappId)
 
-        jsonObject.p("newOtpLessURL", true)
+        jsonObject.addProperty("newOtpLessURL", true)
         // Unlike registration, the org id here comes from the caller, not from base.
-        jsonObject.q("orgId", orgId)
-        jsonObject.r("fingerprintId", ValmeraApplication.getFingerprintId())
+        jsonObject.addProperty("orgId", orgId)
+        jsonObject.addProperty("fingerprintId", ValmeraApplication.getFingerprintId())
         return jsonObject
     }
 
     private fun onOtpLoginError(throwable: Throwable?) {
         val retrofitError = throwable as? RetrofitException
-        loginState.p(Resource.error(null))
+        loginState.setValue(Resource.error(null))
 
         // Only an HTTP 400 is read as a wrong OTP. Network and other failures use the generic
         // handling.
         if (retrofitError?.getCode() == 400 && retrofitError.isHttpError() == true) base.showMessage(BaseViewDelegate.Message.Dialog2.ErrorDialog(ValmeraApplication.instance.getString(R.string.invalid_otp_try_again)))
-        else handleError(retrofitError, null, null)
+        else base.handleError(retrofitError, null, null)
     }
 
     fun reportApiError(e: RetrofitException?, params: Bundle?, apiEndPoint: String?) {
@@ -418,8 +422,8 @@ class LoginViewModel @Inject constructor(
         orgId: Int = base.getOrgId(),
         orgCode: String = base.getOrgCode(),
     ) {
-        orgSettingsResult.p(Resource.loading())
-        compositeDisposable.c(
+        orgSettingsResult.setValue(Resource.loading())
+        compositeDisposable.add(
             dataManager.fetchOrgSettings(countryCode, timeZone, orgId, orgCode)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -432,11 +436,11 @@ class LoginViewModel @Inject constructor(
         // Settings are stored before success is published, so observers calling getOrgSettings()
         // see the new value.
         dataManager.setOrgSettings(result)
-        orgSettingsResult.p(Resource.success(result))
+        orgSettingsResult.setValue(Resource.success(result))
     }
 
     private fun onOrgSettingsError(e: Throwable?) {
-        orgSettingsResult.p(Resource.error(Error(ValmeraApplication.getContext().getString(R.string.error_occured))))
+        orgSettingsResult.setValue(Resource.error(Error(ValmeraApplication.getContext().getString(R.string.error_occured))))
     }
 
 
@@ -450,7 +454,7 @@ class LoginViewModel @Inject constructor(
     }
 
     fun fetchForceUpdate(orgCode: String?, versionName: String?) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.getForceUpdate(orgCode, versionName)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -462,7 +466,7 @@ class LoginViewModel @Inject constructor(
         try {
             // Success is wrapped with true, and failure with false and a null payload, so
             // observers can tell them apart.
-            forceUpdateResult.p(Event(true, result.forceUpdate))
+            forceUpdateResult.setValue(Event(true, result.forceUpdate))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -476,7 +480,7 @@ class LoginViewModel @Inject constructor(
         bundle.putString("PARAM_VERSION_NAME", versionName)
 
         val retrofitError = e as? RetrofitException
-        forceUpdateResult.p(Event(false, null))
+        forceUpdateResult.setValue(Event(false, null))
         reportApiError(retrofitError, bundle, "API_FORCE_UPDATE")
     }
 }

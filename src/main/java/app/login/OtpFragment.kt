@@ -31,6 +31,7 @@ import databinding.FragmentOtpBinding
 import dialogs.AlternateOptionsDialog
 import dialogs.HelpDialog
 import app.ui.helpers.DeviceInfoProvider
+import app.ui.helpers.setLoadingState
 import kotlin.properties.Delegates
 import otp.OtpResultCallback
 import utils.StringUtils
@@ -283,7 +284,7 @@ class OtpFragment : BaseFragment(), OtpHost {
 
     override fun initViews(view: View?) {
         bindClickListeners()
-        viewModel.setOtpHash(appHash)
+        viewModel.otpHash = appHash
         otpBinding.etOtp.requestFocus()
         otpBinding.etOtp.setText("")
         otpBinding.tvRetryLimit.visibility = View.GONE
@@ -295,7 +296,7 @@ class OtpFragment : BaseFragment(), OtpHost {
         // countryCode.
         viewModel.dataManager.orgSettings?.data?.let { settings ->
             countryCode = settings.countryISO
-            retryLimit = settings.retryOtpCount
+            retryLimit = settings.retryOtpCount ?: retryLimit
             mobileDescription = settings.otpDescriptionForMobile
             emailDescription = settings.otpDescriptionForEmail
             heading = settings.otpHeading
@@ -348,7 +349,7 @@ class OtpFragment : BaseFragment(), OtpHost {
         val loginBottomSheet = activity as? LoginBottomSheetActivity
         // When the host bottom sheet has a token, the code is handed back with RESULT_OK (-1) and
         // the activity finishes without submitting here.
-        activityToken = loginBottomSheet?.getActivityToken()
+        activityToken = loginBottomSheet?.sheetToken()
         if (activityToken != null) {
             val bundle = Bundle()
             bundle.putString("param_otp_token", code)
@@ -591,6 +592,11 @@ class OtpFragment : BaseFragment(), OtpHost {
             }
             showToast(R.string.please_enter_otp)
         }
+    }
+
+    /** Leaving the OTP step goes back to entering the contact. */
+    override fun onLoginCancelled() {
+        callbacks?.onOtpRetry()
     }
 
     override fun onRetry() {

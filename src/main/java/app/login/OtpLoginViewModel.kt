@@ -4,9 +4,9 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel as l0_2
 import androidx.lifecycle.MutableLiveData as x_2
-import androidx.lifecycle.y_2
-import api.ApiResource
-import api.DateUtils2
+import androidx.lifecycle.Observer as y_2
+import resource.ApiResource
+import app.ui.helpers.DateUtils2
 import co.alicia.zedi.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.login_signup_otp.GenerateOtp
@@ -45,13 +45,17 @@ class OtpLoginViewModel @Inject constructor(
      */
     var otpHash: String?= null
 
+    /** Whether the org lets a user ask for the OTP by call. */
+    val isCallOtpAllowed: Boolean
+        get() = StringUtils.isTrue(dataManager.getOrgSettings()?.data?.isRetryViaCallEnabled)
+
     init {
         // Registers this view model with base before any request can report back through it.
         base.attachViewModel(this)
     }
 
     val otpResponse = x_2<Resource<GenerateOtpResponse?>>()
-    val loginState = x_2<Resource<LoginNavigation?>?>()
+    val loginState = x_2<Resource<LoginNavigation?>>()
 
     fun requestOtp(
         enteredMobileNumberOrEmail: String,
@@ -61,11 +65,11 @@ class OtpLoginViewModel @Inject constructor(
         eventType: String,
         countryExtension: String
     ) {
-        otpResponse.p(Resource.loading())
+        otpResponse.setValue(Resource.loading())
         // Uses the generate endpoint. Repeat sends go through resendOtp, which calls the resend
         // endpoint.
         val body = buildOtpRequest(enteredMobileNumberOrEmail, countryExtension, orgId, inputType, isResend = false, retryVoice = isResend, otpHash, event = eventType, otpCount = null)
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.generateOtpApi(body)
                 .subscribeOn(schedulerProvider.ioThread())
                 .observeOn(schedulerProvider.uiThread())
@@ -82,9 +86,9 @@ class OtpLoginViewModel @Inject constructor(
         otpCount: Int?,
         countryExtension: String
     ) {
-        otpResponse.p(Resource.loading())
+        otpResponse.setValue(Resource.loading())
         val body = buildOtpRequest(enteredMobileNumberOrEmail, countryExtension, orgId, inputType, isResend = true, retryVoice = withVoice, otpHash, event = event, otpCount = otpCount)
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.resendOtpApi(body)
                 .subscribeOn(schedulerProvider.ioThread())
                 .observeOn(schedulerProvider.uiThread())
@@ -99,13 +103,13 @@ class OtpLoginViewModel @Inject constructor(
         sessionId: Long,
         orgId: Int,
         isLiveSession: Boolean
-    ): LiveData<Resource<LoginNavigation?>?> {
-        // With a connection reported, the guest login flow does the verification, and its LiveData
+    ): LiveData<Resource<LoginNavigation?>> {
+        // Without a connection the OTP cannot be checked: the guest login flow answers with an error, and its LiveData
         // is returned instead of loginState.
-        if (base.isNetworkConnected()) {
+        if (!base.isNetworkConnected()) {
             return guestLoginViewModel.loginWithOtp(enteredMobileNumberOrEmail, otp, inputType, sessionId, orgId, isLiveSession, ::getCachedOrgSettings)
         }
-        loginState.p(Resource.loading())
+        loginState.setValue(Resource.loading())
         // Built only when a callback first reads it, so it reflects the org settings cached at
         // that moment, not at call time. When no settings are cached, each flag falls back to NO
         // or INVALID.
@@ -127,7 +131,7 @@ class OtpLoginViewModel @Inject constructor(
             )
         }
         val body = buildVerifyOtpBody(enteredMobileNumberOrEmail, otp, inputType, sessionId, orgId, isLiveSession)
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.verifyOtpApi(body)
                 .subscribeOn(schedulerProvider.ioThread())
                 .observeOn(schedulerProvider.uiThread())
@@ -143,22 +147,22 @@ class OtpLoginViewModel @Inject constructor(
         orgCode: String = base.getOrgCode()
     ): LiveData<Resource<OrgSettingsResponse>> {
         val result: x_2<Resource<OrgSettingsResponse>> = x_2()
-        result.p(Resource.loading(null))
+        result.setValue(Resource.loading(null))
         val source: LiveData<ApiResource<OrgSettingsResponse>> =
             dataManager.fetchOrgSettingsApi(countryCode, timeZone, orgId, orgCode)
-        source.j(object : y_2<ApiResource<OrgSettingsResponse>> {
-            override fun a(response: ApiResource<OrgSettingsResponse>) {
+        source.observeForever(object : y_2<ApiResource<OrgSettingsResponse>> {
+            override fun onChanged(response: ApiResource<OrgSettingsResponse>) {
                 // The date stamp and time format are stored before result gets the success value,
                 // so readers reacting to it see the updated dataManager.
-                source.n(this)
+                source.removeObserver(this)
                 if (DateUtils2.isSuccess(response)) {
                     with (dataManager) {
                         response.data.data?.dateTimeStamp?.let { setDateTimeStamp(it) }
                         response.data.data?.timeFormat?.let { setTimeFormat(it) }
                     }
-                    result.p(Resource.success(response.data))
+                    result.setValue(Resource.success(response.data))
                 } else {
-                    result.p(Resource.errorFromApi(response.error))
+                    result.setValue(Resource.errorFromApi(response.error))
                 }
             }
         })
@@ -281,7 +285,7 @@ class OtpLoginViewModel @Inject constructor(
         val error = e as? RetrofitException
         // The error state is set first, whichever message follows. A non-Retrofit throwable
         // reaches handleError as null.
-        loginState.p(Resource.error(null))
+        loginState.setValue(Resource.error(null))
         // The invalid-OTP dialog is shown only for a 400 that the exception flags as an invalid
         // OTP.
         if (error?.statusCode == 400 && error.isInvalidOtp) {
@@ -291,16 +295,16 @@ class OtpLoginViewModel @Inject constructor(
         }
     }
 
-    private fun onOtpGenerated(response: GenerateOtp) = otpResponse.p(Resource.success(response.data))
+    private fun onOtpGenerated(response: GenerateOtp) = otpResponse.setValue(Resource.success(response.data))
 
-    private fun onOtpGenerateError(e: Throwable) = otpResponse.p(Resource.error(ErrorWrapper(e as? RetrofitException)))
+    private fun onOtpGenerateError(e: Throwable) = otpResponse.setValue(Resource.error(ErrorWrapper(e as? RetrofitException)))
 
-    private fun onResendOtpGenerated(response: GenerateOtp) = otpResponse.p(Resource.success(response.data))
+    private fun onResendOtpGenerated(response: GenerateOtp) = otpResponse.setValue(Resource.success(response.data))
 
     /**
      * Unlike a failed first request, a failed resend is also passed to base.handleError.
      */
-    private fun onResendOtpError(e: Throwable) = otpResponse.p(Resource.error(ErrorWrapper(e as? RetrofitException))).also {
+    private fun onResendOtpError(e: Throwable) = otpResponse.setValue(Resource.error(ErrorWrapper(e as? RetrofitException))).also {
         base.handleError(e as? RetrofitException, null, null)
     }
 
@@ -314,7 +318,7 @@ class OtpLoginViewModel @Inject constructor(
         }
         // A missing user, or one whose exists flag is not YES, goes to registration.
         if (user == null || user.exists != AppConstants.CategorySelectionState.YES.value) {
-            loginState.p(Resource.success(LoginNavigation.SignUp(registrationData.value)))
+            loginState.setValue(Resource.success(LoginNavigation.SignUp(registrationData.value)))
         } else { //USER_EXISTS
             // A signed-up user is logged in straight away. A user who has not signed up is either
             // sent to registration or registered directly.
@@ -335,12 +339,12 @@ class OtpLoginViewModel @Inject constructor(
                 } else if (userData.user.type == AppConstants.UserType.PARENT.value) {
                     navigateToParent(userData as ParentLoginDetails)
                 }
-                loginState.p(Resource.success(LoginNavigation.Authenticated(userData.token)))
+                loginState.setValue(Resource.success(LoginNavigation.Authenticated(userData.token)))
             } else {
                 // When the org requires email and the user already has one, the registration
                 // screen is shown instead of registering silently.
                 if (!StringUtils.isNullOrZero(getCachedOrgSettings()?.data?.isEmailRequired) && !StringUtils.isEmpty(user.email)) {
-                    loginState.p(Resource.success(LoginNavigation.SignUp(registrationData.value)))
+                    loginState.setValue(Resource.success(LoginNavigation.SignUp(registrationData.value)))
                 } else {
                     registerUser(
                         type = user.type,
@@ -361,14 +365,14 @@ class OtpLoginViewModel @Inject constructor(
         when {
             // A 404 is treated as a new user and routed to registration. A 409 carries the
             // existing user's data. Anything else is reported as an error.
-            error?.statusCode == 404 -> loginState.p(Resource.success(LoginNavigation.SignUp(registrationData.value)))
-            error?.statusCode == 409 -> loginState.p(Resource.success(LoginNavigation.Snackbar(error.errorMessage)))
-            else -> loginState.p(Resource.error(null)).also { base.handleError(error, null, null) }
+            error?.statusCode == 404 -> loginState.setValue(Resource.success(LoginNavigation.SignUp(registrationData.value)))
+            error?.statusCode == 409 -> loginState.setValue(Resource.success(LoginNavigation.Snackbar(error.errorMessage)))
+            else -> loginState.setValue(Resource.error(null)).also { base.handleError(error, null, null) }
         }
     }
 
     fun registerUser(type: Int, name: String?, countryExt: String?, mobile: String?, email: String?, otp: String?, sessionId: Long) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.registerUserApi(buildRegisterBody(type, name, countryExt, mobile, email, otp, sessionId))
                 .subscribeOn(schedulerProvider.ioThread())
                 .observeOn(schedulerProvider.uiThread())
@@ -394,6 +398,6 @@ class OtpLoginViewModel @Inject constructor(
         } else if (userData.user.type == AppConstants.UserType.PARENT.value) {
             navigateToParent(userData as ParentLoginDetails)
         }
-        loginState.p(Resource.success(LoginNavigation.Authenticated(userData.token)))
+        loginState.setValue(Resource.success(LoginNavigation.Authenticated(userData.token)))
     }
 }

@@ -32,9 +32,10 @@ import extensions.setEnabledState
 import extensions.toVisibility
 import app.ui.helpers.DeviceInfoProvider
 import app.ui.helpers.ErrorLogger
+import app.ui.helpers.setLoading
 import extensions.isNetworkConnectedWithVpnCheck
-import su.x_2
-import v0.b_2
+
+import androidx.core.content.ContextCompat
 import viewmodel.OtpViewModel
 
 class OtpVerificationDialog(
@@ -176,7 +177,7 @@ class OtpVerificationDialog(
             showResendOption(true)
         } else {
             otpBinding.tvTimer.setVisibility(View.VISIBLE)
-            otpBinding.tvTimer.setTextColor(b_2.d(requireContext(), R.color.gray100))
+            otpBinding.tvTimer.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray100))
             if (resend) {
                 otpBinding.tvTimer.setText(
                     getString(
@@ -230,7 +231,7 @@ class OtpVerificationDialog(
         clearErrorState()
     }
 
-    private fun getDeviceId(): String = x_2.Q(DeviceInfoProvider(requireContext()).getDeviceIdentifiers())
+    private fun getDeviceId(): String = DeviceInfoProvider(requireContext()).getDeviceIdentifiers().joinToString()
 
     private fun hideKeyboard() {
         // The binding's window token is only valid while the fragment has a view.
@@ -241,8 +242,8 @@ class OtpVerificationDialog(
     }
 
     private fun observeViewModel() {
-        viewModel.getSendOtpStatus().i(viewLifecycleOwner) { observeSendOtp(it) }
-        viewModel.getVerifyOtpStatus().i(viewLifecycleOwner) { observeVerifyOtp(it) }
+        viewModel.getSendOtpStatus().observe(viewLifecycleOwner) { observeSendOtp(it) }
+        viewModel.getVerifyOtpStatus().observe(viewLifecycleOwner) { observeVerifyOtp(it) }
     }
 
     private fun requestOtp() {

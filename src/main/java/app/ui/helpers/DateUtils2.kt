@@ -322,4 +322,8 @@ object DateUtils2 {
         }
         return null
     }
+
+    /** True when an API call answered with a body and no error. */
+    @JvmStatic
+    fun isSuccess(response: resource.ApiResource<*>?): Boolean = response != null && response.error == null && response.data != null
 }

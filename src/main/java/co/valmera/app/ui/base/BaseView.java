@@ -54,7 +54,7 @@ public class BaseView implements app.drawer2.BaseView, BaseViewModelContract {
         default void showProgress(boolean show) {
         }
 
-        default void showToast(@NonNull String message) {
+        default void showToast(@Nullable String message) {
         }
 
         /** Shows {@code message}: a dialog or a note, by its type. */

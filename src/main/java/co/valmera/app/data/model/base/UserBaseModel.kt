@@ -1,7 +1,7 @@
 package co.valmera.app.data.model.base
 
 /** The signed-in user as the server describes them. */
-class UserBaseModel {
+class UserBaseModel : java.io.Serializable {
     var id: Int = -1
     var type: Int = -1
     var name: String? = null
@@ -10,4 +10,8 @@ class UserBaseModel {
     var isSubAdmin: Int = 0
     var mobile: String? = null
     var email: String? = null
+    var fullMobileNo: String? = null
+    /** 1 when the server knows the contact, and 1 when that user has finished signing up. */
+    var exists: Int = 0
+    var signedUp: Int = 0
 }

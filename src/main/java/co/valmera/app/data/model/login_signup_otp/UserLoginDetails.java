@@ -61,6 +61,30 @@ public class UserLoginDetails {
         return details;
     }
 
+    /** The user of a sign-in answer (with its exists and signedUp flags), or null without one. */
+    @Nullable
+    public static UserBaseModel parseUser(@Nullable JsonObject json) {
+        JsonObject data = dataOf(json);
+        if (data == null || !data.has("user") || !data.get("user").isJsonObject()) {
+            return null;
+        }
+        return new Gson().fromJson(data.getAsJsonObject("user"), UserBaseModel.class);
+    }
+
+    /** The countries a sign-in answer offers for sign-up, or null when it lists none. */
+    @Nullable
+    public static java.util.ArrayList<co.valmera.app.data.model.signups.CountryResponse> parseCountryList(@Nullable JsonObject json) {
+        JsonObject data = dataOf(json);
+        if (data == null || !data.has("countries") || !data.get("countries").isJsonArray()) {
+            return null;
+        }
+        java.util.ArrayList<co.valmera.app.data.model.signups.CountryResponse> countries = new java.util.ArrayList<>();
+        for (JsonElement country : data.getAsJsonArray("countries")) {
+            countries.add(new Gson().fromJson(country, co.valmera.app.data.model.signups.CountryResponse.class));
+        }
+        return countries;
+    }
+
     /** The unread notification count that came with the sign-in answer. */
     public static int parseNotificationCount(@Nullable UserLoginDetails details) {
         return details == null ? 0 : details.getNotificationCount();

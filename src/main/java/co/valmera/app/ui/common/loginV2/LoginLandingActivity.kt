@@ -1,0 +1,159 @@
+package co.valmera.app.ui.common.loginV2
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.login.LoginFragment
+import app.login.LoginPresenter
+import app.login.LoginViewModel
+import app.login.OtpFragment
+import app.login.OtpLoginViewModel
+import app.login.SavedContactLoginFragment
+import app.login.SplashPageFragment
+import co.alicia.zedi.R
+import co.valmera.app.data.model.splash.OrgSettingsResponse
+import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.base.BaseView
+import co.valmera.app.ui.base.ResourceStatus
+import co.valmera.app.ui.student.home.StudentHomeActivity
+import co.valmera.app.utils.AppConstants
+import com.truecaller.android.sdk.TrueProfile
+import otp.OtpResultCallback
+import java.util.TimeZone
+
+/**
+ * The start for a signed-out user: the onboarding pages above, and below them the login: the
+ * contact (or the saved one, or guest), then its OTP. A verified OTP opens the user's home, or
+ * sign-up for a contact the server does not know.
+ */
+class LoginLandingActivity : BaseActivity(), BaseView.Listener, LoginFragment.LoginListener,
+    OtpFragment.OtpFragmentCallbacks, OtpFragment.OtpSubmitListener,
+    SavedContactLoginFragment.LoginFragmentListener {
+
+    companion object {
+        private const val PAGE_COUNT = 3
+
+        @JvmStatic
+        fun createIntent(context: Context): Intent = Intent(context, LoginLandingActivity::class.java)
+    }
+
+    lateinit var loginViewModel: LoginViewModel
+    lateinit var otpLoginViewModel: OtpLoginViewModel
+    private lateinit var presenter: LoginPresenter
+    private var page = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_login_landing)
+        activityComponent.inject(this)
+        val factory = activityComponent.viewModelFactory()
+        loginViewModel = ViewModelProvider(this, factory)[LoginViewModel::class.java]
+        otpLoginViewModel = ViewModelProvider(this, factory)[OtpLoginViewModel::class.java]
+        presenter = LoginPresenter(this, otpLoginViewModel, null)
+        intent.getStringExtra("PARAM_SNACK_BAR")?.let { showMessage(it) }
+        if (savedInstanceState == null) {
+            showPage(0)
+            findViewById<android.view.View>(R.id.onboarding_container).setOnClickListener { showPage((page + 1) % PAGE_COUNT) }
+            if (loginViewModel.getOrgSettings()?.data != null) showContactStep() else fetchOrgSettings()
+        }
+    }
+
+    private fun fetchOrgSettings() {
+        loginViewModel.getOrgSettingsResult().observe(this) {
+            if (it.status != ResourceStatus.LOADING) showContactStep()
+        }
+        loginViewModel.fetchOrgSettings(resources.configuration.locale.country.ifEmpty { "IN" }, TimeZone.getDefault().id)
+    }
+
+    private fun showPage(position: Int) {
+        page = position
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.onboarding_container, SplashPageFragment.newInstance(position)).commit()
+    }
+
+    private fun orgSettings() = loginViewModel.getOrgSettings()?.data ?: OrgSettingsResponse.OrgSettings()
+
+    /** The saved contact when there is one, otherwise the contact entry. */
+    private fun showContactStep() {
+        val dataManager = loginViewModel.getDataManager()
+        if (!dataManager.getLastSavedNumber().isNullOrEmpty() || !dataManager.getLastSavedEmail().isNullOrEmpty()) {
+            val saved = SavedContactLoginFragment()
+            showLoginFragment(saved)
+            saved.pageActivated = true
+        } else {
+            showLoginFragment(LoginFragment.newInstance(orgSettings()))
+        }
+    }
+
+    private fun showLoginFragment(fragment: Fragment) {
+        supportFragmentManager.beginTransaction().replace(R.id.login_container, fragment).commitNow()
+    }
+
+    /* LoginFragment.LoginListener */
+
+    override fun onSubmit(credentials: String) {
+        val otpFragment = OtpFragment.newInstance(
+            AppConstants.CategorySelectionState.YES.value, AppConstants.EventType.LOGIN_EVENT, orgSettings().countryISO
+        )
+        showLoginFragment(otpFragment)
+        otpFragment.view?.post { otpFragment.receivedCredentials = credentials }
+    }
+
+    override fun onRetry() = showLoginFragment(LoginFragment.newInstance(orgSettings()))
+
+    /* OtpFragment callbacks */
+
+    override fun onOtpRetry() = onRetry()
+
+    override fun onCredentialsPrefilled(bundle: Bundle) =
+        showLoginFragment(LoginFragment.newInstance(orgSettings(), bundle.getString("param_prefilled_cred")))
+
+    override fun onCallRetry() = onRetry()
+
+    override fun onErrorRetry() = onRetry()
+
+    override fun onOTPSubmit(
+        destination: String, otp: String, verifyMode: Int, sessionId: Long, callRetryMode: Boolean,
+        trueProfile: TrueProfile?, resultCallback: OtpResultCallback?
+    ) = presenter.onOTPSubmit(destination, otp, verifyMode, sessionId, callRetryMode, trueProfile, resultCallback)
+
+    /* SavedContactLoginFragment.LoginFragmentListener */
+
+    override fun onLoginWithType(type: String) {
+        if (type != "GUEST") return
+        loginViewModel.getLoginResult().observe(this) {
+            when (it.status) {
+                ResourceStatus.LOADING -> showProgress()
+                ResourceStatus.SUCCESS -> {
+                    hideProgress()
+                    val intent = Intent(this, StudentHomeActivity::class.java)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    startActivity(intent)
+                    finish()
+                }
+                ResourceStatus.ERROR -> {
+                    hideProgress()
+                    showMessage(it.error?.message)
+                }
+                else -> Unit
+            }
+        }
+        loginViewModel.fetchLoginDetails(loginViewModel.getDataManager().getOrgId())
+    }
+
+    override fun onContinueWithCredentials(lastSavedContact: String) = onSubmit(lastSavedContact)
+
+    override fun onBackRequested() = onRetry()
+
+    /* BaseView.Listener: what the view models show */
+
+    override fun showProgress(show: Boolean) = if (show) showProgress() else hideProgress()
+
+    override fun showToast(message: String?) = super<BaseActivity>.showToast(message)
+
+    override fun showDialog(message: BaseView.Message) {
+        (message as? BaseView.Message.Dialog2)?.text?.let { showToast(it) }
+    }
+}
