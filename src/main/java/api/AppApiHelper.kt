@@ -34,9 +34,13 @@ import javax.inject.Singleton
 class AppApiHelper(baseUrl: String) : ApiService by create(baseUrl) {
 
     @Inject
-    constructor(context: Context) : this(context.getString(R.string.api_base_url))
+    constructor(context: Context) : this(baseUrlOverride ?: context.getString(R.string.api_base_url))
 
     companion object {
+        /** Test hook: when set before the application starts, the server to use instead of api_base_url. */
+        @JvmStatic
+        var baseUrlOverride: String? = null
+
         fun create(baseUrl: String): ApiService = Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(OkHttpClient())

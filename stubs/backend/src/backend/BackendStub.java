@@ -80,6 +80,10 @@ public final class BackendStub {
 
         String field(String name) {
             JsonElement value = body.get(name);
+            // Registration may send the contact fields nested under "contact".
+            if ((value == null || value.isJsonNull()) && body.has("contact") && body.get("contact").isJsonObject()) {
+                value = body.getAsJsonObject("contact").get(name);
+            }
             return value == null || value.isJsonNull() ? null : value.getAsString();
         }
     }

@@ -262,13 +262,14 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     }
 
     /**
-     * The organisation id that OTP requests are sent for, or null when none is stored.
+     * The organisation id that OTP requests are sent for: the stored one, else the app's own.
      */
     @Nullable
     public Integer getOtpTypeValue() {
         DataManager dataManager = dataManager();
         int orgId = dataManager == null ? -1 : dataManager.getOrgId();
-        return orgId > 0 ? orgId : null;
+        // Before any sign-in stores one, OTP requests go out for the app's own organisation.
+        return orgId > 0 ? Integer.valueOf(orgId) : Integer.valueOf(config.AppConfig.INSTANCE.getOrgId());
     }
 
     private DataManager dataManager() {

@@ -1,0 +1,150 @@
+package co.valmera.app.ui.common.loginV2
+
+import android.os.Looper
+import api.AppApiHelper
+import app.login.LoginFragment
+import app.login.OtpFragment
+import backend.BackendStub
+import co.alicia.zedi.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.common.signup.SignUpActivityV2
+import co.valmera.app.ui.student.home.StudentHomeActivity
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** The application, started against a backend stand-in of its own. */
+class StubbedBackendApplication : ValmeraApplication() {
+    override fun onCreate() {
+        backend = BackendStub.start(0)
+        AppApiHelper.baseUrlOverride = backend.baseUrl()
+        super.onCreate()
+    }
+
+    companion object {
+        lateinit var backend: BackendStub
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StubbedBackendApplication::class)
+class LoginLandingActivityTest {
+
+    private val backend get() = StubbedBackendApplication.backend
+
+    @After
+    fun stop() {
+        backend.stop()
+        AppApiHelper.baseUrlOverride = null
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun start(): LoginLandingActivity {
+        val activity = Robolectric.buildActivity(LoginLandingActivity::class.java).setup().get()
+        waitUntil { activity.supportFragmentManager.findFragmentById(R.id.login_container) is LoginFragment }
+        return activity
+    }
+
+    /** Types [mobile] and submits it; the OTP step it leads to, or null. */
+    private fun submitNumber(activity: LoginLandingActivity, mobile: String): OtpFragment? {
+        val login = activity.supportFragmentManager.findFragmentById(R.id.login_container) as LoginFragment
+        login.binding.editText.setText(mobile)
+        login.binding.btnSubmit.performClick()
+        waitUntil { backend.lastOtpFor("91$mobile") != null }
+        return activity.supportFragmentManager.findFragmentById(R.id.login_container) as? OtpFragment
+    }
+
+    private fun enterOtp(otpFragment: OtpFragment, otp: String) {
+        otpFragment.otpBinding.etOtp.setText(otp)
+        otpFragment.otpBinding.llVerifyOtp.performClick()
+    }
+
+    private fun registerKnownStudent(mobile: String) {
+        val dataManager = ValmeraApplication.instance.dataManager
+        val request = JsonObject().apply {
+            addProperty("countryExt", "91")
+            addProperty("mobile", mobile)
+        }
+        val sessionId = dataManager.generateOtpApi(request).blockingFirst().data!!.sessionId
+        request.addProperty("sessionId", sessionId)
+        request.addProperty("otp", backend.lastOtpFor("91$mobile"))
+        request.addProperty("name", "Ravi")
+        request.addProperty("type", 2)
+        dataManager.registerUserApi(request).blockingFirst()
+    }
+
+    @Test
+    fun aNewNumberVerifiedByOtpGoesToSignUp() {
+        val activity = start()
+        val otpFragment = submitNumber(activity, "9876500001")!!
+        enterOtp(otpFragment, backend.lastOtpFor("919876500001")!!)
+
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(SignUpActivityV2::class.java.name, next.component!!.className)
+        assertEquals("9876500001", next.getStringExtra("param_mobile_number_or_email"))
+    }
+
+    @Test
+    fun aKnownNumberLandsOnTheStudentHome() {
+        registerKnownStudent("9876500002")
+        val activity = start()
+        val otpFragment = submitNumber(activity, "9876500002")!!
+        enterOtp(otpFragment, backend.lastOtpFor("919876500002")!!)
+
+        waitUntil { shadowOf(activity).peekNextStartedActivity()?.component?.className == StudentHomeActivity::class.java.name }
+        var next = shadowOf(activity).nextStartedActivity
+        while (next != null && next.component?.className != StudentHomeActivity::class.java.name) next = shadowOf(activity).nextStartedActivity
+        assertNotNull(next)
+    }
+
+    @Test
+    fun anInvalidNumberShowsTheErrorAndSendsNothing() {
+        val activity = start()
+        val login = activity.supportFragmentManager.findFragmentById(R.id.login_container) as LoginFragment
+        login.binding.editText.setText("12345")
+        login.binding.btnSubmit.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(activity.getString(R.string.invalid_mobile_info), login.binding.tvErrorInfo.text.toString())
+        assertNull(backend.lastOtpFor("9112345"))
+    }
+
+    @Test
+    fun aWrongOtpShowsTheServersError() {
+        val activity = start()
+        val otpFragment = submitNumber(activity, "9876500003")!!
+        val wrong = if (backend.lastOtpFor("919876500003") == "0000") "1111" else "0000"
+        enterOtp(otpFragment, wrong)
+
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Invalid OTP" }
+        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aGuestLogsInAndLandsOnTheStudentHome() {
+        val activity = start()
+        activity.onLoginWithType("GUEST")
+
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(StudentHomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
