@@ -1,6 +1,8 @@
 package co.valmera.app.ui.common.loginV2
 
+import android.content.Intent
 import android.os.Looper
+import android.widget.EditText
 import api.AppApiHelper
 import app.login.LoginFragment
 import app.login.OtpFragment
@@ -143,6 +145,27 @@ class LoginLandingActivityTest {
     fun aGuestLogsInAndLandsOnTheStudentHome() {
         val activity = start()
         activity.onLoginWithType("GUEST")
+
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(StudentHomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun anUnknownUserSignsUpAndLandsOnTheStudentHome() {
+        val request = JsonObject().apply {
+            addProperty("countryExt", "91")
+            addProperty("mobile", "9876500004")
+        }
+        val sessionId = ValmeraApplication.instance.dataManager.generateOtpApi(request).blockingFirst().data!!.sessionId
+        val intent = Intent(ValmeraApplication.instance, SignUpActivityV2::class.java)
+            .putExtra("param_mobile_number_or_email", "9876500004")
+            .putExtra("param_login_type", 0)
+            .putExtra("param_country_code", "91")
+            .putExtra("param_session_id", sessionId)
+            .putExtra("param_otp_token", backend.lastOtpFor("919876500004"))
+        val activity = Robolectric.buildActivity(SignUpActivityV2::class.java, intent).setup().get()
+        activity.findViewById<EditText>(R.id.et_name).setText("Meera")
+        activity.findViewById<android.view.View>(R.id.btn_sign_up).performClick()
 
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(StudentHomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
