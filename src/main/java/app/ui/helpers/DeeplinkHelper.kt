@@ -2,6 +2,7 @@ package app.ui.helpers
 
 import android.app.Activity
 import android.util.Log
+import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 
 /**
@@ -19,5 +20,11 @@ object DeeplinkHelper {
         } else {
             Log.d("DeeplinkHelper", "No screen yet for ${deeplink.screen} (user type $userType)")
         }
+    }
+
+    /** Stores the access token of a new sign-in. */
+    @JvmStatic
+    fun saveAccessToken(accessToken: String) {
+        ValmeraApplication.instance.dataManager.setAccessToken(accessToken)
     }
 }
