@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import app.login.CloseAppDialogFragment
 import app.login.LoginFragment
 import app.login.LoginPresenter
 import app.login.LoginViewModel
@@ -12,6 +13,7 @@ import app.login.OtpFragment
 import app.login.OtpLoginViewModel
 import app.login.SavedContactLoginFragment
 import app.login.SplashPageFragment
+import app.ui.helpers.ErrorLogger
 import co.alicia.zedi.R
 import co.valmera.app.data.model.splash.OrgSettingsResponse
 import co.valmera.app.ui.base.BaseActivity
@@ -21,6 +23,7 @@ import co.valmera.app.ui.student.home.StudentHomeActivity
 import co.valmera.app.utils.AppConstants
 import com.truecaller.android.sdk.TrueProfile
 import otp.OtpResultCallback
+import config.AppConfig
 import java.util.TimeZone
 
 /**
@@ -34,6 +37,7 @@ class LoginLandingActivity : BaseActivity(), BaseView.Listener, LoginFragment.Lo
 
     companion object {
         private const val PAGE_COUNT = 3
+        private const val FORCE_UPDATE_TAG = "force_update"
 
         @JvmStatic
         fun createIntent(context: Context): Intent = Intent(context, LoginLandingActivity::class.java)
@@ -58,6 +62,17 @@ class LoginLandingActivity : BaseActivity(), BaseView.Listener, LoginFragment.Lo
             findViewById<android.view.View>(R.id.onboarding_container).setOnClickListener { showPage((page + 1) % PAGE_COUNT) }
             if (loginViewModel.getOrgSettings()?.data != null) showContactStep() else fetchOrgSettings()
         }
+        loginViewModel.getForceUpdateResult().observe(this) { if (it.content?.isForceUpdate == 1) showForceUpdate() }
+        loginViewModel.fetchForceUpdate(AppConfig.getOrgCode(), AppConfig.appVersion)
+    }
+
+    /** A version the server no longer supports: the sheet stays until the user updates or closes the app. */
+    private fun showForceUpdate() {
+        if (supportFragmentManager.findFragmentByTag(FORCE_UPDATE_TAG) != null) return
+        CloseAppDialogFragment(getString(R.string.update), getString(R.string.update_required),
+            { finishAffinity() },
+            { ErrorLogger.openUrl(this, "https://play.google.com/store/apps/details?id=$packageName") }
+        ).show(supportFragmentManager, FORCE_UPDATE_TAG)
     }
 
     private fun fetchOrgSettings() {

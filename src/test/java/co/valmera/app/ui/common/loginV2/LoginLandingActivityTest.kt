@@ -170,4 +170,12 @@ class LoginLandingActivityTest {
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(StudentHomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun aVersionTheServerNoLongerSupportsMustBeUpdated() {
+        backend.minimumVersion = "2.0"
+        val activity = Robolectric.buildActivity(LoginLandingActivity::class.java).setup().get()
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("force_update") != null }
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("force_update"))
+    }
 }
