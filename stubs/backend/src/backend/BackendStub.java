@@ -147,13 +147,7 @@ public final class BackendStub {
 
     /** Registers a user as sign-up would and returns a token of theirs, for a test that starts signed in. */
     public String signIn(String contact, String name, int type) {
-        JsonObject user = new JsonObject();
-        user.addProperty("id", nextUserId.getAndIncrement());
-        user.addProperty("type", type);
-        user.addProperty("name", name);
-        user.addProperty("mobile", contact);
-        user.addProperty("exists", 1);
-        user.addProperty("signedUp", 1);
+        JsonObject user = newUser(type, name, contact, null);
         usersByContact.put(contact, user);
         return loginReply(user).json.getAsJsonObject("data").get("token").getAsString();
     }
@@ -282,6 +276,19 @@ public final class BackendStub {
         return null;
     }
 
+    /** A signed-up user with the next id; a null mobile or e-mail is left out. */
+    private JsonObject newUser(int type, String name, String mobile, String email) {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", nextUserId.getAndIncrement());
+        user.addProperty("type", type);
+        user.addProperty("name", name);
+        if (mobile != null) user.addProperty("mobile", mobile);
+        if (email != null) user.addProperty("email", email);
+        user.addProperty("exists", 1);
+        user.addProperty("signedUp", 1);
+        return user;
+    }
+
     private Reply loginReply(JsonObject user) {
         String token = UUID.randomUUID().toString();
         usersByToken.put(token, user);
@@ -309,14 +316,8 @@ public final class BackendStub {
         if (usersByContact.containsKey(contact)) return error(409, "User already exists");
         String name = request.field("name");
         if (name == null || name.isBlank()) return error(400, "A name is required");
-        JsonObject user = new JsonObject();
-        user.addProperty("id", nextUserId.getAndIncrement());
-        user.addProperty("type", request.body.has("type") ? request.body.get("type").getAsInt() : STUDENT);
-        user.addProperty("name", name);
-        user.addProperty("mobile", request.field("mobile"));
-        user.addProperty("email", request.field("email"));
-        user.addProperty("exists", 1);
-        user.addProperty("signedUp", 1);
+        JsonObject user = newUser(request.body.has("type") ? request.body.get("type").getAsInt() : STUDENT, name,
+                request.field("mobile"), request.field("email"));
         usersByContact.put(contact, user);
         return loginReply(user);
     }
@@ -331,13 +332,7 @@ public final class BackendStub {
 
     /** A guest gets a token of their own, with no contact to verify. */
     private Reply guestLogin(Request request) {
-        JsonObject user = new JsonObject();
-        user.addProperty("id", nextUserId.getAndIncrement());
-        user.addProperty("type", GUEST);
-        user.addProperty("name", "Guest");
-        user.addProperty("exists", 1);
-        user.addProperty("signedUp", 1);
-        return loginReply(user);
+        return loginReply(newUser(GUEST, "Guest", null, null));
     }
 
     /** The home tabs depend on who is signed in: tutors manage, learners and parents follow. */
