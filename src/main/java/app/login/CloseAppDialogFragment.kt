@@ -19,7 +19,7 @@ import app.databinding.CloseAppDialogBinding
 /**
  * The callbacks live only on this instance. Nothing is written to arguments.
  */
-class CloseAppDialogFragment(
+open class CloseAppDialogFragment(
     private val title: String,
     private val description: String,
     private val onBackPressClick: () -> Unit,
