@@ -46,6 +46,8 @@ public final class BackendStub {
     private final Map<String, String> outbox = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> usersByContact = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> usersByToken = new ConcurrentHashMap<>();
+    /** The numbers the messaging app confirmed, by the id it handed to the app. */
+    private final Map<String, String> whatsappContacts = new ConcurrentHashMap<>();
 
     private static final class OtpSession {
         final String contact;
@@ -153,6 +155,16 @@ public final class BackendStub {
     }
 
     /** The last OTP sent to a mobile number or e-mail address, or null. */
+    /**
+     * The messaging app's confirmation of [contact] (country code and number): the id it hands the
+     * app, which this server later resolves to the number, as it would with that service.
+     */
+    public String whatsappIdFor(String contact) {
+        String id = UUID.randomUUID().toString();
+        whatsappContacts.put(id, contact);
+        return id;
+    }
+
     public String lastOtpFor(String contact) {
         return outbox.get(contact);
     }
@@ -298,26 +310,49 @@ public final class BackendStub {
         return ok(data);
     }
 
-    private Reply verifyUser(Request request) {
+    /**
+     * The number an OTP-less sign-in vouches for: the caller-id profile's number, or the one the
+     * messaging app confirmed for the id sent; null when the request carries neither.
+     */
+    private String vouchedContact(Request request) {
+        JsonElement profile = request.body.get("trueCallerProfile");
+        if (profile != null && profile.isJsonObject() && profile.getAsJsonObject().has("phoneNumber")) {
+            return profile.getAsJsonObject().get("phoneNumber").getAsString().replaceAll("\\D", "");
+        }
+        String whatsappId = request.field("whatsappId");
+        return whatsappId == null ? null : whatsappContacts.get(whatsappId);
+    }
+
+    /** The verified contact of a sign-in: vouched for, or checked against its OTP session. */
+    private Object verifiedContact(Request request) {
+        String vouched = vouchedContact(request);
+        if (vouched != null) return vouched;
+        if (request.field("whatsappId") != null) return error(401, "Unknown WhatsApp id");
         String contact = contactOf(request);
         if (contact == null) return error(400, "A mobile number or an e-mail address is required");
         Reply failure = checkOtp(request, contact);
-        if (failure != null) return failure;
+        return failure != null ? failure : contact;
+    }
+
+    private Reply verifyUser(Request request) {
+        Object verified = verifiedContact(request);
+        if (verified instanceof Reply) return (Reply) verified;
+        String contact = (String) verified;
         JsonObject user = usersByContact.get(contact);
         if (user == null) return error(404, "User not found");
         return loginReply(user);
     }
 
     private Reply registerUser(Request request) {
-        String contact = contactOf(request);
-        if (contact == null) return error(400, "A mobile number or an e-mail address is required");
-        Reply failure = checkOtp(request, contact);
-        if (failure != null) return failure;
+        Object verified = verifiedContact(request);
+        if (verified instanceof Reply) return (Reply) verified;
+        String contact = (String) verified;
         if (usersByContact.containsKey(contact)) return error(409, "User already exists");
         String name = request.field("name");
         if (name == null || name.isBlank()) return error(400, "A name is required");
         JsonObject user = newUser(request.body.has("type") ? request.body.get("type").getAsInt() : STUDENT, name,
-                request.field("mobile"), request.field("email"));
+                request.field("mobile") != null || request.field("email") != null ? request.field("mobile") : contact,
+                request.field("email"));
         usersByContact.put(contact, user);
         return loginReply(user);
     }

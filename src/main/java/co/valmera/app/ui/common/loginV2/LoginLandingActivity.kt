@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
 import androidx.lifecycle.ViewModelProvider
 import app.login.CloseAppDialogFragment
 import app.login.LoginFragment
@@ -21,15 +23,18 @@ import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.ResourceStatus
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import co.valmera.app.utils.AppConstants
+import com.otpless.OtplessSignIn
 import com.truecaller.android.sdk.TrueProfile
+import com.truecaller.android.sdk.TruecallerSignIn
 import otp.OtpResultCallback
 import config.AppConfig
 import java.util.TimeZone
 
 /**
  * The start for a signed-out user: the onboarding pages above, and below them the login: the
- * contact (or the saved one, or guest), then its OTP. A verified OTP opens the user's home, or
- * sign-up for a contact the server does not know.
+ * contact (or the saved one, or guest), then its OTP, or a caller-id or messaging-app sign-in in
+ * place of the OTP. A verified contact opens the user's home, or sign-up for one the server does
+ * not know.
  */
 class LoginLandingActivity : BaseActivity(), BaseView.Listener, LoginFragment.LoginListener,
     OtpFragment.OtpFragmentCallbacks, OtpFragment.OtpSubmitListener,
@@ -46,7 +51,6 @@ class LoginLandingActivity : BaseActivity(), BaseView.Listener, LoginFragment.Lo
     lateinit var loginViewModel: LoginViewModel
     lateinit var otpLoginViewModel: OtpLoginViewModel
     private lateinit var presenter: LoginPresenter
-    private var page = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,11 +59,15 @@ class LoginLandingActivity : BaseActivity(), BaseView.Listener, LoginFragment.Lo
         val factory = activityComponent.viewModelFactory()
         loginViewModel = ViewModelProvider(this, factory)[LoginViewModel::class.java]
         otpLoginViewModel = ViewModelProvider(this, factory)[OtpLoginViewModel::class.java]
-        presenter = LoginPresenter(this, otpLoginViewModel, null)
+        presenter = LoginPresenter(this, otpLoginViewModel, loginViewModel)
         intent.getStringExtra("PARAM_SNACK_BAR")?.let { showMessage(it) }
+        findViewById<ViewPager2>(R.id.onboarding_pager).adapter = object : FragmentStateAdapter(this) {
+            override fun getItemCount() = PAGE_COUNT
+            override fun createFragment(position: Int): Fragment = SplashPageFragment.newInstance(position)
+        }
+        findViewById<android.view.View>(R.id.btn_truecaller).setOnClickListener { signInWithTruecaller() }
+        findViewById<android.view.View>(R.id.btn_whatsapp).setOnClickListener { signInWithWhatsApp() }
         if (savedInstanceState == null) {
-            showPage(0)
-            findViewById<android.view.View>(R.id.onboarding_container).setOnClickListener { showPage((page + 1) % PAGE_COUNT) }
             if (loginViewModel.getOrgSettings()?.data != null) showContactStep() else fetchOrgSettings()
         }
         loginViewModel.getForceUpdateResult().observe(this) { if (it.content?.isForceUpdate == 1) showForceUpdate() }
@@ -80,12 +88,6 @@ class LoginLandingActivity : BaseActivity(), BaseView.Listener, LoginFragment.Lo
             if (it.status != ResourceStatus.LOADING) showContactStep()
         }
         loginViewModel.fetchOrgSettings(resources.configuration.locale.country.ifEmpty { "IN" }, TimeZone.getDefault().id)
-    }
-
-    private fun showPage(position: Int) {
-        page = position
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.onboarding_container, SplashPageFragment.newInstance(position)).commit()
     }
 
     private fun orgSettings() = loginViewModel.getOrgSettings()?.data ?: OrgSettingsResponse.OrgSettings()
@@ -133,6 +135,20 @@ class LoginLandingActivity : BaseActivity(), BaseView.Listener, LoginFragment.Lo
         destination: String, otp: String, verifyMode: Int, sessionId: Long, callRetryMode: Boolean,
         trueProfile: TrueProfile?, resultCallback: OtpResultCallback?
     ) = presenter.onOTPSubmit(destination, otp, verifyMode, sessionId, callRetryMode, trueProfile, resultCallback)
+
+    /** The caller-id profile stands for the verified number. */
+    private fun signInWithTruecaller() = TruecallerSignIn.requestProfile(object : TruecallerSignIn.Callback {
+        override fun onProfileShared(profile: TrueProfile) = onOTPSubmit(verifyMode = 0, trueProfile = profile)
+        override fun onFailure(reason: String) = showMessage(reason)
+    })
+
+    /** The id the messaging app hands back stands for the verified number. */
+    private fun signInWithWhatsApp() = OtplessSignIn.start(object : OtplessSignIn.Callback {
+        override fun onConfirmed(whatsappId: String) = onOTPSubmit(verifyMode = 0, resultCallback = object : OtpResultCallback {
+            override fun getWhatsappId() = whatsappId
+        })
+        override fun onFailure(reason: String) = showMessage(reason)
+    })
 
     /* SavedContactLoginFragment.LoginFragmentListener */
 

@@ -12,6 +12,9 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.signup.SignUpActivityV2
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import com.google.gson.JsonObject
+import com.otpless.OtplessSignIn
+import com.truecaller.android.sdk.TrueProfile
+import com.truecaller.android.sdk.TruecallerSignIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -47,6 +50,8 @@ class LoginLandingActivityTest {
     fun stop() {
         backend.stop()
         AppApiHelper.baseUrlOverride = null
+        TruecallerSignIn.shareProfile(null)
+        OtplessSignIn.confirm(null)
     }
 
     private fun waitUntil(condition: () -> Boolean) {
@@ -115,6 +120,35 @@ class LoginLandingActivityTest {
         var next = shadowOf(activity).nextStartedActivity
         while (next != null && next.component?.className != StudentHomeActivity::class.java.name) next = shadowOf(activity).nextStartedActivity
         assertNotNull(next)
+    }
+
+    @Test
+    fun aKnownNumberSharedByCallerIdLandsOnTheStudentHome() {
+        registerKnownStudent("9876500005")
+        TruecallerSignIn.shareProfile(TrueProfile("+919876500005", "IN"))
+        val activity = start()
+        activity.findViewById<android.view.View>(R.id.btn_truecaller).performClick()
+
+        val home = StudentHomeActivity::class.java.name
+        waitUntil { shadowOf(activity).peekNextStartedActivity()?.component?.className == home }
+        assertEquals(home, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aNumberConfirmedByWhatsAppThatTheServerDoesNotKnowSignsUp() {
+        OtplessSignIn.confirm(backend.whatsappIdFor("919876500006"))
+        val activity = start()
+        activity.findViewById<android.view.View>(R.id.btn_whatsapp).performClick()
+
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val signUp = shadowOf(activity).nextStartedActivity
+        assertEquals(SignUpActivityV2::class.java.name, signUp.component!!.className)
+        val signUpActivity = Robolectric.buildActivity(SignUpActivityV2::class.java, signUp).setup().get()
+        signUpActivity.findViewById<EditText>(R.id.et_name).setText("Asha")
+        signUpActivity.findViewById<android.view.View>(R.id.btn_sign_up).performClick()
+
+        waitUntil { shadowOf(signUpActivity).peekNextStartedActivity() != null }
+        assertEquals(StudentHomeActivity::class.java.name, shadowOf(signUpActivity).nextStartedActivity.component!!.className)
     }
 
     @Test
