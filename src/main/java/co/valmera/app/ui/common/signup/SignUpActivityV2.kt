@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -26,7 +28,8 @@ import signup.SignupViewModel
 
 /**
  * Sign-up of a contact the server does not know yet: the login hands over the verified contact
- * (and its OTP session); the user adds a name, an e-mail and a country, and is registered and
+ * (and its OTP session); the user adds a name, an e-mail (required when the org asks for one) and a
+ * country, says whether they are a parent where the org has parent logins, and is registered and
  * taken home.
  */
 class SignUpActivityV2 : BaseActivity(), BaseView.Listener, CountryAdapter.CountryListener {
@@ -44,6 +47,7 @@ class SignUpActivityV2 : BaseActivity(), BaseView.Listener, CountryAdapter.Count
         val contact = intent.getStringExtra("param_mobile_number_or_email")
         if (intent.getIntExtra("param_login_type", 0) == 1) findViewById<EditText>(R.id.et_email).setText(contact)
         setupCountries()
+        if (intent.getIntExtra("param_parent_login_available", 0) == 1) findViewById<View>(R.id.cb_parent).visibility = View.VISIBLE
         findViewById<android.view.View>(R.id.btn_sign_up).setOnClickListener { submit() }
         viewModel.getResultState().observe(this) {
             when (it.status) {
@@ -83,6 +87,10 @@ class SignUpActivityV2 : BaseActivity(), BaseView.Listener, CountryAdapter.Count
             showErrorMessage(getString(R.string.enter_your_name))
             return
         }
+        if (email.isEmpty() && intent.getIntExtra("param_is_email_required", 0) == 1) {
+            showErrorMessage(getString(R.string.enter_your_email_address))
+            return
+        }
         if (email.isNotEmpty() && !viewModel.isValidEmail(email)) {
             showErrorMessage(getString(R.string.invalid_error_info))
             return
@@ -91,7 +99,9 @@ class SignUpActivityV2 : BaseActivity(), BaseView.Listener, CountryAdapter.Count
         val byEmail = intent.getIntExtra("param_login_type", 0) == 1
         @Suppress("DEPRECATION")
         viewModel.requestLogin(
-            AppConstants.UserType.STUDENT.value, name, countryExt,
+            if (findViewById<CheckBox>(R.id.cb_parent).isChecked) AppConstants.UserType.PARENT.value
+            else AppConstants.UserType.STUDENT.value,
+            name, countryExt,
             if (byEmail) null else contact, email.ifEmpty { null },
             intent.getStringExtra("param_otp_token"), intent.getLongExtra("param_session_id", 0L),
             intent.getSerializableExtra("param_truecaller_profile") as? TrueProfile,

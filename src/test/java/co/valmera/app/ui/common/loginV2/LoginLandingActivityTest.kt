@@ -2,6 +2,7 @@ package co.valmera.app.ui.common.loginV2
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.CheckBox
 import android.widget.EditText
 import api.AppApiHelper
 import app.login.LoginFragment
@@ -10,6 +11,7 @@ import backend.BackendStub
 import co.alicia.zedi.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.signup.SignUpActivityV2
+import co.valmera.app.ui.parent.home.ParentHomeActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import com.google.gson.JsonObject
 import com.otpless.OtplessSignIn
@@ -184,25 +186,51 @@ class LoginLandingActivityTest {
         assertEquals(StudentHomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
-    @Test
-    fun anUnknownUserSignsUpAndLandsOnTheStudentHome() {
+    /** The sign-up screen as the login opens it for [mobile], whose OTP the server has verified. */
+    private fun signUpFor(mobile: String, vararg flags: String): SignUpActivityV2 {
         val request = JsonObject().apply {
             addProperty("countryExt", "91")
-            addProperty("mobile", "9876500004")
+            addProperty("mobile", mobile)
         }
         val sessionId = ValmeraApplication.instance.dataManager.generateOtpApi(request).blockingFirst().data!!.sessionId
         val intent = Intent(ValmeraApplication.instance, SignUpActivityV2::class.java)
-            .putExtra("param_mobile_number_or_email", "9876500004")
+            .putExtra("param_mobile_number_or_email", mobile)
             .putExtra("param_login_type", 0)
             .putExtra("param_country_code", "91")
             .putExtra("param_session_id", sessionId)
-            .putExtra("param_otp_token", backend.lastOtpFor("919876500004"))
+            .putExtra("param_otp_token", backend.lastOtpFor("91$mobile"))
+        flags.forEach { intent.putExtra(it, 1) }
         val activity = Robolectric.buildActivity(SignUpActivityV2::class.java, intent).setup().get()
         activity.findViewById<EditText>(R.id.et_name).setText("Meera")
-        activity.findViewById<android.view.View>(R.id.btn_sign_up).performClick()
+        return activity
+    }
 
+    private fun submitAndAwaitHome(activity: SignUpActivityV2): String? {
+        activity.findViewById<android.view.View>(R.id.btn_sign_up).performClick()
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(StudentHomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        return shadowOf(activity).nextStartedActivity?.component?.className
+    }
+
+    @Test
+    fun anUnknownUserSignsUpAndLandsOnTheStudentHome() {
+        assertEquals(StudentHomeActivity::class.java.name, submitAndAwaitHome(signUpFor("9876500004")))
+    }
+
+    @Test
+    fun aParentSignsUpWhereTheOrgHasParentLoginsAndLandsOnTheParentHome() {
+        val activity = signUpFor("9876500007", "param_parent_login_available")
+        activity.findViewById<CheckBox>(R.id.cb_parent).isChecked = true
+        assertEquals(ParentHomeActivity::class.java.name, submitAndAwaitHome(activity))
+    }
+
+    @Test
+    fun anOrgThatRequiresAnEmailRefusesSignUpWithoutOne() {
+        val activity = signUpFor("9876500008", "param_is_email_required")
+        activity.findViewById<android.view.View>(R.id.btn_sign_up).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(activity.getString(R.string.enter_your_email_address), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
