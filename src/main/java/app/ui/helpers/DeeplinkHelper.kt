@@ -4,10 +4,12 @@ import android.app.Activity
 import android.util.Log
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 
 /**
- * Opens in-app deeplinks. Only web links (a screen of "WEB" or an http(s) first parameter) can be
- * opened for now; the app screens are added as they come into the build.
+ * Opens in-app deeplinks: web links (a screen of "WEB" or an http(s) first parameter) and the login
+ * and registration (a guest signing up); the other app screens are added as they come into the
+ * build.
  */
 object DeeplinkHelper {
 
@@ -17,6 +19,8 @@ object DeeplinkHelper {
         val param = deeplink.paramOne
         if (deeplink.screen == "WEB" || param?.startsWith("http") == true) {
             ErrorLogger.openUrl(activity, param)
+        } else if (deeplink.screen == "UTIL_LOGIN_REGISTRATION") {
+            activity.startActivity(LoginLandingActivity.createIntent(activity))
         } else {
             Log.d("DeeplinkHelper", "No screen yet for ${deeplink.screen} (user type $userType)")
         }
