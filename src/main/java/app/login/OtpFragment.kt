@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.text.Editable
 import android.text.Html
 import android.text.TextWatcher
@@ -398,7 +399,9 @@ class OtpFragment : BaseFragment(), OtpHost {
 
     private fun startCountdown(fromCall: Boolean) {
         countdown--
-        Handler().postDelayed({ tickCountdown(fromCall) }, 1000L)
+        val tick = Runnable { tickCountdown(fromCall) }
+        pendingRunnable = tick
+        (handler ?: Handler(Looper.getMainLooper()).also { handler = it }).postDelayed(tick, 1000L)
     }
 
     private fun tickCountdown(fromCall: Boolean) {

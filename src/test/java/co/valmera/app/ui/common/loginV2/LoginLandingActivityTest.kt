@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The application, started against a backend stand-in of its own. */
 class StubbedBackendApplication : ValmeraApplication() {
@@ -122,6 +123,24 @@ class LoginLandingActivityTest {
         var next = shadowOf(activity).nextStartedActivity
         while (next != null && next.component?.className != StudentHomeActivity::class.java.name) next = shadowOf(activity).nextStartedActivity
         assertNotNull(next)
+    }
+
+    @Test
+    fun theResendCountdownKeepsItsPaceAcrossAStop() {
+        val controller = Robolectric.buildActivity(LoginLandingActivity::class.java).setup()
+        waitUntil { controller.get().supportFragmentManager.findFragmentById(R.id.login_container) is LoginFragment }
+        val timer = submitNumber(controller.get(), "9876500009")!!.otpBinding.tvTimer
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            timer.text.isNotEmpty()
+        }
+        assertEquals(controller.get().getString(R.string.resend_code_in, "45"), timer.text.toString())
+
+        controller.pause().stop().start().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        // One tick chain: the restart goes on from 44 and shows 43, where two chains would show 42.
+        assertEquals(controller.get().getString(R.string.resend_code_in, "43"), timer.text.toString())
     }
 
     @Test
