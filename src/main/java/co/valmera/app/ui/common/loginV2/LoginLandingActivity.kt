@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import androidx.lifecycle.ViewModelProvider
 import app.login.CloseAppDialogFragment
 import app.login.LoginFragment
 import app.login.LoginPresenter
