@@ -19,6 +19,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Function;
 
 /**
  * Stand-in for the organisation's server (stubs/backend): a small HTTP server on 127.0.0.1 with
@@ -154,7 +155,6 @@ public final class BackendStub {
         return loginReply(user).json.getAsJsonObject("data").get("token").getAsString();
     }
 
-    /** The last OTP sent to a mobile number or e-mail address, or null. */
     /**
      * The messaging app's confirmation of [contact] (country code and number): the id it hands the
      * app, which this server later resolves to the number, as it would with that service.
@@ -165,6 +165,7 @@ public final class BackendStub {
         return id;
     }
 
+    /** The last OTP sent to a mobile number or e-mail address, or null. */
     public String lastOtpFor(String contact) {
         return outbox.get(contact);
     }
@@ -323,38 +324,40 @@ public final class BackendStub {
         return whatsappId == null ? null : whatsappContacts.get(whatsappId);
     }
 
-    /** The verified contact of a sign-in: vouched for, or checked against its OTP session. */
-    private Object verifiedContact(Request request) {
+    /**
+     * Hands the verified contact of a sign-in (vouched for, or checked against its OTP session) to
+     * [then]; the error reply when it cannot be verified.
+     */
+    private Reply withVerifiedContact(Request request, Function<String, Reply> then) {
         String vouched = vouchedContact(request);
-        if (vouched != null) return vouched;
+        if (vouched != null) return then.apply(vouched);
         if (request.field("whatsappId") != null) return error(401, "Unknown WhatsApp id");
         String contact = contactOf(request);
         if (contact == null) return error(400, "A mobile number or an e-mail address is required");
         Reply failure = checkOtp(request, contact);
-        return failure != null ? failure : contact;
+        return failure != null ? failure : then.apply(contact);
     }
 
     private Reply verifyUser(Request request) {
-        Object verified = verifiedContact(request);
-        if (verified instanceof Reply) return (Reply) verified;
-        String contact = (String) verified;
-        JsonObject user = usersByContact.get(contact);
-        if (user == null) return error(404, "User not found");
-        return loginReply(user);
+        return withVerifiedContact(request, contact -> {
+            JsonObject user = usersByContact.get(contact);
+            return user == null ? error(404, "User not found") : loginReply(user);
+        });
     }
 
     private Reply registerUser(Request request) {
-        Object verified = verifiedContact(request);
-        if (verified instanceof Reply) return (Reply) verified;
-        String contact = (String) verified;
-        if (usersByContact.containsKey(contact)) return error(409, "User already exists");
-        String name = request.field("name");
-        if (name == null || name.isBlank()) return error(400, "A name is required");
-        JsonObject user = newUser(request.body.has("type") ? request.body.get("type").getAsInt() : STUDENT, name,
-                request.field("mobile") != null || request.field("email") != null ? request.field("mobile") : contact,
-                request.field("email"));
-        usersByContact.put(contact, user);
-        return loginReply(user);
+        return withVerifiedContact(request, contact -> {
+            if (usersByContact.containsKey(contact)) return error(409, "User already exists");
+            String name = request.field("name");
+            if (name == null || name.isBlank()) return error(400, "A name is required");
+            String mobile = request.field("mobile");
+            String email = request.field("email");
+            // An OTP-less sign-up may name no contact: the vouched-for number is the user's mobile.
+            JsonObject user = newUser(request.body.has("type") ? request.body.get("type").getAsInt() : STUDENT, name,
+                    mobile == null && email == null ? contact : mobile, email);
+            usersByContact.put(contact, user);
+            return loginReply(user);
+        });
     }
 
     private Reply userDetails(Request request) {

@@ -86,18 +86,25 @@ class LoginLandingActivityTest {
         otpFragment.otpBinding.llVerifyOtp.performClick()
     }
 
-    private fun registerKnownStudent(mobile: String) {
-        val dataManager = ValmeraApplication.instance.dataManager
+    /** Asks the server for an OTP for [mobile] the way the OTP step does; the session's id. */
+    private fun otpSessionFor(mobile: String): Long {
         val request = JsonObject().apply {
             addProperty("countryExt", "91")
             addProperty("mobile", mobile)
         }
-        val sessionId = dataManager.generateOtpApi(request).blockingFirst().data!!.sessionId
-        request.addProperty("sessionId", sessionId)
-        request.addProperty("otp", backend.lastOtpFor("91$mobile"))
-        request.addProperty("name", "Ravi")
-        request.addProperty("type", 2)
-        dataManager.registerUserApi(request).blockingFirst()
+        return ValmeraApplication.instance.dataManager.generateOtpApi(request).blockingFirst().data!!.sessionId
+    }
+
+    private fun registerKnownStudent(mobile: String) {
+        val request = JsonObject().apply {
+            addProperty("countryExt", "91")
+            addProperty("mobile", mobile)
+            addProperty("sessionId", otpSessionFor(mobile))
+            addProperty("otp", backend.lastOtpFor("91$mobile"))
+            addProperty("name", "Ravi")
+            addProperty("type", 2)
+        }
+        ValmeraApplication.instance.dataManager.registerUserApi(request).blockingFirst()
     }
 
     @Test
@@ -166,10 +173,7 @@ class LoginLandingActivityTest {
         assertEquals(SignUpActivityV2::class.java.name, signUp.component!!.className)
         val signUpActivity = Robolectric.buildActivity(SignUpActivityV2::class.java, signUp).setup().get()
         signUpActivity.findViewById<EditText>(R.id.et_name).setText("Asha")
-        signUpActivity.findViewById<android.view.View>(R.id.btn_sign_up).performClick()
-
-        waitUntil { shadowOf(signUpActivity).peekNextStartedActivity() != null }
-        assertEquals(StudentHomeActivity::class.java.name, shadowOf(signUpActivity).nextStartedActivity.component!!.className)
+        assertEquals(StudentHomeActivity::class.java.name, submitAndAwaitHome(signUpActivity))
     }
 
     @Test
@@ -207,11 +211,7 @@ class LoginLandingActivityTest {
 
     /** The sign-up screen as the login opens it for [mobile], whose OTP the server has verified. */
     private fun signUpFor(mobile: String, vararg flags: String): SignUpActivityV2 {
-        val request = JsonObject().apply {
-            addProperty("countryExt", "91")
-            addProperty("mobile", mobile)
-        }
-        val sessionId = ValmeraApplication.instance.dataManager.generateOtpApi(request).blockingFirst().data!!.sessionId
+        val sessionId = otpSessionFor(mobile)
         val intent = Intent(ValmeraApplication.instance, SignUpActivityV2::class.java)
             .putExtra("param_mobile_number_or_email", mobile)
             .putExtra("param_login_type", 0)
