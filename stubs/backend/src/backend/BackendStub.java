@@ -35,6 +35,8 @@ public final class BackendStub {
     public volatile int reviewerOn = 0;
     /** Versions older than this get forceUpdate = 1. */
     public volatile String minimumVersion = "0";
+    /** The countries sign-up offers (name, dialling code, flag), the org's own (IN, 91) first. */
+    static final String[][] COUNTRIES = {{"India", "91", "🇮🇳"}, {"Nepal", "977", "🇳🇵"}, {"United Arab Emirates", "971", "🇦🇪"}};
 
     /** User types as the app numbers them. */
     static final int TUTOR = 1, STUDENT = 2, GUEST = 4;
@@ -106,7 +108,7 @@ public final class BackendStub {
     private BackendStub(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
-        orgSettings.addProperty("countryISO", "91");
+        orgSettings.addProperty("countryISO", COUNTRIES[0][1]);
         orgSettings.addProperty("countryCode", "IN");
         orgSettings.addProperty("mobileRegex", "^[0-9]{10}$");
         orgSettings.addProperty("toShowAlternateOption", 1);
@@ -225,11 +227,15 @@ public final class BackendStub {
         return ok(orgSettings.deepCopy());
     }
 
-    /** The mobile number (with its country code) or e-mail address an OTP request names. */
+    /**
+     * The mobile number (with its dialling code) or e-mail address an OTP request names; the org's
+     * country code ("IN") stands for its dialling code.
+     */
     private String contactOf(Request request) {
         String mobile = request.field("mobile");
         if (mobile != null && !mobile.isEmpty()) {
             String ext = request.field("countryExt");
+            if (orgSettings.get("countryCode").getAsString().equals(ext)) ext = orgSettings.get("countryISO").getAsString();
             return (ext == null ? "" : ext) + mobile;
         }
         String email = request.field("email");
@@ -338,11 +344,26 @@ public final class BackendStub {
         return failure != null ? failure : then.apply(contact);
     }
 
+    /** A known contact is signed in; an unknown one gets no user and the countries to sign up with. */
     private Reply verifyUser(Request request) {
         return withVerifiedContact(request, contact -> {
             JsonObject user = usersByContact.get(contact);
-            return user == null ? error(404, "User not found") : loginReply(user);
+            return user == null ? ok(countries()) : loginReply(user);
         });
+    }
+
+    private static JsonObject countries() {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (String[] country : COUNTRIES) {
+            JsonObject item = new JsonObject();
+            item.addProperty("countryname", country[0]);
+            item.addProperty("countryISO", country[1]);
+            item.addProperty("countryFlag", country[2]);
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("countries", list);
+        return data;
     }
 
     private Reply registerUser(Request request) {

@@ -4,12 +4,14 @@ import api.AppApiHelper
 import app.prefs.AppPreferences
 import attachments.MessageAttachmentHelperImpl
 import backend.BackendStub
+import co.valmera.app.data.model.login_signup_otp.UserLoginDetails
 import co.valmera.app.data.network.retrofit.RetrofitException
 import com.google.gson.JsonObject
 import content.AppContentHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -53,10 +55,13 @@ class OtpLoginDataTest {
         val otp = backend.lastOtpFor("919876543210")
         assertNotNull(otp)
 
-        val unknown = runCatching { dataManager.verifyOtpApi(verifyRequest("9876543210", sessionId, otp!!)).blockingFirst() }
-        assertEquals(404, (unknown.exceptionOrNull() as RetrofitException).code)
+        val unknown = dataManager.verifyOtpApi(verifyRequest("9876543210", sessionId, otp!!)).blockingFirst()
+        assertNull(UserLoginDetails.parseUser(unknown))
+        assertEquals("91", UserLoginDetails.parseCountryList(unknown)!![0].countryISO)
 
-        val registered = dataManager.registerUserApi(verifyRequest("9876543210", sessionId, otp!!).apply {
+        // Registration names the org's country by its code; the OTP session is matched by its dialling code.
+        val registered = dataManager.registerUserApi(verifyRequest("9876543210", sessionId, otp).apply {
+            addProperty("countryExt", "IN")
             addProperty("name", "Asha")
             addProperty("type", 2)
         }).blockingFirst()

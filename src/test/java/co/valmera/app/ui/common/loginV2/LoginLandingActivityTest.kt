@@ -1,9 +1,9 @@
 package co.valmera.app.ui.common.loginV2
 
-import android.content.Intent
 import android.os.Looper
 import android.widget.CheckBox
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import api.AppApiHelper
 import app.login.LoginFragment
 import app.login.OtpFragment
@@ -108,18 +108,6 @@ class LoginLandingActivityTest {
     }
 
     @Test
-    fun aNewNumberVerifiedByOtpGoesToSignUp() {
-        val activity = start()
-        val otpFragment = submitNumber(activity, "9876500001")!!
-        enterOtp(otpFragment, backend.lastOtpFor("919876500001")!!)
-
-        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(SignUpActivityV2::class.java.name, next.component!!.className)
-        assertEquals("9876500001", next.getStringExtra("param_mobile_number_or_email"))
-    }
-
-    @Test
     fun aKnownNumberLandsOnTheStudentHome() {
         registerKnownStudent("9876500002")
         val activity = start()
@@ -189,18 +177,6 @@ class LoginLandingActivityTest {
     }
 
     @Test
-    fun aWrongOtpShowsTheServersError() {
-        val activity = start()
-        val otpFragment = submitNumber(activity, "9876500003")!!
-        val wrong = if (backend.lastOtpFor("919876500003") == "0000") "1111" else "0000"
-        enterOtp(otpFragment, wrong)
-
-        waitUntil { ShadowToast.getTextOfLatestToast() == "Invalid OTP" }
-        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast())
-        assertNull(shadowOf(activity).nextStartedActivity)
-    }
-
-    @Test
     fun aGuestLogsInAndLandsOnTheStudentHome() {
         val activity = start()
         activity.onLoginWithType("GUEST")
@@ -209,19 +185,26 @@ class LoginLandingActivityTest {
         assertEquals(StudentHomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
-    /** The sign-up screen as the login opens it for [mobile], whose OTP the server has verified. */
-    private fun signUpFor(mobile: String, vararg flags: String): SignUpActivityV2 {
-        val sessionId = otpSessionFor(mobile)
-        val intent = Intent(ValmeraApplication.instance, SignUpActivityV2::class.java)
-            .putExtra("param_mobile_number_or_email", mobile)
-            .putExtra("param_login_type", 0)
-            .putExtra("param_country_code", "91")
-            .putExtra("param_session_id", sessionId)
-            .putExtra("param_otp_token", backend.lastOtpFor("91$mobile"))
-        flags.forEach { intent.putExtra(it, 1) }
-        val activity = Robolectric.buildActivity(SignUpActivityV2::class.java, intent).setup().get()
-        activity.findViewById<EditText>(R.id.et_name).setText("Meera")
-        return activity
+    /**
+     * A new user's way to sign-up from the landing: [mobile], a wrong OTP (the server's error is
+     * shown), then the OTP from the outbox; the sign-up screen that the login opens, with a name.
+     */
+    private fun signUpByOtp(mobile: String): SignUpActivityV2 {
+        val activity = start()
+        val otpFragment = submitNumber(activity, mobile)!!
+        val otp = backend.lastOtpFor("91$mobile")!!
+        enterOtp(otpFragment, if (otp == "0000") "1111" else "0000")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Invalid OTP" }
+        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).peekNextStartedActivity())
+
+        enterOtp(otpFragment, otp)
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(SignUpActivityV2::class.java.name, next.component!!.className)
+        val signUp = Robolectric.buildActivity(SignUpActivityV2::class.java, next).setup().get()
+        signUp.findViewById<EditText>(R.id.et_name).setText("Kavya Iyer")
+        return signUp
     }
 
     private fun submitAndAwaitHome(activity: SignUpActivityV2): String? {
@@ -231,20 +214,27 @@ class LoginLandingActivityTest {
     }
 
     @Test
-    fun anUnknownUserSignsUpAndLandsOnTheStudentHome() {
-        assertEquals(StudentHomeActivity::class.java.name, submitAndAwaitHome(signUpFor("9876500004")))
+    fun aNewUserSignsUpByOtpWithTheOrgsCountryAndLandsOnTheStudentHome() {
+        assertEquals(StudentHomeActivity::class.java.name, submitAndAwaitHome(signUpByOtp("9811130033")))
     }
 
     @Test
-    fun aParentSignsUpWhereTheOrgHasParentLoginsAndLandsOnTheParentHome() {
-        val activity = signUpFor("9876500007", "param_parent_login_available")
+    fun aParentPicksTheirCountryFromTheServersListSignsUpAndLandsOnTheParentHome() {
+        val activity = signUpByOtp("9811160066")
+        val countries = activity.findViewById<RecyclerView>(R.id.rv_countries)
+        assertEquals(3, countries.adapter!!.itemCount)
+        countries.measure(0, 0)
+        countries.layout(0, 0, 1000, 2000)
+        countries.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("India", activity.findViewById<EditText>(R.id.et_country_search).text.toString())
         activity.findViewById<CheckBox>(R.id.cb_parent).isChecked = true
         assertEquals(ParentHomeActivity::class.java.name, submitAndAwaitHome(activity))
     }
 
     @Test
     fun anOrgThatRequiresAnEmailRefusesSignUpWithoutOne() {
-        val activity = signUpFor("9876500008", "param_is_email_required")
+        backend.orgSettings.addProperty("isEmailRequired", 1)
+        val activity = signUpByOtp("9876500008")
         activity.findViewById<android.view.View>(R.id.btn_sign_up).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
