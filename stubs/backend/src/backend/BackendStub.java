@@ -39,7 +39,7 @@ public final class BackendStub {
     static final String[][] COUNTRIES = {{"India", "91", "🇮🇳"}, {"Nepal", "977", "🇳🇵"}, {"United Arab Emirates", "971", "🇦🇪"}};
 
     /** User types as the app numbers them. */
-    static final int TUTOR = 1, STUDENT = 2, GUEST = 4;
+    static final int TUTOR = 1, STUDENT = 2, PARENT = 3, GUEST = 4;
 
     private final HttpServer server;
     private final SecureRandom random = new SecureRandom();
@@ -63,7 +63,8 @@ public final class BackendStub {
         }
     }
 
-    private interface Handler {
+    /** An endpoint's work: the reply to one request. */
+    interface Handler {
         Reply handle(Request request);
     }
 
@@ -83,6 +84,11 @@ public final class BackendStub {
             this.token = token;
         }
 
+        /** The path's segment at [index] ("v2/batches/7": 2 is "7"). */
+        String segment(int index) {
+            return path.split("/")[index];
+        }
+
         String field(String name) {
             JsonElement value = body.get(name);
             // Registration may send the contact fields nested under "contact".
@@ -93,7 +99,7 @@ public final class BackendStub {
         }
     }
 
-    private static final class Reply {
+    static final class Reply {
         final int status;
         final JsonObject json;
 
@@ -104,6 +110,8 @@ public final class BackendStub {
     }
 
     private final Map<String, Handler> routes = new HashMap<>();
+    /** The drawer's options: title, deeplink screen, its first parameter, and the user types it is for. */
+    private final java.util.List<Object[]> drawerOptions = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private BackendStub(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -133,6 +141,23 @@ public final class BackendStub {
         routes.put("GET v2/org/home/tabs", this::bottomTabs);
         routes.put("GET orgs/*", this::orgInfo);
         routes.put("GET orgs/*/forceUpdate", this::forceUpdate);
+        routes.put("GET v2/org/details", this::orgDetails);
+        // The areas of the app, one file each, add their endpoints and drawer options here.
+    }
+
+    /** Adds an endpoint under "METHOD path"; a * in the path stands for one segment. */
+    void route(String key, Handler handler) {
+        routes.put(key, handler);
+    }
+
+    /** Adds a drawer option that opens [screen] (with [paramOne]) for the given user types. */
+    public void drawerOption(String title, String screen, String paramOne, int... userTypes) {
+        drawerOptions.add(new Object[] {title, screen, paramOne, userTypes});
+    }
+
+    /** The signed-in user a request's token belongs to, or null. */
+    JsonObject userOf(Request request) {
+        return request.token == null ? null : usersByToken.get(request.token);
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free one. */
@@ -176,10 +201,7 @@ public final class BackendStub {
         Reply reply;
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
-            Handler handler = routes.get(exchange.getRequestMethod() + " " + path);
-            if (handler == null) {
-                handler = routes.get(exchange.getRequestMethod() + " " + path.replaceFirst("^orgs/[^/]+", "orgs/*"));
-            }
+            Handler handler = handlerFor(exchange.getRequestMethod() + " " + path);
             if (handler == null) {
                 reply = error(404, "No such endpoint: " + path);
             } else {
@@ -200,6 +222,23 @@ public final class BackendStub {
         }
     }
 
+    /** The handler of an exact key, else of the pattern whose * segments match the path. */
+    private Handler handlerFor(String key) {
+        Handler exact = routes.get(key);
+        if (exact != null) return exact;
+        String[] parts = key.split("/");
+        for (Map.Entry<String, Handler> route : routes.entrySet()) {
+            String[] pattern = route.getKey().split("/");
+            if (pattern.length != parts.length) continue;
+            boolean matches = true;
+            for (int i = 0; i < parts.length && matches; i++) {
+                matches = pattern[i].equals("*") || pattern[i].equals(parts[i]);
+            }
+            if (matches) return route.getValue();
+        }
+        return null;
+    }
+
     private static Map<String, String> query(String raw) {
         Map<String, String> query = new HashMap<>();
         if (raw == null) return query;
@@ -211,13 +250,13 @@ public final class BackendStub {
         return query;
     }
 
-    private static Reply ok(JsonObject data) {
+    static Reply ok(JsonObject data) {
         JsonObject json = new JsonObject();
         json.add("data", data);
         return new Reply(200, json);
     }
 
-    private static Reply error(int status, String message) {
+    static Reply error(int status, String message) {
         JsonObject json = new JsonObject();
         json.addProperty("message", message);
         return new Reply(status, json);
@@ -382,7 +421,7 @@ public final class BackendStub {
     }
 
     private Reply userDetails(Request request) {
-        JsonObject user = request.token == null ? null : usersByToken.get(request.token);
+        JsonObject user = userOf(request);
         if (user == null) return error(401, "Not logged in");
         JsonObject data = new JsonObject();
         data.add("user", user.deepCopy());
@@ -396,7 +435,7 @@ public final class BackendStub {
 
     /** The home tabs depend on who is signed in: tutors manage, learners and parents follow. */
     private Reply bottomTabs(Request request) {
-        JsonObject user = request.token == null ? null : usersByToken.get(request.token);
+        JsonObject user = userOf(request);
         if (user == null) return error(401, "Not logged in");
         String[][] tabs = user.get("type").getAsInt() == TUTOR
                 ? new String[][] {{"Home", "HOME"}, {"Batches", "BATCHES"}, {"Store", "STORE"}}
@@ -412,6 +451,33 @@ public final class BackendStub {
         data.addProperty("isReviewer", reviewerOn);
         data.add("tabs", list);
         return ok(data);
+    }
+
+    /** The org's details with the drawer options of the signed-in user's type. */
+    private Reply orgDetails(Request request) {
+        JsonObject user = userOf(request);
+        if (user == null) return error(401, "Not logged in");
+        int type = user.get("type").getAsInt();
+        com.google.gson.JsonArray options = new com.google.gson.JsonArray();
+        for (Object[] option : drawerOptions) {
+            if (java.util.Arrays.stream((int[]) option[3]).noneMatch(t -> t == type)) continue;
+            JsonObject deeplink = new JsonObject();
+            deeplink.addProperty("screen", (String) option[1]);
+            deeplink.addProperty("paramOne", (String) option[2]);
+            JsonObject item = new JsonObject();
+            item.addProperty("displayName", (String) option[0]);
+            item.add("deeplinkModel", deeplink);
+            options.add(item);
+        }
+        JsonObject details = new JsonObject();
+        details.addProperty("orgId", 1);
+        details.addProperty("orgCode", "valmera");
+        details.add("drawerOptions", options);
+        JsonObject data = new JsonObject();
+        data.add("organizationDetails", details);
+        JsonObject json = new JsonObject();
+        json.add("orgDetailsData", data);
+        return new Reply(200, json);
     }
 
     private Reply orgInfo(Request request) {

@@ -1,29 +1,37 @@
 package app.ui.helpers
 
-import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.util.Log
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 
 /**
- * Opens in-app deeplinks: web links (a screen of "WEB" or an http(s) first parameter) and the login
- * and registration (a guest signing up); the other app screens are added as they come into the
- * build.
+ * Opens in-app deeplinks: web links (a screen of "WEB" or an http(s) first parameter), then one
+ * branch per app screen (the README lists the screen names); a screen not yet in the build is
+ * logged.
  */
 object DeeplinkHelper {
 
     @JvmStatic
-    fun openDeeplink(activity: Activity, deeplink: DeeplinkModel?, userType: Int) {
+    fun openDeeplink(context: Context, deeplink: DeeplinkModel?, userType: Int?) {
         if (deeplink == null) return
         val param = deeplink.paramOne
         if (deeplink.screen == "WEB" || param?.startsWith("http") == true) {
-            ErrorLogger.openUrl(activity, param)
-        } else if (deeplink.screen == "UTIL_LOGIN_REGISTRATION") {
-            activity.startActivity(LoginLandingActivity.createIntent(activity))
-        } else {
-            Log.d("DeeplinkHelper", "No screen yet for ${deeplink.screen} (user type $userType)")
+            ErrorLogger.openUrl(context, param)
+            return
         }
+        val intent: Intent? = when (deeplink.screen) {
+            "UTIL_LOGIN_REGISTRATION" -> LoginLandingActivity.createIntent(context)
+            else -> null
+        }
+        if (intent == null) {
+            Log.d("DeeplinkHelper", "No screen yet for ${deeplink.screen} (user type $userType)")
+            return
+        }
+        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 
     /** Stores the access token of a new sign-in. */
