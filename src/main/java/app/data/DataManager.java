@@ -20,6 +20,7 @@ import co.valmera.app.data.model.batch.list.BatchBaseListModel;
 import co.valmera.app.data.model.batch.list.BatchDetailResponseModel;
 import co.valmera.app.data.model.batch.list.BatchList;
 import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings;
+import co.valmera.app.data.model.batchV2.BatchesListingModel;
 import co.valmera.app.data.model.bundlerecommendation.CartResponseModel;
 import co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse;
 import co.valmera.app.data.model.bundlerecommendation.SignedPayloadResponse;
@@ -1353,6 +1354,20 @@ public abstract class DataManager {
 
     public Observable<BaseResponseModel> updateBatchClass(Integer orgId, JsonObject body) {
         return api.updateBatchClass(getAccessToken(), body);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Batches and posters
+    // ---------------------------------------------------------------------------------------
+
+    public Observable<BatchesListingModel> getBatchesListing(String token, int limit, int offset, String search,
+            String sortBy, Integer studentId, Integer isArchive) {
+        return api.getBatchesListing(token, limit, offset, search, sortBy, studentId, isArchive);
+    }
+
+    /** Asks to join the batch of the given code. */
+    public Observable<BaseResponseModel> postBatchRequest(String token, String batchCode, Integer studentId) {
+        return api.postBatchRequest(token, batchCode, studentId);
     }
 
     public Observable<CreditInfoModel> getCreditValues(Integer orgId) {

@@ -214,6 +214,8 @@ public interface AppComponent {
      */
     fun viewModelFactory(): ViewModelProvider.Factory
 
+    fun inject(fragment: student.batches.BatchListFragment)
+
     fun inject(activity: PayFeeActivity)
 
     fun inject(fragment: ChildPickerFragment)

@@ -50,6 +50,11 @@ internal abstract class ViewModelBindingModule {
     @IntoMap
     @ViewModelKey(OtpViewModel::class)
     abstract fun bindOtpViewModel(viewModel: OtpViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(student.batches.ChildPickerFragment::class)
+    abstract fun bindBatchListViewModel(viewModel: student.batches.ChildPickerFragment): ViewModel
     /**
      * This is the only binding here whose return type is ViewModelProvider.Factory rather than
      * ViewModel. It lets injection sites ask for the framework interface and receive

@@ -210,7 +210,7 @@ class BatchListFragment : BaseFragment() {
                 // An error that is not an ErrorWrapper only clears the spinner and shows no
                 // message.
                 val errorWrapper = resource.error as? ErrorWrapper
-                errorWrapper?.error?.let { onError(it.getMessage()) }
+                errorWrapper?.error?.let { onError(it.message) }
             }
             ResourceStatus.SUCCESS -> {
                 hideLoading()
@@ -232,7 +232,7 @@ class BatchListFragment : BaseFragment() {
             ResourceStatus.ERROR -> {
                 hideLoading()
                 val errorWrapper = resource.error as? ErrorWrapper
-                errorWrapper?.error?.let { onError(it.getMessage()) }
+                errorWrapper?.error?.let { onError(it.message) }
             }
             ResourceStatus.SUCCESS -> {
                 hideLoading()
@@ -305,7 +305,7 @@ class BatchListFragment : BaseFragment() {
     }
 
     private fun onBatchCodeClick(view: View) {
-        collapseSearch()
+        showDialog()
     }
 
     private fun showSortMenu(view: View) {

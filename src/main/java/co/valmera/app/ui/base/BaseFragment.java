@@ -180,12 +180,47 @@ public abstract class BaseFragment extends Fragment implements MvpView {
         initRootView(root);
     }
 
+    /** Same as {@link #initRootView(ViewGroup)}. */
+    public void addContent(ViewGroup root) {
+        initRootView(root);
+    }
+
     /** Repeats what failed; does nothing here. */
     public void onRetry() {
     }
 
     /** Loads the screen's data; does nothing here. */
     public void loadData() {
+    }
+
+    /** Set by a screen that loads its data as soon as its view exists rather than when shown. */
+    public boolean toPerformApiWork;
+
+    private boolean dataRequested;
+
+    /** True once the screen has asked for its data ({@link #setRefreshing(boolean)} with true). */
+    public boolean hasLoadedBatches() {
+        return dataRequested;
+    }
+
+    /** Shows or hides the screen's loading state; showing it means the data has been asked for. */
+    public void setRefreshing(boolean refreshing) {
+        if (refreshing) {
+            dataRequested = true;
+            showLoading();
+        } else {
+            hideLoading();
+        }
+    }
+
+    /** Whether a pull to refresh may start now; a screen with its own refresh state overrides it. */
+    public boolean isRefreshEnabled() {
+        return true;
+    }
+
+    /** Same as {@link #isRefreshEnabled()}, under the name some screens use. */
+    public boolean isNotRefreshing() {
+        return isRefreshEnabled();
     }
 
     public OrganizationDetails getOrganizationDetails() {

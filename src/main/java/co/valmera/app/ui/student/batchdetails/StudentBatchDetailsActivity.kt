@@ -1,6 +1,19 @@
 package co.valmera.app.ui.student.batchdetails
 
+import android.os.Bundle
+import android.widget.TextView
+import co.alicia.zedi.R
 import co.valmera.app.ui.base.BaseActivity
 
-/** Will be the student batch details screen; for now an injection target of AppComponent. */
-class StudentBatchDetailsActivity : BaseActivity()
+/** A batch of the student's, opened from their batch list with its code ("PARAM_BATCH_CODE"). */
+class StudentBatchDetailsActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setTitle(R.string.batch_details)
+        setContentView(TextView(this).apply {
+            text = getString(R.string.batch_code_x, intent.getStringExtra("PARAM_BATCH_CODE"))
+            setPadding(48, 48, 48, 48)
+        })
+    }
+}

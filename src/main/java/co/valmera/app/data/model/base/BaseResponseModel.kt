@@ -1,4 +1,0 @@
-package co.valmera.app.data.model.base
-
-/** Server response model. */
-class BaseResponseModel

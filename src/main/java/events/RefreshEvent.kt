@@ -1,0 +1,4 @@
+package events
+
+/** Sent on the app's event bus when the batch list should be loaded again. */
+class RefreshEvent
