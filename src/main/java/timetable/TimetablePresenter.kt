@@ -2,7 +2,7 @@ package timetable
 
 import android.os.Bundle
 import app.data.DataManager
-import app.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import app.ui.helpers.DateTimeFormats
 import app.ui.helpers.DateUtils2
@@ -20,6 +20,7 @@ import java.util.Date
 import java.util.HashSet
 import java.util.Locale
 import javax.inject.Inject
+import timetable.TimetableEngine as TimetableMvpPresenter
 
 /**
  * Paging state (offset, hasMore, loading) lives in the presenter, so one instance serves one event
@@ -119,7 +120,7 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
         // DateUtils2.dateFormat through a localized resource.
         return DateUtils2.convertDateFormat(dateString, "yyyy-MM-dd",
             String.format(Locale.getDefault(), ValmeraApplication.context.getString(R.string.comma_separated_full_day_full_date),
-                "EEEE", DateUtils2.dateFormat))
+                "EEEE", DateUtils2.dateFormat)) ?: dateString
     }
 
     fun loadTestLink(batchTest: TestBaseModel) {
@@ -202,7 +203,7 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
             if (isToday) {
                 return if (startTime != null && endTime != null) {
                     // Times are compared as numbers once the colons are dropped
-                    val sdf = SimpleDateFormat(DateUtils2.timeFormat, Locale.getDefault())
+                    val sdf = SimpleDateFormat("HH:mm", Locale.getDefault())
                     val currentTime = sdf.format(Date())
                     val curr = currentTime.replace(":", "")
                     val start = startTime.replace(":", "")

@@ -19,6 +19,7 @@ import co.valmera.app.data.model.base.TaxGstResponseModel;
 import co.valmera.app.data.model.batch.list.BatchBaseListModel;
 import co.valmera.app.data.model.batch.list.BatchDetailResponseModel;
 import co.valmera.app.data.model.batch.list.BatchList;
+import co.valmera.app.data.model.batch.list.BatchListModel;
 import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings;
 import co.valmera.app.data.model.batchV2.BatchesListingModel;
 import co.valmera.app.data.model.bundlerecommendation.CartResponseModel;
@@ -1363,6 +1364,11 @@ public abstract class DataManager {
     public Observable<BatchesListingModel> getBatchesListing(String token, int limit, int offset, String search,
             String sortBy, Integer studentId, Integer isArchive) {
         return api.getBatchesListing(token, limit, offset, search, sortBy, studentId, isArchive);
+    }
+
+    /** A tutor's batches, to pick from. */
+    public Observable<BatchListModel> getTutorBatchDetails(String token) {
+        return api.getTutorBatchDetails(token);
     }
 
     /** Asks to join the batch of the given code. */

@@ -43,6 +43,9 @@ import ke.FeeRecordView
 import l6.CounsellingView
 import qe.RecordPaymentView
 import scheduler.SchedulerProvider
+import timetable.TimetableEngine
+import timetable.TimetablePresenter
+import timetable.TimetableView
 import schedulers.SchedulerProviderImpl
 import u7.UploadPresenter
 import u7.UploadQueue
@@ -141,6 +144,9 @@ class ActivityModule {
 
     @Provides
     fun hdStore(source: HdStoreSource<HdStoreItem>): HdStore<HdStoreItem> = source
+
+    @Provides
+    fun ofEngine(presenter: TimetablePresenter<TimetableView>): TimetableEngine<TimetableView> = presenter
 
     @Provides
     fun fdCache(source: FdCacheSource<FdCacheItem>): FdCache<FdCacheItem> = source

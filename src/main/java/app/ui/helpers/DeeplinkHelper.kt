@@ -25,6 +25,7 @@ object DeeplinkHelper {
         val intent: Intent? = when (deeplink.screen) {
             "UTIL_LOGIN_REGISTRATION" -> LoginLandingActivity.createIntent(context)
             "SCREEN_BATCHES" -> student.batches.StudentBatchesActivity.createIntent(context)
+            "SCREEN_TIMETABLE" -> timetable.TimetableActivity.createIntent(context)
             else -> null
         }
         if (intent == null) {

@@ -11,6 +11,7 @@ import co.alicia.zedi.R;
 import co.valmera.app.data.model.base.UserBaseModel;
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
 import co.valmera.app.data.network.retrofit.RetrofitException;
+import co.valmera.app.utils.AppConstants;
 import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 
@@ -85,6 +86,14 @@ public class BasePresenter<V> implements MvpPresenter<V> {
     @Nullable
     public OrganizationDetails getOrganizationDetails() {
         return dataManager.getOrganizationDetails();
+    }
+
+    public boolean isTeacher() {
+        return dataManager.getUserType() == AppConstants.UserType.TUTOR.getValue();
+    }
+
+    public boolean isStudent() {
+        return dataManager.getUserType() == AppConstants.UserType.STUDENT.getValue();
     }
 
     /**

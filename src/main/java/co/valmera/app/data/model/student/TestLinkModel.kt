@@ -1,4 +1,10 @@
 package co.valmera.app.data.model.student
 
-/** Server response model. */
-class TestLinkModel
+/** Where a test is taken (students/tests/{batchTestId}/appear). */
+class TestLinkModel {
+    val testLink: TestLink? = null
+
+    class TestLink {
+        val url: String? = null
+    }
+}

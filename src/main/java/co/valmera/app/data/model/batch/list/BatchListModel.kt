@@ -1,4 +1,6 @@
 package co.valmera.app.data.model.batch.list
 
-/** Server response model. */
-class BatchListModel
+/** A tutor's batches (tutors/batches/details). */
+class BatchListModel {
+    val data: ArrayList<BatchList>? = null
+}
