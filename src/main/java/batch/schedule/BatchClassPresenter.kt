@@ -33,7 +33,7 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
     override fun fetchFaculties(batchId: String?, batchIndex: Int, batchOwnerName: String) {
         // A null batchId returns quietly, with no request and no view callback.
         batchId ?: return
-        compositeDisposable.c(dataManager.getBatchFaculties(dataManager.orgId, batchId, 0)
+        compositeDisposable.add(dataManager.getBatchFaculties(dataManager.orgId, batchId, 0)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ facultyListResponseModel ->
@@ -72,7 +72,7 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
         view.showProgress()
 
 
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.addBatchClass(dataManager.orgId, buildAddClassRequest(batchId, days, timing))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -103,7 +103,7 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
 
         view.showProgress()
 
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.getBatchSubjects(dataManager.orgId, 0, batchId)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -144,7 +144,7 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
         }
         view.showProgress()
 
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.updateBatchClass(dataManager.orgId , buildUpdateClassRequest(classId, batchId, className, classDate, isOneTimeClass))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -173,28 +173,28 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
      */
     fun buildAddClassRequest(batchId: Int, list: ArrayList<DayV2>?, timing: Timing?): j_2 {
         val jsonObject = j_2()
-        jsonObject.q("batchId", batchId)
-        jsonObject.q("facultyId", selectedFaculty?.id)
+        jsonObject.addProperty("batchId", batchId)
+        jsonObject.addProperty("facultyId", selectedFaculty?.id)
 
         if (StringUtils.isOneTimeClass(timing?.isOneTimeClass)) {
-            jsonObject.q("isOneTimeClass", AppConstants.CategorySelectionState.YES.value)
-            jsonObject.r("classDate", timing?.date)
-            jsonObject.r("className", timing?.className)
-            jsonObject.q("subjectId", AppConstants.CategorySelectionState.NO.value)
+            jsonObject.addProperty("isOneTimeClass", AppConstants.CategorySelectionState.YES.value)
+            jsonObject.addProperty("classDate", timing?.date)
+            jsonObject.addProperty("className", timing?.className)
+            jsonObject.addProperty("subjectId", AppConstants.CategorySelectionState.NO.value)
 
             val classTimings = f_2()
             val timing2 = j_2()
-            timing2.r("start", timing?.start)
-            timing2.r("end", timing?.end)
-            classTimings.q(timing2)
+            timing2.addProperty("start", timing?.start)
+            timing2.addProperty("end", timing?.end)
+            classTimings.add(timing2)
             val timing3 = j_2()
-            timing3.q("day", timing?.day)
-            timing3.o("classTimings", classTimings)
+            timing3.addProperty("day", timing?.day)
+            timing3.add("classTimings", classTimings)
             val timings = f_2()
-            timings.q(timing3)
-            jsonObject.o("timings", timings)
+            timings.add(timing3)
+            jsonObject.add("timings", timings)
         } else {
-            jsonObject.q("subjectId", selectedSubject?.id)
+            jsonObject.addProperty("subjectId", selectedSubject?.id)
 
             val dJsonArray = f_2()
             // A null list still sends an empty "timings" array.
@@ -203,17 +203,17 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
                     val timings = f_2()
                     for (timingV2 in day.timingList) {
                         val timingObj = j_2()
-                        timingObj.r("start", timingV2.dayStartTime)
-                        timingObj.r("end", timingV2.dayEndTime)
-                        timings.q(timingObj)
+                        timingObj.addProperty("start", timingV2.dayStartTime)
+                        timingObj.addProperty("end", timingV2.dayEndTime)
+                        timings.add(timingObj)
                     }
                     val dayObj = j_2()
-                    dayObj.q("day", day.dayNumber)
-                    dayObj.o("classTimings", timings)
-                    dJsonArray.q(dayObj)
+                    dayObj.addProperty("day", day.dayNumber)
+                    dayObj.add("classTimings", timings)
+                    dJsonArray.add(dayObj)
                 }
             }
-            jsonObject.o("timings", dJsonArray)
+            jsonObject.add("timings", dJsonArray)
         }
 
         return jsonObject
@@ -231,26 +231,26 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
         isOneTimeClass: Int
     ): j_2 {
         val jsonObject = j_2()
-        jsonObject.q("classId", classId)
+        jsonObject.addProperty("classId", classId)
 
         if (StringUtils.isOneTimeClass(isOneTimeClass)) {
-            jsonObject.r("className", className)
+            jsonObject.addProperty("className", className)
             // The stored date is converted to yyyy-MM-dd for sending. "day" below is computed from
             // the unconverted classDate.
-            jsonObject.r(
+            jsonObject.addProperty(
                 "classDate",
-                DateUtils2.convertDateFormat(classDate, DateUtils2.dateFormat, "yyyy-MM-dd")
+                DateUtils2.convertDateFormat(classDate, DateUtils2.dateFormat!!, "yyyy-MM-dd")
             )
-            jsonObject.q("subjectId", AppConstants.CategorySelectionState.NO.value)
+            jsonObject.addProperty("subjectId", AppConstants.CategorySelectionState.NO.value)
         } else {
-            jsonObject.q("subjectId", selectedSubject?.id)
+            jsonObject.addProperty("subjectId", selectedSubject?.id)
         }
-        jsonObject.q("isOneTimeClass", isOneTimeClass)
-        jsonObject.q("batchId", batchId)
-        jsonObject.q("facultyId", selectedFaculty?.id)
-        jsonObject.r("startTime", startTime)
-        jsonObject.r("endTime", endTime)
-        jsonObject.q("day", DateUtils2.getDayOfWeekIndex(classDate, DateUtils2.dateFormat))
+        jsonObject.addProperty("isOneTimeClass", isOneTimeClass)
+        jsonObject.addProperty("batchId", batchId)
+        jsonObject.addProperty("facultyId", selectedFaculty?.id)
+        jsonObject.addProperty("startTime", startTime)
+        jsonObject.addProperty("endTime", endTime)
+        jsonObject.addProperty("day", DateUtils2.getDayOfWeekIndex(classDate, DateUtils2.dateFormat))
         return jsonObject
     }
 

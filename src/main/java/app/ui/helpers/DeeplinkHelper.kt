@@ -26,6 +26,8 @@ object DeeplinkHelper {
             "UTIL_LOGIN_REGISTRATION" -> LoginLandingActivity.createIntent(context)
             "SCREEN_BATCHES" -> student.batches.StudentBatchesActivity.createIntent(context)
             "SCREEN_TIMETABLE" -> timetable.TimetableActivity.createIntent(context)
+            "SCREEN_ADD_CLASS" -> co.valmera.app.ui.tutor.createclass.CreateClassActivity.createIntent(context, param)
+            "SCREEN_EDIT_CLASS" -> co.valmera.app.ui.tutor.createclass.UpdateClassActivity.createIntent(context, param, deeplink.paramTwo)
             else -> null
         }
         if (intent == null) {

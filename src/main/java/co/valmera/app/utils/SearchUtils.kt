@@ -1,6 +1,8 @@
 package co.valmera.app.utils
 
+import app.ui.helpers.DateUtils2
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
@@ -16,4 +18,20 @@ object SearchUtils {
     @JvmStatic
     fun matchesQuery(text: String?, query: String?): Boolean =
         query.isNullOrBlank() || text.orEmpty().contains(query.trim(), ignoreCase = true)
+
+    /** A class time (HH:mm:ss) in the app's time format; empty when there is none. */
+    @JvmStatic
+    fun formatTime(time: String?): String = if (time.isNullOrEmpty()) ""
+        else DateUtils2.convertDateFormat(time, CLASS_TIME_FORMAT, DateUtils2.timeFormat ?: CLASS_TIME_FORMAT).orEmpty()
+
+    /** The class time (HH:mm:ss) [hours] after [time], or null when [time] is not one. */
+    @JvmStatic
+    fun getTimeAfter(time: String?, hours: Int): String? {
+        val format = SimpleDateFormat(CLASS_TIME_FORMAT, Locale.getDefault())
+        val parsed = time?.let { runCatching { format.parse(it) }.getOrNull() } ?: return null
+        val calendar = Calendar.getInstance().apply { this.time = parsed; add(Calendar.HOUR_OF_DAY, hours) }
+        return format.format(calendar.time)
+    }
+
+    private const val CLASS_TIME_FORMAT = "HH:mm:ss"
 }

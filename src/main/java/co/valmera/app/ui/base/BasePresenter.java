@@ -96,6 +96,10 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         return dataManager.getUserType() == AppConstants.UserType.STUDENT.getValue();
     }
 
+    /** Repeats the failed call named {@code apiName} with the arguments kept in {@code bundle}; none here. */
+    public void retryApiCall(@Nullable Bundle bundle, @Nullable String apiName) {
+    }
+
     /**
      * Shows a failed call on the view: the server's message for an HTTP error, the no-connection
      * message when no answer came, a general one otherwise. The bundle and API name say which call
