@@ -40,6 +40,8 @@ import co.valmera.app.data.model.feedback.CustomerFeedbackResponseModel;
 import co.valmera.app.data.model.freeresources.FreeTestResponseModel;
 import co.valmera.app.data.model.freeresources.MultilevelFolderResponse;
 import co.valmera.app.data.model.freeresources.TagsListModel;
+import co.valmera.app.data.model.grow.common.PosterFilterTagsResponseModel;
+import co.valmera.app.data.model.grow.posters.PostersModel;
 import co.valmera.app.data.model.hms.responseModel.HmsStreamUrlResponse;
 import co.valmera.app.data.model.hms.responseModel.HybridSessionStudentCount;
 import co.valmera.app.data.model.hms.responseModel.JoinHMSSessionResponseModel;
@@ -1374,6 +1376,14 @@ public abstract class DataManager {
     /** Asks to join the batch of the given code. */
     public Observable<BaseResponseModel> postBatchRequest(String token, String batchCode, Integer studentId) {
         return api.postBatchRequest(token, batchCode, studentId);
+    }
+
+    public Observable<PosterFilterTagsResponseModel> getPosterCategories(String token) {
+        return api.getPosterCategories(token);
+    }
+
+    public Observable<PostersModel> getPosters(String token, int categoryId, int limit, int offset) {
+        return api.getPosters(token, categoryId, limit, offset);
     }
 
     public Observable<CreditInfoModel> getCreditValues(Integer orgId) {

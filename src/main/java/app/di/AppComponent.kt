@@ -216,6 +216,8 @@ public interface AppComponent {
 
     fun inject(fragment: student.batches.BatchListFragment)
 
+    fun inject(fragment: posters.PosterListFragment)
+
     fun inject(activity: timetable.TimetableActivity)
 
     fun inject(activity: PayFeeActivity)

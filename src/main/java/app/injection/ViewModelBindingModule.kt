@@ -55,6 +55,11 @@ internal abstract class ViewModelBindingModule {
     @IntoMap
     @ViewModelKey(student.batches.ChildPickerFragment::class)
     abstract fun bindBatchListViewModel(viewModel: student.batches.ChildPickerFragment): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(viewmodel.PosterViewModel::class)
+    abstract fun bindPosterViewModel(viewModel: viewmodel.PosterViewModel): ViewModel
     /**
      * This is the only binding here whose return type is ViewModelProvider.Factory rather than
      * ViewModel. It lets injection sites ask for the framework interface and receive

@@ -28,6 +28,7 @@ object DeeplinkHelper {
             "SCREEN_TIMETABLE" -> timetable.TimetableActivity.createIntent(context)
             "SCREEN_ADD_CLASS" -> co.valmera.app.ui.tutor.createclass.CreateClassActivity.createIntent(context, param)
             "SCREEN_EDIT_CLASS" -> co.valmera.app.ui.tutor.createclass.UpdateClassActivity.createIntent(context, param, deeplink.paramTwo)
+            "SCREEN_POSTERS" -> posters.PostersActivity.createIntent(context, param)
             else -> null
         }
         if (intent == null) {

@@ -1,4 +1,6 @@
 package co.valmera.app.data.model.grow.common
 
-/** Server response model. */
-class PosterFilterTagsResponseModel
+/** The poster categories (v3/posterTemplateCategories). */
+class PosterFilterTagsResponseModel {
+    val marketingFilterTags: ArrayList<MarketingFilterTag>? = null
+}

@@ -1,4 +1,7 @@
 package co.valmera.app.data.model.studentprofile.batch
 
-/** Server response model. */
-class BatchProgressModel
+/** A batch on a user's profile. */
+class BatchProgressModel {
+    val batchId: Int = 0
+    val name: String? = null
+}
