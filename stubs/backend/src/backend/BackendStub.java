@@ -110,7 +110,7 @@ public final class BackendStub {
     }
 
     private final Map<String, Handler> routes = new HashMap<>();
-    /** The drawer's options: title, deeplink screen, its first parameter, and the user types it is for. */
+    /** The drawer's options: title, deeplink screen, its first parameter, the user types it is for, its second parameter. */
     private final java.util.List<Object[]> drawerOptions = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private BackendStub(int port) throws IOException {
@@ -143,6 +143,7 @@ public final class BackendStub {
         routes.put("GET orgs/*/forceUpdate", this::forceUpdate);
         routes.put("GET v2/org/details", this::orgDetails);
         // The areas of the app, one file each, add their endpoints and drawer options here.
+        Batches.register(this);
     }
 
     /** Adds an endpoint under "METHOD path"; a * in the path stands for one segment. */
@@ -152,7 +153,12 @@ public final class BackendStub {
 
     /** Adds a drawer option that opens [screen] (with [paramOne]) for the given user types. */
     public void drawerOption(String title, String screen, String paramOne, int... userTypes) {
-        drawerOptions.add(new Object[] {title, screen, paramOne, userTypes});
+        drawerOption(title, screen, paramOne, null, userTypes);
+    }
+
+    /** Adds a drawer option that opens [screen] with both its parameters for the given user types. */
+    public void drawerOption(String title, String screen, String paramOne, String paramTwo, int... userTypes) {
+        drawerOptions.add(new Object[] {title, screen, paramOne, userTypes, paramTwo});
     }
 
     /** The signed-in user a request's token belongs to, or null. */
@@ -464,6 +470,7 @@ public final class BackendStub {
             JsonObject deeplink = new JsonObject();
             deeplink.addProperty("screen", (String) option[1]);
             deeplink.addProperty("paramOne", (String) option[2]);
+            deeplink.addProperty("paramTwo", (String) option[4]);
             JsonObject item = new JsonObject();
             item.addProperty("displayName", (String) option[0]);
             item.add("deeplinkModel", deeplink);
