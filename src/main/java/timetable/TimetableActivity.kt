@@ -55,7 +55,7 @@ class TimetableActivity : BaseActivity(), TimetableView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_timetable)
-        setTitle(R.string.timetable)
+        setTitle(R.string.timetable_title)
         activityComponent.inject(this)
         presenter.onAttach(this)
         refresh = findViewById(R.id.timetable_refresh)

@@ -10,7 +10,7 @@ class StudentBatchDetailsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTitle(R.string.batch_details)
+        setTitle(R.string.student_batch_title)
         setContentView(TextView(this).apply {
             text = getString(R.string.batch_code_x, intent.getStringExtra("PARAM_BATCH_CODE"))
             setPadding(48, 48, 48, 48)
