@@ -2,6 +2,7 @@ package common
 
 import android.os.Bundle
 import co.valmera.app.data.model.base.UserBaseModel
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.data.network.retrofit.RetrofitException
 
 /**
@@ -32,7 +33,7 @@ interface BaseViewModelContract {
     fun onError(e: RetrofitException?, bundle: Bundle?, apiName: String?) {}
 
     /** Handles a failed API call: shows its message or starts what clears it. */
-    fun handleError(e: RetrofitException?, bundle: Bundle?, apiName: String?) {}
+    fun handleError(e: RetrofitException?, bundle: Bundle? = null, apiName: String? = null) {}
 
     /** Same as [handleError], under the name some view models use. */
     fun handleApiError(e: RetrofitException?, bundle: Bundle?, apiName: String?) {}
@@ -88,4 +89,17 @@ interface BaseViewModelContract {
     fun isPaidUser(): Boolean = false
 
     fun isOfflineEnabled(): Boolean = false
+
+    /** The organisation of the signed-in user, as last fetched. */
+    fun getCurrentOrganization(): OrganizationDetails? = null
+
+    fun getOrganizationDetails(): OrganizationDetails? = null
+
+    /** The signed-in user as stored. */
+    fun getCurrentUser(): UserBaseModel = UserBaseModel()
+
+    /** The permissions named by their manifest names. */
+    fun getPermissionsArray(vararg permissions: String): Array<rebus.permissionutils.PermissionEnum> = emptyArray()
+
+    fun getPermissionsList(vararg permissions: String): List<rebus.permissionutils.PermissionEnum> = emptyList()
 }

@@ -423,8 +423,10 @@ public final class BackendStub {
     private Reply userDetails(Request request) {
         JsonObject user = userOf(request);
         if (user == null) return error(401, "Not logged in");
+        JsonObject details = new JsonObject();
+        details.add("user", user.deepCopy());
         JsonObject data = new JsonObject();
-        data.add("user", user.deepCopy());
+        data.add("responseData", details);
         return ok(data);
     }
 

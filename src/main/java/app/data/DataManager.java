@@ -114,6 +114,7 @@ import downloads.DownloadItem;
 import graphquery.GraphQueryResponse;
 import io.reactivex.Observable;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import kotlin.coroutines.Continuation;
 import livesession.EndSessionRequest;
@@ -181,10 +182,6 @@ public abstract class DataManager {
         return value == null || value.isEmpty() ? null : value;
     }
 
-    private static UnsupportedOperationException noEndpoint(String call) {
-        return new UnsupportedOperationException(call + ": ApiService has no endpoint for this call");
-    }
-
     // ---------------------------------------------------------------------------------------
     // Access token: one stored token under every name the callers use
     // ---------------------------------------------------------------------------------------
@@ -232,8 +229,18 @@ public abstract class DataManager {
         return user;
     }
 
-    /** The organisation's details as last fetched, or null before the first fetch. */
+    private OrganizationDetails organizationDetails;
+
+    /** Keeps the organisation's details as the home last fetched them. */
+    public void setOrganizationDetails(OrganizationDetails details) {
+        organizationDetails = details;
+    }
+
+    /** The organisation's details as last fetched (else as shared app-wide), or null before either. */
     public OrganizationDetails getOrganizationDetails() {
+        if (organizationDetails != null) {
+            return organizationDetails;
+        }
         OrgDetailsResponse response = LiveStateHolder.INSTANCE.getOrgDetailsFlow().getValue();
         return response == null || response.getOrgDetailsData() == null
                 ? null : response.getOrgDetailsData().getOrganizationDetails();
@@ -475,6 +482,14 @@ public abstract class DataManager {
 
     public void setParentsJson(String json) {
         prefs.setStoreSlug(json);
+    }
+
+    public void setChildrenJson(String json) {
+        prefs.setChildrenJson(json);
+    }
+
+    public void setTutorId(int tutorId) {
+        prefs.setTutorId(tutorId);
     }
 
     public void setPremiumType(String premiumType) {
@@ -870,12 +885,18 @@ public abstract class DataManager {
         contentHelper.deleteDownload(id);
     }
 
-    /**
-     * Offline sync items are not kept here; the offline manager owns them.
-     */
-    public Observable<Object> getOfflineSyncItems() {
-        return Observable.error(new UnsupportedOperationException(
-                "getOfflineSyncItems: DataManager keeps no offline sync items"));
+    /** The offline downloads to report to the server: the download records kept here. */
+    public Observable<List<DownloadItem>> getOfflineSyncItems() {
+        return Observable.fromCallable(() -> contentHelper.getDownloads());
+    }
+
+    public Observable<BaseResponseModel> postDeviceOfflineData(String token, JsonObject body) {
+        return api.postDeviceOfflineData(token, body);
+    }
+
+    /** Sends the offline viewing activity and waits for the answer (the caller runs off the main thread). */
+    public boolean postOfflineDownloadActivity(String token, JsonObject body) throws java.io.IOException {
+        return api.postOfflineDownloadActivity(token, body).execute().isSuccessful();
     }
 
     // ---------------------------------------------------------------------------------------
@@ -1028,6 +1049,11 @@ public abstract class DataManager {
         return api.getWalletOrderStatus(token, orderId, continuation);
     }
 
+    /** The same wallet order status as a stream; its own name, as Kotlin cannot tell it from the suspend form. */
+    public Observable<BaseResponseModel> getOrderStatusRx(String token, String orderId) {
+        return api.getWalletOrderStatusRx(token, orderId);
+    }
+
     public Object getTermsAndConditions(String token,
             Continuation<? super Response<TermsAndConditionsDataModel>> continuation) {
         return api.getTermsAndConditions(token, continuation);
@@ -1043,11 +1069,11 @@ public abstract class DataManager {
     }
 
     public Observable<BaseResponseModel> submitAction(String token, String actionTypeName, Integer orgId) {
-        return Observable.error(noEndpoint("submitAction"));
+        return api.submitAction(token, actionTypeName, orgId);
     }
 
     public Observable<BaseResponseModel> getPostResponse(String token) {
-        return Observable.error(noEndpoint("getPostResponse"));
+        return api.getPostResponse(token);
     }
 
     public Observable<BaseResponseModel> makeGetRequest(String url) {
@@ -1193,7 +1219,7 @@ public abstract class DataManager {
     }
 
     public Observable<BaseResponseModel> postContentAccess(String token, JsonObject body) {
-        return Observable.error(noEndpoint("postContentAccess"));
+        return api.postContentAccess(token, body);
     }
 
     /** Suspends; checks that the user may open the subscribed test. */

@@ -21,7 +21,7 @@ import app.institute.InstituteHelper
 import app.language.LanguageHelper
 import app.leads.LeadHelper
 import app.renlerel.list.LiveClassListViewModel
-import app.login.DrawerViewModel
+import viewmodel.DrawerViewModel
 import app.offline.OfflineHelper
 import app.orders.OrderHelper
 import app.paymentoptions.PaymentOptionsDialog

@@ -309,7 +309,7 @@ abstract class DrawerBaseActivity : BaseActivity(), DrawerCallbacks {
     fun updateHeaderName() {
         // The watermark label is shown only when the count is exactly 1. Any other count,
         // including 0, hides it on both the text view and the player.
-        val unreadCount = viewModel.getNotificationCount()
+        val unreadCount = viewModel.notificationCount
         if (unreadCount == 1) {
             val name=
             if (viewModel.currentUser.name.length>10)
@@ -627,11 +627,11 @@ abstract class DrawerBaseActivity : BaseActivity(), DrawerCallbacks {
             viewModel.job != null -> {
                 // Dismissing a pending update turns the prompt off and records the time, so the
                 // next prompt can be delayed.
-                if (viewModel.isUpdatePending()) {
+                if (viewModel.updatePending) {
                     viewModel.dataManager.setUpdatePrompt(false)
                     viewModel.dataManager.setLastUpdatePromptTime(System.currentTimeMillis())
                 }
-                viewModel.setJob(null)
+                viewModel.job = null
             }
         }
     }
@@ -851,7 +851,7 @@ abstract class DrawerBaseActivity : BaseActivity(), DrawerCallbacks {
      * passed below is true only for a forced update on that first check.
      */
     fun handleForceUpdate(isForceUpdate: Int, isFirst: Boolean = false) {
-        viewModel.setUpdatePending(isFirst)
+        viewModel.updatePending = isFirst
         viewModel.orgReadyMutable.setValue(
             isForceUpdate.isOneValue() && isFirst
         )
@@ -875,7 +875,7 @@ abstract class DrawerBaseActivity : BaseActivity(), DrawerCallbacks {
         ) {
             // The job is stored so the sheet callbacks can tell the update sheet from the
             // permission sheet.
-            viewModel.setJob(ApkInstaller.scheduleApkUpdate(isForceUpdate, this, this, false))
+            viewModel.job = ApkInstaller.scheduleApkUpdate(isForceUpdate, this, this, false)
             viewModel.job?.show(DrawerBaseActivity::class.java.name, this)
         }
 

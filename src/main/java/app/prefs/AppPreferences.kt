@@ -1532,6 +1532,14 @@ class AppPreferences @Inject constructor(
     override fun getChildrenJson(): String? =
         userPrefs.getString(PREF_KEY_CURRENT_PARENT_CHILDREN, null)
 
+    override fun setTutorId(tutorId: Int) {
+        userPrefs.edit().putInt(PREF_KEY_CURRENT_TUTOR_ID, tutorId).apply()
+    }
+
+    override fun setChildrenJson(json: String?) {
+        userPrefs.edit().putString(PREF_KEY_CURRENT_PARENT_CHILDREN, json).apply()
+    }
+
     override fun getPremiumStatus(): Int =
         userPrefs.getInt(PREF_KEY_CURRENT_TUTOR_PREMIUM_STATUS, -1)
 

@@ -650,6 +650,10 @@ interface UserPrefs {
 
     fun getTutorId(): Int
 
+    fun setTutorId(tutorId: Int)
+
+    fun setChildrenJson(json: String?)
+
     /**
      * The parent's children as the JSON list saved at login, or null.
      */

@@ -51,6 +51,7 @@ import co.valmera.app.ui.common.appSharability.data.AppSharingData
 import co.valmera.app.ui.common.offline.manager.OfflineManager
 import co.valmera.app.utils.AppConstants
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import common.BaseViewModelContract
 import app.drawer2.ErrorWrapper
 import app.drawer2.Resource
@@ -65,13 +66,13 @@ import helpers.UserPropertiesHelper
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.prefs.LiveStateHolder
-import pv.c1_2
+import kotlinx.coroutines.Dispatchers as c1_2
 import com.google.gson.JsonArray as f_2
 import com.google.gson.JsonObject as j_2
 import scheduler.SchedulerProvider
-import task.TaskHandle
+import update.TaskHandle
 
-class HomeScreensViewModel @Inject constructor(
+open class HomeScreensViewModel @Inject constructor(
     val dataManager: DataManager,
     private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
@@ -191,20 +192,20 @@ class HomeScreensViewModel @Inject constructor(
         val details =
             response?.orgDetailsData?.organizationDetails
         if (details != null) {
-            toolbarItems.p(
+            toolbarItems.setValue(
                 Event<ArrayList<ToolbarItem>?>(
                     true,
                     details.getToolbarItems()
                 )
             )
-            orgLoaded.p(true)
-            orgDetails.p(
+            orgLoaded.setValue(true)
+            orgDetails.setValue(
                 Resource.success(
                     response
                 )
             )
         } else {
-            orgDetails.p(
+            orgDetails.setValue(
                 Resource.exception<OrgDetailsResponse?>(
                     Exception("Error Occurred")
                 )
@@ -250,35 +251,35 @@ class HomeScreensViewModel @Inject constructor(
         color: String?
     ): j_2 {
         val `object` = j_2()
-        `object`.o("courseList", toIntPayloadList(courseList))
-        `object`.r("redemptionId", redemptionId)
-        `object`.q("currentAmount", currentAmount)
-        `object`.r("couponCode", couponCode)
-        `object`.q("isCouponApplied", couponApplied)
+        `object`.add("courseList", toIntPayloadList(courseList))
+        `object`.addProperty("redemptionId", redemptionId)
+        `object`.addProperty("currentAmount", currentAmount)
+        `object`.addProperty("couponCode", couponCode)
+        `object`.addProperty("isCouponApplied", couponApplied)
         if (StringUtils.isNotEmpty(gateway)) {
-            `object`.r("gatewayCode", gateway)
+            `object`.addProperty("gatewayCode", gateway)
         }
         if (StringUtils.isNotEmpty(paymentMethod)) {
-            `object`.r("paymentMethod", paymentMethod)
+            `object`.addProperty("paymentMethod", paymentMethod)
         }
         if (StringUtils.isValid(deliveryID)) {
-            `object`.q("deliveryAddressId", deliveryID)
+            `object`.addProperty("deliveryAddressId", deliveryID)
         }
         if (StringUtils.isValid(installmentId)) {
-            `object`.q("installmentId", installmentId)
+            `object`.addProperty("installmentId", installmentId)
         }
         if (installmentNumbers != null) {
             val installments = f_2()
             for (number in installmentNumbers)
-                installments.o(number)
-            `object`.o("installmentNumbers", installments)
+                installments.add(number)
+            `object`.add("installmentNumbers", installments)
         }
-        `object`.q("checkoutPayload", 1)
-        `object`.r("returnUrl", returnUrl)
-        `object`.r("color", color)
+        `object`.addProperty("checkoutPayload", 1)
+        `object`.addProperty("returnUrl", returnUrl)
+        `object`.addProperty("color", color)
         // This is sent as text. When getOrganizationDetails() returns null, Kotlin's
         // null.toString() makes the value the string "null".
-        `object`.r(
+        `object`.addProperty(
             "isInternationalPayment",
             getOrganizationDetails()?.isInternational.toString()
         )
@@ -294,7 +295,7 @@ class HomeScreensViewModel @Inject constructor(
         if (list == null)
             return array
         for (item in list)
-            array.o(item)
+            array.add(item)
         return array
     }
 
@@ -305,7 +306,7 @@ class HomeScreensViewModel @Inject constructor(
         if (response.getToShowCategorySelection() == AppConstants.CategorySelectionState.YES
                 .value
         ) {
-            showCategorySelection.p(true)
+            showCategorySelection.setValue(true)
         }
     }
 
@@ -338,12 +339,12 @@ class HomeScreensViewModel @Inject constructor(
     fun fetchTrialClassDeeplink(trialLiveClassData: TrialLiveClassData) {
         val sessionId = trialLiveClassData.sessionId
         if (sessionId != null) {
-            trialClassDeeplink.m(
+            trialClassDeeplink.postValue(
                 Resource.loading(
                     null
                 )
             )
-            compositeDisposable.c(
+            compositeDisposable.add(
                 dataManager.getTrialClassDeeplink(
                     dataManager.getAccessToken(),
                     sessionId.toInt()
@@ -353,14 +354,14 @@ class HomeScreensViewModel @Inject constructor(
                     .subscribe(
                         { trialClassDeeplinkResponse: TrialClassDeeplinkResponseModel ->
                             trialClassDeeplinkResponse.data.courseId = trialLiveClassData.courseId
-                            trialClassDeeplink.m(
+                            trialClassDeeplink.postValue(
                                 Resource.success(
                                     trialClassDeeplinkResponse.data
                                 )
                             )
                         }
                     ) { throwable: Throwable ->
-                        trialClassDeeplink.m(
+                        trialClassDeeplink.postValue(
                             Resource.exception(
                                 throwable as? RetrofitException
                             )
@@ -376,32 +377,32 @@ class HomeScreensViewModel @Inject constructor(
      * payload, not as a success.
      */
     fun fetchFeedback(courseId: String? = "") {
-        customerFeedback.p(
+        customerFeedback.setValue(
             Resource.loading(
                 null
             )
         )
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.getCustomerFeedback(dataManager.getAccessToken(), courseId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { customerFeedbackResponseModel: CustomerFeedbackResponseModel ->
                         if (customerFeedbackResponseModel.customerFeedbackModel?.options == null)
-                            customerFeedback.p(
+                            customerFeedback.setValue(
                                 Resource.error<CustomerFeedbackResponseModel>(
                                     null
                                 )
                             )
                         else
-                            customerFeedback.p(
+                            customerFeedback.setValue(
                                 Resource.success(
                                     customerFeedbackResponseModel
                                 )
                             )
                     }
                 ) { throwable: Throwable ->
-                    customerFeedback.p(
+                    customerFeedback.setValue(
                         Resource.error(
                             ErrorWrapper(
                                 throwable as? RetrofitException
@@ -413,10 +414,10 @@ class HomeScreensViewModel @Inject constructor(
     }
 
     fun syncOfflineData(_offlineManager: OfflineManager?) {
-        compositeDisposable.c(
-            dataManager.getOfflineSyncItems().i(schedulerProvider.io())
-                .f(schedulerProvider.io())
-                .g(
+        compositeDisposable.add(
+            dataManager.getOfflineSyncItems().subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.io())
+                .subscribe(
                     { response ->
                         if (response != null) {
                             println("Response Offline Sync")
@@ -434,7 +435,7 @@ class HomeScreensViewModel @Inject constructor(
      * another call.
      */
     fun fetchRoadblocks() {
-        roadblocks.p(
+        roadblocks.setValue(
             Resource.loading(
                 null
             )
@@ -444,7 +445,7 @@ class HomeScreensViewModel @Inject constructor(
         val orgId = AppConfig.getOrgId().toInt()
         val userType = getCurrentUser().type.toString()
         val isInternational = dataManager.getOrgSettings()?.data?.isInternational
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.getInAppRoadblocks(
                 token, studentId, orgId, userType,
                 StringUtils.toBoolean(isInternational)
@@ -453,7 +454,7 @@ class HomeScreensViewModel @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { inAppRoadblockResponseModel: InAppRoadblockResponseModel ->
-                        roadblocks.p(
+                        roadblocks.setValue(
                             Resource.success(
                                 inAppRoadblockResponseModel
                             )
@@ -469,17 +470,17 @@ class HomeScreensViewModel @Inject constructor(
      * same call. An exception while posting the success value is caught and only printed.
      */
     fun fetchForceUpdate(orgCode: String?, versionName: String?) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.checkForceUpdate(orgCode, versionName)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response: ForceUpdateModel ->
                         try {
-                            forceUpdate.p(
+                            forceUpdate.setValue(
                                 Event<ForceUpdateModel.ForceUpdate?>(
                                     true,
-                                    response.getForceUpdate()
+                                    response.forceUpdate
                                 )
                             )
                         } catch (e: Exception) {
@@ -491,7 +492,7 @@ class HomeScreensViewModel @Inject constructor(
                     bundle.putString("PARAM_ORG_CODE", orgCode)
                     bundle.putString("PARAM_VERSION_NAME", versionName)
                     val error = throwable as? RetrofitException
-                    forceUpdate.p(
+                    forceUpdate.setValue(
                         Event<ForceUpdateModel.ForceUpdate?>(
                             false,
                             null
@@ -511,27 +512,27 @@ class HomeScreensViewModel @Inject constructor(
      * carries courseId so the observer can tell which course failed.
      */
     fun fetchBatchCode(courseId: String?) {
-        batchCodeUpdate.p(
+        batchCodeUpdate.setValue(
             Resource.loading(
                 null
             )
         )
         val eliteUserId =
             if (dataManager.getOrgId() != -1) dataManager.getOrgId() else null
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.getBatchDetailsByCode(dataManager.getAccessToken(), courseId, eliteUserId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
-                    { response: BatchDetailResponseModel ->
-                        batchCodeUpdate.p(
+                    { response: BatchDetailResponseModel<*> ->
+                        batchCodeUpdate.setValue(
                             Resource.success(
                                 response.code.toString()
                             )
                         )
                     }
                 ) { throwable: Throwable ->
-                    batchCodeUpdate.p(
+                    batchCodeUpdate.setValue(
                         Resource.error(
                             ErrorWrapper(
                                 throwable as? RetrofitException
@@ -547,25 +548,25 @@ class HomeScreensViewModel @Inject constructor(
      * This posts to batchCode. Unlike fetchBatchCode, the error carries no courseId.
      */
     fun fetchBatchDetail(courseId: String?) {
-        batchCode.p(
+        batchCode.setValue(
             Resource.loading(
                 null
             )
         )
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.getBatchDetails(dataManager.getAccessToken(), courseId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
-                    { response: BatchDetailResponseModel ->
-                        batchCode.p(
+                    { response: BatchDetailResponseModel<*> ->
+                        batchCode.setValue(
                             Resource.success(
                                 response.code.toString()
                             )
                         )
                     }
                 ) { throwable: Throwable ->
-                    batchCode.p(
+                    batchCode.setValue(
                         Resource.error(
                             ErrorWrapper(
                                 throwable as? RetrofitException
@@ -577,25 +578,25 @@ class HomeScreensViewModel @Inject constructor(
     }
 
     fun fetchWelleNia() {
-        welleNia.p(
+        welleNia.setValue(
             Resource.loading(
                 null
             )
         )
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.getWelleNia(dataManager.getAccessToken())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { dynamicCardResponseModel: DynamicCardCommonResponseModel? ->
-                        welleNia.p(
+                        welleNia.setValue(
                             Resource.success(
                                 dynamicCardResponseModel
                             )
                         )
                     }
                 ) { throwable: Throwable ->
-                    welleNia.p(
+                    welleNia.setValue(
                         Resource.error(
                             ErrorWrapper(
                                 throwable as? RetrofitException
@@ -621,11 +622,11 @@ class HomeScreensViewModel @Inject constructor(
         val selectedItemsListSize =
             if (selectedItemsList == null) 0 else selectedItemsList.size
         while (i < selectedItemsListSize) {
-            arr.p(selectedItemsList!![i])
+            arr.add(selectedItemsList!![i])
             i++
         }
-        obj.o("courseList", arr)
-        obj.r("couponCode", couponCode)
+        obj.add("courseList", arr)
+        obj.addProperty("couponCode", couponCode)
         return obj
     }
 
@@ -633,7 +634,7 @@ class HomeScreensViewModel @Inject constructor(
      * No loading value is posted before the request, unlike the other fetches.
      */
     fun applyCoupon(couponCode: String?, selectedItemsList: ArrayList<String>?) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.applyCoupon(
                 dataManager.getAccessToken(),
                 buildCoursePayload(
@@ -644,14 +645,14 @@ class HomeScreensViewModel @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response: CourseCouponApplyModel? ->
-                        couponApply.p(
+                        couponApply.setValue(
                             Resource.success(
                                 response
                             )
                         )
                     }
                 ) { throwable: Throwable ->
-                    couponApply.p(
+                    couponApply.setValue(
                         Resource.error(
                             ErrorWrapper(
                                 throwable as? RetrofitException
@@ -668,14 +669,14 @@ class HomeScreensViewModel @Inject constructor(
      */
     fun buildSubscriberPayload(model: SubscriberData): j_2 {
         val obj = j_2()
-        obj.q("courseId", model.courseId)
-        obj.q("contentId", model.contentId)
-        obj.q("contentType", model.contentType)
-        obj.r("activityType", model.activityType)
-        obj.q("sourceType", model.sourceType)
+        obj.addProperty("courseId", model.courseId)
+        obj.addProperty("contentId", model.contentId)
+        obj.addProperty("contentType", model.contentType)
+        obj.addProperty("activityType", model.activityType)
+        obj.addProperty("sourceType", model.sourceType)
         if (model.activityType != "count") {
-            obj.q("duration", model.duration)
-            obj.q("lastSeek", model.lastSeek)
+            obj.addProperty("duration", model.duration)
+            obj.addProperty("lastSeek", model.lastSeek)
         }
         return obj
     }
@@ -712,7 +713,7 @@ class HomeScreensViewModel @Inject constructor(
             dataManager.setOfflineDeletionStartTime(System.currentTimeMillis())
             println("offlineDeletionStartTime: ${dataManager.getOfflineDeletionStartTime()}")
         }
-        userData.p(Event(true, allUserData))
+        userData.setValue(Event(true, allUserData))
     }
 
     fun buildUserBase(): UserBaseModel {
@@ -739,7 +740,7 @@ class HomeScreensViewModel @Inject constructor(
         details.parentId = dataManager.getParentId()
         details.children = Gson().fromJson(
             dataManager.getChildrenJson(),
-            object : vp.a_2<ArrayList<StudentBaseModel>>() {}.type
+            object : TypeToken<ArrayList<StudentBaseModel>>() {}.type
         )
         return details
     }
@@ -770,7 +771,7 @@ class HomeScreensViewModel @Inject constructor(
         details.studentId = dataManager.getStudentId()
         details.parents = Gson().fromJson(
             dataManager.getParentsJson(),
-            object : vp.a_2<ArrayList<UserBaseModel>>() {}.type
+            object : TypeToken<ArrayList<UserBaseModel>>() {}.type
         )
         return details
     }
@@ -794,7 +795,7 @@ class HomeScreensViewModel @Inject constructor(
                 val model = Gson().fromJson(
                     dataManager.getSubscriberDataJson(), SubscriberData::class.java
                 )
-                compositeDisposable.c(
+                compositeDisposable.add(
                     dataManager.updateSubscriber(dataManager.getAccessToken(), buildSubscriberPayload(model))
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.ui())
@@ -813,26 +814,26 @@ class HomeScreensViewModel @Inject constructor(
      * failures are posted as error resources.
      */
     fun fetchActiveSurveys() {
-        activeSurveys.p(
+        activeSurveys.setValue(
             Resource.loading(
                 null
             )
         )
         try {
-            compositeDisposable.c(
+            compositeDisposable.add(
                 dataManager.getActiveSurveys(dataManager.getAccessToken())
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe(
                         { response: ActiveSurveysResponseModel ->
-                            activeSurveys.p(
+                            activeSurveys.setValue(
                                 Resource.success(
                                     response.data
                                 )
                             )
                         }
                     ) { throwable: Throwable ->
-                        activeSurveys.p(
+                        activeSurveys.setValue(
                             Resource.error(
                                 ErrorWrapper(
                                     throwable as? RetrofitException
@@ -871,7 +872,7 @@ class HomeScreensViewModel @Inject constructor(
         val details =
             orgDetailsResponse?.orgDetailsData?.organizationDetails
         if (details == null) {
-            orgDetails.p(
+            orgDetails.setValue(
                 Resource.exception<OrgDetailsResponse?>(
                     Exception("Error Occurred")
                 )
@@ -889,15 +890,15 @@ class HomeScreensViewModel @Inject constructor(
                 details
             )
         )
-        toolbarItems.p(
+        toolbarItems.setValue(
             Event<ArrayList<ToolbarItem>?>(
                 true,
                 details.getToolbarItems()
             )
         )
         applyOrgSettings(details)
-        orgLoaded.p(true)
-        orgDetails.p(
+        orgLoaded.setValue(true)
+        orgDetails.setValue(
             Resource.success(
                 orgDetailsResponse
             )
@@ -912,7 +913,7 @@ class HomeScreensViewModel @Inject constructor(
      */
     fun fetchSessionToken() {
         val payload = buildTrackingPayload()
-        viewModelScope.launch(c1_2.b()) {
+        viewModelScope.launch(c1_2.IO) {
             try {
                 val response = dataManager.createSession(
                     dataManager.getAccessToken(), payload
@@ -936,31 +937,31 @@ class HomeScreensViewModel @Inject constructor(
      */
     fun buildTrackingPayload(): j_2 {
         val payload = j_2()
-        payload.r("token", dataManager.getTrackingToken())
-        payload.r("name", dataManager.getUserName())
-        payload.r("org_code", AppConfig.getOrgCode())
-        payload.q("org_id", AppConfig.getOrgId().toInt())
-        payload.r("phone", dataManager.getUserMobile())
-        payload.r("email", dataManager.getUserEmail())
-        payload.q("org_created_date", dataManager.getOrgCreatedDate())
-        payload.q("datetime", System.currentTimeMillis())
-        payload.p("is_renewed", StringUtils.asBoolean(dataManager.getIsRenewed()))
-        payload.q("is_store", dataManager.getIsStore())
-        payload.q("premium_expiry", dataManager.getPremiumExpiry())
+        payload.addProperty("token", dataManager.getTrackingToken())
+        payload.addProperty("name", dataManager.getUserName())
+        payload.addProperty("org_code", AppConfig.getOrgCode())
+        payload.addProperty("org_id", AppConfig.getOrgId().toInt())
+        payload.addProperty("phone", dataManager.getUserMobile())
+        payload.addProperty("email", dataManager.getUserEmail())
+        payload.addProperty("org_created_date", dataManager.getOrgCreatedDate())
+        payload.addProperty("datetime", System.currentTimeMillis())
+        payload.addProperty("is_renewed", StringUtils.asBoolean(dataManager.getIsRenewed()))
+        payload.addProperty("is_store", dataManager.getIsStore())
+        payload.addProperty("premium_expiry", dataManager.getPremiumExpiry())
         if (StringUtils.isValid(dataManager.getUserType())) {
-            payload.q("user_type", dataManager.getUserType())
+            payload.addProperty("user_type", dataManager.getUserType())
         }
         if (StringUtils.isValid(dataManager.getPremiumStatus())) {
-            payload.q("premium_status", dataManager.getPremiumStatus())
+            payload.addProperty("premium_status", dataManager.getPremiumStatus())
         }
         if (StringUtils.isValid(dataManager.getUserId())) {
-            payload.r("source_user_id", dataManager.getUserId().toString())
+            payload.addProperty("source_user_id", dataManager.getUserId().toString())
         }
         if (dataManager.getUtmModel() != null && dataManager.isUtmSaved()) {
             if (!dataManager.isUtmSent()) {
-                payload.r("utm_source", dataManager.getUtmModel()?.utm_source)
-                payload.r("utm_medium", dataManager.getUtmModel()?.utm_medium)
-                payload.r("utm_campaign", dataManager.getUtmModel()?.utm_campaign)
+                payload.addProperty("utm_source", dataManager.getUtmModel()?.utm_source)
+                payload.addProperty("utm_medium", dataManager.getUtmModel()?.utm_medium)
+                payload.addProperty("utm_campaign", dataManager.getUtmModel()?.utm_campaign)
                 dataManager.setUtmSent(true)
             }
         }
@@ -968,20 +969,20 @@ class HomeScreensViewModel @Inject constructor(
     }
 
     fun fetchOrderStatus(orderId: String?) {
-        compositeDisposable.c(
-            dataManager.getOrderStatus(dataManager.getAccessToken(), orderId)
+        compositeDisposable.add(
+            dataManager.getOrderStatusRx(dataManager.getAccessToken(), orderId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response: BaseResponseModel? ->
-                        postResponse.p(
+                        postResponse.setValue(
                             Resource.success(
                                 response
                             )
                         )
                     }
                 ) { throwable: Throwable ->
-                    postResponse.p(
+                    postResponse.setValue(
                         Resource.error(
                             ErrorWrapper(
                                 throwable as? RetrofitException
@@ -997,18 +998,18 @@ class HomeScreensViewModel @Inject constructor(
      * successful body without meta posts success(null).
      */
     fun fetchTermsAndConditions() {
-        viewModelScope.launch(c1_2.b()) {
+        viewModelScope.launch(c1_2.IO) {
             try {
                 val response = dataManager.getTermsAndConditions(dataManager.getAccessToken())
                 if (response.isSuccessful) {
                     val meta: TermsAndConditionsMeta? =
                         response.body()?.getTermsAndConditionsData()?.getTermsAndConditionsMeta()
-                    termsAndConditions.m(
+                    termsAndConditions.postValue(
                         Resource.success(meta)
                     )
                 }
             } catch (ignored: java.lang.Exception) {
-                termsAndConditions.m(Resource.error(null))
+                termsAndConditions.postValue(Resource.error(null))
             }
         }
     }
@@ -1017,21 +1018,21 @@ class HomeScreensViewModel @Inject constructor(
      * With no deeplink model, null is sent in place of paramOne.
      */
     fun fetchGateways(data: DeeplinkModel?) {
-        gatewaysPayload.p(Resource.loading(null))
-        compositeDisposable.c(
+        gatewaysPayload.setValue(Resource.loading(null))
+        compositeDisposable.add(
             dataManager.getGatewaysPayload(dataManager.getAccessToken(), data?.paramOne)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response: GatewaysPayloadResponse ->
-                        gatewaysPayload.p(
+                        gatewaysPayload.setValue(
                             Resource.success(
                                 response.data
                             )
                         )
                     }
                 ) { throwable: Throwable ->
-                    gatewaysPayload.p(
+                    gatewaysPayload.setValue(
                         Resource.error(
                             ErrorWrapper(
                                 throwable as? RetrofitException
@@ -1051,12 +1052,12 @@ class HomeScreensViewModel @Inject constructor(
      * both retry dispatchers map back here.
      */
     fun fetchBottomTabs() {
-        bottomTabs.p(
+        bottomTabs.setValue(
             Resource.loading(
                 null
             )
         )
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.getBottomTabs(dataManager.getAccessToken())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -1065,7 +1066,7 @@ class HomeScreensViewModel @Inject constructor(
                         dataManager.setIsReviewer(
                             response.data?.isReviewer ?: -1
                         )
-                        bottomTabs.p(
+                        bottomTabs.setValue(
                             Resource.success(
                                 response
                             )
@@ -1074,7 +1075,7 @@ class HomeScreensViewModel @Inject constructor(
                     }
                 ) { throwable: Throwable ->
                     val error = throwable as? RetrofitException
-                    bottomTabs.p(
+                    bottomTabs.setValue(
                         Resource.error(
                             ErrorWrapper(
                                 error
@@ -1108,7 +1109,7 @@ class HomeScreensViewModel @Inject constructor(
      * an exception resource.
      */
     fun fetchUserDetails() {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.getUserDetails(dataManager.getAccessToken())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -1117,13 +1118,13 @@ class HomeScreensViewModel @Inject constructor(
                         val data = response.data
                         applyUserData(data?.responseData)
                         if (response.data == null) {
-                            userDetails.p(
+                            userDetails.setValue(
                                 Resource.exception(
                                     Exception("Error Occurred")
                                 )
                             )
                         } else {
-                            userDetails.p(
+                            userDetails.setValue(
                                 Resource.success(
                                     response.data.responseData
                                 )
@@ -1141,7 +1142,7 @@ class HomeScreensViewModel @Inject constructor(
                             "API_USER_DETAILS"
                         )
                     }
-                    userDetails.p(
+                    userDetails.setValue(
                         Resource.exception(
                             Exception("Error Occurred")
                         )
@@ -1155,8 +1156,8 @@ class HomeScreensViewModel @Inject constructor(
      * account-switch check.
      */
     fun setUserData(allUserData: AllUserData) {
-        userData.p(Event(true, allUserData))
-        userDetails.p(
+        userData.setValue(Event(true, allUserData))
+        userDetails.setValue(
             Resource.success(
                 allUserData
             )
@@ -1187,7 +1188,7 @@ class HomeScreensViewModel @Inject constructor(
      * Failures are ignored, and no state is posted either way.
      */
     fun acceptTermsAndConditions() {
-        viewModelScope.launch(c1_2.b()) {
+        viewModelScope.launch(c1_2.IO) {
             try {
                 dataManager.acceptTermsAndConditions(dataManager.getAccessToken())
             } catch (_: java.lang.Exception) {
@@ -1241,12 +1242,12 @@ class HomeScreensViewModel @Inject constructor(
      * Only RetrofitException failures are passed to handleApiError, under "API_ORG_DETAILS".
      */
     fun fetchOrgDetails() {
-        orgDetails.p(
+        orgDetails.setValue(
             Resource.loading(
                 null
             )
         )
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.getOrgDetails(dataManager.getAccessToken())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -1260,7 +1261,7 @@ class HomeScreensViewModel @Inject constructor(
                     }
                 ) { throwable: Throwable ->
                     val isRetrofit = throwable is RetrofitException
-                    orgDetails.p(
+                    orgDetails.setValue(
                         Resource.error(
                             ErrorWrapper(
                                 throwable as? RetrofitException
@@ -1286,7 +1287,7 @@ class HomeScreensViewModel @Inject constructor(
         base.setLoading(true)
         val orgId =
             if (dataManager.getOrgId() == -1) null else dataManager.getOrgId()
-        compositeDisposable.c(dataManager.submitAction(
+        compositeDisposable.add(dataManager.submitAction(
             dataManager.getAccessToken(), actionTypeName, orgId
         )
             .subscribeOn(schedulerProvider.io())
@@ -1314,7 +1315,7 @@ class HomeScreensViewModel @Inject constructor(
         }
         when (paramOne) {
             "GET" -> {
-                compositeDisposable.c(dataManager.makeGetRequest(deeplinkModel.paramOne)
+                compositeDisposable.add(dataManager.makeGetRequest(deeplinkModel.paramOne)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({ response: BaseResponseModel ->
@@ -1326,7 +1327,7 @@ class HomeScreensViewModel @Inject constructor(
             }
 
             "PUT" -> {
-                compositeDisposable.c(dataManager.makePutRequest(deeplinkModel.paramOne)
+                compositeDisposable.add(dataManager.makePutRequest(deeplinkModel.paramOne)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({ response: BaseResponseModel ->
@@ -1338,7 +1339,7 @@ class HomeScreensViewModel @Inject constructor(
             }
 
             "POST" -> {
-                compositeDisposable.c(dataManager.makePostRequest(deeplinkModel.paramOne)
+                compositeDisposable.add(dataManager.makePostRequest(deeplinkModel.paramOne)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({ response: BaseResponseModel ->
@@ -1351,12 +1352,12 @@ class HomeScreensViewModel @Inject constructor(
 
             "GRAPH" -> {
                 val body = j_2()
-                body.r("query", deeplinkModel.paramTwo)
+                body.addProperty("query", deeplinkModel.paramTwo)
                 val variables =
                     if (deeplinkModel.variables == null) j_2() else deeplinkModel.variables
-                variables.r("token", dataManager.getAccessToken())
-                body.o("variables", variables)
-                compositeDisposable.c(dataManager.makeGraphQlRequest(body)
+                variables.addProperty("token", dataManager.getAccessToken())
+                body.add("variables", variables)
+                compositeDisposable.add(dataManager.makeGraphQlRequest(body)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({ graphQlResp: FetchStoreTabsResponseModel ->
@@ -1371,7 +1372,7 @@ class HomeScreensViewModel @Inject constructor(
             }
 
             "DELETE" -> {
-                compositeDisposable.c(dataManager.makeDeleteRequest(deeplinkModel.paramOne)
+                compositeDisposable.add(dataManager.makeDeleteRequest(deeplinkModel.paramOne)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({ response: BaseResponseModel ->
@@ -1392,25 +1393,25 @@ class HomeScreensViewModel @Inject constructor(
         get() = dataManager.getSessionId()
 
     fun fetchPostResponse() {
-        simpleResponse.p(
+        simpleResponse.setValue(
             Resource.loading(
                 null
             )
         )
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.getPostResponse(dataManager.getAccessToken())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response: BaseResponseModel? ->
-                        simpleResponse.p(
+                        simpleResponse.setValue(
                             Resource.success(
                                 response
                             )
                         )
                     }
                 ) { throwable: Throwable ->
-                    simpleResponse.p(
+                    simpleResponse.setValue(
                         Resource.error(
                             ErrorWrapper(
                                 throwable as? RetrofitException
@@ -1458,7 +1459,7 @@ class HomeScreensViewModel @Inject constructor(
             }
         }
         if (data != null) {
-            appSharing.p(
+            appSharing.setValue(
                 Event<AppSharingData>(
                     true,
                     data
@@ -1472,12 +1473,12 @@ class HomeScreensViewModel @Inject constructor(
      * only to handleError.
      */
     fun fetchConversationId() {
-        conversationId.p(
+        conversationId.setValue(
             Resource.loading(
                 null
             )
         )
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.getConversation(dataManager.getAccessToken())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -1485,7 +1486,7 @@ class HomeScreensViewModel @Inject constructor(
                     { response: ConversationResponse ->
                         val data = response.data
                         if (data != null && data.conversationId != null) {
-                            conversationId.m(
+                            conversationId.postValue(
                                 Resource.success(
                                     data.conversationId
                                 )
@@ -1517,7 +1518,7 @@ class HomeScreensViewModel @Inject constructor(
             it.getSessionClient()?.apply {
                 connect()
                 sendState(
-                    getDataManager().getAccessToken(),
+                    dataManager.getAccessToken(),
                     state
                 )
             }
@@ -1544,12 +1545,12 @@ class HomeScreensViewModel @Inject constructor(
         paymentMethod: String?,
         color: String?
     ) {
-        cart.p(
+        cart.setValue(
             Resource.loading(
                 null
             )
         )
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.checkout(
                 dataManager.getAccessToken(), courseId, buildCheckoutPayload(
                     courseList,
@@ -1570,14 +1571,14 @@ class HomeScreensViewModel @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response: CartResponseModel ->
-                        cart.p(
+                        cart.setValue(
                             Resource.success(
                                 response.data
                             )
                         )
                     }
                 ) { throwable: Throwable ->
-                    cart.p(
+                    cart.setValue(
                         Resource.error(
                             ErrorWrapper(
                                 throwable as? RetrofitException
@@ -1656,7 +1657,7 @@ class HomeScreensViewModel @Inject constructor(
         base.handleError(e, data, apiKey)
     }
 
-    fun handleApiError(
+    override fun handleApiError(
         throwable: RetrofitException?,
         data: Bundle?,
         apiKey: String?
@@ -1709,11 +1710,11 @@ class HomeScreensViewModel @Inject constructor(
         return base.getCurrentUser()
     }
 
-    override fun getPermissionsArray(vararg permissions: String): Array<rebus.permissionutils.a_2> {
+    override fun getPermissionsArray(vararg permissions: String): Array<rebus.permissionutils.PermissionEnum> {
         return base.getPermissionsArray(*permissions)
     }
 
-    override fun getPermissionsList(vararg permissions: String): List<rebus.permissionutils.a_2> {
+    override fun getPermissionsList(vararg permissions: String): List<rebus.permissionutils.PermissionEnum> {
         return base.getPermissionsList(*permissions)
     }
 

@@ -1622,6 +1622,25 @@ interface ApiService {
         @Query("orderId") orderId: String?
     ): Response<WalletOrderStatusModel>
 
+    @POST("v2/users/action")
+    fun submitAction(
+        @Header("x-access-token") token: String?,
+        @Query("actionType") actionType: String?,
+        @Query("orgId") orgId: Int?
+    ): l_2<BaseResponseModel>
+
+    @GET("v2/users/post-response")
+    fun getPostResponse(@Header("x-access-token") token: String?): l_2<BaseResponseModel>
+
+    @POST("v2/course/content/access")
+    fun postContentAccess(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+
+    @GET("wallet/v1/status/order")
+    fun getWalletOrderStatusRx(
+        @Header("x-access-token") token: String?,
+        @Query("orderId") orderId: String?
+    ): l_2<BaseResponseModel>
+
     @POST("/cams/graph-api")
     fun graphQueryGamesCard(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<GamesCardResposeModel>
 

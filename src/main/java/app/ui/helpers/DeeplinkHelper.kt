@@ -15,7 +15,7 @@ import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 object DeeplinkHelper {
 
     @JvmStatic
-    fun openDeeplink(context: Context, deeplink: DeeplinkModel?, userType: Int?) {
+    fun openDeeplink(context: Context, deeplink: DeeplinkModel?, userType: Int? = null) {
         if (deeplink == null) return
         val param = deeplink.paramOne
         if (deeplink.screen == "WEB" || param?.startsWith("http") == true) {

@@ -93,6 +93,21 @@ public class ValmeraApplication extends Application {
                 .build();
     }
 
+    /** A live connection that reports the app's state to the organisation's server. */
+    public interface SessionClient {
+        void connect();
+
+        void sendState(String token, int state);
+    }
+
+    /**
+     * The session client, or null: the app names no address or protocol for one, so there is
+     * none and the home's sync-state report does nothing (README).
+     */
+    public SessionClient getSessionClient() {
+        return null;
+    }
+
     public DataManager getDataManager() {
         return dataManager;
     }

@@ -17,11 +17,14 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import com.google.gson.Gson;
+
 import app.data.DataManager;
 import co.alicia.zedi.R;
 import co.valmera.app.ValmeraApplication;
 import co.valmera.app.data.model.base.UserBaseModel;
 import co.valmera.app.data.model.jwplayer.HelpVideoData;
+import co.valmera.app.data.model.login_signup_otp.AllUserData;
 import co.valmera.app.data.model.login_signup_otp.GuestLoginDetails;
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
 import co.valmera.app.data.model.login_signup_otp.ParentLoginDetails;
@@ -696,6 +699,46 @@ public class BaseView implements app.drawer2.BaseView, BaseViewModelContract {
             dataManager.setStudentId(((StudentLoginDetails) details).getStudentId());
         } else if (details instanceof ParentLoginDetails) {
             dataManager.setParentId(((ParentLoginDetails) details).getParentId());
+        }
+    }
+
+    /** Keeps the organisation's details that the home fetched. */
+    public void onOrgDetailsReceived(@NonNull OrganizationDetails details) {
+        dataManager.setOrganizationDetails(details);
+    }
+
+    /** Keeps the values of the user that the server's user details name. */
+    public void saveUserDetails(@Nullable AllUserData data) {
+        UserLoginDetails details = new UserLoginDetails();
+        details.setUser(data == null ? null : data.getUser());
+        cacheUser(details);
+    }
+
+    public void saveStudentDetails(@Nullable AllUserData data) {
+        if (data == null || data.getUser() == null) {
+            return;
+        }
+        dataManager.setStudentId(data.getUser().getId());
+        dataManager.setParentsJson(data.getParents() == null ? null : new Gson().toJson(data.getParents()));
+    }
+
+    public void saveParentDetails(@Nullable AllUserData data) {
+        if (data == null || data.getUser() == null) {
+            return;
+        }
+        dataManager.setParentId(data.getUser().getId());
+        dataManager.setChildrenJson(data.getChildren() == null ? null : new Gson().toJson(data.getChildren()));
+    }
+
+    public void saveTutorDetails(@Nullable AllUserData data) {
+        if (data != null && data.getUser() != null) {
+            dataManager.setTutorId(data.getUser().getId());
+        }
+    }
+
+    public void saveGuestDetails(@Nullable AllUserData data) {
+        if (data != null && data.getUser() != null) {
+            dataManager.setGuestId(data.getUser().getId());
         }
     }
 

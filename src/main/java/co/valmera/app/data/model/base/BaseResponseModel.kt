@@ -1,4 +1,6 @@
 package co.valmera.app.data.model.base
 
 /** Server response model. */
-class BaseResponseModel
+class BaseResponseModel {
+    var message: String? = null
+}

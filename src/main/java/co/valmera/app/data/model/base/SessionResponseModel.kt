@@ -1,4 +1,11 @@
 package co.valmera.app.data.model.base
 
-/** Server response model. */
-class SessionResponseModel
+/** Server response model: the analytics session's token. */
+class SessionResponseModel {
+    var data: SessionData? = null
+}
+
+/** The data part of [SessionResponseModel]. */
+class SessionData {
+    var token: String? = null
+}

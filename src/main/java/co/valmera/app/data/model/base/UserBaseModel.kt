@@ -7,6 +7,7 @@ class UserBaseModel : java.io.Serializable {
     var name: String? = null
     var imageUrl: String? = null
     var bio: String? = null
+    var dob: String? = null
     var isSubAdmin: Int = 0
     var mobile: String? = null
     var email: String? = null

@@ -1,4 +1,9 @@
 package co.valmera.app.data.model.bundlerecommendation
 
 /** Server response model. */
-class CartResponseModel
+class CartResponseModel {
+    var data: DataCart? = null
+}
+
+/** The data part of [CartResponseModel]. */
+class DataCart

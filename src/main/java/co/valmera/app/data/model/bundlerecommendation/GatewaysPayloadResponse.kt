@@ -1,4 +1,9 @@
 package co.valmera.app.data.model.bundlerecommendation
 
 /** Server response model. */
-class GatewaysPayloadResponse
+class GatewaysPayloadResponse {
+    var data: GatewaysPayloadData? = null
+}
+
+/** The data part of [GatewaysPayloadResponse]. */
+class GatewaysPayloadData

@@ -1,4 +1,13 @@
 package co.valmera.app.data.model.dynamicStore
 
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+
 /** Server response model. */
-class FetchStoreTabsResponseModel
+class FetchStoreTabsResponseModel {
+    var data: FetchStoreTabsData? = null
+}
+
+/** The data part of [FetchStoreTabsResponseModel]: where the app goes next. */
+class FetchStoreTabsData {
+    var deeplink: DeeplinkModel? = null
+}

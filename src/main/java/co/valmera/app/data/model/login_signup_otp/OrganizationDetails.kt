@@ -1,6 +1,8 @@
 package co.valmera.app.data.model.login_signup_otp
 
+import co.valmera.app.data.model.base.ToolbarItem
 import co.valmera.app.data.model.drawer.DrawerOptionsModel
+import co.valmera.app.ui.common.appSharability.data.AppSharingData
 
 /** The organisation the app belongs to, as the server describes it. */
 class OrganizationDetails {
@@ -17,4 +19,21 @@ class OrganizationDetails {
     var surveyEnabled: Int? = null
     var showTCAcceptedDialog: Int? = null
     var drawerOptions: ArrayList<DrawerOptionsModel?>? = null
+    var isVoiceNotesEnabled: Int? = null
+    var isNotificationEnabled: Int? = null
+
+    // Read as functions by the home's view model.
+    private var toolbarItems: ArrayList<ToolbarItem>? = null
+    private var toShowCategorySelection: Int? = null
+    private var appSharingDataList: List<AppSharingData?> = ArrayList()
+
+    fun getToolbarItems() = toolbarItems
+
+    fun getToShowCategorySelection() = toShowCategorySelection
+
+    fun getAppSharingDataList() = appSharingDataList
+
+    fun setAppSharingDataList(list: List<AppSharingData?>) {
+        appSharingDataList = list
+    }
 }

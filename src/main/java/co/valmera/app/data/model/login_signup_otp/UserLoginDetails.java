@@ -90,6 +90,16 @@ public class UserLoginDetails {
         return details == null ? 0 : details.getNotificationCount();
     }
 
+    /** Whether the organisation lets its users send voice notes. */
+    public static boolean parseIsVoiceNotesEnabled(@Nullable OrganizationDetails details) {
+        return details != null && details.isVoiceNotesEnabled() != null && details.isVoiceNotesEnabled() == 1;
+    }
+
+    /** Whether the organisation sends its users notifications. */
+    public static boolean parseIsNotificationEnabled(@Nullable OrganizationDetails details) {
+        return details != null && details.isNotificationEnabled() != null && details.isNotificationEnabled() == 1;
+    }
+
     private static UserLoginDetails forType(int type, JsonObject userJson) {
         if (type == AppConstants.UserType.TUTOR.getValue()) {
             TutorLoginDetails tutor = new TutorLoginDetails();
