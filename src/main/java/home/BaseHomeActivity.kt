@@ -1,19 +1,25 @@
 package home
 
 import android.os.Bundle
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
 import app.drawer.DrawerBaseActivity
+import app.ui.helpers.DeeplinkHelper
 import co.alicia.zedi.R
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.data.model.tabs.BottomTab
+import co.valmera.app.ui.base.ResourceStatus
 import databinding.DrawerBaseBinding
 import viewmodel.DrawerViewModel
 
 /**
  * The shell of the three home screens: a toolbar with the drawer toggle, the signed-in user's
- * name, and the side drawer. Each home injects itself, then lets this class lay out the screen.
+ * name, the selected tab's content (the home cards first) with the server's bottom tabs, and the
+ * side drawer. Each home injects itself, then lets this class lay out the screen.
  */
 abstract class BaseHomeActivity : DrawerBaseActivity() {
 
@@ -36,5 +42,38 @@ abstract class BaseHomeActivity : DrawerBaseActivity() {
         attachBinding(DrawerBaseBinding.bind(findViewById(R.id.drawer_panel)))
         setupDrawer(drawer, toolbar)
         findViewById<TextView>(R.id.home_user_name).text = viewModel.dataManager.getUserName()
+        if (savedInstanceState == null) showCards()
+        viewModel.bottomTabsLive.observe(this) { resource ->
+            if (resource.status == ResourceStatus.SUCCESS) showTabs(resource.data?.data?.tabs.orEmpty())
+        }
+        viewModel.fetchBottomTabs()
+    }
+
+    private fun showCards() {
+        supportFragmentManager.beginTransaction().replace(R.id.home_content, HomeCardsFragment()).commitNow()
+    }
+
+    /** The home tab shows the cards here; any other tab opens its screen by its deeplink. */
+    private fun showTabs(tabs: List<BottomTab>) {
+        val bar = findViewById<LinearLayout>(R.id.home_tabs)
+        bar.removeAllViews()
+        tabs.forEach { tab ->
+            bar.addView(TextView(this).apply {
+                text = tab.title
+                setPadding(24, 24, 24, 24)
+                layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
+                setOnClickListener {
+                    if (tab.screen == HOME_TAB) showCards()
+                    else DeeplinkHelper.openDeeplink(this@BaseHomeActivity, DeeplinkModel().apply {
+                        screen = tab.screen
+                        paramOne = tab.paramOne
+                    }, viewModel.userType)
+                }
+            })
+        }
+    }
+
+    private companion object {
+        const val HOME_TAB = "HOME"
     }
 }

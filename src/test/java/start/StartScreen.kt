@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendStub
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.utils.AppConstants
 import co.valmera.app.ui.common.splash.KSplashActivity
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -20,8 +22,8 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * Starts the app as a device would: the backend stand-in on this machine (port 8080, the app's
- * api_base_url), then the launcher activity, following each screen it opens. Prints the texts on the
+ * Starts the app as a device would for a signed-in student: the backend stand-in on this machine
+ * (port 8080, the app's api_base_url), then the launcher activity, following each screen it opens. Prints the texts on the
  * last screen and writes it to target/screen.png. Run by the README's start command, not by the tests.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +34,14 @@ class StartScreen {
     fun start() {
         val backend = BackendStub.start(8080)
         try {
+            // A student signed in earlier, as a sign-in leaves them: the launcher opens their home.
+            val token = backend.signIn("919800000002", "Asha Verma", AppConstants.UserType.STUDENT.value)
+            ValmeraApplication.instance.dataManager.apply {
+                setAccessToken(token)
+                setUserName("Asha Verma")
+                setUserType(AppConstants.UserType.STUDENT.value)
+                setLoggedInMode(AppConstants.LoggedInMode.MODE_LOGGED_IN)
+            }
             var activity: Activity = Robolectric.buildActivity(KSplashActivity::class.java).setup().get()
             while (true) {
                 val next = waitForNext(activity) ?: break

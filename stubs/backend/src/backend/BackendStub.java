@@ -139,10 +139,26 @@ public final class BackendStub {
         routes.put("GET v2/users/details", this::userDetails);
         routes.put("POST v3/guest/login", this::guestLogin);
         routes.put("GET v2/org/home/tabs", this::bottomTabs);
+        tab("Home", "HOME", null, TUTOR, STUDENT, PARENT, GUEST);
+        tab("Batches", "BATCHES", null, TUTOR);
+        tab("Store", "STORE", null, TUTOR);
+        tab("Courses", "COURSES", null, STUDENT, PARENT, GUEST);
+        tab("Live", "LIVE", null, STUDENT, PARENT, GUEST);
         routes.put("GET orgs/*", this::orgInfo);
         routes.put("GET orgs/*/forceUpdate", this::forceUpdate);
         routes.put("GET v2/org/details", this::orgDetails);
         // The areas of the app, one file each, add their endpoints and drawer options here.
+        Home.register(this);
+    }
+
+    /** The home's area: its cards and the state they are built from. */
+    public Home home;
+    /** The home's bottom tabs: title, deeplink screen, its first parameter, and the user types it is for. */
+    private final java.util.List<Object[]> tabs = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Adds a bottom tab that opens [screen] (with [paramOne]) for the given user types. */
+    public void tab(String title, String screen, String paramOne, int... userTypes) {
+        tabs.add(new Object[] {title, screen, paramOne, userTypes});
     }
 
     /** Adds an endpoint under "METHOD path"; a * in the path stands for one segment. */
@@ -439,14 +455,14 @@ public final class BackendStub {
     private Reply bottomTabs(Request request) {
         JsonObject user = userOf(request);
         if (user == null) return error(401, "Not logged in");
-        String[][] tabs = user.get("type").getAsInt() == TUTOR
-                ? new String[][] {{"Home", "HOME"}, {"Batches", "BATCHES"}, {"Store", "STORE"}}
-                : new String[][] {{"Home", "HOME"}, {"Courses", "COURSES"}, {"Live", "LIVE"}};
+        int type = user.get("type").getAsInt();
         com.google.gson.JsonArray list = new com.google.gson.JsonArray();
-        for (String[] tab : tabs) {
+        for (Object[] tab : tabs) {
+            if (java.util.Arrays.stream((int[]) tab[3]).noneMatch(t -> t == type)) continue;
             JsonObject item = new JsonObject();
-            item.addProperty("title", tab[0]);
-            item.addProperty("screen", tab[1]);
+            item.addProperty("title", (String) tab[0]);
+            item.addProperty("screen", (String) tab[1]);
+            item.addProperty("paramOne", (String) tab[2]);
             list.add(item);
         }
         JsonObject data = new JsonObject();

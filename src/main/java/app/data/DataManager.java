@@ -112,6 +112,7 @@ import com.google.gson.JsonObject;
 import content.ContentHelper;
 import downloads.DownloadItem;
 import graphquery.GraphQueryResponse;
+import co.valmera.app.data.model.wellenia.cards.FetchCardsResponseModel;
 import io.reactivex.Observable;
 import java.util.HashSet;
 import java.util.List;
@@ -1652,6 +1653,15 @@ public abstract class DataManager {
     public Observable<DynamicCardCommonResponseModel> getSimpleCtaHeadingCard(JsonObject graphQuery,
             String cacheKey) {
         return api.getWelleNia(graphQuery, cacheKey);
+    }
+
+    /** The home's cards as last fetched, or null. */
+    public FetchCardsResponseModel getCachedHomeCards() {
+        return prefs.getWelleNia();
+    }
+
+    public void setCachedHomeCards(FetchCardsResponseModel cards) {
+        prefs.setWelleNia(cards);
     }
 
     public Observable<GraphQueryResponse> getHomeCards(JsonObject graphQuery) {

@@ -218,6 +218,8 @@ public interface AppComponent {
 
     fun inject(fragment: ChildPickerFragment)
 
+    fun inject(fragment: home.HomeCardsFragment)
+
     fun inject(activity: CategoryListingActivity)
 
     fun inject(activity: SignUpActivityV2)

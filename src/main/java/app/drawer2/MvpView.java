@@ -1,6 +1,7 @@
 package app.drawer2;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
@@ -28,4 +29,8 @@ public interface MvpView {
 
     @Nullable
     Context getViewContext();
+
+    /** A failed call that {@code bundle} and {@code apiName} name and the view may offer to repeat. */
+    default void offerRetry(@Nullable Bundle bundle, @Nullable String apiName) {
+    }
 }

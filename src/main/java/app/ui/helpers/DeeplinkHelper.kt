@@ -6,6 +6,10 @@ import android.util.Log
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
+import co.valmera.app.ui.parent.home.ParentHomeActivity
+import co.valmera.app.ui.student.home.StudentHomeActivity
+import co.valmera.app.ui.tutor.home.HomeActivity
+import co.valmera.app.utils.AppConstants
 
 /**
  * Opens in-app deeplinks: web links (a screen of "WEB" or an http(s) first parameter), then one
@@ -24,6 +28,11 @@ object DeeplinkHelper {
         }
         val intent: Intent? = when (deeplink.screen) {
             "UTIL_LOGIN_REGISTRATION" -> LoginLandingActivity.createIntent(context)
+            "HOME" -> Intent(context, when (userType) {
+                AppConstants.UserType.TUTOR.value -> HomeActivity::class.java
+                AppConstants.UserType.PARENT.value -> ParentHomeActivity::class.java
+                else -> StudentHomeActivity::class.java
+            })
             else -> null
         }
         if (intent == null) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import app.data.DataManager;
+import co.valmera.app.utils.AppConstants;
 import app.drawer2.MvpPresenter;
 import app.drawer2.MvpView;
 import co.alicia.zedi.R;
@@ -105,6 +106,14 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         } else {
             view.showToast(R.string.something_went_wrong);
         }
+        if (apiName != null) {
+            view.offerRetry(bundle, apiName);
+        }
+    }
+
+    /** True when calls name the student they are for: a parent acts for the child in view. */
+    public boolean shouldAddStudentId() {
+        return dataManager.getUserType() == AppConstants.UserType.PARENT.getValue();
     }
 
     public void handleError(@Nullable RetrofitException error, @Nullable Bundle bundle) {

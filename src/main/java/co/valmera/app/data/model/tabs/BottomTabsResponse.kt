@@ -11,8 +11,9 @@ class BottomTabsData {
     var tabs: List<BottomTab>? = null
 }
 
-/** One tab: its title and the deeplink screen it opens. */
+/** One tab: its title and the deeplink screen (and first parameter) it opens. */
 class BottomTab {
     var title: String? = null
     var screen: String? = null
+    var paramOne: String? = null
 }

@@ -1,4 +1,7 @@
 package co.valmera.app.data.model.wellenia.Fixed
 
-/** Server response model. */
-class FixedBaseResponseModel
+import co.valmera.app.data.model.wellenia.cards.CardData
+import co.valmera.app.data.model.wellenia.cards.CardResponseModel
+
+/** Server response model: a home card's data. */
+class FixedBaseResponseModel : CardResponseModel<CardData>()

@@ -1,4 +1,6 @@
 package co.valmera.app.data.model.wellenia.cards
 
-/** Server response model. */
-class FetchCardsResponseModel
+/** The home's list of cards, as last fetched (kept so the home can show it at once). */
+class FetchCardsResponseModel {
+    var cards: ArrayList<HomeCard>? = null
+}

@@ -1,4 +1,7 @@
 package co.valmera.app.data.model.wellenia.kycVideos
 
-/** Server response model. */
-class KycVideoCardResposeModel
+import co.valmera.app.data.model.wellenia.cards.CardData
+import co.valmera.app.data.model.wellenia.cards.CardResponseModel
+
+/** Server response model: a home card's data. */
+class KycVideoCardResposeModel : CardResponseModel<CardData>()

@@ -1,4 +1,7 @@
 package co.valmera.app.data.model.wellenia.renleRel
 
-/** Server response model. */
-class RenleRelNewResponseModel
+import co.valmera.app.data.model.wellenia.cards.CardData
+import co.valmera.app.data.model.wellenia.cards.CardResponseModel
+
+/** Server response model: a home card's data. */
+class RenleRelNewResponseModel : CardResponseModel<CardData>()

@@ -1,4 +1,6 @@
 package co.valmera.app.data.model.wellenia.safetynet
 
-/** Server response model. */
-class SafetyNetBaseResponseModel
+/** Server response model: the verdict on the device's attestation. */
+class SafetyNetBaseResponseModel {
+    var data: String? = null
+}

@@ -1,4 +1,7 @@
 package co.valmera.app.data.model.wellenia.webview
 
-/** Server response model. */
-class WebViewBaseResponseModel
+import co.valmera.app.data.model.wellenia.cards.CardData
+import co.valmera.app.data.model.wellenia.cards.CardResponseModel
+
+/** Server response model: a home card's data. */
+class WebViewBaseResponseModel : CardResponseModel<CardData>()
