@@ -39,6 +39,7 @@ public final class Home {
         card("CONTINUE", "continue", BackendStub.STUDENT);
         card("UPCOMING_LIVE_CLASSES", "schedule", BackendStub.STUDENT, BackendStub.PARENT);
         card("TEXT_LIST", "classes", BackendStub.TUTOR);
+        card("SIMPLE_CTA_HEADING", "signup", BackendStub.GUEST);
         categories.add(new Object[] {1, 0, "Mathematics"});
         categories.add(new Object[] {2, 0, "Physics"});
         categories.add(new Object[] {3, 0, "Chemistry"});
@@ -132,6 +133,10 @@ public final class Home {
                 card.addProperty("title", "Your live classes");
                 for (String[] live : liveClasses) items.add(item(live[1] + " · " + live[2], "AGORA_SCHEDULED", live[0]));
                 card.add("cta", item("Schedule a class", "AGORA_NEW", null));
+                break;
+            case "signup":
+                card.addProperty("title", "Sign up to keep your progress");
+                card.add("cta", item("Sign up", "UTIL_LOGIN_REGISTRATION", "level_0"));
                 break;
             default:
                 return BackendStub.error(404, "No such card: " + key);

@@ -1,0 +1,95 @@
+package home
+
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import api.AppApiHelper
+import co.alicia.zedi.R
+import co.valmera.app.ui.common.loginV2.LoginLandingActivity
+import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
+import co.valmera.app.utils.AppConstants.UserType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StubbedBackendApplication::class)
+class HomeCardsTest {
+
+    @After
+    fun stop() {
+        HomeRobot.backend.stop()
+        AppApiHelper.baseUrlOverride = null
+    }
+
+    private fun cards(home: View) = home.findViewById<LinearLayout>(R.id.home_cards).let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun titles(home: View) = cards(home).map { it.findViewById<TextView>(R.id.card_title).text.toString() }
+
+    private fun View.withText(text: String): View =
+        if (this is TextView && this.text.toString() == text) this
+        else (this as? android.view.ViewGroup)?.let { group ->
+            (0 until group.childCount).firstNotNullOfOrNull { runCatching { group.getChildAt(it).withText(text) }.getOrNull() }
+        } ?: throw NoSuchElementException(text)
+
+    @Test
+    fun aStudentSeesTheServersCardsInOrderAndACardThatFailsIsRemoved() {
+        HomeRobot.backend.home.card("FIXED", "no-such-card", UserType.STUDENT.value)
+        val home = HomeRobot.openHome(UserType.STUDENT.value).window.decorView
+
+        HomeRobot.waitUntil { titles(home).size == 3 && home.findViewById<Button>(R.id.home_cards_retry).isShown }
+
+        assertEquals(listOf("Choose what you want to learn", "Continue learning", "Your schedule"), titles(home))
+    }
+
+    @Test
+    fun aTapOnACardsCallToActionOpensItsScreen() {
+        val home = HomeRobot.openHome(UserType.GUEST.value)
+        HomeRobot.waitUntil { titles(home.window.decorView).isNotEmpty() }
+
+        home.window.decorView.withText("Sign up").performClick()
+
+        assertEquals(LoginLandingActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aTabOpensItsScreenByItsDeeplink() {
+        HomeRobot.backend.tab("Join", "UTIL_LOGIN_REGISTRATION", "level_0", UserType.STUDENT.value)
+        val home = HomeRobot.openHome(UserType.STUDENT.value)
+        val tabs = home.findViewById<LinearLayout>(R.id.home_tabs)
+        HomeRobot.waitUntil { tabs.childCount == 4 }
+
+        home.window.decorView.withText("Join").performClick()
+
+        assertEquals(LoginLandingActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theChosenCategoriesAreSavedAndTheHomeGoesOnWithoutTheCategoryCard() {
+        val home = HomeRobot.openHome(UserType.STUDENT.value).window.decorView
+        HomeRobot.waitUntil { titles(home).size == 3 }
+
+        (home.withText("Physics").parent as View).performClick()
+        home.withText("Save my choice").performClick()
+
+        HomeRobot.waitUntil { titles(home) == listOf("Continue learning", "Your schedule") }
+        assertEquals(listOf("Continue learning", "Your schedule"), titles(home))
+    }
+
+    @Test
+    fun theDrawerHasTheServersOrgAndUserDetailsThroughItsViewModel() {
+        val home = HomeRobot.openHome(UserType.STUDENT.value, contact = "919811111111")
+
+        HomeRobot.waitUntil { home.viewModel.currentUser.mobile.isNotEmpty() && home.viewModel.orgDetails != null }
+
+        assertEquals("919811111111", home.viewModel.currentUser.mobile)
+        assertEquals("valmera", home.viewModel.orgDetails?.orgCode)
+    }
+}
