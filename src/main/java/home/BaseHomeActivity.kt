@@ -15,13 +15,14 @@ import co.valmera.app.data.model.tabs.BottomTab
 import co.valmera.app.ui.base.ResourceStatus
 import databinding.DrawerBaseBinding
 import viewmodel.DrawerViewModel
+import wellenia.presenter.CategoryCallback
 
 /**
  * The shell of the three home screens: a toolbar with the drawer toggle, the signed-in user's
  * name, the selected tab's content (the home cards first) with the server's bottom tabs, and the
- * side drawer. Each home injects itself, then lets this class lay out the screen.
+ * side drawer; the category sheets opened from the cards report back to it. Each home injects itself, then lets this class lay out the screen.
  */
-abstract class BaseHomeActivity : DrawerBaseActivity() {
+abstract class BaseHomeActivity : DrawerBaseActivity(), CategoryCallback {
 
     override val viewModel: DrawerViewModel by lazy {
         ViewModelProvider(this, (application as ValmeraApplication).appComponent.viewModelFactory())
@@ -48,6 +49,9 @@ abstract class BaseHomeActivity : DrawerBaseActivity() {
         }
         viewModel.fetchBottomTabs()
     }
+
+    /** A category sheet's choice is made: the cards are loaded again. */
+    override fun onDone() = showCards()
 
     private fun showCards() {
         supportFragmentManager.beginTransaction().replace(R.id.home_content, HomeCardsFragment()).commitNow()

@@ -72,15 +72,31 @@ class HomeCardsTest {
     }
 
     @Test
-    fun theChosenCategoriesAreSavedAndTheHomeGoesOnWithoutTheCategoryCard() {
+    fun theCategoryCardSavesTheChoiceAndTheHomeGoesOnToTheSubject() {
         val home = HomeRobot.openHome(UserType.STUDENT.value).window.decorView
         HomeRobot.waitUntil { titles(home).size == 3 }
 
         (home.withText("Physics").parent as View).performClick()
         home.withText("Save my choice").performClick()
 
-        HomeRobot.waitUntil { titles(home) == listOf("Continue learning", "Your schedule") }
-        assertEquals(listOf("Continue learning", "Your schedule"), titles(home))
+        HomeRobot.waitUntil { titles(home).firstOrNull() == "Start with one subject" }
+        assertEquals(listOf("Start with one subject", "Continue learning", "Your schedule"), titles(home))
+    }
+
+    @Test
+    fun theCategorySheetSubmitsTheChoiceAndTheHomeGoesOn() {
+        val home = HomeRobot.openHome(UserType.STUDENT.value)
+        HomeRobot.waitUntil { titles(home.window.decorView).size == 3 }
+
+        home.window.decorView.withText("Choose what you want to learn").let { it.parent as View }.performClick()
+        HomeRobot.waitUntil { home.supportFragmentManager.findFragmentByTag("CATEGORY_SELECT")?.view != null }
+        val sheet = home.supportFragmentManager.findFragmentByTag("CATEGORY_SELECT")!!.requireView()
+        HomeRobot.waitUntil { runCatching { sheet.withText("Chemistry") }.isSuccess }
+        sheet.withText("Chemistry").performClick()
+        sheet.withText("Submit").performClick()
+
+        HomeRobot.waitUntil { titles(home.window.decorView).firstOrNull() == "Start with one subject" }
+        assertEquals("Start with one subject", titles(home.window.decorView).first())
     }
 
     @Test

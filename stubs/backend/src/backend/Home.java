@@ -26,6 +26,8 @@ public final class Home {
     private final List<Object[]> categories = new CopyOnWriteArrayList<>();
     /** The categories each user chose, by user id. */
     private final Map<Integer, Set<Integer>> chosen = new ConcurrentHashMap<>();
+    /** The subject each user starts with, by user id. */
+    private final Map<Integer, Integer> subjects = new ConcurrentHashMap<>();
     /** The courses learners continue: id, name. */
     private final List<String[]> courses = new CopyOnWriteArrayList<>();
     /** The upcoming live classes: session id, title, start. */
@@ -36,6 +38,7 @@ public final class Home {
     private Home(BackendStub stub) {
         this.stub = stub;
         card("ONBOARDING_PROGESS", "categories", BackendStub.STUDENT);
+        card("SIMPLE_CTA_HEADING", "subject", BackendStub.STUDENT);
         card("CONTINUE", "continue", BackendStub.STUDENT);
         card("UPCOMING_LIVE_CLASSES", "schedule", BackendStub.STUDENT, BackendStub.PARENT);
         card("TEXT_LIST", "classes", BackendStub.TUTOR);
@@ -54,6 +57,8 @@ public final class Home {
         stub.home = home;
         stub.route("POST cams/graph-api", home::graph);
         stub.route("POST v2/users/action", home::action);
+        stub.route("GET v2/orgCat/get", home::orgCategories);
+        stub.route("POST v2/orgCat/map", home::mapCategory);
         stub.route("POST v2/course/content/device/offline", home::offlineData);
         stub.route("POST v2/course/content/download/activity/offline", home::offlineData);
     }
@@ -91,6 +96,7 @@ public final class Home {
         for (Object[] card : cards) {
             if (java.util.Arrays.stream((int[]) card[2]).noneMatch(t -> t == type)) continue;
             if (card[1].equals("categories") && hasChosen) continue;
+            if (card[1].equals("subject") && (!hasChosen || subjects.containsKey(user.get("id").getAsInt()))) continue;
             JsonObject item = new JsonObject();
             item.addProperty("type", (String) card[0]);
             item.addProperty("cacheKey", (String) card[1]);
@@ -118,6 +124,7 @@ public final class Home {
                     items.add(item);
                 }
                 card.add("cta", item("Save my choice", "UPDATE_CATEGORIES", "mutation { updateCategories }"));
+                card.add("deeplink", item(null, "CATEGORY_SELECT", "0").get("deeplink"));
                 break;
             case "continue":
                 card.addProperty("title", "Continue learning");
@@ -133,6 +140,10 @@ public final class Home {
                 card.addProperty("title", "Your live classes");
                 for (String[] live : liveClasses) items.add(item(live[1] + " · " + live[2], "AGORA_SCHEDULED", live[0]));
                 card.add("cta", item("Schedule a class", "AGORA_NEW", null));
+                break;
+            case "subject":
+                card.addProperty("title", "Start with one subject");
+                card.add("cta", item("Choose your subject", "SUBJECT_CHOOSER", "0"));
                 break;
             case "signup":
                 card.addProperty("title", "Sign up to keep your progress");
@@ -177,6 +188,40 @@ public final class Home {
         for (JsonElement item : list.getAsJsonArray()) ids.add(item.getAsJsonObject().get("id").getAsInt());
         chosen.put(user.get("id").getAsInt(), ids);
         return BackendStub.ok(new JsonObject());
+    }
+
+    /** The categories under the parent categories named (comma-separated), and the user's subject. */
+    private BackendStub.Reply orgCategories(BackendStub.Request request) {
+        JsonObject user = stub.userOf(request);
+        if (user == null) return BackendStub.error(401, "Not logged in");
+        Set<String> parents = new HashSet<>(java.util.Arrays.asList(request.query.getOrDefault("pcIds", "0").split(",")));
+        JsonArray list = new JsonArray();
+        for (Object[] category : categories) {
+            if (!parents.contains(String.valueOf(category[1]))) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("id", (Integer) category[0]);
+            item.addProperty("parentId", (Integer) category[1]);
+            item.addProperty("name", (String) category[2]);
+            list.add(item);
+        }
+        JsonObject json = new JsonObject();
+        json.add("data", list);
+        json.addProperty("selectedId", subjects.get(user.get("id").getAsInt()));
+        return new BackendStub.Reply(200, json);
+    }
+
+    /** Adds a chosen category to the user's, or makes a subject the one they start with. */
+    private BackendStub.Reply mapCategory(BackendStub.Request request) {
+        JsonObject user = stub.userOf(request);
+        if (user == null) return BackendStub.error(401, "Not logged in");
+        int userId = user.get("id").getAsInt();
+        String category = request.field("categoryId"), subject = request.field("subjectId");
+        if (category == null && subject == null) return BackendStub.error(400, "Choose a category or a subject");
+        if (category != null) chosen.computeIfAbsent(userId, id -> new HashSet<>()).add(Integer.parseInt(category));
+        if (subject != null) subjects.put(userId, Integer.parseInt(subject));
+        JsonObject json = new JsonObject();
+        json.addProperty("message", "Saved");
+        return new BackendStub.Reply(200, json);
     }
 
     /** The categories [userId] chose, empty before a choice. */

@@ -112,6 +112,8 @@ import com.google.gson.JsonObject;
 import content.ContentHelper;
 import downloads.DownloadItem;
 import graphquery.GraphQueryResponse;
+import co.valmera.app.data.model.chatV2.CategoryPostResponseModel;
+import co.valmera.app.data.model.chatV2.CategoryResponseModel;
 import co.valmera.app.data.model.wellenia.cards.FetchCardsResponseModel;
 import io.reactivex.Observable;
 import java.util.HashSet;
@@ -1653,6 +1655,15 @@ public abstract class DataManager {
     public Observable<DynamicCardCommonResponseModel> getSimpleCtaHeadingCard(JsonObject graphQuery,
             String cacheKey) {
         return api.getWelleNia(graphQuery, cacheKey);
+    }
+
+    /** The organisation's categories under the parent categories {@code pcIds}. */
+    public Observable<CategoryResponseModel> getOrgCategories(String token, String pcIds) {
+        return api.getOrgCategories(token, pcIds);
+    }
+
+    public Observable<CategoryPostResponseModel> mapOrgCategories(String token, JsonObject body) {
+        return api.mapOrgCategories(token, body);
     }
 
     /** The home's cards as last fetched, or null. */

@@ -12,6 +12,7 @@ import signup.SignupViewModel
 import splash.SplashViewModel
 import viewmodel.DrawerViewModel
 import viewmodel.OtpViewModel
+import viewmodels.CategoryViewModel
 
 /**
  * Dagger reads these methods while building the component and nothing calls them directly, so
@@ -30,6 +31,11 @@ internal abstract class ViewModelBindingModule {
     @IntoMap
     @ViewModelKey(DrawerViewModel::class)
     abstract fun bindDrawerViewModel(viewModel: DrawerViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(CategoryViewModel::class)
+    abstract fun bindCategoryViewModel(viewModel: CategoryViewModel): ViewModel
 
     @Binds
     @IntoMap

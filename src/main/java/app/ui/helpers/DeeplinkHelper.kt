@@ -10,6 +10,11 @@ import co.valmera.app.ui.parent.home.ParentHomeActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import co.valmera.app.ui.tutor.home.HomeActivity
 import co.valmera.app.utils.AppConstants
+import androidx.fragment.app.FragmentActivity
+import app.drawer2.ViewModelFactory
+import app.ui.sheets.CategorySelectDialog
+import app.ui.sheets.SubjectChooserDialog
+import wellenia.presenter.CategoryCallback
 
 /**
  * Opens in-app deeplinks: web links (a screen of "WEB" or an http(s) first parameter), then one
@@ -33,6 +38,7 @@ object DeeplinkHelper {
                 AppConstants.UserType.PARENT.value -> ParentHomeActivity::class.java
                 else -> StudentHomeActivity::class.java
             })
+            "CATEGORY_SELECT", "SUBJECT_CHOOSER" -> return showCategorySheet(context, deeplink)
             else -> null
         }
         if (intent == null) {
@@ -41,6 +47,16 @@ object DeeplinkHelper {
         }
         if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
+    }
+
+    /** Shows a category (or subject) sheet over a screen that takes its outcome. */
+    private fun showCategorySheet(context: Context, deeplink: DeeplinkModel) {
+        val activity = context as? FragmentActivity ?: return
+        val callback = context as? CategoryCallback ?: return
+        val factory = (activity.application as ValmeraApplication).appComponent.viewModelFactory() as ViewModelFactory
+        val sheet = if (deeplink.screen == "CATEGORY_SELECT") CategorySelectDialog(deeplink, factory, callback)
+        else SubjectChooserDialog(deeplink, factory, callback)
+        sheet.show(activity.supportFragmentManager, deeplink.screen)
     }
 
     /** Stores the access token of a new sign-in. */

@@ -64,8 +64,8 @@ class CategorySelectDialog(
         bottomSheetDialog.setCanceledOnTouchOutside(false)
         
         val behaviour = bottomSheetDialog.behavior
-        behaviour.g0(false)
-        behaviour.q0(BottomSheetBehavior.STATE_EXPANDED)
+        behaviour.isHideable = false
+        behaviour.state = BottomSheetBehavior.STATE_EXPANDED
         
         return bottomSheetDialog
     }

@@ -43,7 +43,7 @@ class SubjectChooserDialog(
     private lateinit var viewModel: CategoryViewModel
     private var adapter: SubjectAdapter? = null
 
-    companion object
+    companion object {}
 
     /**
      * Cancel settings keep their defaults. Back and outside taps close the sheet without calling
@@ -52,8 +52,8 @@ class SubjectChooserDialog(
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val bottomSheetDialog = BottomSheetDialog(requireContext(), theme)
         val bottomSheetBehavior = bottomSheetDialog.behavior
-        bottomSheetBehavior.g0(false)
-        bottomSheetBehavior.q0(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior.isHideable = false
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         return bottomSheetDialog
     }
 
@@ -143,9 +143,9 @@ class SubjectChooserDialog(
         }
         
         val flexboxLayoutManager = FlexboxLayoutManager(requireContext()).apply {
-            S(0)
-            T(1)
-            U(0)
+            flexDirection = 0
+            flexWrap = 1
+            justifyContent = 0
         }
         binding.recyclerView.layoutManager = flexboxLayoutManager
 

@@ -1,4 +1,6 @@
 package co.valmera.app.data.model.chatV2
 
-/** Server response model. */
-class CategoryPostResponseModel
+/** Server response model: the answer to a category choice. */
+class CategoryPostResponseModel {
+    var message: String? = null
+}
