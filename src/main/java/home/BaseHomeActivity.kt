@@ -6,7 +6,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
+import app.drawer2.MvpView
+import app.notification.NotificationTrackingPresenter
 import app.drawer.DrawerBaseActivity
+import app.ui.helpers.CoachMarkTooltips
 import app.ui.helpers.DeeplinkHelper
 import co.alicia.zedi.R
 import co.valmera.app.ValmeraApplication
@@ -14,6 +17,7 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.tabs.BottomTab
 import co.valmera.app.ui.base.ResourceStatus
 import databinding.DrawerBaseBinding
+import javax.inject.Inject
 import viewmodel.DrawerViewModel
 import wellenia.presenter.CategoryCallback
 
@@ -29,6 +33,9 @@ abstract class BaseHomeActivity : DrawerBaseActivity(), CategoryCallback {
             .get(DrawerViewModel::class.java)
     }
 
+    @Inject
+    lateinit var notificationTracking: NotificationTrackingPresenter<MvpView>
+
     /** Calls the AppComponent inject overload for the concrete screen. */
     protected abstract fun injectSelf()
 
@@ -43,7 +50,10 @@ abstract class BaseHomeActivity : DrawerBaseActivity(), CategoryCallback {
         attachBinding(DrawerBaseBinding.bind(findViewById(R.id.drawer_panel)))
         setupDrawer(drawer, toolbar)
         findViewById<TextView>(R.id.home_user_name).text = viewModel.dataManager.getUserName()
-        if (savedInstanceState == null) showCards()
+        if (savedInstanceState == null) {
+            showCards()
+            intent.getStringExtra(EXTRA_NOTIFICATION)?.let { notificationTracking.trackNotificationEvent(it) }
+        }
         viewModel.bottomTabsLive.observe(this) { resource ->
             if (resource.status == ResourceStatus.SUCCESS) showTabs(resource.data?.data?.tabs.orEmpty())
         }
@@ -75,9 +85,17 @@ abstract class BaseHomeActivity : DrawerBaseActivity(), CategoryCallback {
                 }
             })
         }
+        // The first visit shows where the sections are; the coach mark's button moves on.
+        val dataManager = viewModel.dataManager
+        if (tabs.isNotEmpty() && dataManager.getCoachMarkStep() == 0) {
+            CoachMarkTooltips.createCoachMark(this, getString(R.string.home_coach_tabs),
+                getString(R.string.home_coach_ok), 0, dataManager).showAlignTop(bar)
+        }
     }
 
-    private companion object {
-        const val HOME_TAB = "HOME"
+    companion object {
+        private const val HOME_TAB = "HOME"
+        /** The payload of a notification that opened the home (its JSON); the home reports the tap. */
+        const val EXTRA_NOTIFICATION = "NOTIFICATION_PAYLOAD"
     }
 }

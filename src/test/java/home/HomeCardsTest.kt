@@ -1,5 +1,6 @@
 package home
 
+import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
@@ -8,12 +9,15 @@ import api.AppApiHelper
 import co.alicia.zedi.R
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
+import co.valmera.app.ui.student.home.StudentHomeActivity
 import co.valmera.app.utils.AppConstants.UserType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -107,5 +111,29 @@ class HomeCardsTest {
 
         assertEquals("919811111111", home.viewModel.currentUser.mobile)
         assertEquals("valmera", home.viewModel.orgDetails?.orgCode)
+    }
+
+    @Test
+    fun aNotificationThatOpensTheHomeIsReported() {
+        HomeRobot.openHome(UserType.STUDENT.value)
+        val tap = Intent(RuntimeEnvironment.getApplication(), StudentHomeActivity::class.java)
+            .putExtra(BaseHomeActivity.EXTRA_NOTIFICATION, """{"eventMetadata":"{\"source\":\"live_class\"}"}""")
+
+        Robolectric.buildActivity(StudentHomeActivity::class.java, tap).setup()
+
+        HomeRobot.waitUntil { HomeRobot.backend.home.events().isNotEmpty() }
+        val event = HomeRobot.backend.home.events().single()
+        assertEquals("clicked", event["type"].asString)
+        assertEquals("live_class", event["source"].asString)
+    }
+
+    @Test
+    fun theCoachMarkOnTheTabsMovesOnToTheNextStep() {
+        val home = HomeRobot.openHome(UserType.STUDENT.value)
+        HomeRobot.waitUntil { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
+
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.withText("Got it").performClick()
+
+        assertEquals(1, home.viewModel.dataManager.getCoachMarkStep())
     }
 }

@@ -32,6 +32,8 @@ public final class Home {
     private final List<String[]> courses = new CopyOnWriteArrayList<>();
     /** The upcoming live classes: session id, title, start. */
     private final List<String[]> liveClasses = new CopyOnWriteArrayList<>();
+    /** The analytics events the app sent, in order. */
+    private final List<JsonObject> events = new CopyOnWriteArrayList<>();
     /** The offline downloads each user reported, by user id. */
     private final Map<Integer, JsonArray> offlineDownloads = new ConcurrentHashMap<>();
 
@@ -57,6 +59,7 @@ public final class Home {
         stub.home = home;
         stub.route("POST cams/graph-api", home::graph);
         stub.route("POST v2/users/action", home::action);
+        stub.route("POST analytics-api/v1/event/mobile/add", home::event);
         stub.route("GET v2/orgCat/get", home::orgCategories);
         stub.route("POST v2/orgCat/map", home::mapCategory);
         stub.route("POST v2/course/content/device/offline", home::offlineData);
@@ -188,6 +191,20 @@ public final class Home {
         for (JsonElement item : list.getAsJsonArray()) ids.add(item.getAsJsonObject().get("id").getAsInt());
         chosen.put(user.get("id").getAsInt(), ids);
         return BackendStub.ok(new JsonObject());
+    }
+
+    private BackendStub.Reply event(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return BackendStub.error(401, "Not logged in");
+        if (request.field("index") == null || request.field("type") == null) return BackendStub.error(400, "An index and a type are required");
+        events.add(request.body.deepCopy());
+        JsonObject json = new JsonObject();
+        json.addProperty("message", "Recorded");
+        return new BackendStub.Reply(200, json);
+    }
+
+    /** The analytics events recorded, oldest first. */
+    public List<JsonObject> events() {
+        return new ArrayList<>(events);
     }
 
     /** The categories under the parent categories named (comma-separated), and the user's subject. */

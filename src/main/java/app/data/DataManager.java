@@ -722,6 +722,11 @@ public abstract class DataManager {
         prefs.setScrollIndex(step);
     }
 
+    /** The coach mark the home shows next; 0 before the first. */
+    public int getCoachMarkStep() {
+        return prefs.getScrollIndex();
+    }
+
     public int getPosition() {
         return prefs.getHomeCardPosition();
     }

@@ -7,7 +7,7 @@ import co.valmera.app.utils.AppConstants
 import app.data.DataManager
 import scheduler.SchedulerProvider
 import io.reactivex.disposables.CompositeDisposable as a_2
-import com.google.gson.d_2
+import com.google.gson.JsonParser as d_2
 import com.google.gson.JsonObject as j_2
 import javax.inject.Inject
 import org.json.JSONObject
@@ -60,10 +60,10 @@ class NotificationTrackingPresenter<V> @Inject constructor(
             metaData.put("timestamp", System.currentTimeMillis().toString())
 
 
-            trackingJson.r("index", "notifications")
-            trackingJson.r("type", "clicked")
-            trackingJson.r("source", sourceStr)
-            trackingJson.o("payload", d_2().a(metaData.toString()))
+            trackingJson.addProperty("index", "notifications")
+            trackingJson.addProperty("type", "clicked")
+            trackingJson.addProperty("source", sourceStr)
+            trackingJson.add("payload", d_2.parseString(metaData.toString()))
         }catch (e: Exception){
             e.printStackTrace()
             AppLogger.logMessage("eventMetaData Error: ", e.message)
@@ -71,7 +71,7 @@ class NotificationTrackingPresenter<V> @Inject constructor(
 
         // The request runs on the io scheduler and the result is logged on the ui scheduler. The
         // subscription is kept in compositeDisposable.
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.sendTrackingEvent(dataManager.authToken, trackingJson)
                 .subscribeOn(schedulerProvider.ioThread())
                 .observeOn(schedulerProvider.uiThread())

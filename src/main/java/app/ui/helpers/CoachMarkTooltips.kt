@@ -11,6 +11,7 @@ import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
 import com.skydoves.balloon.BalloonSizeSpec
+import com.skydoves.balloon.overlay.BalloonOverlayCircle
 import databinding.TooltipLayoutBinding
 
 /**
@@ -78,7 +79,7 @@ object CoachMarkTooltips {
             setWidthRatio(0.8f)
             setHeight(BalloonSizeSpec.WRAP)
 
-            S0(10)
+            setArrowSize(10)
             setText(tooltipText)
             setTextSize(14f)
             setPaddingVertical(10)
@@ -91,7 +92,7 @@ object CoachMarkTooltips {
             // The overlay covers the screen around the anchor with 16 of padding. Because this
             // balloon never auto-dismisses, it stays until it is dismissed elsewhere.
             setIsVisibleOverlay(true)
-            setOverlayShape(wr.a_2(28f))
+            setOverlayShape(BalloonOverlayCircle(28f))
 
             setArrowOrientation(ArrowOrientation.TOP)
             setBackgroundColorResource(com.otpless.R.color.white)
