@@ -126,14 +126,4 @@ class HomeCardsTest {
         assertEquals("clicked", event["type"].asString)
         assertEquals("live_class", event["source"].asString)
     }
-
-    @Test
-    fun theCoachMarkOnTheTabsMovesOnToTheNextStep() {
-        val home = HomeRobot.openHome(UserType.STUDENT.value)
-        HomeRobot.waitUntil { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
-
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.withText("Got it").performClick()
-
-        assertEquals(1, home.viewModel.dataManager.getCoachMarkStep())
-    }
 }

@@ -171,6 +171,11 @@ public final class BackendStub {
         drawerOptions.add(new Object[] {title, screen, paramOne, userTypes});
     }
 
+    /** Whether a listed item for [userTypes] (an int[]) is for a user of [type]. */
+    static boolean isFor(Object userTypes, int type) {
+        return java.util.Arrays.stream((int[]) userTypes).anyMatch(t -> t == type);
+    }
+
     /** The signed-in user a request's token belongs to, or null. */
     JsonObject userOf(Request request) {
         return request.token == null ? null : usersByToken.get(request.token);
@@ -458,7 +463,7 @@ public final class BackendStub {
         int type = user.get("type").getAsInt();
         com.google.gson.JsonArray list = new com.google.gson.JsonArray();
         for (Object[] tab : tabs) {
-            if (java.util.Arrays.stream((int[]) tab[3]).noneMatch(t -> t == type)) continue;
+            if (!isFor(tab[3], type)) continue;
             JsonObject item = new JsonObject();
             item.addProperty("title", (String) tab[0]);
             item.addProperty("screen", (String) tab[1]);
@@ -478,7 +483,7 @@ public final class BackendStub {
         int type = user.get("type").getAsInt();
         com.google.gson.JsonArray options = new com.google.gson.JsonArray();
         for (Object[] option : drawerOptions) {
-            if (java.util.Arrays.stream((int[]) option[3]).noneMatch(t -> t == type)) continue;
+            if (!isFor(option[3], type)) continue;
             JsonObject deeplink = new JsonObject();
             deeplink.addProperty("screen", (String) option[1]);
             deeplink.addProperty("paramOne", (String) option[2]);

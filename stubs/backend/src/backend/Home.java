@@ -97,7 +97,7 @@ public final class Home {
         boolean hasChosen = chosen.containsKey(user.get("id").getAsInt());
         JsonArray list = new JsonArray();
         for (Object[] card : cards) {
-            if (java.util.Arrays.stream((int[]) card[2]).noneMatch(t -> t == type)) continue;
+            if (!BackendStub.isFor(card[2], type)) continue;
             if (card[1].equals("categories") && hasChosen) continue;
             if (card[1].equals("subject") && (!hasChosen || subjects.containsKey(user.get("id").getAsInt()))) continue;
             JsonObject item = new JsonObject();
@@ -241,11 +241,6 @@ public final class Home {
         return new BackendStub.Reply(200, json);
     }
 
-    /** The categories [userId] chose, empty before a choice. */
-    public Set<Integer> chosenBy(int userId) {
-        return chosen.getOrDefault(userId, new HashSet<>());
-    }
-
     private BackendStub.Reply action(BackendStub.Request request) {
         if (stub.userOf(request) == null) return BackendStub.error(401, "Not logged in");
         String type = request.query.get("actionType");
@@ -266,12 +261,5 @@ public final class Home {
         JsonObject json = new JsonObject();
         json.addProperty("message", "Synced");
         return new BackendStub.Reply(200, json);
-    }
-
-    /** What [userId]'s device reported offline, in order. */
-    public List<JsonElement> offlineReportedBy(int userId) {
-        List<JsonElement> list = new ArrayList<>();
-        offlineDownloads.getOrDefault(userId, new JsonArray()).forEach(list::add);
-        return list;
     }
 }
