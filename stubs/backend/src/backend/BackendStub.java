@@ -139,11 +139,27 @@ public final class BackendStub {
         routes.put("GET v2/users/details", this::userDetails);
         routes.put("POST v3/guest/login", this::guestLogin);
         routes.put("GET v2/org/home/tabs", this::bottomTabs);
+        tab("Home", "HOME", null, TUTOR, STUDENT, PARENT, GUEST);
+        tab("Batches", "BATCHES", null, TUTOR);
+        tab("Store", "STORE", null, TUTOR);
+        tab("Courses", "COURSES", null, STUDENT, PARENT, GUEST);
+        tab("Live", "LIVE", null, STUDENT, PARENT, GUEST);
         routes.put("GET orgs/*", this::orgInfo);
         routes.put("GET orgs/*/forceUpdate", this::forceUpdate);
         routes.put("GET v2/org/details", this::orgDetails);
         // The areas of the app, one file each, add their endpoints and drawer options here.
         Batches.register(this);
+        Home.register(this);
+    }
+
+    /** The home's area: its cards and the state they are built from. */
+    public Home home;
+    /** The home's bottom tabs: title, deeplink screen, its first parameter, and the user types it is for. */
+    private final java.util.List<Object[]> tabs = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Adds a bottom tab that opens [screen] (with [paramOne]) for the given user types. */
+    public void tab(String title, String screen, String paramOne, int... userTypes) {
+        tabs.add(new Object[] {title, screen, paramOne, userTypes});
     }
 
     /** Adds an endpoint under "METHOD path"; a * in the path stands for one segment. */
@@ -159,6 +175,11 @@ public final class BackendStub {
     /** Adds a drawer option that opens [screen] with both its parameters for the given user types. */
     public void drawerOption(String title, String screen, String paramOne, String paramTwo, int... userTypes) {
         drawerOptions.add(new Object[] {title, screen, paramOne, userTypes, paramTwo});
+    }
+
+    /** Whether a listed item for [userTypes] (an int[]) is for a user of [type]. */
+    static boolean isFor(Object userTypes, int type) {
+        return java.util.Arrays.stream((int[]) userTypes).anyMatch(t -> t == type);
     }
 
     /** The signed-in user a request's token belongs to, or null. */
@@ -429,8 +450,10 @@ public final class BackendStub {
     private Reply userDetails(Request request) {
         JsonObject user = userOf(request);
         if (user == null) return error(401, "Not logged in");
+        JsonObject details = new JsonObject();
+        details.add("user", user.deepCopy());
         JsonObject data = new JsonObject();
-        data.add("user", user.deepCopy());
+        data.add("responseData", details);
         return ok(data);
     }
 
@@ -443,14 +466,14 @@ public final class BackendStub {
     private Reply bottomTabs(Request request) {
         JsonObject user = userOf(request);
         if (user == null) return error(401, "Not logged in");
-        String[][] tabs = user.get("type").getAsInt() == TUTOR
-                ? new String[][] {{"Home", "HOME"}, {"Batches", "BATCHES"}, {"Store", "STORE"}}
-                : new String[][] {{"Home", "HOME"}, {"Courses", "COURSES"}, {"Live", "LIVE"}};
+        int type = user.get("type").getAsInt();
         com.google.gson.JsonArray list = new com.google.gson.JsonArray();
-        for (String[] tab : tabs) {
+        for (Object[] tab : tabs) {
+            if (!isFor(tab[3], type)) continue;
             JsonObject item = new JsonObject();
-            item.addProperty("title", tab[0]);
-            item.addProperty("screen", tab[1]);
+            item.addProperty("title", (String) tab[0]);
+            item.addProperty("screen", (String) tab[1]);
+            item.addProperty("paramOne", (String) tab[2]);
             list.add(item);
         }
         JsonObject data = new JsonObject();
@@ -466,7 +489,7 @@ public final class BackendStub {
         int type = user.get("type").getAsInt();
         com.google.gson.JsonArray options = new com.google.gson.JsonArray();
         for (Object[] option : drawerOptions) {
-            if (java.util.Arrays.stream((int[]) option[3]).noneMatch(t -> t == type)) continue;
+            if (!isFor(option[3], type)) continue;
             JsonObject deeplink = new JsonObject();
             deeplink.addProperty("screen", (String) option[1]);
             deeplink.addProperty("paramOne", (String) option[2]);

@@ -116,8 +116,12 @@ import com.google.gson.JsonObject;
 import content.ContentHelper;
 import downloads.DownloadItem;
 import graphquery.GraphQueryResponse;
+import co.valmera.app.data.model.chatV2.CategoryPostResponseModel;
+import co.valmera.app.data.model.chatV2.CategoryResponseModel;
+import co.valmera.app.data.model.wellenia.cards.FetchCardsResponseModel;
 import io.reactivex.Observable;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import kotlin.coroutines.Continuation;
 import livesession.EndSessionRequest;
@@ -185,10 +189,6 @@ public abstract class DataManager {
         return value == null || value.isEmpty() ? null : value;
     }
 
-    private static UnsupportedOperationException noEndpoint(String call) {
-        return new UnsupportedOperationException(call + ": ApiService has no endpoint for this call");
-    }
-
     // ---------------------------------------------------------------------------------------
     // Access token: one stored token under every name the callers use
     // ---------------------------------------------------------------------------------------
@@ -236,8 +236,18 @@ public abstract class DataManager {
         return user;
     }
 
-    /** The organisation's details as last fetched, or null before the first fetch. */
+    private OrganizationDetails organizationDetails;
+
+    /** Keeps the organisation's details as the home last fetched them. */
+    public void setOrganizationDetails(OrganizationDetails details) {
+        organizationDetails = details;
+    }
+
+    /** The organisation's details as last fetched (else as shared app-wide), or null before either. */
     public OrganizationDetails getOrganizationDetails() {
+        if (organizationDetails != null) {
+            return organizationDetails;
+        }
         OrgDetailsResponse response = LiveStateHolder.INSTANCE.getOrgDetailsFlow().getValue();
         return response == null || response.getOrgDetailsData() == null
                 ? null : response.getOrgDetailsData().getOrganizationDetails();
@@ -481,6 +491,14 @@ public abstract class DataManager {
         prefs.setStoreSlug(json);
     }
 
+    public void setChildrenJson(String json) {
+        prefs.setChildrenJson(json);
+    }
+
+    public void setTutorId(int tutorId) {
+        prefs.setTutorId(tutorId);
+    }
+
     public void setPremiumType(String premiumType) {
         prefs.setDeviceToken(orEmpty(premiumType));
     }
@@ -708,6 +726,11 @@ public abstract class DataManager {
         prefs.setScrollIndex(step);
     }
 
+    /** The coach mark the home shows next; 0 before the first. */
+    public int getCoachMarkStep() {
+        return prefs.getScrollIndex();
+    }
+
     public int getPosition() {
         return prefs.getHomeCardPosition();
     }
@@ -874,12 +897,18 @@ public abstract class DataManager {
         contentHelper.deleteDownload(id);
     }
 
-    /**
-     * Offline sync items are not kept here; the offline manager owns them.
-     */
-    public Observable<Object> getOfflineSyncItems() {
-        return Observable.error(new UnsupportedOperationException(
-                "getOfflineSyncItems: DataManager keeps no offline sync items"));
+    /** The offline downloads to report to the server: the download records kept here. */
+    public Observable<List<DownloadItem>> getOfflineSyncItems() {
+        return Observable.fromCallable(() -> contentHelper.getDownloads());
+    }
+
+    public Observable<BaseResponseModel> postDeviceOfflineData(String token, JsonObject body) {
+        return api.postDeviceOfflineData(token, body);
+    }
+
+    /** Sends the offline viewing activity and waits for the answer (the caller runs off the main thread). */
+    public boolean postOfflineDownloadActivity(String token, JsonObject body) throws java.io.IOException {
+        return api.postOfflineDownloadActivity(token, body).execute().isSuccessful();
     }
 
     // ---------------------------------------------------------------------------------------
@@ -1032,6 +1061,11 @@ public abstract class DataManager {
         return api.getWalletOrderStatus(token, orderId, continuation);
     }
 
+    /** The same wallet order status as a stream; its own name, as Kotlin cannot tell it from the suspend form. */
+    public Observable<BaseResponseModel> getOrderStatusRx(String token, String orderId) {
+        return api.getWalletOrderStatusRx(token, orderId);
+    }
+
     public Object getTermsAndConditions(String token,
             Continuation<? super Response<TermsAndConditionsDataModel>> continuation) {
         return api.getTermsAndConditions(token, continuation);
@@ -1047,11 +1081,11 @@ public abstract class DataManager {
     }
 
     public Observable<BaseResponseModel> submitAction(String token, String actionTypeName, Integer orgId) {
-        return Observable.error(noEndpoint("submitAction"));
+        return api.submitAction(token, actionTypeName, orgId);
     }
 
     public Observable<BaseResponseModel> getPostResponse(String token) {
-        return Observable.error(noEndpoint("getPostResponse"));
+        return api.getPostResponse(token);
     }
 
     public Observable<BaseResponseModel> makeGetRequest(String url) {
@@ -1197,7 +1231,7 @@ public abstract class DataManager {
     }
 
     public Observable<BaseResponseModel> postContentAccess(String token, JsonObject body) {
-        return Observable.error(noEndpoint("postContentAccess"));
+        return api.postContentAccess(token, body);
     }
 
     /** Suspends; checks that the user may open the subscribed test. */
@@ -1657,6 +1691,24 @@ public abstract class DataManager {
     public Observable<DynamicCardCommonResponseModel> getSimpleCtaHeadingCard(JsonObject graphQuery,
             String cacheKey) {
         return api.getWelleNia(graphQuery, cacheKey);
+    }
+
+    /** The organisation's categories under the parent categories {@code pcIds}. */
+    public Observable<CategoryResponseModel> getOrgCategories(String token, String pcIds) {
+        return api.getOrgCategories(token, pcIds);
+    }
+
+    public Observable<CategoryPostResponseModel> mapOrgCategories(String token, JsonObject body) {
+        return api.mapOrgCategories(token, body);
+    }
+
+    /** The home's cards as last fetched, or null. */
+    public FetchCardsResponseModel getCachedHomeCards() {
+        return prefs.getWelleNia();
+    }
+
+    public void setCachedHomeCards(FetchCardsResponseModel cards) {
+        prefs.setWelleNia(cards);
     }
 
     public Observable<GraphQueryResponse> getHomeCards(JsonObject graphQuery) {

@@ -6,6 +6,15 @@ import android.util.Log
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
+import co.valmera.app.ui.parent.home.ParentHomeActivity
+import co.valmera.app.ui.student.home.StudentHomeActivity
+import co.valmera.app.ui.tutor.home.HomeActivity
+import co.valmera.app.utils.AppConstants
+import androidx.fragment.app.FragmentActivity
+import app.drawer2.ViewModelFactory
+import app.ui.sheets.CategorySelectDialog
+import app.ui.sheets.SubjectChooserDialog
+import wellenia.presenter.CategoryCallback
 
 /**
  * Opens in-app deeplinks: web links (a screen of "WEB" or an http(s) first parameter), then one
@@ -15,7 +24,7 @@ import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 object DeeplinkHelper {
 
     @JvmStatic
-    fun openDeeplink(context: Context, deeplink: DeeplinkModel?, userType: Int?) {
+    fun openDeeplink(context: Context, deeplink: DeeplinkModel?, userType: Int? = null) {
         if (deeplink == null) return
         val param = deeplink.paramOne
         if (deeplink.screen == "WEB" || param?.startsWith("http") == true) {
@@ -29,6 +38,12 @@ object DeeplinkHelper {
             "SCREEN_ADD_CLASS" -> co.valmera.app.ui.tutor.createclass.CreateClassActivity.createIntent(context, param)
             "SCREEN_EDIT_CLASS" -> co.valmera.app.ui.tutor.createclass.UpdateClassActivity.createIntent(context, param, deeplink.paramTwo)
             "SCREEN_POSTERS" -> posters.PostersActivity.createIntent(context, param)
+            "HOME" -> Intent(context, when (userType) {
+                AppConstants.UserType.TUTOR.value -> HomeActivity::class.java
+                AppConstants.UserType.PARENT.value -> ParentHomeActivity::class.java
+                else -> StudentHomeActivity::class.java
+            })
+            "CATEGORY_SELECT", "SUBJECT_CHOOSER" -> return showCategorySheet(context, deeplink)
             else -> null
         }
         if (intent == null) {
@@ -37,6 +52,16 @@ object DeeplinkHelper {
         }
         if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
+    }
+
+    /** Shows a category (or subject) sheet over a screen that takes its outcome. */
+    private fun showCategorySheet(context: Context, deeplink: DeeplinkModel) {
+        val activity = context as? FragmentActivity ?: return
+        val callback = context as? CategoryCallback ?: return
+        val factory = (activity.application as ValmeraApplication).appComponent.viewModelFactory() as ViewModelFactory
+        val sheet = if (deeplink.screen == "CATEGORY_SELECT") CategorySelectDialog(deeplink, factory, callback)
+        else SubjectChooserDialog(deeplink, factory, callback)
+        sheet.show(activity.supportFragmentManager, deeplink.screen)
     }
 
     /** Stores the access token of a new sign-in. */
