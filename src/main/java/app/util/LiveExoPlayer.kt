@@ -30,7 +30,7 @@ import androidx.media3.exoplayer.upstream.DefaultAllocator
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 import app.R
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.analytics.ExoErrorType
 import app.ui.helpers.AppLogger
 import app.ui.helpers.ErrorLogger
@@ -47,6 +47,7 @@ import java.util.HashMap
 class LiveExoPlayer(val context: Context): Player.Listener, MediaSource.Factory {
 
     lateinit var simpleExoplayer: ExoPlayer
+    @get:JvmName("lazyDataSourceFactory")
     private val dataSourceFactory: DataSource.Factory by lazy {
         DefaultDataSourceFactory(
             context,
@@ -249,7 +250,7 @@ class LiveExoPlayer(val context: Context): Player.Listener, MediaSource.Factory 
             } else {
                 // For non-live playback, this moves to the next item and starts it from its
                 // default position.
-                simpleExoplayer.next()
+                simpleExoplayer.seekToNextMediaItem()
                 simpleExoplayer.seekToDefaultPosition()
             }
             simpleExoplayer.prepare()

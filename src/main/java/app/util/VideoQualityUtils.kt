@@ -16,7 +16,6 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.antmedia.VideoQuality
 import co.valmera.app.ui.common.offline.manager.MediaTrackUtils
 import app.ui.helpers.AppLogger
-import su.w_2
 
 object VideoQualityUtils {
 
@@ -85,8 +84,8 @@ object VideoQualityUtils {
         trackSelector: DefaultTrackSelector,
         alVideoQuality: ArrayList<VideoQuality>
     ) {
-        // Any exception is printed and swallowed. Entries added before it stay, and w_2.B is not
-        // reached.
+        // Any exception is printed and swallowed. Entries added before it stay, and the list is not
+        // reversed.
         try {
             val trackSelectionArray: MappingTrackSelector.MappedTrackInfo? =
                 trackSelector.currentMappedTrackInfo
@@ -234,7 +233,7 @@ object VideoQualityUtils {
                         }
                     }
                 }
-                w_2.B(alVideoQuality)
+                alVideoQuality.reverse()
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
