@@ -110,6 +110,8 @@ public final class BackendStub {
     }
 
     private final Map<String, Handler> routes = new HashMap<>();
+    /** The live classes' area (Live.java). */
+    public final Live live;
     /** The drawer's options: title, deeplink screen, its first parameter, and the user types it is for. */
     private final java.util.List<Object[]> drawerOptions = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -143,6 +145,7 @@ public final class BackendStub {
         routes.put("GET orgs/*/forceUpdate", this::forceUpdate);
         routes.put("GET v2/org/details", this::orgDetails);
         // The areas of the app, one file each, add their endpoints and drawer options here.
+        live = Live.register(this);
     }
 
     /** Adds an endpoint under "METHOD path"; a * in the path stands for one segment. */

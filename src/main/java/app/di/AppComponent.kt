@@ -281,6 +281,8 @@ public interface AppComponent {
 
     fun inject(activity: LiveSessionActivity)
 
+    fun inject(fragment: app.livechat.RoomFragment)
+
     fun inject(activity: AnnouncementPreviewActivity)
 
     fun inject(activity: AddHomeworkActivity)

@@ -8,6 +8,8 @@ import dagger.Module
 import dagger.multibindings.IntoMap
 import app.login.LoginViewModel
 import app.login.OtpLoginViewModel
+import live.session.viewmodel.LiveSessionViewModel
+import viewmodel.RoomViewModel
 import signup.SignupViewModel
 import splash.SplashViewModel
 import viewmodel.DrawerViewModel
@@ -50,6 +52,16 @@ internal abstract class ViewModelBindingModule {
     @IntoMap
     @ViewModelKey(OtpViewModel::class)
     abstract fun bindOtpViewModel(viewModel: OtpViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(LiveSessionViewModel::class)
+    abstract fun bindLiveSessionViewModel(viewModel: LiveSessionViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(RoomViewModel::class)
+    abstract fun bindRoomViewModel(viewModel: RoomViewModel): ViewModel
     /**
      * This is the only binding here whose return type is ViewModelProvider.Factory rather than
      * ViewModel. It lets injection sites ask for the framework interface and receive

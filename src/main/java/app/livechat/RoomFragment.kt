@@ -23,7 +23,7 @@ import co.valmera.app.ui.antmedia.ui.session.HandRaiseState
 import databinding.RoomFragmentBinding
 import kotlinx.coroutines.launch
 import app.ui.helpers.AppLogger
-import manager.LiveSessionManager
+import chat.LiveSessionManager
 import extensions.hide
 import extensions.isAtLeast
 import extensions.isFlagEnabled
@@ -80,7 +80,7 @@ class RoomFragment : BaseFragment() {
     private val participantsAdapterHolder by lazy {
         ParticipantsAdapter(
             list = CopyOnWriteArrayList(),
-            shouldHideHandRaiseCounter = !getViewModel().isHandRaiseAllowed(),
+            shouldHideHandRaiseCounter = !getViewModel().isHandRaiseEnabled,
             isTakeActionVisible = getViewModel().isTutorHandRaised(),
             fragmentManager = parentFragmentManager,
             checkStatus = ::isBlockedUser,
@@ -172,13 +172,13 @@ class RoomFragment : BaseFragment() {
         // course id is at least 1.
         roomFragmentBinding.llLivePersonTabs.visibility =
             (roomViewModel.getOrganizationDetails()?.isLiveClassShareEnabled.isFlagEnabled() &&
-                    getViewModel().getPromotedCourseId2().isAtLeast(1)).toVisibility()
+                    getViewModel().promotedCourseId.isAtLeast(1)).toVisibility()
 
 
         // Without tabs, the full participant list is shown and the tab click handlers are never
         // set, so demoList and purchasedList stay empty.
         if (!roomFragmentBinding.llLivePersonTabs.isVisible) {
-            submitList(getViewModel().getParticipantsList())
+            submitList(getViewModel().getParticipants())
             return
         }
         isDemoTab = false
@@ -265,7 +265,7 @@ class RoomFragment : BaseFragment() {
         // would add each participant again.
         demoList.clear()
         purchasedList.clear()
-        getViewModel().getParticipantsList().forEach { participants ->
+        getViewModel().getParticipants().forEach { participants ->
             participants.classifyParticipant()
         }
         roomFragmentBinding.tvPurchasedTitle.setTextValue(
@@ -317,14 +317,14 @@ class RoomFragment : BaseFragment() {
                         else purchasedList
                     )
                 } else {
-                    submitList(getViewModel().getParticipantsList())
+                    submitList(getViewModel().getParticipants())
                 }
             }
         }
 
-        getViewModel().getMetaDataLiveDataN().observe(viewLifecycleOwner) { hmsMetaData1 ->
+        getViewModel().getHostMetaData().observe(viewLifecycleOwner) { hmsMetaData1 ->
             hmsMetaData1.blocked?.forEach { blockedItem ->
-                getViewModel().getParticipantsList().forEachIndexed { index, item ->
+                getViewModel().getParticipants().forEachIndexed { index, item ->
                     if (item.connectionID == blockedItem) {
                         // Each blocked connection ID refreshes the row at its index in the session
                         // view model's participant list.
@@ -334,7 +334,7 @@ class RoomFragment : BaseFragment() {
             }
         }
 
-        getViewModel().getRoomParticipantsLiveData().observe(viewLifecycleOwner) { participant ->
+        getViewModel().getMutateParticipantLiveData().observe(viewLifecycleOwner) { participant ->
             getParticipantsAdapter().updateParticipant(participant)
             // A withdrawn hand-raise request lowers the counter, the same call the adapter uses
             // with isRequestSent false.
@@ -372,7 +372,7 @@ class RoomFragment : BaseFragment() {
                 roomFragmentBinding.liveClassEmptyChatLayout.hide()
         }
 
-        getViewModel().getParticipantCountLiveData().observe(viewLifecycleOwner) {peopleCount ->
+        getViewModel().getRequiredParticipantCount().observe(viewLifecycleOwner) {peopleCount ->
             if (getViewModel().isStudentPollDone())
                 roomFragmentBinding.liveTotalPeople.text =
                     getString(R.string.people)
@@ -390,12 +390,12 @@ class RoomFragment : BaseFragment() {
         }
     }
 
-    private fun isBlockedUser(id: String): Boolean = getViewModel().isUserBlocked(id)
+    private fun isBlockedUser(id: String): Boolean = getViewModel().checkIfStudentIsBlocked(id)
 
     private fun onBlockStatusUpdate(id: String?, position: Int, blockStatus: String?) {
         // A null id is ignored: the block status is not updated and no row is refreshed.
         id ?: return
-        getViewModel().blockedUserUpdate(id, blockStatus)
+        getViewModel().updateBlockedUserHmsSessionMetaData(id, blockStatus)
         roomFragmentBinding.roomParticipantRecycler.adapter?.notifyItemChanged(position)
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.util.Log
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 
 /**
@@ -24,6 +25,7 @@ object DeeplinkHelper {
         }
         val intent: Intent? = when (deeplink.screen) {
             "UTIL_LOGIN_REGISTRATION" -> LoginLandingActivity.createIntent(context)
+            "AGORA_LIVE", "AGORA_NEW", "AGORA_SCHEDULED" -> LiveSessionActivity.createIntent(context, param)
             else -> null
         }
         if (intent == null) {

@@ -110,10 +110,10 @@ import live.hms.video.sdk.models.role.HMSRole
 import live.hms.video.sessionstore.HmsSessionStore
 import playback.PlaybackController
 import app.util.VideoQualityUtils
-import requests.DeviceInfo
-import requests.EndSessionRequest
-import requests.JoinSessionRequest
-import requests.StartSessionRequest
+import livesession.DeviceInfo
+import livesession.EndSessionRequest
+import livesession.JoinSessionRequest
+import livesession.StartSessionRequest
 import scheduler.SchedulerProvider
 import app.ui.helpers.AppLogger
 import utils.DateTimeUtils
@@ -274,6 +274,7 @@ class LiveSessionViewModel @Inject constructor(
 
     var isCameraAllowed = true
 
+    @set:JvmName("putSessionTag")
     var sessionTag = ""
 
     var isMicAllowed = false
@@ -404,7 +405,7 @@ class LiveSessionViewModel @Inject constructor(
     fun getMetaDataLiveData(): LiveData<HMSMetaDataValues> = metaDataLiveData
 
     fun selectVideoQuality(quality: String) {
-        VideoQualityUtils.selectQuality(videoQualities, quality)
+        VideoQualityUtils.addAutoQuality(videoQualities, quality)
     }
 
     fun getHostMetaData(): LiveData<HMSMetaDataValues> = hostMetaDataLvE
@@ -474,7 +475,7 @@ class LiveSessionViewModel @Inject constructor(
      * data.
      */
     fun startLiveSession(sessionId: Int, isExisting: String?, isAgora: Int?) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.startLiveSession(dataManager.getToken(), sessionId, getStartSessionParams(isExisting, isAgora))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -543,7 +544,7 @@ class LiveSessionViewModel @Inject constructor(
 
     @SuppressLint("NullSafeMutableLiveData")
     fun endLiveSession(sessionId: Int, endTime: Int?, forAgora: Int?) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.endLiveSession(dataManager.getToken(), sessionId, endTime, getAgoraParams(forAgora))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -564,7 +565,7 @@ class LiveSessionViewModel @Inject constructor(
     }
 
     fun startLiveSessionV3(sessionsRequest: StartSessionRequest) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.startLiveSessionV3(dataManager.getToken(), sessionsRequest)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -606,7 +607,7 @@ class LiveSessionViewModel @Inject constructor(
 
     @SuppressLint("NullSafeMutableLiveData")
     fun endLiveSessionV3(sessionsRequest: EndSessionRequest) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.endLiveSessionV3(dataManager.getToken(), sessionsRequest)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -654,7 +655,7 @@ class LiveSessionViewModel @Inject constructor(
 
     fun startNonPurchasedStudentTimer(remainingTime: Int, sessionId: Int) {
         remainingTimeText = remainingTime.toString()
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.startNonPurchasedStudentTimer(dataManager.getToken(), getTimerParams(remainingTime, sessionId))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -677,7 +678,7 @@ class LiveSessionViewModel @Inject constructor(
     }
 
     fun applyVideoQuality(trackSelector: DefaultTrackSelector) {
-        VideoQualityUtils.applyQuality(getApplication<Application>().applicationContext, trackSelector, videoQualities)
+        VideoQualityUtils.populateVideoQualities(getApplication<Application>().applicationContext, trackSelector, videoQualities)
     }
 
     fun getJoinClassLiveData(): LiveData<JoinHMSSessionResponseModel> = joinClassLiveData
@@ -806,7 +807,7 @@ class LiveSessionViewModel @Inject constructor(
                 getExistingSessionById(sessionId, isAgora)
             }
         } else {
-            compositeDisposable.c(
+            compositeDisposable.add(
                 dataManager.getExistingSession(dataManager.getToken(), getExistingSessionParams(sessionId, isExisting, isAgora))
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
@@ -865,7 +866,7 @@ class LiveSessionViewModel @Inject constructor(
             deviceInfo.platform = "Mobile - Android"
             deviceInfo.osVersion = Build.VERSION.SDK_INT.toString()
             request.deviceInfo = deviceInfo
-            compositeDisposable.c(
+            compositeDisposable.add(
                 dataManager.joinHmsSessionV3(dataManager.getToken(), request)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
@@ -877,7 +878,7 @@ class LiveSessionViewModel @Inject constructor(
                     })
             )
         } else {
-            compositeDisposable.c(
+            compositeDisposable.add(
                 dataManager.joinHmsSession(dataManager.getToken(), getJoinSessionParams())
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
@@ -926,7 +927,7 @@ class LiveSessionViewModel @Inject constructor(
     }
 
     fun getLiveSessionCourseDetails(liveClassId: Int) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.getLiveSessionCourseDetails(dataManager.getToken(), liveClassId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -1200,7 +1201,7 @@ class LiveSessionViewModel @Inject constructor(
 
     fun initLiveModEvent() {
         AppLogger.d(TAG, "initLiveModEvent()")
-        compositeDisposable.c(
+        compositeDisposable.add(
             LiveSessionManager.getInstance().getEventBus().toObservable()
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -1443,7 +1444,7 @@ class LiveSessionViewModel @Inject constructor(
     }
 
     fun getExistingSessionById(sessionId: Int, isAgora: Int?) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.getExistingSessionById(dataManager.getToken(), sessionId, isAgora)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -1504,7 +1505,7 @@ class LiveSessionViewModel @Inject constructor(
     }
 
     fun getExistingSessionV3(type: String?, liveSessionId: Int?, isAgora: Int?) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.getExistingSessionV3(dataManager.getToken(), liveSessionId, type, isAgora)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -1776,6 +1777,40 @@ class LiveSessionViewModel @Inject constructor(
     }
 
     fun updateRecordingState(z: Boolean) {}
+
+    private val userPresenceLiveData = MutableLiveData<Boolean>()
+
+    /** Whether the user is in one of the class's panels (people, poll, leaderboard, course); false closes it. */
+    @set:JvmName("putUserPresence")
+    var userPresence: Boolean
+        get() = userPresenceLiveData.value ?: false
+        set(present) {
+            userPresenceLiveData.value = present
+        }
+
+    fun setUserPresence(present: Boolean) {
+        userPresence = present
+    }
+
+    fun getUserPresenceLiveData(): LiveData<Boolean> = userPresenceLiveData
+
+    /** A tutor acts on raised hands and blocks students. */
+    fun isTutorHandRaised(): Boolean = isTutor
+
+    /** The people panel asks again for the room's participants. */
+    fun roomRetry(tag: String) {
+        AppLogger.d(TAG, "roomRetry: $tag")
+        getParticipants()
+    }
+
+    /** A student answering a poll sees the people without their count. */
+    fun isStudentPollDone(): Boolean = !isTutor && isPollVisible
+
+    /** A tutor's count of people leaves the tutor out. */
+    fun shouldAdjustPeopleCount(): Boolean = isTutor
+
+    /** [count] less [excluded], never below 0. */
+    fun computeRemainderCode(count: Int, excluded: Int): Int = maxOf(count - excluded, 0)
 
     /**
      * Failures are only logged and not retried, unlike the dual-videos flag.

@@ -1,4 +1,4 @@
 package co.valmera.app.data.model.base
 
 /** Server response model. */
-class BaseResponseModel
+class BaseResponseModel(val message: String? = null)

@@ -15,6 +15,8 @@ class OrganizationDetails {
     var isShareOnFacebookVisible: Int? = null
     var isWebSocketEnabled: Int = 0
     var surveyEnabled: Int? = null
+    /** 1 when a live class splits its people into those who bought the course and demo students. */
+    var isLiveClassShareEnabled: Int? = null
     var showTCAcceptedDialog: Int? = null
     var drawerOptions: ArrayList<DrawerOptionsModel?>? = null
 }

@@ -1,4 +1,4 @@
 package co.valmera.app.data.model.renleRel
 
 /** Server response model. */
-class EndLiveClassResponseModel
+class EndLiveClassResponseModel(val message: String? = null)

@@ -1,18 +1,361 @@
 package co.valmera.app.ui.antmedia.ui.session.activities
 
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.SurfaceView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.VideoSize
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.data.DataManager
+import app.livechat.RoomFragment
+import app.util.LiveExoPlayer
+import app.util.PlayerEventListener
+import chat.LiveSessionManager
+import co.alicia.zedi.R
+import co.valmera.app.data.model.antmedia.Messages
+import co.valmera.app.data.model.antmedia.SendNewMessage
+import co.valmera.app.data.model.common.deeplink.ParamList
+import co.valmera.app.data.model.hms.HmsStudentMetaData
+import co.valmera.app.data.model.hms.PinnedChatData
+import co.valmera.app.ui.antmedia.ui.session.HandRaiseState
 import co.valmera.app.ui.base.BaseActivity
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import events.NoticeEvent
+import extensions.toVisibility
+import hms.HmsSdkManager
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
+import live.hms.video.error.HMSException
+import live.hms.video.sdk.HMSActionResultListener
+import live.hms.video.sdk.HMSPeerUpdate
+import live.hms.video.sdk.HMSUpdateListener
+import live.hms.video.sdk.models.HMSPeer
+import live.hms.video.sdk.models.role.HMSRole
+import live.session.viewmodel.LiveSessionViewModel
 import scheduler.SchedulerProvider
 
-/** Will be the live session screen; for now an injection target of AppComponent. */
-class LiveSessionActivity : BaseActivity() {
+/**
+ * The live class: looks the session up, starts it (a tutor) or joins it (a student), joins its
+ * room, plays its stream to a student, and shows the room's chat and panels. Every live fragment
+ * shares this screen's LiveSessionViewModel.
+ */
+class LiveSessionActivity : BaseActivity(), PlayerEventListener {
+    @Inject
     @JvmField
     var dataManager: DataManager? = null
 
+    @Inject
     @JvmField
     var schedulerProvider: SchedulerProvider? = null
 
+    @Inject
     @JvmField
     var disposableBag: CompositeDisposable? = null
+
+    lateinit var viewModel: LiveSessionViewModel
+
+    /** Plays the class to a student; null for a tutor and before the stream is known. */
+    var player: LiveExoPlayer? = null
+        private set
+
+    private var liveSessionId = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_live_session)
+        activityComponent.inject(this)
+        viewModel = ViewModelProvider(this, activityComponent.viewModelFactory())[LiveSessionViewModel::class.java]
+        liveSessionId = intent.getStringExtra(PARAM_LIVE_SESSION_ID)?.toIntOrNull() ?: 0
+        if (liveSessionId == 0) {
+            showStatus(getString(R.string.live_no_session))
+            return
+        }
+        viewModel.sessionId = liveSessionId.toString()
+        viewModel.setAgoraFlag(0)
+        viewModel.updateUserName(dataManager?.getUserName().orEmpty())
+        viewModel.updateBatchName(intent.getStringExtra(PARAM_BATCH_NAME).orEmpty())
+        viewModel.initUserType()
+        observeSession()
+        observeRoom()
+        setupChat()
+        setupPanels()
+        viewModel.getExistingSession(liveSessionId, viewModel.isTutor, "1", 0, 0, "", 0, ParamList())
+    }
+
+    private fun observeSession() {
+        viewModel.getExistingSessionData().observe(this) { model ->
+            findViewById<TextView>(R.id.tv_live_title).text = model.existingData.title
+            model.existingData.streamKey?.let { viewModel.streamKey = it }
+            viewModel.startLiveSession(liveSessionId, "1", 0)
+        }
+        viewModel.getStatusLive().observe(this) {
+            viewModel.resetStartTime()
+            viewModel.joinSession(ParamList(viewModel.title, false))
+        }
+        viewModel.getJoinClassLiveData().observe(this) { model ->
+            joinRoom(model.data.roomId ?: return@observe)
+            if (!viewModel.isTutor) model.data.streamUrl?.let { viewModel.hmsStreamUrl(viewModel.sessionId, it) }
+        }
+        viewModel.getHmsStreamUrlResponse().observe(this) { response ->
+            val url = response?.data?.url ?: return@observe showStatus(getString(R.string.live_no_session))
+            play(url, response.data.streamType)
+        }
+        viewModel.getErrorMessage().observe(this) { showStatus(it) }
+        viewModel.getErrorResponseData().observe(this) { showStatus(it.message) }
+        viewModel.getRemainingTime().observe(this) { seconds ->
+            demoLeft = seconds.toInt()
+            demoClock.removeCallbacks(demoTick)
+            demoClock.post(demoTick)
+        }
+    }
+
+    private val demoClock = Handler(Looper.getMainLooper())
+    private var demoLeft = 0
+
+    /**
+     * A demo's countdown for a student who has not bought the course: the time left goes to the
+     * server every ten seconds, and at zero the demo ends unless the student has bought the course.
+     */
+    private val demoTick = object : Runnable {
+        override fun run() {
+            if (demoLeft % 10 == 0) viewModel.startNonPurchasedStudentTimer(demoLeft, liveSessionId)
+            if (demoLeft <= 0) return endDemo()
+            demoLeft--
+            demoClock.postDelayed(this, 1000L)
+        }
+    }
+
+    private fun endDemo() {
+        if (viewModel.isPurchased || viewModel.isStudentSubscribed) return
+        viewModel.setPlaybackEnabled(false)
+        player?.releasePlayer()
+        player = null
+        LiveSessionManager.getInstance().disconnect()
+        findViewById<View>(R.id.live_chat_input).visibility = View.GONE
+        showStatus(getString(R.string.live_demo_over))
+    }
+
+    /** Joins the class's room as a tutor, or as a student in the student role. */
+    private fun joinRoom(roomId: String) {
+        val sdk = HmsSdkManager.getOrCreateSdk()
+        val role = if (viewModel.isTutor) HMSRole(LiveSessionManager.TUTOR_ROLE) else viewModel.getHmsStudentRole() ?: return
+        HmsSdkManager.join(roomId, dataManager?.getUserName().orEmpty(), dataManager?.getUserId().toString(), role, roomListener)
+        viewModel.hmsSessionStore = sdk.getSessionStore()
+    }
+
+    private val roomListener = object : HMSUpdateListener {
+        override fun onJoin(peers: List<HMSPeer>, sessionStore: Map<String, JsonElement>) {
+            LiveSessionManager.getInstance().onJoin(peers, sessionStore)
+            sessionStore.forEach { (key, value) -> applyStoreValue(key, value) }
+        }
+
+        override fun onPeerUpdate(type: HMSPeerUpdate, peer: HMSPeer) {
+            LiveSessionManager.getInstance().onPeerUpdate(type, peer)
+            if (type != HMSPeerUpdate.METADATA_CHANGED) return
+            val state = gson.fromJson(peer.metadata, HmsStudentMetaData::class.java)?.handraiseStatus
+                ?.let { name -> HandRaiseState.values().firstOrNull { it.name == name } } ?: return
+            if (peer == HmsSdkManager.getHmsSdk()?.getLocalPeer()) {
+                viewModel.setHandRaiseStatusLiveData(state)
+            } else {
+                LiveSessionManager.getInstance().getParticipants().firstOrNull { it.hmsPeer == peer }
+                    ?.let { viewModel.updateParticipant(it) }
+            }
+        }
+
+        override fun onMessageReceived(message: live.hms.video.sdk.models.HMSMessage) {
+            LiveSessionManager.getInstance().onMessageReceived(message)
+        }
+
+        override fun onSessionStoreChanged(key: String, value: JsonElement?) {
+            applyStoreValue(key, value)
+        }
+    }
+
+    /** A tutor's setting from the room's session store, handed to the view model. */
+    private fun applyStoreValue(key: String, value: JsonElement?) {
+        if (value == null || value.isJsonNull) return
+        when (key) {
+            "chat" -> viewModel.updateChatStatusUI(value.asBoolean)
+            "pc" -> viewModel.updatePrivateChatUIForStudent(value.asBoolean)
+            "hr" -> viewModel.updateHandRaiseUI(value.asBoolean)
+            "mic" -> viewModel.updateMicStatusUIForStudent(value.asBoolean)
+            "cam" -> viewModel.updateCamStatusUIForStudent(value.asBoolean)
+            "pin" -> viewModel.updateStudentPinMetaData(gson.fromJson(value, PinnedChatData::class.java))
+            "blocked" -> viewModel.updateBlockedUsers(value.asJsonArray.map { it.asString })
+        }
+    }
+
+    /** The tutor's settings and the student's own hand raise, as the screen shows them. */
+    private fun observeRoom() {
+        viewModel.getHostMetaData().observe(this) { values ->
+            val canChat = viewModel.isTutor ||
+                (values.chat && !viewModel.checkIfStudentIsBlocked(dataManager?.getUserId().toString()))
+            findViewById<View>(R.id.live_chat_input).visibility = canChat.toVisibility()
+            findViewById<View>(R.id.cb_live_private).visibility = (!viewModel.isTutor && values.pc).toVisibility()
+            findViewById<TextView>(R.id.tv_live_pinned).apply {
+                text = values.pin?.m
+                visibility = (!values.pin?.m.isNullOrEmpty()).toVisibility()
+            }
+            findViewById<View>(R.id.btn_live_hand_raise).visibility =
+                (!viewModel.isTutor && viewModel.isHandRaiseEnabled).toVisibility()
+        }
+        viewModel.getHandRaiseStatusLiveData().observe(this) { state ->
+            findViewById<Button>(R.id.btn_live_hand_raise).setText(
+                if (viewModel.isHandRaised()) R.string.live_withdraw_hand else R.string.live_raise_hand
+            )
+            when (state) {
+                HandRaiseState.HR_ACC -> viewModel.setHandRaiseMessage(getString(R.string.live_hand_accepted))
+                HandRaiseState.HR_REQ_REJ -> viewModel.setHandRaiseMessage(getString(R.string.live_hand_rejected))
+                else -> {}
+            }
+        }
+        viewModel.getHandRaiseMessage().observe(this) { showStatus(it) }
+        findViewById<View>(R.id.btn_live_hand_raise).setOnClickListener {
+            viewModel.handRaiseRequest(!viewModel.isHandRaised())
+        }
+        disposableBag?.add(
+            LiveSessionManager.getInstance().getEventBus().toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { event ->
+                    // A tutor's answer to this student's raised hand.
+                    if (event is NoticeEvent && event.requestCode == LiveSessionManager.CODE_HAND_RAISE && !viewModel.isTutor) {
+                        viewModel.updateHandRaiseStatus(if (event.isAllowed) HandRaiseState.HR_ACC else HandRaiseState.HR_REQ_REJ)
+                    }
+                }
+        )
+    }
+
+    /** The chat: the messages, and sending one unless chat is off or the student is blocked. */
+    private fun setupChat() {
+        val adapter = ChatAdapter()
+        findViewById<RecyclerView>(R.id.rv_live_chat).apply {
+            layoutManager = LinearLayoutManager(this@LiveSessionActivity)
+            this.adapter = adapter
+        }
+        LiveSessionManager.getInstance().getMessagesLiveData().observe(this) { adapter.submit(it) }
+        findViewById<View>(R.id.btn_live_send).setOnClickListener {
+            val input = findViewById<EditText>(R.id.et_live_chat)
+            val text = input.text.toString().trim()
+            if (text.isEmpty()) return@setOnClickListener
+            if (viewModel.checkIfStudentIsBlocked(dataManager?.getUserId().toString())) {
+                return@setOnClickListener showStatus(getString(R.string.live_chat_blocked))
+            }
+            if (!viewModel.isTutor && !viewModel.getMetaDataValues().chat) {
+                return@setOnClickListener showStatus(getString(R.string.live_chat_off))
+            }
+            val message = SendNewMessage(text, findViewById<CheckBox>(R.id.cb_live_private).isChecked)
+            viewModel.sendChatData(message)
+            LiveSessionManager.getInstance().sendMessage(message.text, message.privateChatState, object : HMSActionResultListener {
+                override fun onSuccess() = input.setText("")
+
+                override fun onError(error: HMSException) = showStatus(error.message)
+            })
+        }
+    }
+
+    /** The room's panels, shown over the chat: the people; a panel closes itself through userPresence. */
+    private fun setupPanels() {
+        findViewById<View>(R.id.btn_live_people).setOnClickListener { showPanel(RoomFragment.create()) }
+        viewModel.getUserPresenceLiveData().observe(this) { present ->
+            if (!present) supportFragmentManager.findFragmentById(R.id.live_panel)?.let {
+                supportFragmentManager.beginTransaction().remove(it).commitNow()
+            }
+        }
+    }
+
+    private fun showPanel(panel: Fragment) {
+        viewModel.userPresence = true
+        supportFragmentManager.beginTransaction().replace(R.id.live_panel, panel).commitNow()
+    }
+
+    /** The chat's lines; a tutor pins one with a long press. */
+    private inner class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        private var lines: List<Messages> = emptyList()
+
+        fun submit(messages: List<Messages>) {
+            lines = ArrayList(messages)
+            notifyDataSetChanged()
+        }
+
+        override fun getItemCount() = lines.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+            object : RecyclerView.ViewHolder(layoutInflater.inflate(R.layout.item_live_chat, parent, false)) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val line = lines[position]
+            (holder.itemView as TextView).text =
+                if (line.type == LiveSessionManager.TYPE_MESSAGE) "${line.name}: ${line.text}" else line.text
+            holder.itemView.setOnLongClickListener {
+                if (viewModel.isTutor && line.type == LiveSessionManager.TYPE_MESSAGE) viewModel.setPinnedMessageToHMSStore(line.text.orEmpty())
+                viewModel.isTutor
+            }
+        }
+    }
+
+    private fun play(url: String, streamType: String?) {
+        val livePlayer = player ?: LiveExoPlayer(this).also { player = it }
+        livePlayer.initPlayer()
+        livePlayer.setListener(this)
+        livePlayer.getExoPlayer().setVideoSurfaceView(findViewById<SurfaceView>(R.id.live_player_surface))
+        livePlayer.streamType = streamType ?: LiveExoPlayer.STREAM_TYPE_HLS
+        livePlayer.preparePlayer(url)
+    }
+
+    private fun showStatus(message: String?) {
+        findViewById<TextView>(R.id.tv_live_status).text = message
+        showToast(message)
+    }
+
+    override fun onDestroy() {
+        demoClock.removeCallbacks(demoTick)
+        disposableBag?.clear()
+        player?.releasePlayer()
+        player = null
+        LiveSessionManager.getInstance().disconnect()
+        super.onDestroy()
+    }
+
+    override fun onVideoDecoderError(eventTime: AnalyticsListener.EventTime?, exception: Exception) {
+        player?.reportAudioError(exception, true, true, 0, true)
+    }
+
+    override fun onAudioDecoderError(eventTime: AnalyticsListener.EventTime?, exception: Exception) {
+        player?.reportAudioError(exception, true, true, 0, true)
+    }
+
+    override fun onSeekCompleted() {}
+
+    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {}
+
+    override fun onPlaybackError(error: PlaybackException) {
+        (error as? androidx.media3.exoplayer.ExoPlaybackException)?.let { player?.reportError(it, true, true, 0, true) }
+    }
+
+    override fun onVideoSizeChanged(videoSize: VideoSize) {}
+
+    companion object {
+        private val gson = Gson()
+        const val PARAM_LIVE_SESSION_ID = "PARAM_LIVE_SESSION_ID"
+        const val PARAM_BATCH_NAME = "PARAM_BATCH_NAME"
+
+        @JvmStatic
+        fun createIntent(context: Context, liveSessionId: String?): Intent =
+            Intent(context, LiveSessionActivity::class.java).putExtra(PARAM_LIVE_SESSION_ID, liveSessionId)
+    }
 }

@@ -1,0 +1,265 @@
+package live
+
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import api.AppApiHelper
+import co.alicia.zedi.R
+import chat.LiveSessionManager
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.hms.PinnedChatData
+import co.valmera.app.ui.antmedia.ui.session.HandRaiseState
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
+import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
+import co.valmera.app.utils.AppConstants
+import home.HomeRobot
+import org.junit.After
+import live.hms.video.error.HMSException
+import live.hms.video.sdk.HMSActionResultListener
+import live.hms.video.sdk.HMSPeerUpdate
+import live.hms.video.sdk.HMSSDK
+import live.hms.video.sdk.HMSUpdateListener
+import live.hms.video.sdk.models.HMSMessage
+import live.hms.video.sdk.models.HMSPeer
+import live.hms.video.sdk.models.role.HMSRole
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StubbedBackendApplication::class)
+class LiveClassTest {
+
+    private val opened = ArrayList<ActivityController<LiveSessionActivity>>()
+    private val peers = ArrayList<Peer>()
+
+    @After
+    fun stop() {
+        opened.forEach { it.pause().stop().destroy() }
+        peers.forEach { it.sdk.leave() }
+        HomeRobot.backend.stop()
+        AppApiHelper.baseUrlOverride = null
+    }
+
+    /** Signs [type] in, taps the drawer's [option] and opens the live class it leads to. */
+    private fun openClass(type: Int, option: String, name: String = "Asha Verma", userId: Int = 7): LiveSessionActivity {
+        val home = HomeRobot.openHome(type, name)
+        ValmeraApplication.instance.dataManager.setUserId(userId)
+        val intent = HomeRobot.tapDrawerOption(home, option)
+        return Robolectric.buildActivity(LiveSessionActivity::class.java, intent).setup().also { opened.add(it) }.get()
+    }
+
+    private fun LiveSessionActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** Someone else in the class's room (its tutor, or another student), on the room service's own client. */
+    private class Peer(role: String, name: String, userId: String) : HMSUpdateListener {
+        val sdk = HMSSDK()
+        val messages = ArrayList<HMSMessage>()
+        val store = HashMap<String, JsonElement?>()
+        val peers get() = sdk.getPeers()
+
+        init {
+            sdk.join("room-501", name, userId, HMSRole(role), this)
+        }
+
+
+        fun set(key: String, value: Any?) = sdk.getSessionStore()!!.set(value, key, done)
+
+        fun say(text: String) = sdk.sendMessage(text, "chat", null, done)
+
+        /** A control message of the app's own kind: request code, yes/no and text. */
+        fun control(code: Int, allowed: Boolean, text: String) =
+            sdk.sendMessage("{\"requestCode\":$code,\"isAllowed\":$allowed,\"message\":\"$text\"}", "control", null, done)
+
+        override fun onJoin(peers: List<HMSPeer>, sessionStore: Map<String, JsonElement>) {}
+        override fun onPeerUpdate(type: HMSPeerUpdate, peer: HMSPeer) {}
+        override fun onMessageReceived(message: HMSMessage) {
+            messages.add(message)
+        }
+
+        override fun onSessionStoreChanged(key: String, value: JsonElement?) {
+            store[key] = value
+        }
+
+        companion object {
+            val done = object : HMSActionResultListener {
+                override fun onSuccess() {}
+                override fun onError(error: HMSException) = throw AssertionError(error.message)
+            }
+        }
+    }
+
+    private fun peer(role: String, name: String, userId: String) = Peer(role, name, userId).also { peers.add(it) }
+
+    private fun LiveSessionActivity.visible(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
+
+    private fun LiveSessionActivity.chatLines(): List<String> {
+        val list = findViewById<RecyclerView>(R.id.rv_live_chat)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 4000)
+        return (0 until list.adapter!!.itemCount).mapNotNull { (list.findViewHolderForAdapterPosition(it)?.itemView as? TextView)?.text?.toString() }
+    }
+
+    private fun LiveSessionActivity.send(text: String) {
+        findViewById<EditText>(R.id.et_live_chat).setText(text)
+        findViewById<View>(R.id.btn_live_send).performClick()
+        HomeRobot.waitUntil { true }
+    }
+
+    @Test
+    fun aStudentOpensALiveClassJoinsItsRoomAndItsStreamPlays() {
+        val live = openClass(AppConstants.UserType.STUDENT.value, "Live class")
+
+        HomeRobot.waitUntil { live.player != null }
+
+        assertEquals("Physics: motion in a line", live.text(R.id.tv_live_title))
+        val uri = live.player!!.getExoPlayer().currentMediaItem!!.localConfiguration!!.uri.toString()
+        assertEquals(HomeRobot.backend.baseUrl() + "live/phy-501/index.m3u8", uri)
+        val people = chat.LiveSessionManager.getInstance().getParticipants().map { it.name }
+        assertTrue(people.toString(), people.contains("Asha Verma"))
+    }
+
+    @Test
+    fun chatGoesBothWaysAndTheTutorsSettingsReachTheStudent() {
+        val live = openClass(AppConstants.UserType.STUDENT.value, "Live class")
+        HomeRobot.waitUntil { live.player != null }
+        val tutor = peer("tutor", "Mr Rao", "1")
+
+        tutor.say("Good morning")
+        live.send("Good morning sir")
+        HomeRobot.waitUntil { live.chatLines().size == 2 }
+
+        assertEquals(listOf("Mr Rao: Good morning", "Asha Verma: Good morning sir"), live.chatLines())
+        assertEquals(listOf("Good morning", "Good morning sir"), tutor.messages.map { it.message })
+
+        tutor.set("pin", PinnedChatData("Read chapter 3", "1"))
+        tutor.set("pc", true)
+        HomeRobot.waitUntil { live.visible(R.id.cb_live_private) }
+        assertEquals("Read chapter 3", live.text(R.id.tv_live_pinned))
+        live.findViewById<CheckBox>(R.id.cb_live_private).isChecked = true
+        live.send("A question for you alone")
+        assertEquals("private", tutor.messages.last().type)
+
+        tutor.set("chat", false)
+        HomeRobot.waitUntil { !live.visible(R.id.live_chat_input) }
+        assertFalse(live.visible(R.id.live_chat_input))
+    }
+
+    @Test
+    fun aBlockedStudentCannotSend() {
+        val live = openClass(AppConstants.UserType.STUDENT.value, "Live class")
+        HomeRobot.waitUntil { live.player != null }
+        val tutor = peer("tutor", "Mr Rao", "1")
+
+        tutor.set("blocked", arrayListOf("7"))
+        HomeRobot.waitUntil { !live.visible(R.id.live_chat_input) }
+        live.send("Let me talk")
+
+        assertFalse(live.visible(R.id.live_chat_input))
+        assertEquals("You can't send messages in this class", live.text(R.id.tv_live_status))
+        assertTrue(tutor.messages.isEmpty())
+    }
+
+    @Test
+    fun aRaisedHandReachesTheTutorWhoseAnswerReachesTheStudent() {
+        val live = openClass(AppConstants.UserType.STUDENT.value, "Live class")
+        HomeRobot.waitUntil { live.player != null }
+        val tutor = peer("tutor", "Mr Rao", "1")
+        val hand = live.findViewById<Button>(R.id.btn_live_hand_raise)
+
+        hand.performClick()
+        HomeRobot.waitUntil { hand.text == "Lower hand" }
+        val student = tutor.peers.first { it.customerUserID == "7" }
+        assertEquals("HR_REQ", JsonParser.parseString(student.metadata).asJsonObject["handraiseStatus"].asString)
+
+        tutor.control(LiveSessionManager.CODE_HAND_RAISE, true, "7")
+        HomeRobot.waitUntil { live.viewModel.getHandRaiseStatusLiveData().value == HandRaiseState.HR_ACC }
+        assertEquals("The tutor accepted your raised hand", live.text(R.id.tv_live_status))
+
+        hand.performClick()
+        HomeRobot.waitUntil { live.viewModel.getHandRaiseStatusLiveData().value == HandRaiseState.HR_REQ_ACC_WITHDRAW }
+        assertEquals("Raise hand", hand.text.toString())
+    }
+
+    @Test
+    fun aTutorSeesSearchesAndBlocksThePeopleInTheClass() {
+        val live = openClass(AppConstants.UserType.TUTOR.value, "Live class", "Mr Rao", 1)
+        HomeRobot.waitUntil { live.viewModel.hmsSessionStore != null }
+        val ravi = peer("student", "Ravi Kumar", "21")
+        peer("student", "Meera Shah", "22")
+
+        live.findViewById<View>(R.id.btn_live_people).performClick()
+        val room = live.supportFragmentManager.findFragmentById(R.id.live_panel)!!.requireView()
+        val people = room.findViewById<RecyclerView>(R.id.room_participant_recycler)
+        fun names(): List<String> {
+            people.measure(0, 0)
+            people.layout(0, 0, 1000, 4000)
+            return (0 until people.adapter!!.itemCount).map {
+                people.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_participant_name).text.toString()
+            }
+        }
+        HomeRobot.waitUntil { names().size == 3 }
+        assertEquals(listOf("Mr Rao", "Ravi Kumar", "Meera Shah"), names())
+        assertEquals("People (2)", room.findViewById<TextView>(R.id.live_total_people).text.toString())
+
+        room.findViewById<EditText>(R.id.room_search_box).setText("rav")
+        HomeRobot.waitUntil { names().size == 1 }
+        assertEquals(listOf("Ravi Kumar"), names())
+
+        people.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_participant_block).performClick()
+        HomeRobot.waitUntil { ravi.store["blocked"] != null }
+        assertEquals("[\"21\"]", ravi.store["blocked"].toString())
+    }
+
+    @Test
+    fun anUnpaidStudentsDemoEndsWhenItsTimeDoesAndTheServerKeepsTheTimeLeft() {
+        val live = openClass(AppConstants.UserType.STUDENT.value, "Demo class")
+        HomeRobot.waitUntil { live.player != null }
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121))
+        val token = ValmeraApplication.instance.dataManager.getAccessToken()
+        HomeRobot.waitUntil { HomeRobot.backend.live.demoLeft(token, 502) == 0 }
+
+        assertEquals(null, live.player)
+        assertEquals("Your demo of this class is over. Buy the course to go on watching.", live.text(R.id.tv_live_status))
+        assertFalse(live.visible(R.id.live_chat_input))
+    }
+
+    @Test
+    fun aStudentWhoBoughtTheCourseWatchesOnPastTheDemoTime() {
+        val home = HomeRobot.openHome(AppConstants.UserType.STUDENT.value)
+        HomeRobot.backend.live.purchase(ValmeraApplication.instance.dataManager.getAccessToken(), 302)
+        val live = Robolectric.buildActivity(LiveSessionActivity::class.java, HomeRobot.tapDrawerOption(home, "Demo class"))
+            .setup().also { opened.add(it) }.get()
+        HomeRobot.waitUntil { live.player != null }
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121))
+
+        assertTrue(live.player != null)
+        assertEquals("", live.text(R.id.tv_live_status))
+    }
+
+    @Test
+    fun aClassTheTutorHasNotStartedShowsTheServersError() {
+        val live = openClass(AppConstants.UserType.STUDENT.value, "Scheduled class")
+
+        HomeRobot.waitUntil { live.text(R.id.tv_live_status).isNotEmpty() }
+
+        assertEquals("The tutor has not started this class yet", live.text(R.id.tv_live_status))
+        assertEquals(null, live.player)
+    }
+}
