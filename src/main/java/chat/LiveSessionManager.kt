@@ -185,9 +185,11 @@ class LiveSessionManager private constructor() : HMSUpdateListener {
     private class Control(val requestCode: Int, val isAllowed: Boolean, val message: String)
 
     companion object {
-        /** Request codes of control messages: chat on or off, and a tutor's answer to a raised hand. */
+        /** Request codes of control messages: chat on or off, a tutor's answer to a raised hand, the leaderboard. */
         const val CODE_CHAT_STATUS = 98
         const val CODE_HAND_RAISE = 99
+        /** The tutor's poll leaderboard (its rows as JSON). */
+        const val CODE_LEADERBOARD = 102
         /** The type of a chat line that is a message (not a note). */
         const val TYPE_MESSAGE = 1
         const val TUTOR_ROLE = "tutor"

@@ -14,6 +14,7 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.hms.PinnedChatData
 import co.valmera.app.ui.antmedia.ui.session.HandRaiseState
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
 import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
@@ -82,8 +83,13 @@ class LiveClassTest {
         fun say(text: String) = sdk.sendMessage(text, "chat", null, done)
 
         /** A control message of the app's own kind: request code, yes/no and text. */
-        fun control(code: Int, allowed: Boolean, text: String) =
-            sdk.sendMessage("{\"requestCode\":$code,\"isAllowed\":$allowed,\"message\":\"$text\"}", "control", null, done)
+        fun control(code: Int, allowed: Boolean, text: String) = sdk.sendMessage(
+            JsonObject().apply {
+                addProperty("requestCode", code)
+                addProperty("isAllowed", allowed)
+                addProperty("message", text)
+            }.toString(), "control", null, done
+        )
 
         override fun onJoin(peers: List<HMSPeer>, sessionStore: Map<String, JsonElement>) {}
         override fun onPeerUpdate(type: HMSPeerUpdate, peer: HMSPeer) {}
@@ -251,6 +257,43 @@ class LiveClassTest {
 
         assertTrue(live.player != null)
         assertEquals("", live.text(R.id.tv_live_status))
+    }
+
+    @Test
+    fun theTutorsLeaderboardOpensInAPanelAndClosesWithItsButton() {
+        val live = openClass(AppConstants.UserType.STUDENT.value, "Live class")
+        HomeRobot.waitUntil { live.player != null }
+        val tutor = peer("tutor", "Mr Rao", "1")
+
+        tutor.control(LiveSessionManager.CODE_LEADERBOARD, true,
+            "[{\"userId\":\"21\",\"name\":\"Ravi Kumar\",\"score\":3,\"rank\":1},{\"userId\":\"7\",\"name\":\"Asha Verma\",\"score\":2,\"rank\":2}]")
+        live.findViewById<View>(R.id.btn_live_leaderboard).performClick()
+        val board = live.supportFragmentManager.findFragmentById(R.id.live_panel)!!.requireView()
+        val rows = board.findViewById<RecyclerView>(R.id.leaderboard_recycler)
+        HomeRobot.waitUntil { rows.adapter!!.itemCount == 2 }
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1000, 4000)
+        assertEquals("1. Ravi Kumar: 3", (rows.findViewHolderForAdapterPosition(0)!!.itemView as TextView).text.toString())
+
+        board.findViewById<View>(R.id.leaderboard_back).performClick()
+        HomeRobot.waitUntil { live.supportFragmentManager.findFragmentById(R.id.live_panel) == null }
+        assertEquals(null, live.supportFragmentManager.findFragmentById(R.id.live_panel))
+    }
+
+    @Test
+    fun aTutorCountsTheStudentsOfAHybridClassAndEndsIt() {
+        val student = openClass(AppConstants.UserType.STUDENT.value, "Live class")
+        HomeRobot.waitUntil { student.player != null }
+        val live = openClass(AppConstants.UserType.TUTOR.value, "Live class", "Mr Rao", 1)
+        HomeRobot.waitUntil { live.viewModel.hmsSessionStore != null }
+
+        live.findViewById<View>(R.id.btn_live_head_count).performClick()
+        HomeRobot.waitUntil { live.text(R.id.tv_live_status).isNotEmpty() }
+        assertEquals("Students in the class: 1", live.text(R.id.tv_live_status))
+
+        live.findViewById<View>(R.id.btn_live_end).performClick()
+        HomeRobot.waitUntil { live.text(R.id.tv_live_status) == "The class has ended" }
+        assertEquals(null, hms.HmsSdkManager.getHmsSdk())
     }
 
     @Test

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import databinding.LeaderboardFragmentBinding
 import adapter.LeaderboardAdapter
 import live.session.viewmodel.LiveSessionViewModel
-import v0.b_2
+import androidx.core.content.ContextCompat
 
 class LeaderboardFragment : Fragment() {
     private lateinit var binding: LeaderboardFragmentBinding
@@ -22,7 +22,7 @@ class LeaderboardFragment : Fragment() {
      * from it.
      */
     private val adapter by lazy {
-        LeaderboardAdapter(mLiveSessionViewModel.userDetails.id.toString())
+        LeaderboardAdapter(mLiveSessionViewModel.dataManager.getUserId().toString())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ class LeaderboardFragment : Fragment() {
         binding.leaderboardRecycler.adapter = adapter
     }
     private fun observeViewModel() {
-        mLiveSessionViewModel.leaderboardLiveData.observe(viewLifecycleOwner) {
+        mLiveSessionViewModel.getLeaderboardLiveData().observe(viewLifecycleOwner) {
             // Null or empty updates are ignored, and the previous rows stay on screen.
             if (!it.isNullOrEmpty()) {
                 adapter.updateData(it)
@@ -77,12 +77,12 @@ class LeaderboardFragment : Fragment() {
                     binding.subtitleText.visibility = View.GONE
                     // Clears any background drawable before the plain colour is applied.
                     binding.container.setBackgroundResource(0)
-                    binding.container.setBackgroundColor(b_2.d(requireContext(), com.otpless.R.color.white))
+                    binding.container.setBackgroundColor(ContextCompat.getColor(requireContext(), com.otpless.R.color.white))
                 } else {
                     binding.backButton.visibility = View.VISIBLE
                     binding.titleText.visibility = View.VISIBLE
                     binding.subtitleText.visibility = View.VISIBLE
-                    binding.container.setBackgroundColor(b_2.d(requireContext(), com.otpless.R.color.white))
+                    binding.container.setBackgroundColor(ContextCompat.getColor(requireContext(), com.otpless.R.color.white))
                 }
             }
         }
@@ -91,7 +91,7 @@ class LeaderboardFragment : Fragment() {
     private fun exitLeaderboard() {
         // The tag is posted even when detached; presence is only cleared while the fragment is
         // attached.
-        mLiveSessionViewModel.postPollTag(TAG)
+        mLiveSessionViewModel.setPollTag(TAG)
         if (isAdded) {
             mLiveSessionViewModel.userPresence = false
         }

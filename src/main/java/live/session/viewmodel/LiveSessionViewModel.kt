@@ -1755,6 +1755,7 @@ class LiveSessionViewModel @Inject constructor(
     fun updateOverlayState(z: Boolean) {}
 
     override fun setLoading(isLoading: Boolean) {
+        loadingLive.postValue(isLoading)
         base.setLoading(isLoading)
     }
 
@@ -1779,6 +1780,10 @@ class LiveSessionViewModel @Inject constructor(
     fun updateRecordingState(z: Boolean) {}
 
     private val userPresenceLiveData = MutableLiveData<Boolean>()
+    private val loadingLive = MutableLiveData<Boolean>()
+
+    /** Whether the class is loading something the panels wait for. */
+    val loadingLiveData: LiveData<Boolean> get() = loadingLive
 
     /** Whether the user is in one of the class's panels (people, poll, leaderboard, course); false closes it. */
     @set:JvmName("putUserPresence")

@@ -20,11 +20,13 @@ import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.DataManager
+import app.livechat.LeaderboardFragment
 import app.livechat.RoomFragment
 import app.util.LiveExoPlayer
 import app.util.PlayerEventListener
 import chat.LiveSessionManager
 import co.alicia.zedi.R
+import co.valmera.app.data.model.antmedia.LeaderboardData
 import co.valmera.app.data.model.antmedia.Messages
 import co.valmera.app.data.model.antmedia.SendNewMessage
 import co.valmera.app.data.model.common.deeplink.ParamList
@@ -34,6 +36,7 @@ import co.valmera.app.ui.antmedia.ui.session.HandRaiseState
 import co.valmera.app.ui.base.BaseActivity
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.google.gson.reflect.TypeToken
 import events.NoticeEvent
 import extensions.toVisibility
 import hms.HmsSdkManager
@@ -236,6 +239,9 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener {
                     if (event is NoticeEvent && event.requestCode == LiveSessionManager.CODE_HAND_RAISE && !viewModel.isTutor) {
                         viewModel.updateHandRaiseStatus(if (event.isAllowed) HandRaiseState.HR_ACC else HandRaiseState.HR_REQ_REJ)
                     }
+                    if (event is NoticeEvent && event.requestCode == LiveSessionManager.CODE_LEADERBOARD) {
+                        viewModel.updateLeaderboard(gson.fromJson(event.message, leaderboardType))
+                    }
                 }
         )
     }
@@ -268,9 +274,24 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener {
         }
     }
 
-    /** The room's panels, shown over the chat: the people; a panel closes itself through userPresence. */
+    /**
+     * The room's panels, shown over the chat (the people, the leaderboard; a panel closes itself
+     * through userPresence), and a tutor's head count of a hybrid class and end of the class.
+     */
     private fun setupPanels() {
         findViewById<View>(R.id.btn_live_people).setOnClickListener { showPanel(RoomFragment.create()) }
+        findViewById<View>(R.id.btn_live_leaderboard).setOnClickListener { showPanel(LeaderboardFragment.newInstance()) }
+        findViewById<View>(R.id.btn_live_head_count).visibility = viewModel.isTutor.toVisibility()
+        findViewById<View>(R.id.btn_live_end).visibility = viewModel.isTutor.toVisibility()
+        findViewById<View>(R.id.btn_live_head_count).setOnClickListener { viewModel.callGetStudentCountForHybridSession() }
+        findViewById<View>(R.id.btn_live_end).setOnClickListener { viewModel.endLiveSession(liveSessionId, null, 0) }
+        viewModel.getStudentCountDataFromCloud().observe(this) {
+            showStatus(getString(R.string.live_head_count_value, it.data?.activeStudents ?: 0))
+        }
+        viewModel.getEndLiveClassData().observe(this) { ended ->
+            viewModel.stopTimer()
+            showStatus(ended?.message)
+        }
         viewModel.getUserPresenceLiveData().observe(this) { present ->
             if (!present) supportFragmentManager.findFragmentById(R.id.live_panel)?.let {
                 supportFragmentManager.beginTransaction().remove(it).commitNow()
@@ -351,6 +372,7 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener {
 
     companion object {
         private val gson = Gson()
+        private val leaderboardType = object : TypeToken<ArrayList<LeaderboardData>>() {}.type
         const val PARAM_LIVE_SESSION_ID = "PARAM_LIVE_SESSION_ID"
         const val PARAM_BATCH_NAME = "PARAM_BATCH_NAME"
 
