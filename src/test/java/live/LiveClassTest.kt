@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.AppApiHelper
 import co.alicia.zedi.R
+import app.feedback.LiveClassFeedbackDialog
 import chat.LiveSessionManager
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.hms.PinnedChatData
@@ -294,6 +295,26 @@ class LiveClassTest {
         live.findViewById<View>(R.id.btn_live_end).performClick()
         HomeRobot.waitUntil { live.text(R.id.tv_live_status) == "The class has ended" }
         assertEquals(null, hms.HmsSdkManager.getHmsSdk())
+    }
+
+    @Test
+    fun aStudentLeavingRatesTheClassAndTheSurveyIsSubmitted() {
+        val live = openClass(AppConstants.UserType.STUDENT.value, "Live class")
+        HomeRobot.waitUntil { live.player != null }
+
+        @Suppress("DEPRECATION")
+        live.onBackPressed()
+        HomeRobot.waitUntil { live.supportFragmentManager.findFragmentByTag(LiveClassFeedbackDialog.getTag()) != null }
+        val feedback = (live.supportFragmentManager.findFragmentByTag(LiveClassFeedbackDialog.getTag()) as LiveClassFeedbackDialog).getBinding()
+        assertEquals("How was today's class?", feedback.tvRatingQuestion.text.toString())
+        feedback.ratingBar.rating = 4f
+        assertEquals("What could be better?", feedback.tvRatingTitle.text.toString())
+        feedback.etRatingFeedback.setText("More worked examples")
+        feedback.tvSubmit.performClick()
+        HomeRobot.waitUntil { live.isFinishing }
+
+        val answers = HomeRobot.backend.live.surveyAnswers("41").single()["answers"].asJsonArray.map { it.asJsonObject["answerText"].asString }
+        assertEquals(listOf("4", "More worked examples"), answers)
     }
 
     @Test

@@ -41,6 +41,8 @@ public final class Live {
     }
 
     final Map<Integer, Session> sessions = new ConcurrentHashMap<>();
+    /** The answers each submitted survey got, by survey id. */
+    private final Map<String, java.util.List<JsonObject>> surveyAnswers = new ConcurrentHashMap<>();
     /** "userId:courseId" of each course a student bought; nothing but a test's own call adds one. */
     private final Set<String> purchases = ConcurrentHashMap.newKeySet();
     private final BackendStub stub;
@@ -64,6 +66,8 @@ public final class Live {
         stub.route("PUT v2/live/demo/sync", live::demoSync);
         stub.route("GET v2/course/student/courseDetail/*", live::courseDetails);
         stub.route("GET v3/live/attendance", live::attendance);
+        stub.route("GET survey/liveClassSurvey/active", live::activeSurvey);
+        stub.route("POST survey/*/submit", live::submitSurvey);
         stub.drawerOption("Live class", "AGORA_LIVE", "501", BackendStub.STUDENT, BackendStub.TUTOR);
         stub.drawerOption("Demo class", "AGORA_NEW", "502", BackendStub.STUDENT);
         stub.drawerOption("Scheduled class", "AGORA_SCHEDULED", "503", BackendStub.STUDENT, BackendStub.TUTOR);
@@ -256,6 +260,43 @@ public final class Live {
         JsonObject data = new JsonObject();
         data.add("course", course);
         return BackendStub.ok(data);
+    }
+
+    /** The answers submitted to [surveyId], in order. */
+    public java.util.List<JsonObject> surveyAnswers(String surveyId) {
+        return surveyAnswers.getOrDefault(surveyId, java.util.List.of());
+    }
+
+    private static JsonObject question(int id, String type, String name, String... ratingTexts) {
+        JsonObject question = new JsonObject();
+        question.addProperty("id", id);
+        question.addProperty("type", type);
+        question.addProperty("isRequired", 1);
+        question.addProperty("name", name);
+        com.google.gson.JsonArray texts = new com.google.gson.JsonArray();
+        for (String text : ratingTexts) texts.add(text);
+        question.add("ratingTexts", texts);
+        return question;
+    }
+
+    /** The survey a student fills in after a live class: a rating and a text. */
+    private BackendStub.Reply activeSurvey(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return BackendStub.error(401, "Not logged in");
+        com.google.gson.JsonArray questions = new com.google.gson.JsonArray();
+        questions.add(question(1, "rating", "How was today's class?"));
+        questions.add(question(2, "input", "Anything to add?", "What went wrong?", "What could be better?", "What did you like?"));
+        JsonObject data = new JsonObject();
+        data.addProperty("surveyId", "41");
+        data.add("questions", questions);
+        return BackendStub.ok(data);
+    }
+
+    private BackendStub.Reply submitSurvey(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return BackendStub.error(401, "Not logged in");
+        surveyAnswers.computeIfAbsent(request.segment(1), id -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(request.body);
+        JsonObject json = new JsonObject();
+        json.addProperty("message", "Thank you");
+        return raw(json);
     }
 
     /** How many students joined a class. */

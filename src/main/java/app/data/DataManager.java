@@ -54,6 +54,7 @@ import co.valmera.app.data.model.login_signup_otp.UserDetailsAPIResponse;
 import co.valmera.app.data.model.renleRel.EndLiveClassResponseModel;
 import co.valmera.app.data.model.renleRel.GetLiveSessionDetailsResponse;
 import co.valmera.app.data.model.renleRel.GlobalFolderListResponseModel;
+import co.valmera.app.data.model.renleRel.LiveClassSurveyResponseModel;
 import co.valmera.app.data.model.renleRel.LiveSessionCourseDetails;
 import co.valmera.app.data.model.renleRel.courseList.CourseListResponseModel;
 import co.valmera.app.data.model.resources.FreeResourceV2ApiModel;
@@ -1503,6 +1504,16 @@ public abstract class DataManager {
     public Object getHybridSessionStudentCount(String token, String liveSessionId,
             Continuation<? super Response<HybridSessionStudentCount>> continuation) {
         return api.getHybridSessionStudentCount(token, liveSessionId, continuation);
+    }
+
+    /** The active survey of a live class ([type] 1 for a student's feedback). */
+    public Object getLiveClassSurvey(String token, Integer type,
+            Continuation<? super Response<LiveClassSurveyResponseModel>> continuation) {
+        return api.getLiveClassSurvey(token, type, continuation);
+    }
+
+    public Observable<BaseResponseModel> submitSurvey(String token, String surveyId, JsonObject body) {
+        return api.submitSurvey(token, surveyId, body);
     }
 
     public Object getHmsStreamUrl(String token, JsonObject body,

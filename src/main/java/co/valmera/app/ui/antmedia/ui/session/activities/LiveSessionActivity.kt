@@ -14,12 +14,14 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.VideoSize
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.DataManager
+import app.feedback.LiveClassFeedbackDialog
 import app.livechat.LeaderboardFragment
 import app.livechat.RoomFragment
 import app.util.LiveExoPlayer
@@ -32,16 +34,21 @@ import co.valmera.app.data.model.antmedia.SendNewMessage
 import co.valmera.app.data.model.common.deeplink.ParamList
 import co.valmera.app.data.model.hms.HmsStudentMetaData
 import co.valmera.app.data.model.hms.PinnedChatData
+import co.valmera.app.data.model.renleRel.LiveClassSurveyQuestionModel
+import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.antmedia.ui.session.HandRaiseState
 import co.valmera.app.ui.base.BaseActivity
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import events.NoticeEvent
 import extensions.toVisibility
 import hms.HmsSdkManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.launch
 import javax.inject.Inject
 import live.hms.video.error.HMSException
 import live.hms.video.sdk.HMSActionResultListener
@@ -57,7 +64,7 @@ import scheduler.SchedulerProvider
  * room, plays its stream to a student, and shows the room's chat and panels. Every live fragment
  * shares this screen's LiveSessionViewModel.
  */
-class LiveSessionActivity : BaseActivity(), PlayerEventListener {
+class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedbackDialog.FeedbackCallback {
     @Inject
     @JvmField
     var dataManager: DataManager? = null
@@ -336,6 +343,35 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener {
         livePlayer.getExoPlayer().setVideoSurfaceView(findViewById<SurfaceView>(R.id.live_player_surface))
         livePlayer.streamType = streamType ?: LiveExoPlayer.STREAM_TYPE_HLS
         livePlayer.preparePlayer(url)
+    }
+
+    /** A student leaving is asked for feedback on the class when a survey is active. */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (viewModel.isTutor || liveSessionId == 0) return super.onBackPressed()
+        lifecycleScope.launch {
+            val survey = try {
+                dataManager?.getLiveClassSurvey(dataManager?.getAccessToken(), 1)?.body()?.data
+            } catch (e: Exception) {
+                null
+            }
+            val questions = survey?.questions
+            if (survey?.surveyId == null || questions.isNullOrEmpty()) return@launch finish()
+            LiveClassFeedbackDialog.newInstance(survey.surveyId, questions).also { it.setCallback(this@LiveSessionActivity) }
+                .show(supportFragmentManager, LiveClassFeedbackDialog.getTag())
+        }
+    }
+
+    override fun onFeedbackSubmitted(surveyId: String, questionModels: ArrayList<LiveClassSurveyQuestionModel>) {
+        val body = JsonObject()
+        body.addProperty("liveSessionId", liveSessionId)
+        body.add("answers", gson.toJsonTree(questionModels))
+        disposableBag?.add(
+            dataManager!!.submitSurvey(dataManager?.getAccessToken(), surveyId, body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ finish() }, { showStatus((it as? RetrofitException)?.getErrorMessage()) })
+        )
     }
 
     private fun showStatus(message: String?) {
