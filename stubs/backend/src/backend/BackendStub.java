@@ -110,6 +110,8 @@ public final class BackendStub {
     }
 
     private final Map<String, Handler> routes = new HashMap<>();
+    /** The live classes' area (Live.java). */
+    public final Live live;
     /** The drawer's options: title, deeplink screen, its first parameter, the user types it is for, its second parameter. */
     private final java.util.List<Object[]> drawerOptions = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -150,6 +152,7 @@ public final class BackendStub {
         // The areas of the app, one file each, add their endpoints and drawer options here.
         Batches.register(this);
         Home.register(this);
+        live = Live.register(this);
     }
 
     /** The home's area: its cards and the state they are built from. */

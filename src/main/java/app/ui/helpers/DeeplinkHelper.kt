@@ -5,6 +5,7 @@ import android.content.Intent
 import android.util.Log
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 import co.valmera.app.ui.parent.home.ParentHomeActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
@@ -44,6 +45,7 @@ object DeeplinkHelper {
                 else -> StudentHomeActivity::class.java
             })
             "CATEGORY_SELECT", "SUBJECT_CHOOSER" -> return showCategorySheet(context, deeplink)
+            "AGORA_LIVE", "AGORA_NEW", "AGORA_SCHEDULED" -> LiveSessionActivity.createIntent(context, param)
             else -> null
         }
         if (intent == null) {
