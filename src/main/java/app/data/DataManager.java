@@ -9,6 +9,7 @@ import co.valmera.app.data.model.antmedia.TrialClassDeeplinkResponseModel;
 import co.valmera.app.data.model.antmedia.createSessionRM.CreateOVLiveSessionResponseModel;
 import co.valmera.app.data.model.antmedia.getExistingSession.GetExistingSessionResponseModel;
 import co.valmera.app.data.model.antmedia.getExistingSession.GetExistingSessionV3ResponseModel;
+import co.valmera.app.data.model.attendance.GetAttendanceModel;
 import co.valmera.app.data.model.attendance.StudentAttendanceModel;
 import co.valmera.app.data.model.base.ActiveSurveysResponseModel;
 import co.valmera.app.data.model.base.BaseResponseModel;
@@ -1379,6 +1380,21 @@ public abstract class DataManager {
 
     public Observable<BaseResponseModel> updateAttendanceRemark(String token, JsonObject body) {
         return api.updateAttendanceRemarks(token, body);
+    }
+
+    /** A class's attendance on a day (yyyy-MM-dd); a classId of null or -1 means the batch's day. */
+    public Observable<GetAttendanceModel> getBatchAttendance(String token, int batchId, String date, Integer classId) {
+        return api.getBatchAttendanceHistory(token, batchId, date, classId, null);
+    }
+
+    /** Marks a class's attendance for the first time; the body lists every student. */
+    public Observable<BaseResponseModel> markAttendance(String token, int batchId, JsonObject body) {
+        return api.markBatchAttendancePost(token, batchId, body);
+    }
+
+    /** Changes the attendance of the students the body lists. */
+    public Observable<BaseResponseModel> updateAttendance(String token, int batchId, JsonObject body) {
+        return api.markBatchAttendancePatch(token, batchId, body);
     }
 
     public Observable<AssignmentStudentDetailModel> getHWDetails(String token, Integer homeworkId, Integer studentId) {

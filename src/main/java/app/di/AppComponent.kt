@@ -3,6 +3,7 @@ package app.di
 import androidx.lifecycle.ViewModelProvider
 import api.AppApiHelper as ApiHelper
 import app.attendance.AttendanceHelper
+import app.attendance.ui.AttendanceFragment
 import app.calendar.CalendarHelper
 import app.cards.CardHelper
 import app.chat.ChatHelper
@@ -382,6 +383,8 @@ public interface AppComponent {
     fun inject(activity: ZoomWebViewActivity)
 
     fun inject(activity: AttendanceActivity)
+
+    fun inject(fragment: AttendanceFragment)
 
     fun inject(helper: GroupHelper)
 

@@ -1,5 +1,8 @@
 package app.injection
 
+import app.attendance.ui.AttendanceFragmentView
+import app.attendance.ui.AttendancePresenter
+import app.attendance.ui.AttendanceView
 import app.di.couponstudent.FdCache
 import app.di.couponstudent.FdCacheItem
 import app.di.couponstudent.FdCacheSource
@@ -108,6 +111,9 @@ class ActivityModule {
 
     @Provides
     fun reactiveStore(presenter: PerformancePresenter<PerformanceView>): ReactiveStore<PerformanceView> = presenter
+
+    @Provides
+    fun attendance(presenter: AttendancePresenter<AttendanceFragmentView>): AttendanceView<AttendanceFragmentView> = presenter
 
     @Provides
     fun couponPresenter(presenter: CouponPresenterImpl<Any>): CouponPresenter<Any> = presenter

@@ -65,7 +65,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
                     if (filteredItems != null && filteredItems.size() > 0) {
 
                         for (final AttendanceItem item : filteredItems) {
-                            if (SearchUtils.matches(item.getName(), String.valueOf(constraint))) {
+                            if (SearchUtils.matchesQuery(item.getName(), String.valueOf(constraint))) {
                                 filterList.add(item);
                             }
                         }
@@ -106,7 +106,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
     public void onBindViewHolder(AttendanceViewHolder holder, int position) {
         AttendanceItem item = items.get(position);
         holder.binding.tvStudentName.setText(item.getName());
-        DimensionUtils.loadImage(holder.binding.ivAvatar, item.getImageUrl(), item.getName());
+        DimensionUtils.loadInitialsImage(holder.binding.ivAvatar, item.getImageUrl(), item.getName());
         // With no rating, the feedback icon stays hidden even if feedback text exists.
         if (item.getRating() == null) {
             holder.binding.tvRating.setText(R.string.not_updated);
@@ -206,7 +206,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
         public ItemAttendanceBinding binding;
 
         public AttendanceViewHolder(ItemAttendanceBinding binding) {
-            super(context, binding.getRoot());
+            super(AttendanceAdapter.this.context, binding.getRoot());
             this.binding = binding;
             // The clickable value is read when each holder is created, so changing the field later
             // affects only new holders.
@@ -218,46 +218,31 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
         }
 
         /**
-         * Both radio handlers flip the stored state rather than setting a fixed value.
+         * The left radio marks the student present, the right one absent.
          */
         private void onYesClicked(ItemAttendanceBinding binding, View view) {
             int position = getAdapterPosition();
             // Ignores taps that arrive while the row has no adapter position, for example during
             // layout or after removal.
             if (position == RecyclerView.NO_POSITION) return;
-            AttendanceItem item = items.get(position);
             // Turns off shared marking for the whole adapter, so later binds keep each row's own
             // choice.
             markingEnabled=false;
 
-            if (item.getIsPresent() == AppConstants.CategorySelectionState.YES.getValue()) {
-                binding.llAction.setBackground(ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_white_outline_gray_r17, context));
-                items.get(getAdapterPosition()).setIsPresent(AppConstants.CategorySelectionState.NO.getValue());
-                binding.rbRight.setChecked(true);
-            } else {
-                binding.llAction.setBackground(ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_present_green_r17, context));
-                items.get(getAdapterPosition()).setIsPresent(AppConstants.CategorySelectionState.YES.getValue());
-                binding.rbLeft.setChecked(true);
-            }
+            binding.llAction.setBackground(ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_present_green_r17, context));
+            items.get(getAdapterPosition()).setIsPresent(AppConstants.CategorySelectionState.YES.getValue());
+            binding.rbLeft.setChecked(true);
         }
 
         private void onNoClicked(ItemAttendanceBinding binding, View view) {
             int position = getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) return;
-            AttendanceItem item = items.get(position);
             markingEnabled=false;
 
-            if (item.getIsPresent() == AppConstants.CategorySelectionState.YES.getValue()) {
-                binding.llAction.setBackground(ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_white_outline_gray_r17, context));
-                items.get(position).setIsPresent(AppConstants.CategorySelectionState.NO.getValue());
+            binding.llAction.setBackground(ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_white_outline_gray_r17, context));
+            items.get(position).setIsPresent(AppConstants.CategorySelectionState.NO.getValue());
 
-                binding.rbRight.setChecked(true);
-            } else {
-                binding.llAction.setBackground(ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_present_green_r17, context));
-                items.get(position).setIsPresent(AppConstants.CategorySelectionState.YES.getValue());
-
-                binding.rbLeft.setChecked(true);
-            }
+            binding.rbRight.setChecked(true);
         }
 
         /**

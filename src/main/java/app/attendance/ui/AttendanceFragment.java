@@ -147,7 +147,7 @@ public class AttendanceFragment extends BaseFragment implements AttendanceFragme
         // Looked up only after setContentView and show(), so the sheet frame exists. Its behavior
         // is then given STATE_EXPANDED.
         FrameLayout bottomSheet = bottomSheetDialog.findViewById(com.draw.vj.R.id.design_bottom_sheet);
-        BottomSheetBehavior.from(bottomSheet).q0(BottomSheetBehavior.STATE_EXPANDED);
+        BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override

@@ -38,9 +38,9 @@ public class AttendancePresenter<V extends AttendanceFragmentView> extends BaseP
             {
                 AttendanceItem item1=list1.get(i);
                 JsonObject object=new JsonObject();
-                object.q("studentId",item1.getStudentId());
-                object.q("isPresent",item1.getIsPresent());
-                jsonArray.q(object);
+                object.addProperty("studentId",item1.getStudentId());
+                object.addProperty("isPresent",item1.getIsPresent());
+                jsonArray.add(object);
             }
         }
         return jsonArray;
@@ -53,23 +53,23 @@ public class AttendancePresenter<V extends AttendanceFragmentView> extends BaseP
         for(AttendanceItem attendanceItem:items)
         {
             JsonObject object=new JsonObject();
-            object.r("remarks",attendanceItem.getRemark());
-            object.q("studentId",attendanceItem.getStudentId());
-            object.q("isPresent",attendanceItem.getIsPresent());
-            jsonArray.q(object);
+            object.addProperty("remarks",attendanceItem.getRemark());
+            object.addProperty("studentId",attendanceItem.getStudentId());
+            object.addProperty("isPresent",attendanceItem.getIsPresent());
+            jsonArray.add(object);
         }
         return jsonArray;
     }
 
     public final JsonObject buildRemarkRequest(int studentId, int attendanceId, String remark, int batchId, int classId) {
         JsonObject jsonObject = new JsonObject();
-        jsonObject.q("studentId", studentId);
-        jsonObject.q("attendanceId", attendanceId);
-        jsonObject.r("remarks", remark);
-        jsonObject.q("batchId", batchId);
+        jsonObject.addProperty("studentId", studentId);
+        jsonObject.addProperty("attendanceId", attendanceId);
+        jsonObject.addProperty("remarks", remark);
+        jsonObject.addProperty("batchId", batchId);
         // A classId of -1 leaves classId out of the request entirely.
         if (classId!=-1)
-            jsonObject.q("classId", classId);
+            jsonObject.addProperty("classId", classId);
         return jsonObject;
     }
 
@@ -106,7 +106,7 @@ public class AttendancePresenter<V extends AttendanceFragmentView> extends BaseP
         ((AttendanceFragmentView) getMvpView()).showLoading();
         // The request runs on the io scheduler and the callbacks run on ui. The subscription is
         // held by the shared disposable container.
-        getCompositeDisposable().c(getDataManager().updateAttendanceRemark(getDataManager().getAccessToken(), buildRemarkRequest(studentId, attendanceId, remark, batchId, classId))
+        getCompositeDisposable().add(getDataManager().updateAttendanceRemark(getDataManager().getAccessToken(), buildRemarkRequest(studentId, attendanceId, remark, batchId, classId))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(responseModel -> onRemarkSuccess(responseModel),

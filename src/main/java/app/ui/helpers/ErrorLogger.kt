@@ -11,6 +11,7 @@ import android.util.Log
 import android.widget.Toast
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
+import com.google.gson.Gson
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -69,9 +70,13 @@ object ErrorLogger {
     fun getDrawable(@DrawableRes id: Int, context: Context?): Drawable? =
         context?.let { ContextCompat.getDrawable(it, id) }
 
-    /** A copy of [items] that the caller can change without touching the original. */
+    /**
+     * A copy of [items] and of each item (through its JSON), so that later changes to the items
+     * leave the copy as it was: a baseline to compare against.
+     */
     @JvmStatic
-    fun <T> copyList(items: List<T>?): ArrayList<T> = ArrayList(items.orEmpty())
+    fun <T : Any> copyList(items: List<T>?): ArrayList<T> =
+        items.orEmpty().mapTo(ArrayList()) { Gson().fromJson(Gson().toJson(it), it.javaClass) }
 
     @JvmStatic
     fun getNumberFormat(): NumberFormat = NumberFormat.getNumberInstance(Locale.getDefault())

@@ -11,6 +11,7 @@ import co.alicia.zedi.R;
 import co.valmera.app.data.model.base.UserBaseModel;
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
 import co.valmera.app.data.network.retrofit.RetrofitException;
+import co.valmera.app.utils.AppConstants;
 import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 
@@ -85,6 +86,38 @@ public class BasePresenter<V> implements MvpPresenter<V> {
     @Nullable
     public OrganizationDetails getOrganizationDetails() {
         return dataManager.getOrganizationDetails();
+    }
+
+    public boolean isStudent() {
+        return dataManager.getUserType() == AppConstants.UserType.STUDENT.getValue();
+    }
+
+    public boolean isTutor() {
+        return dataManager.getUserType() == AppConstants.UserType.TUTOR.getValue();
+    }
+
+    public boolean isParent() {
+        return dataManager.getUserType() == AppConstants.UserType.PARENT.getValue();
+    }
+
+    /** Whether the organisation serves attendance through its second version of the endpoints. */
+    public boolean isAttendanceV2() {
+        OrganizationDetails details = dataManager.getOrganizationDetails();
+        return details != null && details.isAttendanceV2() == AppConstants.CategorySelectionState.YES.getValue();
+    }
+
+    /** The organisation travels in the access token; only a request without one names it. */
+    public boolean shouldSendOrgId() {
+        return dataManager.getAccessToken() == null;
+    }
+
+    /** Repeats the call that failed under {@code apiName}, with its values in the bundle; does nothing here. */
+    public void retryApiCall(@Nullable Bundle bundle, @Nullable String apiName) {
+    }
+
+    /** Same as {@link #retryApiCall(Bundle, String)}, under the name some presenters use. */
+    public void handleRetry(@Nullable Bundle bundle, @Nullable String apiName) {
+        retryApiCall(bundle, apiName);
     }
 
     /**

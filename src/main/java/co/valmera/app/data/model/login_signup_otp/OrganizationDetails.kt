@@ -14,6 +14,7 @@ class OrganizationDetails {
     var appUrl: String? = null
     var isShareOnFacebookVisible: Int? = null
     var isWebSocketEnabled: Int = 0
+    var isAttendanceV2: Int = 0
     var surveyEnabled: Int? = null
     var showTCAcceptedDialog: Int? = null
     var drawerOptions: ArrayList<DrawerOptionsModel?>? = null
