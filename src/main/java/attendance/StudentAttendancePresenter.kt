@@ -76,19 +76,19 @@ class StudentAttendancePresenter<V: StudentAttendanceView>
         getMvpView().showLoading()
         setLoading(true)
 
-        if(loadMore)
+        if(!loadMore)
             resetPaging()
 
         if(isAttendanceV2())
             // Calendar.MONTH is zero-based, hence the +1 for a 1–12 month. With no calendar set,
             // month and year go as null.
-            compositeDisposable.c(dataManager.getStudentAttendanceForMonthV2(dataManager.accessToken, batchId, getId(), calendar?.get(Calendar.MONTH)?.plus(1), calendar?.get(Calendar.YEAR), 30, fetchedCount)
+            compositeDisposable.add(dataManager.getStudentAttendanceForMonthV2(dataManager.accessToken, batchId, getId(), calendar?.get(Calendar.MONTH)?.plus(1), calendar?.get(Calendar.YEAR), 30, fetchedCount)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({ loadData(loadMore, it) }, { onError(batchId, it) })
             )
         else
-            compositeDisposable.c(dataManager.getStudentAttendanceForMonth(dataManager.accessToken, batchId, getId(), calendar?.get(Calendar.MONTH)?.plus(1), calendar?.get(Calendar.YEAR), 30, fetchedCount)
+            compositeDisposable.add(dataManager.getStudentAttendanceForMonth(dataManager.accessToken, batchId, getId(), calendar?.get(Calendar.MONTH)?.plus(1), calendar?.get(Calendar.YEAR), 30, fetchedCount)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({ loadData(loadMore, it) }, { onError(batchId, it) })
@@ -98,7 +98,7 @@ class StudentAttendancePresenter<V: StudentAttendanceView>
     override fun submitFeedback(batchId: Int, studentAttendance: StudentAttendance?){
         getMvpView().showLoading()
 
-        compositeDisposable.c(dataManager.postStudentFeedback(dataManager.accessToken, getFeedbackJsonBody(batchId, studentAttendance))
+        compositeDisposable.add(dataManager.postStudentFeedback(dataManager.accessToken, getFeedbackJsonBody(batchId, studentAttendance))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({onFeedbackSuccess(it)}, {onFeedbackError(batchId, studentAttendance, it)})
@@ -111,10 +111,10 @@ class StudentAttendancePresenter<V: StudentAttendanceView>
      */
     fun getFeedbackJsonBody(batchId: Int, studentAttendance: StudentAttendance?): JsonObject {
         val jsonBody = JsonObject()
-        jsonBody.r("feedback", studentAttendance?.feedback)
-        jsonBody.q("rating", studentAttendance?.rating)
-        jsonBody.q("attendanceId", studentAttendance?.attendanceId)
-        jsonBody.q("batchId", batchId)
+        jsonBody.addProperty("feedback", studentAttendance?.feedback)
+        jsonBody.addProperty("rating", studentAttendance?.rating)
+        jsonBody.addProperty("attendanceId", studentAttendance?.attendanceId)
+        jsonBody.addProperty("batchId", batchId)
         return jsonBody
     }
 

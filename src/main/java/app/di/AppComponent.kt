@@ -111,6 +111,7 @@ import co.valmera.app.ui.common.videostore.webview.StoreCommonWebViewFragment
 import co.valmera.app.ui.common.zoom.ZoomWebViewActivity
 import co.valmera.app.ui.parent.home.ParentHomeActivity
 import co.valmera.app.ui.parent.linkstudent.SearchStudentActivity
+import co.valmera.app.ui.student.attendance.StudentAttendanceActivity
 import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
 import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity
 import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
@@ -385,6 +386,8 @@ public interface AppComponent {
     fun inject(activity: AttendanceActivity)
 
     fun inject(fragment: AttendanceFragment)
+
+    fun inject(activity: StudentAttendanceActivity)
 
     fun inject(helper: GroupHelper)
 

@@ -6,6 +6,7 @@ import android.util.Log
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
+import co.valmera.app.ui.student.attendance.StudentAttendanceActivity
 import co.valmera.app.ui.tutor.attendance.AttendanceActivity
 
 /**
@@ -26,6 +27,7 @@ object DeeplinkHelper {
         val intent: Intent? = when (deeplink.screen) {
             "UTIL_LOGIN_REGISTRATION" -> LoginLandingActivity.createIntent(context)
             "ATTENDANCE" -> AttendanceActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "STUDENT_ATTENDANCE" -> StudentAttendanceActivity.createIntent(context, param?.toIntOrNull() ?: 0)
             else -> null
         }
         if (intent == null) {
