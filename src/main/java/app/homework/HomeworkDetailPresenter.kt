@@ -31,7 +31,7 @@ class HomeworkDetailPresenter<V : HomeworkDetailView> @Inject constructor(dataMa
         } else {
             null
         }
-        getCompositeDisposable().c(getDataManager().getHWDetails(getDataManager().getAccessToken(), homeworkId, orgId)
+        getCompositeDisposable().add(getDataManager().getHWDetails(getDataManager().getAccessToken(), homeworkId, orgId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ onDetailLoaded(it) }, { onDetailError(homeworkId, it) })
@@ -52,7 +52,7 @@ class HomeworkDetailPresenter<V : HomeworkDetailView> @Inject constructor(dataMa
 
     override fun updateAttachments(assignmentId: Int, attachments: ArrayList<Attachment>?, deletedAttachments: ArrayList<Attachment>?) {
         getMvpView().showLoading()
-        getCompositeDisposable().c(getDataManager().updateAssignment(getDataManager().getAccessToken(), assignmentId, buildAttachmentBody(attachments, deletedAttachments, true))
+        getCompositeDisposable().add(getDataManager().updateAssignment(getDataManager().getAccessToken(), assignmentId, buildAttachmentBody(attachments, deletedAttachments, true))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ onUpdateSuccess(it) }, { onUpdateError(it) })
@@ -62,7 +62,7 @@ class HomeworkDetailPresenter<V : HomeworkDetailView> @Inject constructor(dataMa
     override fun sendAttachments(assignmentId: Int, attachments: ArrayList<Attachment>?) {
         getMvpView().showLoading()
         // Success sets submitting to false; failure hides the content.
-        getCompositeDisposable().c(getDataManager().sendAssignment(getDataManager().getAccessToken(), assignmentId, buildAttachmentBody(attachments, null, false))
+        getCompositeDisposable().add(getDataManager().sendAssignment(getDataManager().getAccessToken(), assignmentId, buildAttachmentBody(attachments, null, false))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ onDeleteSuccess(it) }, { onDeleteError(it) }))
@@ -77,18 +77,18 @@ class HomeworkDetailPresenter<V : HomeworkDetailView> @Inject constructor(dataMa
         val attachmentArray = f_2()
         attachments?.forEach {
             j_2().apply {
-                r("attachment", it.url)
-                r("filename", it.fileName)
-                attachmentArray.q(this)
+                addProperty("attachment", it.url)
+                addProperty("filename", it.fileName)
+                attachmentArray.add(this)
             }
         }
-        body.o("attachments", attachmentArray)
+        body.add("attachments", attachmentArray)
         if (action) {
             val s = f_2()
             deletedAttachments?.forEach {
-                s.o(it.id)
+                s.add(it.id)
             }
-            body.o("attachmentIdsDel", s)
+            body.add("attachmentIdsDel", s)
         }
         return body
     }

@@ -7,6 +7,7 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 import co.valmera.app.ui.student.attendance.StudentAttendanceActivity
+import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity
 import co.valmera.app.ui.tutor.attendance.AttendanceActivity
 
 /**
@@ -28,6 +29,7 @@ object DeeplinkHelper {
             "UTIL_LOGIN_REGISTRATION" -> LoginLandingActivity.createIntent(context)
             "ATTENDANCE" -> AttendanceActivity.createIntent(context, param?.toIntOrNull() ?: 0)
             "STUDENT_ATTENDANCE" -> StudentAttendanceActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "STUDENT_HOMEWORK" -> StudentHomeworkDetailActivity.createIntent(context, param?.toIntOrNull() ?: 0)
             else -> null
         }
         if (intent == null) {

@@ -1,4 +1,6 @@
 package co.valmera.app.data.model.homework
 
-/** Server response model. */
-class AssignmentStudentDetailModel
+/** A homework as one student sees it. */
+class AssignmentStudentDetailModel {
+    var data: AssignmentStudentDetail? = null
+}

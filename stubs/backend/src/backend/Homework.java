@@ -1,0 +1,113 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The homework area of the backend stand-in: the homework of the org's batch (a tutor creates and
+ * edits it) and each student's submission of files (sent, then changed). Seeded with one homework
+ * for every student of batch 7.
+ */
+final class Homework {
+
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+
+    private final BackendStub stub;
+    /** Homework by id: topic, notes, startDate, submissionDate, flags, students, attachments. */
+    private final Map<Integer, JsonObject> homework = new LinkedHashMap<>();
+    /** The files each student sent, by homework id and student id. */
+    private final Map<String, JsonArray> submissions = new HashMap<>();
+    private final AtomicInteger nextHomeworkId = new AtomicInteger(300);
+    private final AtomicInteger nextFileId = new AtomicInteger(1);
+
+    private Homework(BackendStub stub) {
+        this.stub = stub;
+        JsonObject seeded = new JsonObject();
+        seeded.addProperty("batchId", Attendance.BATCH_ID);
+        seeded.addProperty("topic", "Newton's laws worksheet");
+        seeded.addProperty("notes", "Solve questions 1 to 10 and show your working.");
+        seeded.addProperty("startDate", System.currentTimeMillis() - DAY);
+        seeded.addProperty("submissionDate", System.currentTimeMillis() + 3 * DAY);
+        seeded.addProperty("allSelected", 1);
+        JsonArray files = new JsonArray();
+        files.add(file("files/newton-worksheet.pdf", "newton-worksheet.pdf"));
+        seeded.add("attachments", files);
+        add(seeded);
+    }
+
+    static void register(BackendStub stub) {
+        Homework area = new Homework(stub);
+        stub.route("GET v3/student/homework/*", area::studentDetail);
+        stub.route("POST v3/student/homework/addattachment/*", request -> area.submit(request, true));
+        stub.route("POST v3/student/homework/resubmit/*", request -> area.submit(request, false));
+        stub.drawerOption("Homework", "STUDENT_HOMEWORK", "301", BackendStub.STUDENT);
+    }
+
+    private int add(JsonObject item) {
+        int id = nextHomeworkId.incrementAndGet();
+        item.addProperty("id", id);
+        homework.put(id, item);
+        return id;
+    }
+
+    private JsonObject file(String url, String name) {
+        JsonObject file = new JsonObject();
+        file.addProperty("id", nextFileId.getAndIncrement());
+        file.addProperty("url", url);
+        file.addProperty("fileName", name);
+        return file;
+    }
+
+    /** The homework of the path's last segment, if the signed-in student is one it is for. */
+    private JsonObject forStudent(BackendStub.Request request, JsonObject user) {
+        JsonObject item = homework.get(Integer.parseInt(request.segment(request.path.split("/").length - 1)));
+        if (item == null || user.get("type").getAsInt() != BackendStub.STUDENT) return null;
+        JsonElement id = user.get("id");
+        boolean all = item.get("allSelected").getAsInt() == 1;
+        JsonArray listed = item.has(all ? "unselectedStudents" : "selectedStudents")
+                ? item.getAsJsonArray(all ? "unselectedStudents" : "selectedStudents") : new JsonArray();
+        return all != listed.contains(id) ? item : null;
+    }
+
+    private synchronized BackendStub.Reply studentDetail(BackendStub.Request request) {
+        JsonObject user = stub.userOf(request);
+        if (user == null) return BackendStub.error(401, "Not logged in");
+        JsonObject item = forStudent(request, user);
+        if (item == null) return BackendStub.error(404, "No such homework");
+        JsonArray sent = submissions.get(item.get("id") + ":" + user.get("id"));
+        JsonObject data = item.deepCopy();
+        data.add("submittedAttachments", sent == null ? new JsonArray() : sent.deepCopy());
+        data.addProperty("isSubmitted", sent == null ? 0 : 1);
+        return BackendStub.ok(data);
+    }
+
+    /** A first submission of files, or a change to one: the ids to delete go, the new files join. */
+    private synchronized BackendStub.Reply submit(BackendStub.Request request, boolean first) {
+        JsonObject user = stub.userOf(request);
+        if (user == null) return BackendStub.error(401, "Not logged in");
+        JsonObject item = forStudent(request, user);
+        if (item == null) return BackendStub.error(404, "No such homework");
+        String key = item.get("id") + ":" + user.get("id");
+        if (first == submissions.containsKey(key)) {
+            return BackendStub.error(409, first ? "Homework is already submitted" : "Homework is not submitted yet");
+        }
+        JsonArray files = first ? new JsonArray() : submissions.get(key);
+        if (request.body.has("attachmentIdsDel")) {
+            for (JsonElement id : request.body.getAsJsonArray("attachmentIdsDel")) {
+                files.asList().removeIf(sent -> sent.getAsJsonObject().get("id").equals(id));
+            }
+        }
+        for (JsonElement element : request.body.getAsJsonArray("attachments")) {
+            JsonObject sent = element.getAsJsonObject();
+            files.add(file(sent.get("attachment").getAsString(), sent.get("filename").getAsString()));
+        }
+        submissions.put(key, files);
+        return BackendStub.ok(new JsonObject());
+    }
+}
