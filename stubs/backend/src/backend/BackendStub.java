@@ -145,6 +145,7 @@ public final class BackendStub {
         // The areas of the app, one file each, add their endpoints and drawer options here.
         Attendance.register(this);
         Homework.register(this);
+        Profile.register(this);
     }
 
     /** Adds an endpoint under "METHOD path"; a * in the path stands for one segment. */

@@ -10,6 +10,9 @@ import co.valmera.app.data.model.antmedia.createSessionRM.CreateOVLiveSessionRes
 import co.valmera.app.data.model.antmedia.getExistingSession.GetExistingSessionResponseModel;
 import co.valmera.app.data.model.antmedia.getExistingSession.GetExistingSessionV3ResponseModel;
 import co.valmera.app.data.model.attendance.GetAttendanceModel;
+import co.valmera.app.data.model.studentprofile.TabListResponseDataModel;
+import co.valmera.app.data.model.studentprofile.TabsResponseModel;
+import co.valmera.app.data.model.studentprofile.batch.BatchProgressModel;
 import co.valmera.app.data.model.attendance.StudentAttendanceModel;
 import co.valmera.app.data.model.base.ActiveSurveysResponseModel;
 import co.valmera.app.data.model.base.BaseResponseModel;
@@ -1395,6 +1398,25 @@ public abstract class DataManager {
     /** Changes the attendance of the students the body lists. */
     public Observable<BaseResponseModel> updateAttendance(String token, int batchId, JsonObject body) {
         return api.markBatchAttendancePatch(token, batchId, body);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Profile
+    // ---------------------------------------------------------------------------------------
+
+    /** Saves a user's name, mobile number and e-mail address. */
+    public Observable<BaseResponseModel> updateProfile(String token, JsonObject body, int userId) {
+        return api.updateProfile(token, body, userId);
+    }
+
+    /** The tabs a user's profile shows. */
+    public Observable<TabsResponseModel> getProfileTabs(String token, int userId) {
+        return api.profileTabs(token, userId);
+    }
+
+    /** A user's batches and their progress in each, the profile's batches category. */
+    public Observable<TabListResponseDataModel<BatchProgressModel>> getBatchProgress(String token, int userId, int tabCategoryId) {
+        return api.getBatchProgress(token, userId, tabCategoryId);
     }
 
     public Observable<AssignmentStudentDetailModel> getHWDetails(String token, Integer homeworkId, Integer studentId) {

@@ -6,6 +6,7 @@ import android.util.Log
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
+import co.valmera.app.ui.common.userprofile.UserProfileActivity
 import co.valmera.app.ui.student.attendance.StudentAttendanceActivity
 import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity
 import co.valmera.app.ui.tutor.attendance.AttendanceActivity
@@ -30,6 +31,7 @@ object DeeplinkHelper {
             "ATTENDANCE" -> AttendanceActivity.createIntent(context, param?.toIntOrNull() ?: 0)
             "STUDENT_ATTENDANCE" -> StudentAttendanceActivity.createIntent(context, param?.toIntOrNull() ?: 0)
             "STUDENT_HOMEWORK" -> StudentHomeworkDetailActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "USER_PROFILE" -> UserProfileActivity.createIntent(context, param?.toIntOrNull())
             else -> null
         }
         if (intent == null) {

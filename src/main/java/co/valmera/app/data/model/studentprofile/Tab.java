@@ -8,6 +8,7 @@ public class Tab {
     private Integer tabCategory;
     private String name;
     private ArrayList<SubTabFilter> filters;
+    private ArrayList<SubTabs> subTabs;
 
     public Integer getTabCategory() {
         return tabCategory;
@@ -31,5 +32,10 @@ public class Tab {
 
     public void setFilters(ArrayList<SubTabFilter> filters) {
         this.filters = filters;
+    }
+
+    /** The tab's own tabs, e.g. performance in batch tests and in course tests. */
+    public ArrayList<SubTabs> getSubTabs() {
+        return subTabs;
     }
 }

@@ -1,4 +1,6 @@
 package co.valmera.app.data.model.studentprofile
 
-/** Server response model carrying data of type [T]. */
-class TabListResponseDataModel<T>
+/** The rows of one profile tab, of type [T]. */
+class TabListResponseDataModel<T> {
+    var data: ArrayList<T>? = null
+}

@@ -1,4 +1,6 @@
 package co.valmera.app.data.model.studentprofile
 
-/** Server response model. */
-class TabsResponseModel
+/** The tabs of a user's profile, in the order it shows them. */
+class TabsResponseModel {
+    var data: ArrayList<Tab>? = null
+}

@@ -1,4 +1,7 @@
 package co.valmera.app.data.model.studentprofile.batch
 
-/** Server response model. */
-class BatchProgressModel
+/** A batch on a user's profile: its id and name. */
+class BatchProgressModel {
+    var batchId: Int = 0
+    var name: String? = null
+}

@@ -1,0 +1,105 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/**
+ * The profile area of the backend stand-in: the tabs of a student's profile, its data by category
+ * (the org's batch, its courses), and a user's own name, mobile number and e-mail address.
+ */
+final class Profile {
+
+    /** The data categories of a profile, as the app asks for them. */
+    static final int BATCHES = 2, COURSES = 3, PERFORMANCE = 4, ASSIGNMENTS = 5, PAYMENTS = 6;
+
+    private final BackendStub stub;
+
+    private Profile(BackendStub stub) {
+        this.stub = stub;
+    }
+
+    static void register(BackendStub stub) {
+        Profile area = new Profile(stub);
+        stub.route("GET v2/profiles/users/tabs", area::tabs);
+        stub.route("GET v2/profiles/users/data", area::data);
+        stub.route("PATCH profiles", area::update);
+        stub.drawerOption("My profile", "USER_PROFILE", null, BackendStub.STUDENT);
+    }
+
+    private static JsonObject row(String idKey, int id, String name) {
+        JsonObject row = new JsonObject();
+        row.addProperty(idKey, id);
+        row.addProperty("name", name);
+        return row;
+    }
+
+    private static JsonObject tab(int category, String name, String... filters) {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("tabCategory", category);
+        tab.addProperty("name", name);
+        JsonArray keys = new JsonArray();
+        for (String filter : filters) {
+            JsonObject key = new JsonObject();
+            key.addProperty("key", filter);
+            keys.add(key);
+        }
+        tab.add("filters", keys);
+        return tab;
+    }
+
+    /** A student's profile tabs: assignments, performance (in batch tests) and payments. */
+    private BackendStub.Reply tabs(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return BackendStub.error(401, "Not logged in");
+        JsonArray tabs = new JsonArray();
+        tabs.add(tab(ASSIGNMENTS, "Assignments", "batchIdColl", "courses", "dateRange"));
+        JsonObject performance = tab(PERFORMANCE, "Performance");
+        JsonObject batchTests = tab(0, "Batch test", "batchIdColl", "courses", "dateRange", "testType");
+        batchTests.remove("tabCategory");
+        batchTests.addProperty("id", 2);
+        JsonArray subTabs = new JsonArray();
+        subTabs.add(batchTests);
+        performance.add("subTabs", subTabs);
+        tabs.add(performance);
+        tabs.add(tab(PAYMENTS, "Payments"));
+        return list(tabs);
+    }
+
+    private static BackendStub.Reply list(JsonArray rows) {
+        JsonObject json = new JsonObject();
+        json.add("data", rows);
+        return new BackendStub.Reply(200, json);
+    }
+
+    /** The rows of a profile's data category for the user asked for. */
+    private BackendStub.Reply data(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return BackendStub.error(401, "Not logged in");
+        JsonArray rows = new JsonArray();
+        switch (Integer.parseInt(request.query.get("tabCategoryId"))) {
+            case BATCHES:
+                rows.add(row("batchId", Attendance.BATCH_ID, "Physics XI"));
+                break;
+            case COURSES:
+                rows.add(row("id", 11, "Mechanics"));
+                rows.add(row("id", 12, "Optics"));
+                break;
+            default:
+                return BackendStub.error(404, "No such profile tab");
+        }
+        return list(rows);
+    }
+
+    /** The signed-in user's own name, mobile number and e-mail address. */
+    private BackendStub.Reply update(BackendStub.Request request) {
+        JsonObject user = stub.userOf(request);
+        if (user == null) return BackendStub.error(401, "Not logged in");
+        String name = request.field("name");
+        if (name == null || name.isBlank()) return BackendStub.error(400, "A name is required");
+        user.addProperty("name", name);
+        for (String contact : new String[] {"mobile", "email"}) {
+            String value = request.field(contact);
+            if (value == null || value.isEmpty()) user.remove(contact);
+            else user.addProperty(contact, value);
+        }
+        return BackendStub.ok(new JsonObject());
+    }
+}
