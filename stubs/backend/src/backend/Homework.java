@@ -11,8 +11,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The homework area of the backend stand-in: the homework of the org's batch (a tutor creates and
- * edits it) and each student's submission of files (sent, then changed). Seeded with one homework
- * for every student of batch 7.
+ * edits it) and each student's submission of files (sent, then changed). Seeded with two homework
+ * for every student of batch 7: one open now, one closed a fortnight ago.
  */
 final class Homework {
 
@@ -39,14 +39,21 @@ final class Homework {
         files.add(file("files/newton-worksheet.pdf", "newton-worksheet.pdf"));
         seeded.add("attachments", files);
         add(seeded);
+        JsonObject older = seeded.deepCopy();
+        older.addProperty("topic", "Units and dimensions");
+        older.addProperty("startDate", System.currentTimeMillis() - 20 * DAY);
+        older.addProperty("submissionDate", System.currentTimeMillis() - 15 * DAY);
+        older.add("attachments", new JsonArray());
+        add(older);
     }
 
-    static void register(BackendStub stub) {
+    static Homework register(BackendStub stub) {
         Homework area = new Homework(stub);
         stub.route("GET v3/student/homework/*", area::studentDetail);
         stub.route("POST v3/student/homework/addattachment/*", request -> area.submit(request, true));
         stub.route("POST v3/student/homework/resubmit/*", request -> area.submit(request, false));
         stub.drawerOption("Homework", "STUDENT_HOMEWORK", "301", BackendStub.STUDENT);
+        return area;
     }
 
     private int add(JsonObject item) {
@@ -68,11 +75,43 @@ final class Homework {
     private JsonObject forStudent(BackendStub.Request request, JsonObject user) {
         JsonObject item = homework.get(Integer.parseInt(request.segment(request.path.split("/").length - 1)));
         if (item == null || user.get("type").getAsInt() != BackendStub.STUDENT) return null;
-        JsonElement id = user.get("id");
+        return isFor(item, user.get("id")) ? item : null;
+    }
+
+    /** All the batch's students but the unselected ones, or only the selected ones. */
+    private static boolean isFor(JsonObject item, JsonElement studentId) {
         boolean all = item.get("allSelected").getAsInt() == 1;
         JsonArray listed = item.has(all ? "unselectedStudents" : "selectedStudents")
                 ? item.getAsJsonArray(all ? "unselectedStudents" : "selectedStudents") : new JsonArray();
-        return all != listed.contains(id) ? item : null;
+        return all != listed.contains(studentId);
+    }
+
+    /**
+     * A student's homework as their profile lists it, newest first: those of the given batches
+     * (none: all), starting from [from] up to [to] (milliseconds, null: open), each with whether it
+     * is submitted and the deeplink that opens it.
+     */
+    synchronized JsonArray assignmentsOf(int studentId, java.util.Set<Integer> batches, Long from, Long to) {
+        JsonArray rows = new JsonArray();
+        java.util.List<JsonObject> items = new java.util.ArrayList<>(homework.values());
+        java.util.Collections.reverse(items);
+        for (JsonObject item : items) {
+            long start = item.get("startDate").getAsLong();
+            if (!isFor(item, new com.google.gson.JsonPrimitive(studentId))
+                    || !batches.isEmpty() && !batches.contains(item.get("batchId").getAsInt())
+                    || from != null && start < from || to != null && start > to) continue;
+            JsonObject row = new JsonObject();
+            row.add("topic", item.get("topic"));
+            row.addProperty("batchName", "Physics XI");
+            row.add("submissionDate", item.get("submissionDate"));
+            row.addProperty("isSubmitted", submissions.containsKey(item.get("id") + ":" + studentId) ? 1 : 0);
+            JsonObject deeplink = new JsonObject();
+            deeplink.addProperty("screen", "STUDENT_HOMEWORK");
+            deeplink.addProperty("paramOne", item.get("id").getAsString());
+            row.add("deeplink", deeplink);
+            rows.add(row);
+        }
+        return rows;
     }
 
     private synchronized BackendStub.Reply studentDetail(BackendStub.Request request) {

@@ -13,13 +13,16 @@ final class Profile {
     static final int BATCHES = 2, COURSES = 3, PERFORMANCE = 4, ASSIGNMENTS = 5, PAYMENTS = 6;
 
     private final BackendStub stub;
+    private final Homework homework;
 
-    private Profile(BackendStub stub) {
+    private Profile(BackendStub stub, Homework homework) {
         this.stub = stub;
+        this.homework = homework;
     }
 
-    static void register(BackendStub stub) {
-        Profile area = new Profile(stub);
+    /** The profile area, whose assignments tab lists the homework area's homework. */
+    static void register(BackendStub stub, Homework homework) {
+        Profile area = new Profile(stub, homework);
         stub.route("GET v2/profiles/users/tabs", area::tabs);
         stub.route("GET v2/profiles/users/data", area::data);
         stub.route("PATCH profiles", area::update);
@@ -64,6 +67,23 @@ final class Profile {
         return list(tabs);
     }
 
+    /** The ids of a comma-separated filter; none when it is absent. */
+    private static java.util.Set<Integer> ids(String filter) {
+        java.util.Set<Integer> ids = new java.util.HashSet<>();
+        if (filter != null && !filter.isEmpty()) {
+            for (String id : filter.split(",")) ids.add(Integer.parseInt(id.trim()));
+        }
+        return ids;
+    }
+
+    /** The start of a filter's day ("dd MMM yyyy", the app's date format) plus [days], in milliseconds; null when absent. */
+    private static Long day(String date, int days) {
+        if (date == null || date.isEmpty()) return null;
+        java.time.LocalDate day = java.time.LocalDate.parse(date,
+                java.time.format.DateTimeFormatter.ofPattern("dd MMM yyyy", java.util.Locale.ENGLISH));
+        return day.plusDays(days).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
     private static BackendStub.Reply list(JsonArray rows) {
         JsonObject json = new JsonObject();
         json.add("data", rows);
@@ -81,6 +101,11 @@ final class Profile {
             case COURSES:
                 rows.add(row("id", 11, "Mechanics"));
                 rows.add(row("id", 12, "Optics"));
+                break;
+            case ASSIGNMENTS:
+                rows = homework.assignmentsOf(Integer.parseInt(request.query.get("userId")),
+                        ids(request.query.get("batchIdColl")), day(request.query.get("startDate"), 0),
+                        day(request.query.get("endDate"), 1));
                 break;
             default:
                 return BackendStub.error(404, "No such profile tab");

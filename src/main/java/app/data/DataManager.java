@@ -10,7 +10,9 @@ import co.valmera.app.data.model.antmedia.createSessionRM.CreateOVLiveSessionRes
 import co.valmera.app.data.model.antmedia.getExistingSession.GetExistingSessionResponseModel;
 import co.valmera.app.data.model.antmedia.getExistingSession.GetExistingSessionV3ResponseModel;
 import co.valmera.app.data.model.attendance.GetAttendanceModel;
+import co.valmera.app.data.model.studentprofile.Assignment.AssignmentModel;
 import co.valmera.app.data.model.studentprofile.TabListResponseDataModel;
+import co.valmera.app.data.model.studentprofile.course.CoursesTabResponse;
 import co.valmera.app.data.model.studentprofile.TabsResponseModel;
 import co.valmera.app.data.model.studentprofile.batch.BatchProgressModel;
 import co.valmera.app.data.model.attendance.StudentAttendanceModel;
@@ -1417,6 +1419,21 @@ public abstract class DataManager {
     /** A user's batches and their progress in each, the profile's batches category. */
     public Observable<TabListResponseDataModel<BatchProgressModel>> getBatchProgress(String token, int userId, int tabCategoryId) {
         return api.getBatchProgress(token, userId, tabCategoryId);
+    }
+
+    /** A user's courses, the profile's courses category. */
+    public Observable<CoursesTabResponse> getCourses(String token, int userId, int tabCategoryId) {
+        return api.getCoursesTab(token, userId, tabCategoryId);
+    }
+
+    public Observable<TabListResponseDataModel<AssignmentModel>> getAssignments(String token, int userId, int tabCategoryId) {
+        return api.assignmentTab(token, userId, tabCategoryId);
+    }
+
+    /** The assignments the filters keep; each filter is a comma-separated list, or null for none. */
+    public Observable<TabListResponseDataModel<AssignmentModel>> getFilteredAssignments(String token, int userId,
+            int tabCategoryId, String batchIds, String courseIds, String startDate, String endDate, String testTypes) {
+        return api.assignmentTabFiltered(token, userId, tabCategoryId, batchIds, courseIds, startDate, endDate, testTypes);
     }
 
     public Observable<AssignmentStudentDetailModel> getHWDetails(String token, Integer homeworkId, Integer studentId) {

@@ -28,6 +28,7 @@ import app.orders.OrderHelper
 import app.paymentoptions.PaymentOptionsDialog
 import app.peerchallenge.PeerChallengeHelper
 import app.performance.PerformanceHelper
+import app.profile.assignments.StudentAssignmentsFragment
 import app.profile.ProfileHelper
 import app.progress.ProgressHelper
 import app.quiz.QuizHelper
@@ -388,6 +389,8 @@ public interface AppComponent {
     fun inject(fragment: AttendanceFragment)
 
     fun inject(activity: StudentAttendanceActivity)
+
+    fun inject(fragment: StudentAssignmentsFragment)
 
     fun inject(helper: GroupHelper)
 

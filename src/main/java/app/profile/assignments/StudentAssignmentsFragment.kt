@@ -100,7 +100,7 @@ class StudentAssignmentsFragment : BaseFragment(), StudentAssignmentsView, BaseV
     private val selectedCourseIds = HashSet<Int>()
 
     private val appliedBatchIds = HashSet<Int>()
-    private val appliedCourseIds = HashSet<Int>()
+    private val appliedCourseIds = selectedCourseIds
 
 
 
@@ -219,7 +219,7 @@ loadData()        }
 
     override fun hideLoading() {
         binding.swipeRefreshLayout?.let {
-            if (it.h()) it.setRefreshing(false)
+            if (it.isRefreshing) it.setRefreshing(false)
         }
     }
 
@@ -301,7 +301,7 @@ loadData()        }
                 .findViewById<FrameLayout>(com.draw.vj.R.id.design_bottom_sheet)
                 ?.let { sheet -> BottomSheetBehavior.from(sheet) }
 
-            behavior?.q0(
+            behavior?.setState(
                 BottomSheetBehavior.STATE_EXPANDED
             )
         }
@@ -438,13 +438,13 @@ loadData()        }
                 // The adapter call is posted to run after this click handler returns. The label
                 // and the flag change at once.
                 Handler().post {
-                    batchesAdapter?.selectAll()
+                    batchesAdapter?.deselectAll()
                 }
                 tvSelectAll.text = getString(R.string.select_all)
                 allSelected = false
             } else {
                 Handler().post {
-                    batchesAdapter?.deselectAll()
+                    batchesAdapter?.selectAll()
                 }
                 tvSelectAll.text = getString(R.string.deselect_all)
                 allSelected = true
@@ -531,13 +531,13 @@ loadData()        }
 
             if (allSelected) {
                 Handler().post {
-                    coursesAdapter?.selectAll()
+                    coursesAdapter?.deselectAll()
                 }
                 tvSelectAll.text = getString(R.string.select_all)
                 allSelected = false
             } else {
                 Handler().post {
-                    coursesAdapter?.deselectAll()
+                    coursesAdapter?.selectAll()
                 }
                 tvSelectAll.text = getString(R.string.deselect_all)
                 allSelected = true
@@ -768,6 +768,7 @@ loadData()        }
         appliedBatchIds.clear()
         batchesAdapter?.getSelectedIds()?.let { appliedBatchIds.addAll(it) }
 
+        appliedCourseIds.clear()
         coursesAdapter?.getSelectedIds()?.let { appliedCourseIds.addAll(it) }
 
         // This is called for its side effect of updating the adapter's clear state. The returned
@@ -962,14 +963,14 @@ loadData()        }
     }
 
     override fun showLoading() {
-        if (!binding.swipeRefreshLayout.h()) {
+        if (!binding.swipeRefreshLayout.isRefreshing) {
             binding.swipeRefreshLayout.setRefreshing(true)
         }
     }
 
     override fun openDeeplink(model: AssignmentModel) {
         model.deeplink?.let {
-            DeeplinkHelper.handleDeeplink(requireContext(), it)
+            DeeplinkHelper.openDeeplink(requireContext(), it, null)
         }
     }
 

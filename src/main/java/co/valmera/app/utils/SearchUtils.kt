@@ -1,5 +1,7 @@
 package co.valmera.app.utils
 
+import android.content.Context
+import co.alicia.zedi.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -16,4 +18,14 @@ object SearchUtils {
     @JvmStatic
     fun matchesQuery(text: String?, query: String?): Boolean =
         query.isNullOrBlank() || text.orEmpty().contains(query.trim(), ignoreCase = true)
+
+    /** "3 batches selected", the heading of a filter sheet's batches. */
+    @JvmStatic
+    fun getBatchesCountText(context: Context, count: Int): String =
+        context.resources.getQuantityString(R.plurals.batches_selected, count, count)
+
+    /** "2 courses selected", the heading of a filter sheet's courses. */
+    @JvmStatic
+    fun getCoursesCountText(context: Context, count: Int): String =
+        context.resources.getQuantityString(R.plurals.courses_selected, count, count)
 }

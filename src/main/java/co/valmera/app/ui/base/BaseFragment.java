@@ -75,6 +75,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
 
     private ViewGroup rootView;
     private Dialog loader;
+    private boolean dataLoaded;
 
     /** The request code of the permission request waiting for its answer. */
     private int pendingRequestCode;
@@ -186,6 +187,25 @@ public abstract class BaseFragment extends Fragment implements MvpView {
 
     /** Loads the screen's data; does nothing here. */
     public void loadData() {
+    }
+
+    /** Whether the screen's data has been loaded, as the screen records it. */
+    public boolean isDataLoaded() {
+        return dataLoaded;
+    }
+
+    public void setDataLoaded(boolean loaded) {
+        dataLoaded = loaded;
+    }
+
+    /** Whether the fragment is attached with its view made. */
+    public boolean isLoaded() {
+        return isAdded() && getView() != null;
+    }
+
+    /** Whether the user is shown this fragment: false for a pager's page that is not the current one. */
+    public boolean getUserVisible() {
+        return isMenuVisible();
     }
 
     public OrganizationDetails getOrganizationDetails() {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.data.DataManager
+import app.profile.assignments.StudentAssignmentsFragment
 import co.alicia.zedi.R
 import co.valmera.app.data.model.studentprofile.MetaData
 import co.valmera.app.data.model.studentprofile.Tab
@@ -42,6 +43,7 @@ class UserProfileActivity : BaseActivity() {
     companion object {
         /** The profile data categories of the server. */
         const val BATCHES = 2
+        const val ASSIGNMENTS = 5
 
         @JvmStatic
         fun createIntent(context: Context, userId: Int? = null): Intent =
@@ -98,6 +100,7 @@ class UserProfileActivity : BaseActivity() {
 
     /** The screen of a tab, or null for a tab this app does not show. */
     private fun pageFor(tab: Tab): Fragment? = when (tab.tabCategory) {
+        ASSIGNMENTS -> StudentAssignmentsFragment.newInstance(metaData, tab)
         else -> null
     }
 

@@ -1,4 +1,12 @@
 package co.valmera.app.data.model.studentprofile.Assignment
 
-/** Server response model. */
-class AssignmentModel
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+
+/** An assignment on a student's profile: topic, batch, deadline (milliseconds), whether it is submitted (1), and where a tap leads. */
+class AssignmentModel {
+    var topic: String? = null
+    var batchName: String? = null
+    var submissionDate: Long = 0
+    var isSubmitted: Int = 0
+    var deeplink: DeeplinkModel? = null
+}

@@ -1,4 +1,6 @@
 package co.valmera.app.data.model.studentprofile.course
 
-/** Server response model. */
-class CoursesTabResponse
+/** The courses of a user's profile. */
+class CoursesTabResponse {
+    var data: ArrayList<CourseModel>? = null
+}
