@@ -67,6 +67,37 @@ final class Profile {
         return list(tabs);
     }
 
+    /** The batch's tests: id, name, type (1 offline, 2 online, 3 practice, 4 subjective), days ago, total marks, course. */
+    private static final int[][] TESTS = {{101, 2, 2, 20, 11}, {102, 1, 5, 50, 12}, {103, 3, 40, 10, 11}};
+    private static final String[] TEST_NAMES = {"Kinematics quiz", "Optics lab test", "Motion practice set"};
+    /** The test types of the filter's codes: 1 online, 2 offline, 3 practice, 4 subjective. */
+    private static final int[] TYPE_OF_FILTER_CODE = {0, 2, 1, 3, 4};
+
+    /** A student's results in the batch's tests that the request's filters keep, newest first. */
+    private JsonArray results(int studentId, BackendStub.Request request) {
+        java.util.Set<Integer> batches = ids(request.query.get("batchIdColl"));
+        java.util.Set<Integer> courses = ids(request.query.get("courses"));
+        java.util.Set<Integer> types = new java.util.HashSet<>();
+        for (int code : ids(request.query.get("testType"))) types.add(TYPE_OF_FILTER_CODE[code]);
+        Long from = day(request.query.get("startDate"), 0), to = day(request.query.get("endDate"), 1);
+        JsonArray rows = new JsonArray();
+        for (int i = 0; i < TESTS.length; i++) {
+            int[] test = TESTS[i];
+            long date = System.currentTimeMillis() - test[2] * 24 * 60 * 60 * 1000L;
+            if (!batches.isEmpty() && !batches.contains(Attendance.BATCH_ID) || !courses.isEmpty() && !courses.contains(test[4])
+                    || !types.isEmpty() && !types.contains(test[1]) || from != null && date < from || to != null && date > to) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("name", TEST_NAMES[i]);
+            row.addProperty("testType", test[1]);
+            row.addProperty("date", date);
+            row.addProperty("totalMarks", test[3]);
+            row.addProperty("marks", (studentId * 7 + test[0]) % (test[3] + 1));
+            if (test[1] != 1) row.addProperty("solutionUrl", stub.baseUrl() + "tests/" + test[0] + "/solution");
+            rows.add(row);
+        }
+        return rows;
+    }
+
     /** The ids of a comma-separated filter; none when it is absent. */
     private static java.util.Set<Integer> ids(String filter) {
         java.util.Set<Integer> ids = new java.util.HashSet<>();
@@ -102,6 +133,10 @@ final class Profile {
                 rows.add(row("id", 11, "Mechanics"));
                 rows.add(row("id", 12, "Optics"));
                 break;
+            case PERFORMANCE:
+                JsonObject data = new JsonObject();
+                data.add("performanceData", results(Integer.parseInt(request.query.get("userId")), request));
+                return BackendStub.ok(data);
             case ASSIGNMENTS:
                 rows = homework.assignmentsOf(Integer.parseInt(request.query.get("userId")),
                         ids(request.query.get("batchIdColl")), day(request.query.get("startDate"), 0),

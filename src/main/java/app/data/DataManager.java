@@ -13,6 +13,7 @@ import co.valmera.app.data.model.attendance.GetAttendanceModel;
 import co.valmera.app.data.model.studentprofile.Assignment.AssignmentModel;
 import co.valmera.app.data.model.studentprofile.TabListResponseDataModel;
 import co.valmera.app.data.model.studentprofile.course.CoursesTabResponse;
+import co.valmera.app.data.model.studentprofile.performance.PerformanceResponseModel;
 import co.valmera.app.data.model.studentprofile.TabsResponseModel;
 import co.valmera.app.data.model.studentprofile.batch.BatchProgressModel;
 import co.valmera.app.data.model.attendance.StudentAttendanceModel;
@@ -1424,6 +1425,16 @@ public abstract class DataManager {
     /** A user's courses, the profile's courses category. */
     public Observable<CoursesTabResponse> getCourses(String token, int userId, int tabCategoryId) {
         return api.getCoursesTab(token, userId, tabCategoryId);
+    }
+
+    public Observable<PerformanceResponseModel> getPerformance(String token, int userId, int tabCategoryId, int subTabId) {
+        return api.performanceProfileSub(token, userId, tabCategoryId, subTabId);
+    }
+
+    /** The test results the filters keep; each filter is a comma-separated list, or null for none. */
+    public Observable<PerformanceResponseModel> getFilteredPerformance(String token, int userId, int tabCategoryId,
+            int subTabId, String batchIds, String courseIds, String startDate, String endDate, String testTypes) {
+        return api.performanceProfileFiltered(token, userId, tabCategoryId, subTabId, batchIds, courseIds, startDate, endDate, testTypes);
     }
 
     public Observable<TabListResponseDataModel<AssignmentModel>> getAssignments(String token, int userId, int tabCategoryId) {

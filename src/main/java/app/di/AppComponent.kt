@@ -27,6 +27,7 @@ import app.offline.OfflineHelper
 import app.orders.OrderHelper
 import app.paymentoptions.PaymentOptionsDialog
 import app.peerchallenge.PeerChallengeHelper
+import app.performance.PerformanceFragment
 import app.performance.PerformanceHelper
 import app.profile.assignments.StudentAssignmentsFragment
 import app.profile.ProfileHelper
@@ -391,6 +392,8 @@ public interface AppComponent {
     fun inject(activity: StudentAttendanceActivity)
 
     fun inject(fragment: StudentAssignmentsFragment)
+
+    fun inject(fragment: PerformanceFragment)
 
     fun inject(helper: GroupHelper)
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.ui.base.BaseFragment
 import utils.StringUtils
 import app.databinding.FragmentPerformanceBinding
-import app.datepicker.DatePickerFragment
+import datepicker.DatePickerFragment
 import app.ui.helpers.DateUtils2
 import app.ui.helpers.ErrorLogger
 import co.alicia.zedi.R
@@ -68,7 +68,7 @@ class PerformanceFragment : BaseFragment(), PerformanceView {
     var batchesAdapter: FilterAdapter? = null
     var batchesRecycler: RecyclerView? = null
     private var coursesRecycler: RecyclerView? = null
-    var allSelected = false
+    private var allSelected = false
     val batchesCountView: TextView?
         get() = batchesCountText
     private var batchesCountText: TextView? = null
@@ -192,14 +192,14 @@ class PerformanceFragment : BaseFragment(), PerformanceView {
     }
 
     override fun showRefreshIndicator() {
-        if (!binding.swipeRefreshLayout.h()) {
+        if (!binding.swipeRefreshLayout.isRefreshing) {
             binding.swipeRefreshLayout.setRefreshing(true)
         }
     }
 
     override fun hideRefreshIndicator() {
         binding?.let { binding ->
-            if (binding.swipeRefreshLayout != null && binding.swipeRefreshLayout.h()) {
+            if (binding.swipeRefreshLayout != null && binding.swipeRefreshLayout.isRefreshing) {
                 binding.swipeRefreshLayout.setRefreshing(false)
             }
         }
@@ -256,7 +256,7 @@ class PerformanceFragment : BaseFragment(), PerformanceView {
         batchesAdapter = FilterAdapter()
         startDate = Calendar.getInstance()
         endDate = Calendar.getInstance()
-        dateFormat = SimpleDateFormat(DateUtils2.DATE_FORMAT, Locale.getDefault())
+        dateFormat = SimpleDateFormat(DateUtils2.dateFormat, Locale.getDefault())
         loadFilterData()
         getSubTab()?.filters?.let { parseFilterKeys(it) }
         // With no filters on the subtab, filterKeys stays empty and no section of the sheet is

@@ -11,9 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.data.DataManager
+import app.performance.PerformanceFragment
 import app.profile.assignments.StudentAssignmentsFragment
 import co.alicia.zedi.R
 import co.valmera.app.data.model.studentprofile.MetaData
+import co.valmera.app.data.model.studentprofile.SubTabs
 import co.valmera.app.data.model.studentprofile.Tab
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseActivity
@@ -43,6 +45,7 @@ class UserProfileActivity : BaseActivity() {
     companion object {
         /** The profile data categories of the server. */
         const val BATCHES = 2
+        const val PERFORMANCE = 4
         const val ASSIGNMENTS = 5
 
         @JvmStatic
@@ -101,6 +104,7 @@ class UserProfileActivity : BaseActivity() {
     /** The screen of a tab, or null for a tab this app does not show. */
     private fun pageFor(tab: Tab): Fragment? = when (tab.tabCategory) {
         ASSIGNMENTS -> StudentAssignmentsFragment.newInstance(metaData, tab)
+        PERFORMANCE -> PerformanceFragment.create(metaData, tab, tab.subTabs?.firstOrNull() ?: SubTabs())
         else -> null
     }
 
