@@ -29,11 +29,20 @@ final class Attendance {
     private final List<JsonObject> records = new ArrayList<>();
     private final AtomicInteger nextId = new AtomicInteger(900);
 
+    /** The seeded students of the batch: id and name. */
+    private static final Object[][] SEEDED_STUDENTS = {{501, "Ishaan Rao"}, {502, "Meera Nair"}, {503, "Kabir Shah"}};
+
     private Attendance(BackendStub stub) {
         this.stub = stub;
-        join(501, "Ishaan Rao");
-        join(502, "Meera Nair");
-        join(503, "Kabir Shah");
+        for (Object[] student : SEEDED_STUDENTS) join((Integer) student[0], (String) student[1]);
+    }
+
+    /** The name of a seeded student, or null. */
+    static String nameOf(int studentId) {
+        for (Object[] student : SEEDED_STUDENTS) {
+            if ((Integer) student[0] == studentId) return (String) student[1];
+        }
+        return null;
     }
 
     static void register(BackendStub stub) {

@@ -14,15 +14,17 @@ final class Profile {
 
     private final BackendStub stub;
     private final Homework homework;
+    private final Payments payments;
 
-    private Profile(BackendStub stub, Homework homework) {
+    private Profile(BackendStub stub, Homework homework, Payments payments) {
         this.stub = stub;
         this.homework = homework;
+        this.payments = payments;
     }
 
-    /** The profile area, whose assignments tab lists the homework area's homework. */
-    static void register(BackendStub stub, Homework homework) {
-        Profile area = new Profile(stub, homework);
+    /** The profile area, whose assignments and payments tabs show those areas' data. */
+    static void register(BackendStub stub, Homework homework, Payments payments) {
+        Profile area = new Profile(stub, homework, payments);
         stub.route("GET v2/profiles/users/tabs", area::tabs);
         stub.route("GET v2/profiles/users/data", area::data);
         stub.route("PATCH profiles", area::update);
@@ -137,6 +139,8 @@ final class Profile {
                 JsonObject data = new JsonObject();
                 data.add("performanceData", results(Integer.parseInt(request.query.get("userId")), request));
                 return BackendStub.ok(data);
+            case PAYMENTS:
+                return BackendStub.ok(payments.paymentsOf(Integer.parseInt(request.query.get("userId")), stub.userOf(request)));
             case ASSIGNMENTS:
                 rows = homework.assignmentsOf(Integer.parseInt(request.query.get("userId")),
                         ids(request.query.get("batchIdColl")), day(request.query.get("startDate"), 0),

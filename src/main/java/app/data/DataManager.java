@@ -14,6 +14,9 @@ import co.valmera.app.data.model.studentprofile.Assignment.AssignmentModel;
 import co.valmera.app.data.model.studentprofile.TabListResponseDataModel;
 import co.valmera.app.data.model.studentprofile.course.CoursesTabResponse;
 import co.valmera.app.data.model.studentprofile.performance.PerformanceResponseModel;
+import co.valmera.app.data.model.studentprofile.payments.PaymentsResponseModel;
+import co.valmera.app.data.model.payments.SendReminderModel;
+import co.valmera.app.data.model.payments.ezcredit.CreateLeadResponse;
 import co.valmera.app.data.model.studentprofile.TabsResponseModel;
 import co.valmera.app.data.model.studentprofile.batch.BatchProgressModel;
 import co.valmera.app.data.model.attendance.StudentAttendanceModel;
@@ -1435,6 +1438,26 @@ public abstract class DataManager {
     public Observable<PerformanceResponseModel> getFilteredPerformance(String token, int userId, int tabCategoryId,
             int subTabId, String batchIds, String courseIds, String startDate, String endDate, String testTypes) {
         return api.performanceProfileFiltered(token, userId, tabCategoryId, subTabId, batchIds, courseIds, startDate, endDate, testTypes);
+    }
+
+    /** A student's fee summary and instalments, the profile's payments category. */
+    public Observable<PaymentsResponseModel> getPayments(String token, int userId, int tabCategoryId) {
+        return api.getPaymentsTab(token, userId, tabCategoryId);
+    }
+
+    /** Reminds the student of an instalment of their fee record. */
+    public Observable<SendReminderModel> sendFeeReminder(String token, int recordId, int instalmentId) {
+        return api.getFeeReminder(token, recordId, instalmentId, null);
+    }
+
+    /** Records a payment of an instalment, which is then paid. */
+    public Observable<BaseResponseModel> recordFeePayment(String token, JsonObject body) {
+        return api.payFeeRecord(token, body, null);
+    }
+
+    /** Asks the EMI lender for a plan to pay an instalment. */
+    public Observable<CreateLeadResponse> createEzCreditLead(String token, JsonObject body) {
+        return api.createEzCreditLead(token, body);
     }
 
     public Observable<TabListResponseDataModel<AssignmentModel>> getAssignments(String token, int userId, int tabCategoryId) {

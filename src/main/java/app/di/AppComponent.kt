@@ -26,6 +26,7 @@ import app.login.DrawerViewModel
 import app.offline.OfflineHelper
 import app.orders.OrderHelper
 import app.paymentoptions.PaymentOptionsDialog
+import app.payments.PaymentsFragment
 import app.peerchallenge.PeerChallengeHelper
 import app.performance.PerformanceFragment
 import app.performance.PerformanceHelper
@@ -394,6 +395,8 @@ public interface AppComponent {
     fun inject(fragment: StudentAssignmentsFragment)
 
     fun inject(fragment: PerformanceFragment)
+
+    fun inject(fragment: PaymentsFragment)
 
     fun inject(helper: GroupHelper)
 

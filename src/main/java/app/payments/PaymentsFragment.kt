@@ -33,7 +33,7 @@ import co.valmera.app.utils.AppConstants
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import databinding.PaymentsBinding
-import dialogs.PaymentOptionsDialog
+import app.paymentoptions.PaymentOptionsDialog
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.data.DataManager
+import app.payments.PaymentsFragment
 import app.performance.PerformanceFragment
 import app.profile.assignments.StudentAssignmentsFragment
 import co.alicia.zedi.R
@@ -47,6 +48,7 @@ class UserProfileActivity : BaseActivity() {
         const val BATCHES = 2
         const val PERFORMANCE = 4
         const val ASSIGNMENTS = 5
+        const val PAYMENTS = 6
 
         @JvmStatic
         fun createIntent(context: Context, userId: Int? = null): Intent =
@@ -105,6 +107,7 @@ class UserProfileActivity : BaseActivity() {
     private fun pageFor(tab: Tab): Fragment? = when (tab.tabCategory) {
         ASSIGNMENTS -> StudentAssignmentsFragment.newInstance(metaData, tab)
         PERFORMANCE -> PerformanceFragment.create(metaData, tab, tab.subTabs?.firstOrNull() ?: SubTabs())
+        PAYMENTS -> PaymentsFragment.newInstance(metaData, tab)
         else -> null
     }
 
