@@ -45,8 +45,9 @@ final class Attendance {
         return null;
     }
 
-    static void register(BackendStub stub) {
+    static Attendance register(BackendStub stub) {
         Attendance area = new Attendance(stub);
+        stub.route("GET v2/batches/*/students", area::students);
         stub.route("GET v2/batches/attendance/history/*", area::classAttendance);
         stub.route("POST v2/batches/markAttendance/*", request -> area.mark(request, true));
         stub.route("PATCH v2/batches/markAttendance/*", request -> area.mark(request, false));
@@ -56,6 +57,27 @@ final class Attendance {
         stub.route("POST v2/attendance/feedback", area::feedback);
         stub.drawerOption("Attendance", "ATTENDANCE", String.valueOf(BATCH_ID), BackendStub.TUTOR);
         stub.drawerOption("My attendance", "STUDENT_ATTENDANCE", String.valueOf(BATCH_ID), BackendStub.STUDENT);
+        return area;
+    }
+
+    synchronized int studentCount() {
+        return students.size();
+    }
+
+    /** The batch's students (its code is its id): studentId and name. */
+    private synchronized BackendStub.Reply students(BackendStub.Request request) {
+        BackendStub.Reply failure = checkBatch(request, 2);
+        if (failure != null) return failure;
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Integer, String> student : students.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("studentId", student.getKey());
+            row.addProperty("name", student.getValue());
+            list.add(row);
+        }
+        JsonObject json = new JsonObject();
+        json.add("data", list);
+        return new BackendStub.Reply(200, json);
     }
 
     /** Adds a student to the batch with a record for each seeded class day of this month. */

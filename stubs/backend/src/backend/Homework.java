@@ -19,6 +19,7 @@ final class Homework {
     private static final long DAY = 24 * 60 * 60 * 1000L;
 
     private final BackendStub stub;
+    private final Attendance attendance;
     /** Homework by id: topic, notes, startDate, submissionDate, flags, students, attachments. */
     private final Map<Integer, JsonObject> homework = new LinkedHashMap<>();
     /** The files each student sent, by homework id and student id. */
@@ -26,8 +27,9 @@ final class Homework {
     private final AtomicInteger nextHomeworkId = new AtomicInteger(300);
     private final AtomicInteger nextFileId = new AtomicInteger(1);
 
-    private Homework(BackendStub stub) {
+    private Homework(BackendStub stub, Attendance attendance) {
         this.stub = stub;
+        this.attendance = attendance;
         JsonObject seeded = new JsonObject();
         seeded.addProperty("batchId", Attendance.BATCH_ID);
         seeded.addProperty("topic", "Newton's laws worksheet");
@@ -47,12 +49,18 @@ final class Homework {
         add(older);
     }
 
-    static Homework register(BackendStub stub) {
-        Homework area = new Homework(stub);
+    /** The homework area; a tutor's homework is for the attendance area's batch and students. */
+    static Homework register(BackendStub stub, Attendance attendance) {
+        Homework area = new Homework(stub, attendance);
+        stub.route("GET v3/homework/*", area::tutorDetail);
+        stub.route("POST v3/*/homework", request -> area.save(request, null));
+        stub.route("PATCH v3/homework/edit/*", request -> area.save(request, area.homework.get(Integer.parseInt(request.segment(3)))));
         stub.route("GET v3/student/homework/*", area::studentDetail);
         stub.route("POST v3/student/homework/addattachment/*", request -> area.submit(request, true));
         stub.route("POST v3/student/homework/resubmit/*", request -> area.submit(request, false));
         stub.drawerOption("Homework", "STUDENT_HOMEWORK", "301", BackendStub.STUDENT);
+        stub.drawerOption("New homework", "ADD_HOMEWORK", String.valueOf(Attendance.BATCH_ID), BackendStub.TUTOR);
+        stub.drawerOption("Edit homework", "EDIT_HOMEWORK", "301", BackendStub.TUTOR);
         return area;
     }
 
@@ -123,6 +131,58 @@ final class Homework {
         JsonObject data = item.deepCopy();
         data.add("submittedAttachments", sent == null ? new JsonArray() : sent.deepCopy());
         data.addProperty("isSubmitted", sent == null ? 0 : 1);
+        return BackendStub.ok(data);
+    }
+
+    private BackendStub.Reply checkTutor(BackendStub.Request request) {
+        JsonObject user = stub.userOf(request);
+        if (user == null) return BackendStub.error(401, "Not logged in");
+        return user.get("type").getAsInt() == BackendStub.TUTOR ? null : BackendStub.error(403, "Only a tutor can do this");
+    }
+
+    /** A homework as its tutor edits it, with the number of the batch's students. */
+    private synchronized BackendStub.Reply tutorDetail(BackendStub.Request request) {
+        BackendStub.Reply failure = checkTutor(request);
+        if (failure != null) return failure;
+        JsonObject item = homework.get(Integer.parseInt(request.segment(2)));
+        if (item == null) return BackendStub.error(404, "No such homework");
+        JsonObject data = item.deepCopy();
+        data.addProperty("totalStudentsInBatch", attendance.studentCount());
+        return BackendStub.ok(data);
+    }
+
+    /**
+     * A new homework of the path's batch, or a change to [existing] (the form checks the topic and
+     * dates); the files listed replace its files (a listed id keeps one).
+     */
+    private synchronized BackendStub.Reply save(BackendStub.Request request, JsonObject existing) {
+        BackendStub.Reply failure = checkTutor(request);
+        if (failure != null) return failure;
+        if (existing == null && request.method.equals("PATCH")) return BackendStub.error(404, "No such homework");
+        if (existing == null && Integer.parseInt(request.segment(1)) != Attendance.BATCH_ID) return BackendStub.error(404, "No such batch");
+        JsonObject body = request.body;
+        JsonObject item = existing == null ? new JsonObject() : existing;
+        for (String key : new String[] {"topic", "notes", "startDate", "submissionDate", "sendSms", "lateSubmission",
+                "notifyAfterDeadline", "allSelected", "selectedStudents", "unselectedStudents"}) {
+            if (body.has(key)) item.add(key, body.get(key));
+        }
+        JsonArray files = new JsonArray();
+        JsonArray kept = existing == null ? new JsonArray() : existing.getAsJsonArray("attachments");
+        for (JsonElement element : body.getAsJsonArray("attachments")) {
+            JsonObject sent = element.getAsJsonObject();
+            JsonObject file = null;
+            for (JsonElement old : kept) {
+                if (sent.has("id") && old.getAsJsonObject().get("id").equals(sent.get("id"))) file = old.getAsJsonObject();
+            }
+            JsonElement name = sent.get("filename");
+            files.add(file != null ? file : file(sent.get("attachment").getAsString(),
+                    name == null || name.isJsonNull() ? null : name.getAsString()));
+        }
+        item.add("attachments", files);
+        int id = existing == null ? add(item) : existing.get("id").getAsInt();
+        if (existing == null) item.addProperty("batchId", Attendance.BATCH_ID);
+        JsonObject data = new JsonObject();
+        data.addProperty("id", id);
         return BackendStub.ok(data);
     }
 

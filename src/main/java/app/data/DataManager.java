@@ -10,6 +10,9 @@ import co.valmera.app.data.model.antmedia.createSessionRM.CreateOVLiveSessionRes
 import co.valmera.app.data.model.antmedia.getExistingSession.GetExistingSessionResponseModel;
 import co.valmera.app.data.model.antmedia.getExistingSession.GetExistingSessionV3ResponseModel;
 import co.valmera.app.data.model.attendance.GetAttendanceModel;
+import co.valmera.app.data.model.homework.AssignmentDetailModel;
+import co.valmera.app.data.model.homework.CreateHomeworkResponseModel;
+import co.valmera.app.data.model.studentlist.StudentListModel;
 import co.valmera.app.data.model.studentprofile.Assignment.AssignmentModel;
 import co.valmera.app.data.model.studentprofile.TabListResponseDataModel;
 import co.valmera.app.data.model.studentprofile.course.CoursesTabResponse;
@@ -1477,6 +1480,24 @@ public abstract class DataManager {
     /** Sends the first attachments of a homework. */
     public Observable<BaseResponseModel> sendAssignment(String token, Integer assignmentId, JsonObject body) {
         return api.addHomeworkAttachment(token, assignmentId, body);
+    }
+
+    /** The students of a batch, by its code. */
+    public Observable<StudentListModel> getBatchStudents(String token, String batchCode) {
+        return api.getBatchStudents(token, batchCode, 1, null, null, null, null);
+    }
+
+    public Observable<CreateHomeworkResponseModel> createHomework(String token, int batchId, JsonObject body) {
+        return api.createHomework(token, batchId, body);
+    }
+
+    public Observable<BaseResponseModel> editHomework(String token, int homeworkId, JsonObject body) {
+        return api.editHomework(token, homeworkId, body);
+    }
+
+    /** A homework as its tutor edits it. */
+    public Observable<AssignmentDetailModel> getHomeworkDetail(String token, int homeworkId) {
+        return api.homeworkDetail(token, homeworkId);
     }
 
     /** Sends changed attachments of a homework again. */

@@ -16,6 +16,7 @@ import app.events.EventHelper
 import app.feed.FeedHelper
 import app.fees.FeeHelper
 import app.groups.GroupHelper
+import app.homework2.HomeworkCreateUpdateFragment
 import app.injection.ActivityModule
 import app.injection.ViewModelBindingModule
 import app.institute.InstituteHelper
@@ -397,6 +398,8 @@ public interface AppComponent {
     fun inject(fragment: PerformanceFragment)
 
     fun inject(fragment: PaymentsFragment)
+
+    fun inject(fragment: HomeworkCreateUpdateFragment)
 
     fun inject(helper: GroupHelper)
 

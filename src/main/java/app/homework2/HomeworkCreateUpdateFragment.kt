@@ -33,7 +33,7 @@ import app.ui.helpers.RecordingFileUtils
 
 import attachments.AttachmentAdapter
 
-import pickers.DatePickerFragment
+import datepicker.DatePickerFragment
 import pickers.TimePickerFragment
 
 import co.alicia.zedi.R
@@ -290,7 +290,7 @@ class HomeworkCreateUpdateFragment : BaseFragment() {
             recordingAttachment = Attachment().apply {
                 localPath = file.path
             }
-            voiceAnimation?.p()
+            voiceAnimation?.playAnimation()
             val v = requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             // VibrationEffect exists only from API 26. Older devices use vibrate(long).
             if (Build.VERSION.SDK_INT >= 26) {
@@ -309,7 +309,7 @@ class HomeworkCreateUpdateFragment : BaseFragment() {
     private fun stopRecording() {
         // Cleared first so that a second release does not stop again.
         isRecording = false
-        voiceAnimation?.f()
+        voiceAnimation?.cancelAnimation()
         val v = requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         v.vibrate(100)
         try {
@@ -833,6 +833,7 @@ class HomeworkCreateUpdateFragment : BaseFragment() {
 
                 }
             }
+            else -> {}
         }
         // The base class still receives every result after the branches here.
         super.onPermissionResult(permissionUseCase)
@@ -1054,6 +1055,7 @@ class HomeworkCreateUpdateFragment : BaseFragment() {
                     }
                 }
             }
+            else -> {}
         }
     }
 

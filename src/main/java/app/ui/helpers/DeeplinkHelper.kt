@@ -10,6 +10,8 @@ import co.valmera.app.ui.common.userprofile.UserProfileActivity
 import co.valmera.app.ui.student.attendance.StudentAttendanceActivity
 import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity
 import co.valmera.app.ui.tutor.attendance.AttendanceActivity
+import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.create.AddHomeworkActivity
+import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.update.EditHomeworkActivity
 
 /**
  * Opens in-app deeplinks: web links (a screen of "WEB" or an http(s) first parameter), then one
@@ -32,6 +34,8 @@ object DeeplinkHelper {
             "STUDENT_ATTENDANCE" -> StudentAttendanceActivity.createIntent(context, param?.toIntOrNull() ?: 0)
             "STUDENT_HOMEWORK" -> StudentHomeworkDetailActivity.createIntent(context, param?.toIntOrNull() ?: 0)
             "USER_PROFILE" -> UserProfileActivity.createIntent(context, param?.toIntOrNull())
+            "ADD_HOMEWORK" -> AddHomeworkActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "EDIT_HOMEWORK" -> EditHomeworkActivity.createIntent(context, param?.toIntOrNull() ?: 0)
             else -> null
         }
         if (intent == null) {

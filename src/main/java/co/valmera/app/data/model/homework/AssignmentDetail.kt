@@ -7,10 +7,12 @@ import co.valmera.app.data.model.notices.history.Attachment
 /**
  * A homework as a tutor writes it: topic, notes, start and deadline (milliseconds, -1 unset), the
  * students it is for (all but the unselected ones when allSelected is 1, else the selected ones),
- * files, and the flags (1 yes, 0 no, -1 unset): SMS, late submission, notify after the deadline.
+ * files, and the flags (1 yes, 0 no, -1 unset): SMS, late submission, notify after the deadline;
+ * and the batch it is for.
  */
 class AssignmentDetail() : Parcelable {
     var id: Int = 0
+    var batchId: Int = 0
     var topic: String? = null
     var notes: String? = null
     var startDate: Long = -1
@@ -27,6 +29,7 @@ class AssignmentDetail() : Parcelable {
     @Suppress("UNCHECKED_CAST")
     private constructor(parcel: Parcel) : this() {
         id = parcel.readInt()
+        batchId = parcel.readInt()
         topic = parcel.readString()
         notes = parcel.readString()
         startDate = parcel.readLong()
@@ -43,6 +46,7 @@ class AssignmentDetail() : Parcelable {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(id)
+        dest.writeInt(batchId)
         dest.writeString(topic)
         dest.writeString(notes)
         dest.writeLong(startDate)

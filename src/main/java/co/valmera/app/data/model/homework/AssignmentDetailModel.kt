@@ -1,4 +1,6 @@
 package co.valmera.app.data.model.homework
 
-/** Server response model. */
-class AssignmentDetailModel
+/** A homework as its tutor edits it. */
+class AssignmentDetailModel {
+    var data: AssignmentDetail? = null
+}

@@ -1,4 +1,8 @@
 package co.valmera.app.data.model.studentlist
 
-/** Server response model. */
-class StudentListModel
+import co.valmera.app.data.model.base.StudentBaseModel
+
+/** The students of a batch. */
+class StudentListModel {
+    var data: ArrayList<StudentBaseModel>? = null
+}
