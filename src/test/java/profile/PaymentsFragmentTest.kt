@@ -6,7 +6,6 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import api.AppApiHelper
-import app.prefs.LiveStateHolder
 import app.payments.PaymentsFragment
 import co.alicia.zedi.R
 import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
@@ -36,8 +35,6 @@ class PaymentsFragmentTest {
     fun stop() {
         HomeRobot.backend.stop()
         AppApiHelper.baseUrlOverride = null
-        // The drawer's options are kept until a sign-out clears them; the next test signs in another user.
-        LiveStateHolder.clear()
     }
 
     /** The payments tab's list once it shows [rows] rows: the totals, then each kind's heading and instalments. */
@@ -52,10 +49,7 @@ class PaymentsFragmentTest {
         return list
     }
 
-    private fun tap(list: RecyclerView, position: Int) = list.apply {
-        measure(0, 0)
-        layout(0, 0, 1000, 3000)
-    }.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    private fun tap(list: RecyclerView, position: Int) = ProfileRobot.row(list, position).performClick()
 
     @Test
     fun aStudentDownloadsThePaidInstalmentsReceipt() {

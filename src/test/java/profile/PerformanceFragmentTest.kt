@@ -31,11 +31,6 @@ class PerformanceFragmentTest {
         PerformanceFragment.checkedRadioId = 0
     }
 
-    private fun laidOut(list: RecyclerView) = list.apply {
-        measure(0, 0)
-        layout(0, 0, 1000, 2000)
-    }
-
     @Test
     fun aStudentsResultsOpenATestsSolutionAndTheTestTypeFilterReachesTheRequest() {
         val profile = ProfileRobot.openProfile(AppConstants.UserType.STUDENT.value)
@@ -46,12 +41,12 @@ class PerformanceFragmentTest {
             .requireView().findViewById<RecyclerView>(R.id.recycler_view)
         HomeRobot.waitUntil { list.adapter?.itemCount == 4 }
 
-        laidOut(list).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        ProfileRobot.row(list, 1).performClick()
         val solution = shadowOf(profile).nextStartedActivity
         assertEquals(CMSWebviewActivity::class.java.name, solution.component!!.className)
         assertTrue(solution.getStringExtra("PARAM_CMS_URL")!!.endsWith("tests/101/solution"))
 
-        laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ProfileRobot.row(list, 0).performClick()
         val sheet = ShadowDialog.getLatestDialog()
         sheet.findViewById<CheckBox>(R.id.chk_offlinetest).performClick()
         sheet.findViewById<android.view.View>(R.id.btn_apply_payment_filter).performClick()

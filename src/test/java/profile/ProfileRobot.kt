@@ -1,5 +1,7 @@
 package profile
 
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
 import com.google.gson.JsonParser
@@ -20,5 +22,12 @@ object ProfileRobot {
         dataManager.setUserId(user.asJsonObject["id"].asInt)
         val intent = HomeRobot.tapDrawerOption(home, "My profile")
         return Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup().get()
+    }
+
+    /** The row at [position] of [list], laid out. */
+    fun row(list: RecyclerView, position: Int): View {
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 3000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 }

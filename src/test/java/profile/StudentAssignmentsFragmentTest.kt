@@ -29,11 +29,6 @@ class StudentAssignmentsFragmentTest {
         StudentAssignmentsFragment.checkedTimeFilterId = 0
     }
 
-    private fun laidOut(list: RecyclerView) = list.apply {
-        measure(0, 0)
-        layout(0, 0, 1000, 2000)
-    }
-
     @Test
     fun aStudentsAssignmentsOpenTheirHomeworkAndTheDateFilterReachesTheRequest() {
         val profile = ProfileRobot.openProfile(AppConstants.UserType.STUDENT.value)
@@ -42,12 +37,12 @@ class StudentAssignmentsFragmentTest {
             .requireView().findViewById<RecyclerView>(R.id.recycler_view)
         HomeRobot.waitUntil { list.adapter!!.itemCount == 3 }
 
-        laidOut(list).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        ProfileRobot.row(list, 2).performClick()
         val opened = shadowOf(profile).nextStartedActivity
         assertEquals(StudentHomeworkDetailActivity::class.java.name, opened.component!!.className)
         assertEquals(301, opened.getIntExtra("PARAM_HW_ID", 0))
 
-        laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ProfileRobot.row(list, 0).performClick()
         val sheet = ShadowDialog.getLatestDialog()
         sheet.findViewById<RadioButton>(R.id.radio_btn_one).performClick()
         sheet.findViewById<android.view.View>(R.id.btn_apply_payment_filter).performClick()

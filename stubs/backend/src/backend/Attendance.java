@@ -55,8 +55,8 @@ final class Attendance {
         stub.route("GET v2/attendance/tab/*", area::studentMonth);
         stub.route("GET v2/attendance/tab/student/*", area::studentMonth);
         stub.route("POST v2/attendance/feedback", area::feedback);
-        stub.drawerOption("Attendance", "ATTENDANCE", String.valueOf(BATCH_ID), BackendStub.TUTOR);
-        stub.drawerOption("My attendance", "STUDENT_ATTENDANCE", String.valueOf(BATCH_ID), BackendStub.STUDENT);
+        stub.drawerOption("Attendance", "SCREEN_ATTENDANCE", String.valueOf(BATCH_ID), BackendStub.TUTOR);
+        stub.drawerOption("My attendance", "SCREEN_MY_ATTENDANCE", String.valueOf(BATCH_ID), BackendStub.STUDENT);
         return area;
     }
 

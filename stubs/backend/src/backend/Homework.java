@@ -58,9 +58,9 @@ final class Homework {
         stub.route("GET v3/student/homework/*", area::studentDetail);
         stub.route("POST v3/student/homework/addattachment/*", request -> area.submit(request, true));
         stub.route("POST v3/student/homework/resubmit/*", request -> area.submit(request, false));
-        stub.drawerOption("Homework", "STUDENT_HOMEWORK", "301", BackendStub.STUDENT);
-        stub.drawerOption("New homework", "ADD_HOMEWORK", String.valueOf(Attendance.BATCH_ID), BackendStub.TUTOR);
-        stub.drawerOption("Edit homework", "EDIT_HOMEWORK", "301", BackendStub.TUTOR);
+        stub.drawerOption("Homework", "SCREEN_HOMEWORK", "301", BackendStub.STUDENT);
+        stub.drawerOption("New homework", "SCREEN_ADD_HOMEWORK", String.valueOf(Attendance.BATCH_ID), BackendStub.TUTOR);
+        stub.drawerOption("Edit homework", "SCREEN_EDIT_HOMEWORK", "301", BackendStub.TUTOR);
         return area;
     }
 
@@ -114,7 +114,7 @@ final class Homework {
             row.add("submissionDate", item.get("submissionDate"));
             row.addProperty("isSubmitted", submissions.containsKey(item.get("id") + ":" + studentId) ? 1 : 0);
             JsonObject deeplink = new JsonObject();
-            deeplink.addProperty("screen", "STUDENT_HOMEWORK");
+            deeplink.addProperty("screen", "SCREEN_HOMEWORK");
             deeplink.addProperty("paramOne", item.get("id").getAsString());
             row.add("deeplink", deeplink);
             rows.add(row);

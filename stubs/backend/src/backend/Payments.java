@@ -37,7 +37,7 @@ final class Payments {
         stub.route("POST fees/record/payment", area::recordPayment);
         stub.route("POST v2/fees/ezCred/lead/create", area::emiLead);
         stub.route("GET fees/receipts/*", area::receipt);
-        stub.drawerOption("Student profile", "USER_PROFILE", "501", BackendStub.TUTOR);
+        stub.drawerOption("Student profile", "SCREEN_PROFILE", "501", BackendStub.TUTOR);
         return area;
     }
 

@@ -28,7 +28,7 @@ final class Profile {
         stub.route("GET v2/profiles/users/tabs", area::tabs);
         stub.route("GET v2/profiles/users/data", area::data);
         stub.route("PATCH profiles", area::update);
-        stub.drawerOption("My profile", "USER_PROFILE", null, BackendStub.STUDENT);
+        stub.drawerOption("My profile", "SCREEN_PROFILE", null, BackendStub.STUDENT);
     }
 
     private static JsonObject row(String idKey, int id, String name) {

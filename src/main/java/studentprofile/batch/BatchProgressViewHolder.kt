@@ -7,14 +7,15 @@ import androidx.recyclerview.widget.RecyclerView
 import co.alicia.zedi.R
 import co.valmera.app.data.model.studentprofile.batch.BatchProgressModel
 
-/** A batch row of a profile: its name, and a tick where rows can be picked. */
-class BatchProgressViewHolder(itemView: View, private val selectable: Boolean) : RecyclerView.ViewHolder(itemView) {
+/** A batch row of a profile: its name, and a toggle when the rows are [selectable]. */
+class BatchProgressViewHolder(view: View, private val selectable: Boolean) : RecyclerView.ViewHolder(view) {
+
+    private val name: TextView = view.findViewById(R.id.batch_name)
+    private val toggle: CheckBox = view.findViewById(R.id.batch_toggle)
 
     fun bind(model: BatchProgressModel, listener: BatchProgressAdapter.Listener?) {
-        itemView.findViewById<TextView>(R.id.tv_batch_name).text = model.name
-        itemView.findViewById<CheckBox>(R.id.cb_batch).apply {
-            visibility = if (selectable) View.VISIBLE else View.GONE
-            setOnCheckedChangeListener { _, checked -> listener?.onToggled(checked, model.name.orEmpty()) }
-        }
+        name.text = model.name
+        toggle.visibility = if (selectable) View.VISIBLE else View.GONE
+        toggle.setOnCheckedChangeListener { _, checked -> listener?.onToggled(checked, model.name.orEmpty()) }
     }
 }

@@ -30,12 +30,12 @@ object DeeplinkHelper {
         }
         val intent: Intent? = when (deeplink.screen) {
             "UTIL_LOGIN_REGISTRATION" -> LoginLandingActivity.createIntent(context)
-            "ATTENDANCE" -> AttendanceActivity.createIntent(context, param?.toIntOrNull() ?: 0)
-            "STUDENT_ATTENDANCE" -> StudentAttendanceActivity.createIntent(context, param?.toIntOrNull() ?: 0)
-            "STUDENT_HOMEWORK" -> StudentHomeworkDetailActivity.createIntent(context, param?.toIntOrNull() ?: 0)
-            "USER_PROFILE" -> UserProfileActivity.createIntent(context, param?.toIntOrNull())
-            "ADD_HOMEWORK" -> AddHomeworkActivity.createIntent(context, param?.toIntOrNull() ?: 0)
-            "EDIT_HOMEWORK" -> EditHomeworkActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "SCREEN_ATTENDANCE" -> AttendanceActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "SCREEN_MY_ATTENDANCE" -> StudentAttendanceActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "SCREEN_HOMEWORK" -> StudentHomeworkDetailActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "SCREEN_PROFILE" -> UserProfileActivity.createIntent(context, param?.toIntOrNull())
+            "SCREEN_ADD_HOMEWORK" -> AddHomeworkActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "SCREEN_EDIT_HOMEWORK" -> EditHomeworkActivity.createIntent(context, param?.toIntOrNull() ?: 0)
             else -> null
         }
         if (intent == null) {

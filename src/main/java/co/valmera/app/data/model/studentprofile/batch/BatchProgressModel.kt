@@ -1,7 +1,7 @@
 package co.valmera.app.data.model.studentprofile.batch
 
-/** A batch on a user's profile: its id and name. */
+/** A batch on a user's profile. */
 class BatchProgressModel {
-    var batchId: Int = 0
-    var name: String? = null
+    val batchId: Int = 0
+    val name: String? = null
 }
