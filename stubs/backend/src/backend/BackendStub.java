@@ -153,6 +153,8 @@ public final class BackendStub {
         Batches.register(this);
         Home.register(this);
         live = Live.register(this);
+        Attendance attendance = Attendance.register(this);
+        Profile.register(this, Homework.register(this, attendance), Payments.register(this));
     }
 
     /** The home's area: its cards and the state they are built from. */

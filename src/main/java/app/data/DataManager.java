@@ -9,6 +9,19 @@ import co.valmera.app.data.model.antmedia.TrialClassDeeplinkResponseModel;
 import co.valmera.app.data.model.antmedia.createSessionRM.CreateOVLiveSessionResponseModel;
 import co.valmera.app.data.model.antmedia.getExistingSession.GetExistingSessionResponseModel;
 import co.valmera.app.data.model.antmedia.getExistingSession.GetExistingSessionV3ResponseModel;
+import co.valmera.app.data.model.attendance.GetAttendanceModel;
+import co.valmera.app.data.model.homework.AssignmentDetailModel;
+import co.valmera.app.data.model.homework.CreateHomeworkResponseModel;
+import co.valmera.app.data.model.studentlist.StudentListModel;
+import co.valmera.app.data.model.studentprofile.Assignment.AssignmentModel;
+import co.valmera.app.data.model.studentprofile.TabListResponseDataModel;
+import co.valmera.app.data.model.studentprofile.course.CoursesTabResponse;
+import co.valmera.app.data.model.studentprofile.performance.PerformanceResponseModel;
+import co.valmera.app.data.model.studentprofile.payments.PaymentsResponseModel;
+import co.valmera.app.data.model.payments.SendReminderModel;
+import co.valmera.app.data.model.payments.ezcredit.CreateLeadResponse;
+import co.valmera.app.data.model.studentprofile.TabsResponseModel;
+import co.valmera.app.data.model.studentprofile.batch.BatchProgressModel;
 import co.valmera.app.data.model.attendance.StudentAttendanceModel;
 import co.valmera.app.data.model.base.ActiveSurveysResponseModel;
 import co.valmera.app.data.model.base.BaseResponseModel;
@@ -1447,6 +1460,85 @@ public abstract class DataManager {
         return api.updateAttendanceRemarks(token, body);
     }
 
+    /** A class's attendance on a day (yyyy-MM-dd); a classId of null or -1 means the batch's day. */
+    public Observable<GetAttendanceModel> getBatchAttendance(String token, int batchId, String date, Integer classId) {
+        return api.getBatchAttendanceHistory(token, batchId, date, classId, null);
+    }
+
+    /** Marks a class's attendance for the first time; the body lists every student. */
+    public Observable<BaseResponseModel> markAttendance(String token, int batchId, JsonObject body) {
+        return api.markBatchAttendancePost(token, batchId, body);
+    }
+
+    /** Changes the attendance of the students the body lists. */
+    public Observable<BaseResponseModel> updateAttendance(String token, int batchId, JsonObject body) {
+        return api.markBatchAttendancePatch(token, batchId, body);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Profile
+    // ---------------------------------------------------------------------------------------
+
+    /** Saves a user's name, mobile number and e-mail address. */
+    public Observable<BaseResponseModel> updateProfile(String token, JsonObject body, int userId) {
+        return api.updateProfile(token, body, userId);
+    }
+
+    /** The tabs a user's profile shows. */
+    public Observable<TabsResponseModel> getProfileTabs(String token, int userId) {
+        return api.profileTabs(token, userId);
+    }
+
+    /** A user's batches and their progress in each, the profile's batches category. */
+    public Observable<TabListResponseDataModel<BatchProgressModel>> getBatchProgress(String token, int userId, int tabCategoryId) {
+        return api.getBatchProgress(token, userId, tabCategoryId);
+    }
+
+    /** A user's courses, the profile's courses category. */
+    public Observable<CoursesTabResponse> getCourses(String token, int userId, int tabCategoryId) {
+        return api.getCoursesTab(token, userId, tabCategoryId);
+    }
+
+    public Observable<PerformanceResponseModel> getPerformance(String token, int userId, int tabCategoryId, int subTabId) {
+        return api.performanceProfileSub(token, userId, tabCategoryId, subTabId);
+    }
+
+    /** The test results the filters keep; each filter is a comma-separated list, or null for none. */
+    public Observable<PerformanceResponseModel> getFilteredPerformance(String token, int userId, int tabCategoryId,
+            int subTabId, String batchIds, String courseIds, String startDate, String endDate, String testTypes) {
+        return api.performanceProfileFiltered(token, userId, tabCategoryId, subTabId, batchIds, courseIds, startDate, endDate, testTypes);
+    }
+
+    /** A student's fee summary and instalments, the profile's payments category. */
+    public Observable<PaymentsResponseModel> getPayments(String token, int userId, int tabCategoryId) {
+        return api.getPaymentsTab(token, userId, tabCategoryId);
+    }
+
+    /** Reminds the student of an instalment of their fee record. */
+    public Observable<SendReminderModel> sendFeeReminder(String token, int recordId, int instalmentId) {
+        return api.getFeeReminder(token, recordId, instalmentId, null);
+    }
+
+    /** Records a payment of an instalment, which is then paid. */
+    public Observable<BaseResponseModel> recordFeePayment(String token, JsonObject body) {
+        return api.payFeeRecord(token, body, null);
+    }
+
+    /** Asks the EMI lender for a plan to pay an instalment. */
+    public Observable<CreateLeadResponse> createEzCreditLead(String token, JsonObject body) {
+        return api.createEzCreditLead(token, body);
+    }
+
+    public Observable<TabListResponseDataModel<AssignmentModel>> getAssignments(String token, int userId, int tabCategoryId) {
+        return api.assignmentTab(token, userId, tabCategoryId);
+    }
+
+    /** The assignments the filters keep; each filter is a comma-separated list, or null for none. */
+    public Observable<TabListResponseDataModel<AssignmentModel>> getFilteredAssignments(String token, int userId,
+            int tabCategoryId, String batchIds, String courseIds, String startDate, String endDate, String testTypes) {
+        return api.assignmentTabFiltered(token, userId, tabCategoryId, batchIds, courseIds, startDate, endDate, testTypes);
+    }
+
     public Observable<AssignmentStudentDetailModel> getHWDetails(String token, Integer homeworkId, Integer studentId) {
         return api.studentHomeworkDetail(token, homeworkId, studentId);
     }
@@ -1454,6 +1546,24 @@ public abstract class DataManager {
     /** Sends the first attachments of a homework. */
     public Observable<BaseResponseModel> sendAssignment(String token, Integer assignmentId, JsonObject body) {
         return api.addHomeworkAttachment(token, assignmentId, body);
+    }
+
+    /** The students of a batch, by its code. */
+    public Observable<StudentListModel> getBatchStudents(String token, String batchCode) {
+        return api.getBatchStudents(token, batchCode, 1, null, null, null, null);
+    }
+
+    public Observable<CreateHomeworkResponseModel> createHomework(String token, int batchId, JsonObject body) {
+        return api.createHomework(token, batchId, body);
+    }
+
+    public Observable<BaseResponseModel> editHomework(String token, int homeworkId, JsonObject body) {
+        return api.editHomework(token, homeworkId, body);
+    }
+
+    /** A homework as its tutor edits it. */
+    public Observable<AssignmentDetailModel> getHomeworkDetail(String token, int homeworkId) {
+        return api.homeworkDetail(token, homeworkId);
     }
 
     /** Sends changed attachments of a homework again. */

@@ -3,6 +3,7 @@ package app.di
 import androidx.lifecycle.ViewModelProvider
 import api.AppApiHelper as ApiHelper
 import app.attendance.AttendanceHelper
+import app.attendance.ui.AttendanceFragment
 import app.calendar.CalendarHelper
 import app.cards.CardHelper
 import app.chat.ChatHelper
@@ -15,6 +16,7 @@ import app.events.EventHelper
 import app.feed.FeedHelper
 import app.fees.FeeHelper
 import app.groups.GroupHelper
+import app.homework2.HomeworkCreateUpdateFragment
 import app.injection.ActivityModule
 import app.injection.ViewModelBindingModule
 import app.institute.InstituteHelper
@@ -25,8 +27,11 @@ import viewmodel.DrawerViewModel
 import app.offline.OfflineHelper
 import app.orders.OrderHelper
 import app.paymentoptions.PaymentOptionsDialog
+import app.payments.PaymentsFragment
 import app.peerchallenge.PeerChallengeHelper
+import app.performance.PerformanceFragment
 import app.performance.PerformanceHelper
+import app.profile.assignments.StudentAssignmentsFragment
 import app.profile.ProfileHelper
 import app.progress.ProgressHelper
 import app.quiz.QuizHelper
@@ -110,6 +115,7 @@ import co.valmera.app.ui.common.videostore.webview.StoreCommonWebViewFragment
 import co.valmera.app.ui.common.zoom.ZoomWebViewActivity
 import co.valmera.app.ui.parent.home.ParentHomeActivity
 import co.valmera.app.ui.parent.linkstudent.SearchStudentActivity
+import co.valmera.app.ui.student.attendance.StudentAttendanceActivity
 import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
 import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity
 import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
@@ -392,6 +398,18 @@ public interface AppComponent {
     fun inject(activity: ZoomWebViewActivity)
 
     fun inject(activity: AttendanceActivity)
+
+    fun inject(fragment: AttendanceFragment)
+
+    fun inject(activity: StudentAttendanceActivity)
+
+    fun inject(fragment: StudentAssignmentsFragment)
+
+    fun inject(fragment: PerformanceFragment)
+
+    fun inject(fragment: PaymentsFragment)
+
+    fun inject(fragment: HomeworkCreateUpdateFragment)
 
     fun inject(helper: GroupHelper)
 

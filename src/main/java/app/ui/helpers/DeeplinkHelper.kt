@@ -16,6 +16,12 @@ import app.drawer2.ViewModelFactory
 import app.ui.sheets.CategorySelectDialog
 import app.ui.sheets.SubjectChooserDialog
 import wellenia.presenter.CategoryCallback
+import co.valmera.app.ui.common.userprofile.UserProfileActivity
+import co.valmera.app.ui.student.attendance.StudentAttendanceActivity
+import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity
+import co.valmera.app.ui.tutor.attendance.AttendanceActivity
+import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.create.AddHomeworkActivity
+import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.update.EditHomeworkActivity
 
 /**
  * Opens in-app deeplinks: web links (a screen of "WEB" or an http(s) first parameter), then one
@@ -46,6 +52,12 @@ object DeeplinkHelper {
             })
             "CATEGORY_SELECT", "SUBJECT_CHOOSER" -> return showCategorySheet(context, deeplink)
             "AGORA_LIVE", "AGORA_NEW", "AGORA_SCHEDULED" -> LiveSessionActivity.createIntent(context, param)
+            "SCREEN_ATTENDANCE" -> AttendanceActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "SCREEN_MY_ATTENDANCE" -> StudentAttendanceActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "SCREEN_HOMEWORK" -> StudentHomeworkDetailActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "SCREEN_PROFILE" -> UserProfileActivity.createIntent(context, param?.toIntOrNull())
+            "SCREEN_ADD_HOMEWORK" -> AddHomeworkActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "SCREEN_EDIT_HOMEWORK" -> EditHomeworkActivity.createIntent(context, param?.toIntOrNull() ?: 0)
             else -> null
         }
         if (intent == null) {

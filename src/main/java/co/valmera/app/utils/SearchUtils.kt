@@ -1,6 +1,8 @@
 package co.valmera.app.utils
 
 import app.ui.helpers.DateUtils2
+import android.content.Context
+import co.alicia.zedi.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -34,4 +36,14 @@ object SearchUtils {
     }
 
     private const val CLASS_TIME_FORMAT = "HH:mm:ss"
+
+    /** "3 batches selected", the heading of a filter sheet's batches. */
+    @JvmStatic
+    fun getBatchesCountText(context: Context, count: Int): String =
+        context.resources.getQuantityString(R.plurals.batches_selected, count, count)
+
+    /** "2 courses selected", the heading of a filter sheet's courses. */
+    @JvmStatic
+    fun getCoursesCountText(context: Context, count: Int): String =
+        context.resources.getQuantityString(R.plurals.courses_selected, count, count)
 }

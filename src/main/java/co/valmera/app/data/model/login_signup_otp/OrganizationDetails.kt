@@ -16,6 +16,7 @@ class OrganizationDetails {
     var appUrl: String? = null
     var isShareOnFacebookVisible: Int? = null
     var isWebSocketEnabled: Int = 0
+    var isAttendanceV2: Int = 0
     var surveyEnabled: Int? = null
     /** 1 when a live class splits its people into those who bought the course and demo students. */
     var isLiveClassShareEnabled: Int? = null
