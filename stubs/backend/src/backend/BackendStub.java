@@ -143,6 +143,7 @@ public final class BackendStub {
         routes.put("GET orgs/*/forceUpdate", this::forceUpdate);
         routes.put("GET v2/org/details", this::orgDetails);
         // The areas of the app, one file each, add their endpoints and drawer options here.
+        Settings.register(this);
     }
 
     /** Adds an endpoint under "METHOD path"; a * in the path stands for one segment. */
@@ -157,7 +158,17 @@ public final class BackendStub {
 
     /** The signed-in user a request's token belongs to, or null. */
     JsonObject userOf(Request request) {
-        return request.token == null ? null : usersByToken.get(request.token);
+        return userOf(request.token);
+    }
+
+    /** The signed-in user of [token], or null. */
+    JsonObject userOf(String token) {
+        return token == null ? null : usersByToken.get(token);
+    }
+
+    /** A user's id. */
+    static int idOf(JsonObject user) {
+        return user.get("id").getAsInt();
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free one. */

@@ -5,6 +5,9 @@ import app.di.couponstudent.FdCacheItem
 import app.di.couponstudent.FdCacheSource
 import app.di.enquiry.EnquiriesListView
 import app.di.enquiry.EnquiriesView
+import app.injection.settings.SettingsPresenter
+import app.injection.settings.SettingsPresenterContract
+import app.injection.settings.SettingsView
 import app.performance.PerformancePresenter
 import app.performance.PerformanceView
 import app.performance.ReactiveStore
@@ -144,4 +147,7 @@ class ActivityModule {
 
     @Provides
     fun fdCache(source: FdCacheSource<FdCacheItem>): FdCache<FdCacheItem> = source
+
+    @Provides
+    fun settingsPresenter(presenter: SettingsPresenter<SettingsView>): SettingsPresenterContract<SettingsView> = presenter
 }

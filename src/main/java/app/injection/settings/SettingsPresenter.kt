@@ -29,7 +29,7 @@ class SettingsPresenter<V : SettingsView> @Inject constructor(
      */
     override fun updateSmsSetting(smsOn: Boolean) {
         view.showProgress()
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.updateSettings(dataManager.getAccessToken(), buildSmsRequest(smsOn))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -42,7 +42,7 @@ class SettingsPresenter<V : SettingsView> @Inject constructor(
 
     override fun updateEmailSetting(emailOn: Boolean) {
         view.showProgress()
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.updateSettings(dataManager.getAccessToken(), buildEmailRequest(emailOn))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -55,11 +55,11 @@ class SettingsPresenter<V : SettingsView> @Inject constructor(
     }
 
     override fun removeDevice() {
-        view.showProgress()
         val deviceId = dataManager.getDeviceId()
         // With no stored device id, no removal request is sent.
         if (!TextUtils.isEmpty(deviceId)) {
-            compositeDisposable.c(
+            view.showProgress()
+            compositeDisposable.add(
                 dataManager.removeDevice(dataManager.getAccessToken(), buildDeviceJson(deviceId, false))
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
@@ -93,7 +93,7 @@ class SettingsPresenter<V : SettingsView> @Inject constructor(
 
     override fun updateGroupStudySetting(studyEnabled: Boolean) {
         view.showProgress()
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.updateSettings(dataManager.getAccessToken(), buildGroupStudyRequest(studyEnabled))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -241,19 +241,19 @@ class SettingsPresenter<V : SettingsView> @Inject constructor(
      */
     fun buildEmailRequest(emailOn: Boolean): j_2 {
         val jsonObject = j_2()
-        jsonObject.q("email", if (emailOn) 1 else 0)
+        jsonObject.addProperty("email", if (emailOn) 1 else 0)
         return jsonObject
     }
 
     fun buildSmsRequest(smsOn: Boolean): j_2 {
         val jsonObject = j_2()
-        jsonObject.q("sms", if (smsOn) 1 else 0)
+        jsonObject.addProperty("sms", if (smsOn) 1 else 0)
         return jsonObject
     }
 
     fun buildGroupStudyRequest(studyOn: Boolean): j_2 {
         val jsonObject = j_2()
-        jsonObject.q(IS_GROUP_STUDY_ENABLED, if (studyOn) 1 else 0)
+        jsonObject.addProperty(IS_GROUP_STUDY_ENABLED, if (studyOn) 1 else 0)
         return jsonObject
     }
 

@@ -11,6 +11,7 @@ import co.alicia.zedi.R;
 import co.valmera.app.data.model.base.UserBaseModel;
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
 import co.valmera.app.data.network.retrofit.RetrofitException;
+import com.google.gson.JsonObject;
 import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 
@@ -119,6 +120,27 @@ public class BasePresenter<V> implements MvpPresenter<V> {
     public void handleThrowable(Throwable throwable, @Nullable Bundle bundle, @Nullable String apiName) {
         handleError(throwable instanceof RetrofitException ? (RetrofitException) throwable
                 : RetrofitException.unexpectedError(throwable), bundle, apiName);
+    }
+
+    /**
+     * Repeats the call that failed under {@code apiTag} with the arguments kept in {@code bundle};
+     * a presenter with calls to repeat overrides it (some under the names below). Does nothing here.
+     */
+    public void retryApiCall(@Nullable Bundle bundle, @Nullable String apiTag) {
+    }
+
+    public void onRetry(@Nullable Bundle bundle, @Nullable String apiTag) {
+    }
+
+    public void retryRequest(@Nullable Bundle bundle, @Nullable String apiTag) {
+    }
+
+    /** The body that adds ({@code active}) or removes this device for the user's notifications. */
+    public JsonObject buildDeviceJson(@Nullable String deviceId, boolean active) {
+        JsonObject body = new JsonObject();
+        body.addProperty("deviceId", deviceId);
+        body.addProperty("isActive", active ? 1 : 0);
+        return body;
     }
 
     /** A call the user did not start: it fails quietly unless the server answered with an error. */

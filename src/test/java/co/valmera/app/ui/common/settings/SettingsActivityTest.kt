@@ -1,0 +1,72 @@
+package co.valmera.app.ui.common.settings
+
+import android.widget.CompoundButton
+import api.AppApiHelper
+import app.prefs.AppPreferences
+import backend.Settings
+import co.alicia.zedi.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
+import co.valmera.app.utils.AppConstants
+import home.HomeRobot
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StubbedBackendApplication::class)
+class SettingsActivityTest {
+
+    private val dataManager get() = ValmeraApplication.instance.dataManager
+    private val area get() = Settings.of(HomeRobot.backend)
+
+    @After
+    fun stop() {
+        HomeRobot.backend.stop()
+        AppApiHelper.baseUrlOverride = null
+    }
+
+    private fun openSettings(): SettingsActivity {
+        val home = HomeRobot.openHome(AppConstants.UserType.STUDENT.value)
+        val intent = HomeRobot.tapDrawerOption(home, "Settings")
+        return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun aSwitchIsStoredOnceTheServerTakesItAndThisDeviceIsRemoved() {
+        AppPreferences(RuntimeEnvironment.getApplication(), "valmera_pref", "valmera_pref_app").setDeviceId("device-1")
+        val settings = openSettings()
+        val token = dataManager.getAccessToken()
+        area.devicesOf(token).add("device-1")
+
+        settings.findViewById<CompoundButton>(R.id.switch_sms).performClick()
+        HomeRobot.waitUntil { dataManager.getSmsSetting() == AppConstants.CategorySelectionState.YES.value }
+        assertEquals(1, area.settingOf(token, "sms"))
+
+        settings.findViewById<android.view.View>(R.id.btn_remove_device).performClick()
+        HomeRobot.waitUntil { area.devicesOf(token).isEmpty() }
+        assertTrue(area.devicesOf(token).isEmpty())
+    }
+
+    @Test
+    fun aSwitchTheServerRefusesIsNotStoredAndTurnsBack() {
+        HomeRobot.backend.orgSettings.addProperty("creditsExhausted", 1)
+        val settings = openSettings()
+        val sms = settings.findViewById<CompoundButton>(R.id.switch_sms)
+
+        sms.performClick()
+        HomeRobot.waitUntil { !sms.isChecked }
+
+        assertFalse(sms.isChecked)
+        assertFalse(settings.presenter.isSmsEnabled())
+        assertNull(area.settingOf(dataManager.getAccessToken(), "sms"))
+    }
+}
