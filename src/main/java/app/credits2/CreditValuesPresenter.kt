@@ -42,7 +42,7 @@ class CreditValuesPresenter<V : CreditValuesView>
      */
     override fun fetchCreditValues() {
         mvpView?.showLoading()
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager
                 .getCreditValues(dataManager.getOrgId())
                 .subscribeOn(schedulerProvider.io())

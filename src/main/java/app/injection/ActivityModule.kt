@@ -3,6 +3,9 @@ package app.injection
 import app.di.couponstudent.FdCache
 import app.di.couponstudent.FdCacheItem
 import app.di.couponstudent.FdCacheSource
+import app.credits2.CreditValuesContract
+import app.credits2.CreditValuesPresenter
+import app.credits2.CreditValuesView
 import app.di.enquiry.EnquiriesListView
 import app.di.enquiry.EnquiriesView
 import app.injection.settings.SettingsPresenter
@@ -150,4 +153,8 @@ class ActivityModule {
 
     @Provides
     fun settingsPresenter(presenter: SettingsPresenter<SettingsView>): SettingsPresenterContract<SettingsView> = presenter
+
+    @Provides
+    fun creditValuesPresenter(presenter: CreditValuesPresenter<CreditValuesView>): CreditValuesContract<CreditValuesView> =
+        presenter
 }
