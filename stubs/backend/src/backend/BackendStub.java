@@ -38,6 +38,10 @@ public final class BackendStub {
     /** The countries sign-up offers (name, dialling code, flag), the org's own (IN, 91) first. */
     static final String[][] COUNTRIES = {{"India", "91", "🇮🇳"}, {"Nepal", "977", "🇳🇵"}, {"United Arab Emirates", "971", "🇦🇪"}};
 
+    /** Times as the server writes them: UTC, with milliseconds. */
+    static final java.time.format.DateTimeFormatter TIMESTAMP =
+            java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(java.time.ZoneOffset.UTC);
+
     /** User types as the app numbers them. */
     static final int TUTOR = 1, STUDENT = 2, PARENT = 3, GUEST = 4;
 

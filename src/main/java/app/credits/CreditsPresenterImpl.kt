@@ -43,7 +43,7 @@ class CreditsPresenterImpl<V : CreditsView> @Inject constructor(
             getMvpView().showLoading()
             // Lets callers see through isLoading that a request is in flight.
             setLoading(true)
-            getCompositeDisposable().c(
+            getCompositeDisposable().add(
                 getDataManager().getCreditsHistory(getDataManager().getAccessToken(), pageSize, page)
                     .subscribeOn(getSchedulerProvider().io())
                     .observeOn(getSchedulerProvider().ui())
@@ -95,7 +95,7 @@ class CreditsPresenterImpl<V : CreditsView> @Inject constructor(
             setLoading(true)
             // Kept so a retry resends the same amount.
             lastCoins = coins
-            getCompositeDisposable().c(
+            getCompositeDisposable().add(
                 getDataManager().redeemSmsThroughCoins(getDataManager().getAccessToken(), buildRedeemRequest(coins))
                     .subscribeOn(getSchedulerProvider().io())
                     .observeOn(getSchedulerProvider().ui())
@@ -125,7 +125,7 @@ class CreditsPresenterImpl<V : CreditsView> @Inject constructor(
      */
     fun buildRedeemRequest(coins: Int): j_2 {
         return j_2().apply {
-            q("coins", coins)
+            addProperty("coins", coins)
         }
     }
 

@@ -3,6 +3,9 @@ package app.injection
 import app.di.couponstudent.FdCache
 import app.di.couponstudent.FdCacheItem
 import app.di.couponstudent.FdCacheSource
+import app.credits.CreditsPresenter
+import app.credits.CreditsPresenterImpl
+import app.credits.CreditsView
 import app.credits2.CreditValuesContract
 import app.credits2.CreditValuesPresenter
 import app.credits2.CreditValuesView
@@ -153,6 +156,9 @@ class ActivityModule {
 
     @Provides
     fun settingsPresenter(presenter: SettingsPresenter<SettingsView>): SettingsPresenterContract<SettingsView> = presenter
+
+    @Provides
+    fun creditsPresenter(presenter: CreditsPresenterImpl<CreditsView>): CreditsPresenter<CreditsView> = presenter
 
     @Provides
     fun creditValuesPresenter(presenter: CreditValuesPresenter<CreditValuesView>): CreditValuesContract<CreditValuesView> =

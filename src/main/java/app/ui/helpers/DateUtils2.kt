@@ -22,7 +22,7 @@ object DateUtils2 {
      * These patterns are shared mutable state. Changing them affects every later call that reads
      * them, and a null pattern makes the formatter constructor throw.
      */
-    var dateFormat: String? = "dd MMM yyyy"
+    var dateFormat: String = "dd MMM yyyy"
     var timeFormat: String? = "hh:mm aa"
 
     /**

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.util.Log
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.ui.common.creditmanagement.CreditManagementActivity
 import co.valmera.app.ui.common.creditmanagement.info.CreditInfoActivity
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 import co.valmera.app.ui.common.settings.SettingsActivity
@@ -27,6 +28,7 @@ object DeeplinkHelper {
         val intent: Intent? = when (deeplink.screen) {
             "UTIL_LOGIN_REGISTRATION" -> LoginLandingActivity.createIntent(context)
             "SETTINGS" -> SettingsActivity.createIntent(context)
+            "CREDITS" -> CreditManagementActivity.createIntent(context)
             "CREDIT_VALUES" -> CreditInfoActivity.createIntent(context)
             else -> null
         }
