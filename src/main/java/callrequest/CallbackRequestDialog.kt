@@ -26,10 +26,10 @@ import utils.StringUtils
 import com.bumptech.glide.Glide
 
 /**
- * Dialog for requesting a callback. The constructor is private, so instances come only from
- * newInstance().
+ * Dialog for requesting a callback, made by newInstance(). Its constructor stays public, for the
+ * framework re-creates the dialog with it.
  */
-class CallbackRequestDialog private constructor(): DatePickerFragment() {
+class CallbackRequestDialog : DatePickerFragment() {
 
     private lateinit var binding: DialogCallbackRequestBinding
     private val viewModel : CallbackRequestViewModel by viewModels { getViewModelFactory() }
@@ -92,7 +92,7 @@ class CallbackRequestDialog private constructor(): DatePickerFragment() {
         }
 
         binding.spinnerTutors.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 binding.tvSelectedTutor.text = viewModel.tutorsList[position]
                 // The selected number becomes the phoneNo sent with the callback request. Until an
                 // item is selected, phoneNo stays uninitialized.

@@ -149,6 +149,7 @@ public final class BackendStub {
         // The areas of the app, one file each, add their endpoints and drawer options here.
         Settings.register(this);
         Credits.register(this);
+        Callbacks.register(this);
     }
 
     /** Adds an endpoint under "METHOD path"; a * in the path stands for one segment. */

@@ -225,6 +225,7 @@ public interface AppComponent {
     fun inject(fragment: app.login.LoginFragment)
     fun inject(fragment: app.login.OtpFragment)
     fun inject(fragment: app.login.SavedContactLoginFragment)
+    fun inject(dialog: callrequest.CallbackRequestDialog)
 
     fun inject(activity: BatchTabsSettingsActivity)
 

@@ -3,6 +3,7 @@ package app.injection
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.drawer2.ViewModelFactory
+import callrequest.CallbackRequestViewModel
 import dagger.Binds
 import dagger.Module
 import dagger.multibindings.IntoMap
@@ -50,6 +51,11 @@ internal abstract class ViewModelBindingModule {
     @IntoMap
     @ViewModelKey(OtpViewModel::class)
     abstract fun bindOtpViewModel(viewModel: OtpViewModel): ViewModel
+    @Binds
+    @IntoMap
+    @ViewModelKey(CallbackRequestViewModel::class)
+    abstract fun bindCallbackRequestViewModel(viewModel: CallbackRequestViewModel): ViewModel
+
     /**
      * This is the only binding here whose return type is ViewModelProvider.Factory rather than
      * ViewModel. It lets injection sites ask for the framework interface and receive

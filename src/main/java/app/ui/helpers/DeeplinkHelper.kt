@@ -3,6 +3,7 @@ package app.ui.helpers
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import callrequest.CallbackRequestActivity
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.creditmanagement.CreditManagementActivity
@@ -28,6 +29,7 @@ object DeeplinkHelper {
         val intent: Intent? = when (deeplink.screen) {
             "UTIL_LOGIN_REGISTRATION" -> LoginLandingActivity.createIntent(context)
             "SETTINGS" -> SettingsActivity.createIntent(context)
+            "HELP" -> CallbackRequestActivity.createIntent(context)
             "CREDITS" -> CreditManagementActivity.createIntent(context)
             "CREDIT_VALUES" -> CreditInfoActivity.createIntent(context)
             else -> null
