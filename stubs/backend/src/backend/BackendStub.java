@@ -150,6 +150,7 @@ public final class BackendStub {
         Settings.register(this);
         Credits.register(this);
         Callbacks.register(this);
+        Enquiries.register(this);
     }
 
     /** Adds an endpoint under "METHOD path"; a * in the path stands for one segment. */
@@ -489,6 +490,7 @@ public final class BackendStub {
         JsonObject details = new JsonObject();
         details.addProperty("orgId", 1);
         details.addProperty("orgCode", "valmera");
+        details.addProperty("countryISO", orgSettings.get("countryISO").getAsString());
         details.add("drawerOptions", options);
         JsonObject data = new JsonObject();
         data.add("organizationDetails", details);

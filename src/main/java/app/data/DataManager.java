@@ -1553,6 +1553,11 @@ public abstract class DataManager {
     // Enquiries
     // ---------------------------------------------------------------------------------------
 
+    /** The tutor whose enquiries are shown, or -1. */
+    public int getEnquiryCaretakerTutorId() {
+        return prefs.getBrightness();
+    }
+
     public Observable<BatchBaseListModel> getBatches(String token, String filter, Integer batchType,
             Integer tutorId) {
         return api.getBatchesTutor(token, filter, batchType, tutorId);

@@ -33,6 +33,8 @@ import co.valmera.app.ui.tutor.testdetails.TestDetailsPresenter
 import com.google.firebase.messaging.FirebaseMessaging
 import dagger.Module
 import dagger.Provides
+import enquiry.EnquiryActivityView
+import enquiry.EnquiryPresenter
 import enquiry.Presenter
 import gd.GdStream
 import gd.GdStreamPresenter
@@ -156,6 +158,9 @@ class ActivityModule {
 
     @Provides
     fun settingsPresenter(presenter: SettingsPresenter<SettingsView>): SettingsPresenterContract<SettingsView> = presenter
+
+    @Provides
+    fun beDataStore(presenter: EnquiryPresenter<EnquiryActivityView>): Presenter<EnquiryActivityView> = presenter
 
     @Provides
     fun creditsPresenter(presenter: CreditsPresenterImpl<CreditsView>): CreditsPresenter<CreditsView> = presenter

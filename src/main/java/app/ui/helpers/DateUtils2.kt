@@ -25,6 +25,11 @@ object DateUtils2 {
     var dateFormat: String = "dd MMM yyyy"
     var timeFormat: String? = "hh:mm aa"
 
+    /** Times as the server writes them: UTC, with milliseconds. */
+    const val serverDateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
+    const val DATE_FORMAT_TYPE1 = "dd MMM yyyy"
+    const val TIME_FORMAT_TYPE1 = "hh:mm aa"
+
     /**
      * For example, "02:30 PM" becomes "14:30:00" when the locale uses AM/PM markers. If parsing
      * fails, the input is returned unchanged.

@@ -10,6 +10,7 @@ import co.valmera.app.ui.common.creditmanagement.CreditManagementActivity
 import co.valmera.app.ui.common.creditmanagement.info.CreditInfoActivity
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 import co.valmera.app.ui.common.settings.SettingsActivity
+import co.valmera.app.ui.tutor.enquiry.details.EnquiryDetailsActivity
 
 /**
  * Opens in-app deeplinks: web links (a screen of "WEB" or an http(s) first parameter), then one
@@ -30,6 +31,7 @@ object DeeplinkHelper {
             "UTIL_LOGIN_REGISTRATION" -> LoginLandingActivity.createIntent(context)
             "SETTINGS" -> SettingsActivity.createIntent(context)
             "HELP" -> CallbackRequestActivity.createIntent(context)
+            "ENQUIRY_DETAILS" -> EnquiryDetailsActivity.createIntent(context, param?.toIntOrNull() ?: 0)
             "CREDITS" -> CreditManagementActivity.createIntent(context)
             "CREDIT_VALUES" -> CreditInfoActivity.createIntent(context)
             else -> null

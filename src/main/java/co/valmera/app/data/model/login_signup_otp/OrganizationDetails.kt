@@ -6,6 +6,8 @@ import co.valmera.app.data.model.drawer.DrawerOptionsModel
 class OrganizationDetails {
     var orgId: Int? = null
     var orgCode: String? = null
+    /** The org's dialling code, e.g. "91". */
+    var countryISO: String? = null
     var latestApkVersion: String? = null
     var apkURL: String? = null
     var isForceUpdateAPKEnabled: Int = 0

@@ -1,4 +1,8 @@
 package co.valmera.app.data.model.batch.list
 
-/** Server response model. */
-class BatchBaseListModel
+import co.valmera.app.data.model.base.BatchBaseModel
+
+/** Server response model: a tutor's batches (tutors/batches). */
+class BatchBaseListModel {
+    var data: ArrayList<BatchBaseModel>? = null
+}
