@@ -151,6 +151,7 @@ public final class BackendStub {
         Credits.register(this);
         Callbacks.register(this);
         Enquiries.register(this);
+        Wallet.register(this);
     }
 
     /** Adds an endpoint under "METHOD path"; a * in the path stands for one segment. */

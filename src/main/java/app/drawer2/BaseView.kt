@@ -75,6 +75,9 @@ interface BaseView {
      */
     fun onRetry(arguments: Bundle?, type: String?) {}
 
+    /** Reports the failed call tagged [apiTag] (its [bundle] for a retry) to the screen. */
+    fun onError(e: RetrofitException?, bundle: Bundle? = null, apiTag: String? = null)
+
     fun applyFilters(
         categories: Int?, subCategories: Int?, fees: Int?,
         offers: Int?, sort: Int?, rating: Int?, search: String, tag: String?

@@ -3,6 +3,7 @@ package app.injection
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.drawer2.ViewModelFactory
+import app.wallet.filter.TransactionHistoryViewModel
 import callrequest.CallbackRequestViewModel
 import dagger.Binds
 import dagger.Module
@@ -51,6 +52,11 @@ internal abstract class ViewModelBindingModule {
     @IntoMap
     @ViewModelKey(OtpViewModel::class)
     abstract fun bindOtpViewModel(viewModel: OtpViewModel): ViewModel
+    @Binds
+    @IntoMap
+    @ViewModelKey(TransactionHistoryViewModel::class)
+    abstract fun bindTransactionHistoryViewModel(viewModel: TransactionHistoryViewModel): ViewModel
+
     @Binds
     @IntoMap
     @ViewModelKey(CallbackRequestViewModel::class)

@@ -58,7 +58,7 @@ class TransactionHistoryViewModel @Inject constructor(
         // Reset before the request is built, so a refresh asks for offset 0.
         if (refresh) resetPaging()
         transactions.postValue(Resource.loading())
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.getWalletTransactions(
                 dataManager.getAccessToken(),
                 PAGE_LIMIT,

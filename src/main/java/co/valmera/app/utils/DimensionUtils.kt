@@ -15,7 +15,8 @@ import android.widget.ImageView
 object DimensionUtils {
 
     @JvmStatic
-    fun loadImage(view: ImageView, url: String?, placeholder: Drawable?) {
+    @JvmOverloads
+    fun loadImage(view: ImageView, url: String?, placeholder: Drawable? = null) {
         view.tag = url
         view.setImageDrawable(placeholder)
     }
