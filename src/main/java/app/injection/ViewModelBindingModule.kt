@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.drawer2.ViewModelFactory
 import app.wallet.filter.TransactionHistoryViewModel
+import app.wallet.filter.WalletViewModel
 import callrequest.CallbackRequestViewModel
 import dagger.Binds
 import dagger.Module
@@ -52,6 +53,11 @@ internal abstract class ViewModelBindingModule {
     @IntoMap
     @ViewModelKey(OtpViewModel::class)
     abstract fun bindOtpViewModel(viewModel: OtpViewModel): ViewModel
+    @Binds
+    @IntoMap
+    @ViewModelKey(WalletViewModel::class)
+    abstract fun bindWalletViewModel(viewModel: WalletViewModel): ViewModel
+
     @Binds
     @IntoMap
     @ViewModelKey(TransactionHistoryViewModel::class)

@@ -12,6 +12,7 @@ import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 import co.valmera.app.ui.common.settings.SettingsActivity
 import co.valmera.app.ui.tutor.enquiry.details.EnquiryDetailsActivity
 import co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity
+import co.valmera.app.ui.tutor.wallet.WalletActivity
 
 /**
  * Opens in-app deeplinks: web links (a screen of "WEB" or an http(s) first parameter), then one
@@ -33,6 +34,7 @@ object DeeplinkHelper {
             "SETTINGS" -> SettingsActivity.createIntent(context)
             "HELP" -> CallbackRequestActivity.createIntent(context)
             "ENQUIRY_DETAILS" -> EnquiryDetailsActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "WALLET" -> WalletActivity.createIntent(context)
             "WALLET_HISTORY" -> TransactionsHistoryActivity.createIntent(context)
             "CREDITS" -> CreditManagementActivity.createIntent(context)
             "CREDIT_VALUES" -> CreditInfoActivity.createIntent(context)

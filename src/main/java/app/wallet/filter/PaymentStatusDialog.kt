@@ -11,7 +11,7 @@ import co.valmera.app.utils.AppConstants
 import databinding.DialogPaymentStatusBinding
 import extensions.hide
 import extensions.show
-import helpers.DrawableHelper
+import app.ui.helpers.ErrorLogger as DrawableHelper
 import app.ui.helpers.PayIntentFactory
 
 /**
@@ -22,7 +22,7 @@ class PaymentStatusDialog(private val status: String, private val listener: PayI
 
     lateinit var binding: DialogPaymentStatusBinding
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DialogPaymentStatusBinding.inflate(inflater, container, false)
