@@ -6,6 +6,8 @@ import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * View helpers the screens share: visibility switches, enabled look, text and weight, and the
@@ -62,3 +64,12 @@ fun Context.isNetworkConnectedWithVpnCheck(): Boolean {
 }
 
 private const val DISABLED_ALPHA = 0.5f
+
+/** Calls [action] each time the list's last row comes into view (a list's next page loads then). */
+fun RecyclerView.onLastRowShown(action: () -> Unit) =
+    addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            val last = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+            if (last == (adapter?.itemCount ?: 0) - 1) action()
+        }
+    })

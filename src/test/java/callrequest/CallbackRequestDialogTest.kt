@@ -10,12 +10,12 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
 import co.valmera.app.utils.AppConstants
 import home.HomeRobot
+import home.openFromDrawer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -33,9 +33,7 @@ class CallbackRequestDialogTest {
 
     /** The dialog's view, once help is opened from a tutor's drawer. */
     private fun openHelp(): Pair<CallbackRequestActivity, View> {
-        val home = HomeRobot.openHome(AppConstants.UserType.TUTOR.value)
-        val intent = HomeRobot.tapDrawerOption(home, "Help")
-        val host = Robolectric.buildActivity(CallbackRequestActivity::class.java, intent).setup().get()
+        val host = HomeRobot.openFromDrawer(AppConstants.UserType.TUTOR.value, "Help", CallbackRequestActivity::class.java)
         fun dialogView() = host.supportFragmentManager.findFragmentByTag(CallbackRequestActivity.DIALOG_TAG)?.view
         HomeRobot.waitUntil { dialogView() != null }
         return host to dialogView()!!

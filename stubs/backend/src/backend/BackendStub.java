@@ -116,6 +116,7 @@ public final class BackendStub {
     private final Map<String, Handler> routes = new HashMap<>();
     /** The drawer's options: title, deeplink screen, its first parameter, and the user types it is for. */
     private final java.util.List<Object[]> drawerOptions = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Map<Class<?>, Object> areas = new ConcurrentHashMap<>();
 
     private BackendStub(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -162,6 +163,16 @@ public final class BackendStub {
     /** Adds a drawer option that opens [screen] (with [paramOne]) for the given user types. */
     public void drawerOption(String title, String screen, String paramOne, int... userTypes) {
         drawerOptions.add(new Object[] {title, screen, paramOne, userTypes});
+    }
+
+    /** Keeps an area's state for the tests that reach it ([area]). */
+    void addArea(Object area) {
+        areas.put(area.getClass(), area);
+    }
+
+    /** The state of the area of [type]. */
+    <T> T area(Class<T> type) {
+        return type.cast(areas.get(type));
     }
 
     /** The signed-in user a request's token belongs to, or null. */

@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -15,7 +13,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class Callbacks {
 
-    private static final Map<BackendStub, Callbacks> AREAS = new WeakHashMap<>();
 
     /** The premium tutors' names and numbers. */
     public final List<String[]> premiumTutors = new CopyOnWriteArrayList<>(List.of(
@@ -31,9 +28,7 @@ public final class Callbacks {
 
     static void register(BackendStub stub) {
         Callbacks area = new Callbacks(stub);
-        synchronized (AREAS) {
-            AREAS.put(stub, area);
-        }
+        stub.addArea(area);
         stub.route("GET wl/v1/premiumTutors", area::premiumTutors);
         stub.route("POST v3/receiveCallBack", area::requestCallback);
         stub.drawerOption("Help", "HELP", null, BackendStub.TUTOR);
@@ -41,9 +36,7 @@ public final class Callbacks {
 
     /** The help area of [stub]. */
     public static Callbacks of(BackendStub stub) {
-        synchronized (AREAS) {
-            return AREAS.get(stub);
-        }
+        return stub.area(Callbacks.class);
     }
 
     private BackendStub.Reply premiumTutors(BackendStub.Request request) {

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BiFunction;
@@ -23,7 +22,6 @@ import java.util.function.BiFunction;
  */
 public final class Enquiries {
 
-    private static final Map<BackendStub, Enquiries> AREAS = new WeakHashMap<>();
     static final Set<String> STATUSES = Set.of("open", "in_progress", "converted", "closed");
     static final Set<String> FOLLOWUPS = Set.of("call", "demo", "counselling");
     /** Batch modes as the app numbers them ("batchType"). */
@@ -55,9 +53,7 @@ public final class Enquiries {
 
     static void register(BackendStub stub) {
         Enquiries area = new Enquiries(stub);
-        synchronized (AREAS) {
-            AREAS.put(stub, area);
-        }
+        stub.addArea(area);
         stub.route("PATCH enquiries/*", area.withEnquiry(area::updateStatus));
         stub.route("DELETE enquiries/*", area.withEnquiry(area::delete));
         stub.route("GET v2/enquiries/*/activities", area.withEnquiry(area::activities));
@@ -70,9 +66,7 @@ public final class Enquiries {
 
     /** The enquiries area of [stub]. */
     public static Enquiries of(BackendStub stub) {
-        synchronized (AREAS) {
-            return AREAS.get(stub);
-        }
+        return stub.area(Enquiries.class);
     }
 
     private void addBatch(String code, String name, int type) {

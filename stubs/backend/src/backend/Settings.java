@@ -4,7 +4,6 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -14,7 +13,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class Settings {
 
-    private static final Map<BackendStub, Settings> AREAS = new WeakHashMap<>();
     private static final String[] KEYS = {"sms", "email", "isGroupStudyEnabled"};
 
     private final BackendStub stub;
@@ -27,9 +25,7 @@ public final class Settings {
 
     static void register(BackendStub stub) {
         Settings area = new Settings(stub);
-        synchronized (AREAS) {
-            AREAS.put(stub, area);
-        }
+        stub.addArea(area);
         stub.route("PATCH users/settings", area::update);
         stub.route("POST users/devices", area::addDevice);
         stub.route("DELETE users/devices", area::removeDevice);
@@ -38,9 +34,7 @@ public final class Settings {
 
     /** The settings area of [stub]. */
     public static Settings of(BackendStub stub) {
-        synchronized (AREAS) {
-            return AREAS.get(stub);
-        }
+        return stub.area(Settings.class);
     }
 
     /** The flag [key] of the user signed in with [token] as last stored (1 on, 0 off), or null when never set. */

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -25,7 +24,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class Wallet {
 
     static final int SEEDED = 30;
-    private static final Map<BackendStub, Wallet> AREAS = new WeakHashMap<>();
 
     private final BackendStub stub;
     /** Each user's transactions, newest first; "date" is the day it was made. */
@@ -42,9 +40,7 @@ public final class Wallet {
 
     static void register(BackendStub stub) {
         Wallet area = new Wallet(stub);
-        synchronized (AREAS) {
-            AREAS.put(stub, area);
-        }
+        stub.addArea(area);
         stub.route("GET wallet/v1/credits", area::balance);
         stub.route("GET wallet/v1/transactions", area::transactions);
         stub.route("GET wallet/v1/receipts/*", area::receipt);
@@ -57,9 +53,7 @@ public final class Wallet {
 
     /** The wallet area of [stub]. */
     public static Wallet of(BackendStub stub) {
-        synchronized (AREAS) {
-            return AREAS.get(stub);
-        }
+        return stub.area(Wallet.class);
     }
 
     /**

@@ -53,6 +53,7 @@ internal abstract class ViewModelBindingModule {
     @IntoMap
     @ViewModelKey(OtpViewModel::class)
     abstract fun bindOtpViewModel(viewModel: OtpViewModel): ViewModel
+
     @Binds
     @IntoMap
     @ViewModelKey(WalletViewModel::class)

@@ -14,6 +14,7 @@ import app.credits.SmsRechargeDialog
 import co.alicia.zedi.R
 import co.valmera.app.data.model.credit.CreditsHistory
 import co.valmera.app.ui.base.BaseActivity
+import extensions.onLastRowShown
 import javax.inject.Inject
 
 /**
@@ -47,14 +48,7 @@ class CreditManagementActivity : BaseActivity(), CreditsView, SmsRechargeDialog.
         findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(this@CreditManagementActivity)
             adapter = this@CreditManagementActivity.adapter
-            addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    val last = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-                    if (last == adapter!!.itemCount - 1 && presenter.canLoadMore() && !presenter.isLoading()) {
-                        presenter.loadCreditsHistory()
-                    }
-                }
-            })
+            onLastRowShown { if (presenter.canLoadMore() && !presenter.isLoading()) presenter.loadCreditsHistory() }
         }
         findViewById<Button>(R.id.btn_redeem).setOnClickListener { openRedeem() }
         presenter.loadCreditsHistory()

@@ -16,6 +16,7 @@ import co.alicia.zedi.R
 import co.valmera.app.data.model.wallet.TransactionHistory
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.base.ResourceStatus
+import extensions.onLastRowShown
 
 /**
  * The wallet's transactions of the period the filter sheet sets (the last 30 days at first), 20 at
@@ -61,14 +62,7 @@ class TransactionsHistoryActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(this@TransactionsHistoryActivity)
             adapter = this@TransactionsHistoryActivity.adapter
-            addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    val last = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-                    if (last == adapter!!.itemCount - 1 && viewModel.hasMore && !viewModel.loading) {
-                        viewModel.fetchTransactions(false)
-                    }
-                }
-            })
+            onLastRowShown { if (viewModel.hasMore && !viewModel.loading) viewModel.fetchTransactions(false) }
         }
         findViewById<View>(R.id.btn_filter).setOnClickListener {
             TransactionFilterSheet(filterListener).show(supportFragmentManager, FILTER_TAG)

@@ -8,11 +8,11 @@ import co.valmera.app.ui.common.creditmanagement.info.CreditInfoActivity
 import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
 import co.valmera.app.utils.AppConstants
 import home.HomeRobot
+import home.openFromDrawer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -28,9 +28,7 @@ class CreditInfoActivityTest {
 
     @Test
     fun aTutorSeesWhatEachCreditEarningActionIsWorth() {
-        val home = HomeRobot.openHome(AppConstants.UserType.TUTOR.value)
-        val intent = HomeRobot.tapDrawerOption(home, "Credit values")
-        val screen = Robolectric.buildActivity(CreditInfoActivity::class.java, intent).setup().get()
+        val screen = HomeRobot.openFromDrawer(AppConstants.UserType.TUTOR.value, "Credit values", CreditInfoActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
 
         HomeRobot.waitUntil { (list.adapter?.itemCount ?: 0) > 0 }

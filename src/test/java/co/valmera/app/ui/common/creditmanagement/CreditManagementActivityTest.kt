@@ -9,12 +9,12 @@ import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
 import co.valmera.app.utils.AppConstants
 import com.google.android.material.slider.Slider
 import home.HomeRobot
+import home.openFromDrawer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -30,9 +30,7 @@ class CreditManagementActivityTest {
     }
 
     private fun openCredits(): CreditManagementActivity {
-        val home = HomeRobot.openHome(AppConstants.UserType.TUTOR.value)
-        val intent = HomeRobot.tapDrawerOption(home, "Credits")
-        return Robolectric.buildActivity(CreditManagementActivity::class.java, intent).setup().get()
+        return HomeRobot.openFromDrawer(AppConstants.UserType.TUTOR.value, "Credits", CreditManagementActivity::class.java)
     }
 
     private fun CreditManagementActivity.total() = findViewById<TextView>(R.id.tv_total_credits).text.toString()

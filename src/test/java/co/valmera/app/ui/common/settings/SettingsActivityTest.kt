@@ -9,6 +9,7 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
 import co.valmera.app.utils.AppConstants
 import home.HomeRobot
+import home.openFromDrawer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,7 +17,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -35,9 +35,7 @@ class SettingsActivityTest {
     }
 
     private fun openSettings(): SettingsActivity {
-        val home = HomeRobot.openHome(AppConstants.UserType.STUDENT.value)
-        val intent = HomeRobot.tapDrawerOption(home, "Settings")
-        return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        return HomeRobot.openFromDrawer(AppConstants.UserType.STUDENT.value, "Settings", SettingsActivity::class.java)
     }
 
     @Test

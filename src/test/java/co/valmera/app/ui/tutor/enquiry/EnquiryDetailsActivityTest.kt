@@ -16,12 +16,12 @@ import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
 import co.valmera.app.ui.tutor.enquiry.details.EnquiryDetailsActivity
 import co.valmera.app.utils.AppConstants
 import home.HomeRobot
+import home.openFromDrawer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -42,9 +42,7 @@ class EnquiryDetailsActivityTest {
     }
 
     private fun openEnquiry(): EnquiryDetailsActivity {
-        val home = HomeRobot.openHome(AppConstants.UserType.TUTOR.value)
-        val intent = HomeRobot.tapDrawerOption(home, "Enquiry")
-        return Robolectric.buildActivity(EnquiryDetailsActivity::class.java, intent).setup().get()
+        return HomeRobot.openFromDrawer(AppConstants.UserType.TUTOR.value, "Enquiry", EnquiryDetailsActivity::class.java)
     }
 
     private fun EnquiryDetailsActivity.activityCount() = findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount

@@ -9,12 +9,12 @@ import co.alicia.zedi.R
 import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
 import co.valmera.app.utils.AppConstants
 import home.HomeRobot
+import home.openFromDrawer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -31,9 +31,8 @@ class TransactionsHistoryActivityTest {
 
     @Test
     fun theLastThirtyDaysShowFirstAndAnotherPeriodComesTwentyAPageWithReceipts() {
-        val home = HomeRobot.openHome(AppConstants.UserType.TUTOR.value)
-        val intent = HomeRobot.tapDrawerOption(home, "Wallet history")
-        val screen = Robolectric.buildActivity(TransactionsHistoryActivity::class.java, intent).setup().get()
+        val screen =
+            HomeRobot.openFromDrawer(AppConstants.UserType.TUTOR.value, "Wallet history", TransactionsHistoryActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
         fun count() = list.adapter!!.itemCount
         HomeRobot.waitUntil { count() > 0 }

@@ -13,11 +13,11 @@ import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
 import co.valmera.app.utils.AppConstants
 import home.HomeRobot
+import home.openFromDrawer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -37,9 +37,7 @@ class WalletActivityTest {
     }
 
     private fun openWallet(): WalletActivity {
-        val home = HomeRobot.openHome(AppConstants.UserType.TUTOR.value)
-        val intent = HomeRobot.tapDrawerOption(home, "Wallet")
-        return Robolectric.buildActivity(WalletActivity::class.java, intent).setup().get().also { wallet ->
+        return HomeRobot.openFromDrawer(AppConstants.UserType.TUTOR.value, "Wallet", WalletActivity::class.java).also { wallet ->
             HomeRobot.waitUntil { wallet.balance() == "Balance: ₹4,500.00" }
         }
     }
@@ -53,8 +51,8 @@ class WalletActivityTest {
     private fun WalletActivity.recharge(rupees: String): String {
         findViewById<EditText>(R.id.et_amount).setText(rupees)
         findViewById<View>(R.id.btn_add_money).performClick()
-        HomeRobot.waitUntil { shadowOf(this).peekNextStartedActivityForResult() != null }
-        val pay = shadowOf(this).nextStartedActivityForResult.intent
+        HomeRobot.waitUntil { shadowOf(this).peekNextStartedActivity() != null }
+        val pay = shadowOf(this).nextStartedActivity
         assertEquals(CommonOnlinePayActivity::class.java.name, pay.component!!.className)
         assertEquals(rupees.toLong() * 100, pay.getLongExtra("PARAM_AMOUNT", 0))
         shadowOf(this).receiveResult(pay, Activity.RESULT_OK, Intent())
