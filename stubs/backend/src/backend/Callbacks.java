@@ -31,7 +31,7 @@ public final class Callbacks {
         stub.addArea(area);
         stub.route("GET wl/v1/premiumTutors", area::premiumTutors);
         stub.route("POST v3/receiveCallBack", area::requestCallback);
-        stub.drawerOption("Help", "HELP", null, BackendStub.TUTOR);
+        stub.drawerOption("Help", "SCREEN_HELP", null, BackendStub.TUTOR);
     }
 
     /** The help area of [stub]. */

@@ -42,8 +42,8 @@ final class Credits {
         stub.route("GET credits/info", area::creditValues);
         stub.route("GET credits", area::history);
         stub.route("POST v3/redeemCoins/smsRecharge", area::redeem);
-        stub.drawerOption("Credits", "CREDITS", null, BackendStub.TUTOR);
-        stub.drawerOption("Credit values", "CREDIT_VALUES", null, BackendStub.TUTOR);
+        stub.drawerOption("Credits", "SCREEN_CREDITS", null, BackendStub.TUTOR);
+        stub.drawerOption("Credit values", "SCREEN_CREDIT_VALUES", null, BackendStub.TUTOR);
     }
 
     private BackendStub.Reply creditValues(BackendStub.Request request) {

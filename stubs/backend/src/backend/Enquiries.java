@@ -61,7 +61,7 @@ public final class Enquiries {
         stub.route("PATCH enquiries/*/activities/*", area.withEnquiry(area::updateActivity));
         stub.route("GET tutors/batches", area::tutorBatches);
         stub.route("POST batches/students/multiple", area::addStudent);
-        stub.drawerOption("Enquiry", "ENQUIRY_DETAILS", "1", BackendStub.TUTOR);
+        stub.drawerOption("Enquiry", "SCREEN_ENQUIRY", "1", BackendStub.TUTOR);
     }
 
     /** The enquiries area of [stub]. */

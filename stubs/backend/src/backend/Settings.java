@@ -29,7 +29,7 @@ public final class Settings {
         stub.route("PATCH users/settings", area::update);
         stub.route("POST users/devices", area::addDevice);
         stub.route("DELETE users/devices", area::removeDevice);
-        stub.drawerOption("Settings", "SETTINGS", null, BackendStub.TUTOR, BackendStub.STUDENT, BackendStub.PARENT);
+        stub.drawerOption("Settings", "SCREEN_SETTINGS", null, BackendStub.TUTOR, BackendStub.STUDENT, BackendStub.PARENT);
     }
 
     /** The settings area of [stub]. */

@@ -47,8 +47,8 @@ public final class Wallet {
         stub.route("POST wallet/v1/recharge/create/order", area::createOrder);
         stub.route("GET wallet/v1/status/order", area::orderStatus);
         stub.route("POST messageRecharge/order", area::payFromWallet);
-        stub.drawerOption("Wallet", "WALLET", null, BackendStub.TUTOR);
-        stub.drawerOption("Wallet history", "WALLET_HISTORY", null, BackendStub.TUTOR);
+        stub.drawerOption("Wallet", "SCREEN_WALLET", null, BackendStub.TUTOR);
+        stub.drawerOption("Wallet history", "SCREEN_WALLET_HISTORY", null, BackendStub.TUTOR);
     }
 
     /** The wallet area of [stub]. */

@@ -31,13 +31,13 @@ object DeeplinkHelper {
         }
         val intent: Intent? = when (deeplink.screen) {
             "UTIL_LOGIN_REGISTRATION" -> LoginLandingActivity.createIntent(context)
-            "SETTINGS" -> SettingsActivity.createIntent(context)
-            "HELP" -> CallbackRequestActivity.createIntent(context)
-            "ENQUIRY_DETAILS" -> EnquiryDetailsActivity.createIntent(context, param?.toIntOrNull() ?: 0)
-            "WALLET" -> WalletActivity.createIntent(context)
-            "WALLET_HISTORY" -> TransactionsHistoryActivity.createIntent(context)
-            "CREDITS" -> CreditManagementActivity.createIntent(context)
-            "CREDIT_VALUES" -> CreditInfoActivity.createIntent(context)
+            "SCREEN_SETTINGS" -> SettingsActivity.createIntent(context)
+            "SCREEN_HELP" -> CallbackRequestActivity.createIntent(context)
+            "SCREEN_ENQUIRY" -> EnquiryDetailsActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "SCREEN_WALLET" -> WalletActivity.createIntent(context)
+            "SCREEN_WALLET_HISTORY" -> TransactionsHistoryActivity.createIntent(context)
+            "SCREEN_CREDITS" -> CreditManagementActivity.createIntent(context)
+            "SCREEN_CREDIT_VALUES" -> CreditInfoActivity.createIntent(context)
             else -> null
         }
         if (intent == null) {
