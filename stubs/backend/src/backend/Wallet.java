@@ -173,6 +173,7 @@ public final class Wallet {
         cart.addProperty("gatewayOrderId", "gw_" + orderId);
         cart.addProperty("gatewayKey", "gateway-stand-in");
         cart.addProperty("gatewayTimeout", 600);
+        cart.addProperty("amount", paise);
         return BackendStub.ok(cart);
     }
 

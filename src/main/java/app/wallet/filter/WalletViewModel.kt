@@ -36,8 +36,8 @@ class WalletViewModel @Inject constructor(base: BaseViewModelImpl, val dataManag
         BaseView by base {
     private val _walletBalance = MutableLiveData<Resource<WalletBalanceModel>>()
     val walletBalance: LiveData<Resource<WalletBalanceModel>> get() = _walletBalance
-    private val _cartData = MutableLiveData<Resource<Pair<Long, DataCart?>>>()
-    val cartData: LiveData<Resource<Pair<Long, DataCart?>>> get() = _cartData
+    private val _cartData = MutableLiveData<Resource<Pair<Long, DataCart>>>()
+    val cartData: LiveData<Resource<Pair<Long, DataCart>>> get() = _cartData
     private val _orderStatus = MutableLiveData<Resource<WalletOrderStatus>>()
     val orderStatus: LiveData<Resource<WalletOrderStatus>> get() = _orderStatus
     private val _progress = MutableLiveData<Int>()

@@ -75,7 +75,7 @@ class WalletActivity : BaseActivity(), BaseView.Listener, PayIntentFactory.Payme
         viewModel.cartData.observe(this) {
             if (it.status == ResourceStatus.LOADING) showLoading() else hideLoading()
             it.data?.takeIf { _ -> it.status == ResourceStatus.SUCCESS }?.let { (amount, cart) ->
-                orderId = cart?.orderId
+                orderId = cart.orderId
                 @Suppress("DEPRECATION")
                 startActivityForResult(PayIntentFactory.buildPayIntent(this, amount, cart), REQUEST_PAY)
             }
