@@ -55,6 +55,8 @@ public final class BackendStub {
     private final Map<String, JsonObject> usersByToken = new ConcurrentHashMap<>();
     /** The numbers the messaging app confirmed, by the id it handed to the app. */
     private final Map<String, String> whatsappContacts = new ConcurrentHashMap<>();
+    /** The areas' state, by their class (see [area]). */
+    private final Map<Class<?>, Object> areas = new ConcurrentHashMap<>();
 
     private static final class OtpSession {
         final String contact;
@@ -116,7 +118,6 @@ public final class BackendStub {
     private final Map<String, Handler> routes = new HashMap<>();
     /** The drawer's options: title, deeplink screen, its first parameter, and the user types it is for. */
     private final java.util.List<Object[]> drawerOptions = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private final Map<Class<?>, Object> areas = new ConcurrentHashMap<>();
 
     private BackendStub(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -165,16 +166,6 @@ public final class BackendStub {
         drawerOptions.add(new Object[] {title, screen, paramOne, userTypes});
     }
 
-    /** Keeps an area's state for the tests that reach it ([area]). */
-    void addArea(Object area) {
-        areas.put(area.getClass(), area);
-    }
-
-    /** The state of the area of [type]. */
-    <T> T area(Class<T> type) {
-        return type.cast(areas.get(type));
-    }
-
     /** The signed-in user a request's token belongs to, or null. */
     JsonObject userOf(Request request) {
         return userOf(request.token);
@@ -188,6 +179,16 @@ public final class BackendStub {
     /** A user's id. */
     static int idOf(JsonObject user) {
         return user.get("id").getAsInt();
+    }
+
+    /** Keeps an area's state for the tests that reach it ([area]). */
+    void addArea(Object area) {
+        areas.put(area.getClass(), area);
+    }
+
+    /** The state of the area of [type]. */
+    <T> T area(Class<T> type) {
+        return type.cast(areas.get(type));
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free one. */

@@ -8,10 +8,11 @@ import app.data.DataManager;
 import app.drawer2.MvpPresenter;
 import app.drawer2.MvpView;
 import co.alicia.zedi.R;
+import com.google.gson.JsonObject;
 import co.valmera.app.data.model.base.UserBaseModel;
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
 import co.valmera.app.data.network.retrofit.RetrofitException;
-import com.google.gson.JsonObject;
+import co.valmera.app.utils.AppConstants;
 import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 
@@ -88,6 +89,18 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         return dataManager.getOrganizationDetails();
     }
 
+    public boolean isTeacher() {
+        return dataManager.getUserType() == AppConstants.UserType.TUTOR.getValue();
+    }
+
+    public boolean isStudent() {
+        return dataManager.getUserType() == AppConstants.UserType.STUDENT.getValue();
+    }
+
+    /** Repeats the failed call named {@code apiName} with the arguments kept in {@code bundle}; none here. */
+    public void retryApiCall(@Nullable Bundle bundle, @Nullable String apiName) {
+    }
+
     /**
      * Shows a failed call on the view: the server's message for an HTTP error, the no-connection
      * message when no answer came, a general one otherwise. The bundle and API name say which call
@@ -122,13 +135,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
                 : RetrofitException.unexpectedError(throwable), bundle, apiName);
     }
 
-    /**
-     * Repeats the call that failed under {@code apiTag} with the arguments kept in {@code bundle};
-     * a presenter with calls to repeat overrides it (some under the names below). Does nothing here.
-     */
-    public void retryApiCall(@Nullable Bundle bundle, @Nullable String apiTag) {
-    }
-
+    /** The retry hook ({@link #retryApiCall}) under the names some presenters use. */
     public void onRetry(@Nullable Bundle bundle, @Nullable String apiTag) {
     }
 
