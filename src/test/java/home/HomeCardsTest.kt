@@ -83,8 +83,9 @@ class HomeCardsTest {
         (home.withText("Physics").parent as View).performClick()
         home.withText("Save my choice").performClick()
 
-        HomeRobot.waitUntil { titles(home).firstOrNull() == "Start with one subject" }
-        assertEquals(listOf("Start with one subject", "Continue learning", "Your schedule"), titles(home))
+        val expected = listOf("Start with one subject", "Continue learning", "Your schedule")
+        HomeRobot.waitUntil { titles(home) == expected }
+        assertEquals(expected, titles(home))
     }
 
     @Test

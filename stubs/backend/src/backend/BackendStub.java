@@ -38,6 +38,10 @@ public final class BackendStub {
     /** The countries sign-up offers (name, dialling code, flag), the org's own (IN, 91) first. */
     static final String[][] COUNTRIES = {{"India", "91", "🇮🇳"}, {"Nepal", "977", "🇳🇵"}, {"United Arab Emirates", "971", "🇦🇪"}};
 
+    /** Times as the server writes them: UTC, with milliseconds. */
+    static final java.time.format.DateTimeFormatter TIMESTAMP =
+            java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(java.time.ZoneOffset.UTC);
+
     /** User types as the app numbers them. */
     static final int TUTOR = 1, STUDENT = 2, PARENT = 3, GUEST = 4;
 
@@ -51,6 +55,8 @@ public final class BackendStub {
     private final Map<String, JsonObject> usersByToken = new ConcurrentHashMap<>();
     /** The numbers the messaging app confirmed, by the id it handed to the app. */
     private final Map<String, String> whatsappContacts = new ConcurrentHashMap<>();
+    /** The areas' state, by their class (see [area]). */
+    private final Map<Class<?>, Object> areas = new ConcurrentHashMap<>();
 
     private static final class OtpSession {
         final String contact;
@@ -155,6 +161,11 @@ public final class BackendStub {
         live = Live.register(this);
         Attendance attendance = Attendance.register(this);
         Profile.register(this, Homework.register(this, attendance), Payments.register(this));
+        Settings.register(this);
+        Credits.register(this);
+        Callbacks.register(this);
+        Enquiries.register(this);
+        Wallet.register(this);
     }
 
     /** The home's area: its cards and the state they are built from. */
@@ -189,7 +200,27 @@ public final class BackendStub {
 
     /** The signed-in user a request's token belongs to, or null. */
     JsonObject userOf(Request request) {
-        return request.token == null ? null : usersByToken.get(request.token);
+        return userOf(request.token);
+    }
+
+    /** The signed-in user of [token], or null. */
+    JsonObject userOf(String token) {
+        return token == null ? null : usersByToken.get(token);
+    }
+
+    /** A user's id. */
+    static int idOf(JsonObject user) {
+        return user.get("id").getAsInt();
+    }
+
+    /** Keeps an area's state for the tests that reach it ([area]). */
+    void addArea(Object area) {
+        areas.put(area.getClass(), area);
+    }
+
+    /** The state of the area of [type]. */
+    <T> T area(Class<T> type) {
+        return type.cast(areas.get(type));
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free one. */
@@ -507,6 +538,7 @@ public final class BackendStub {
         JsonObject details = new JsonObject();
         details.addProperty("orgId", 1);
         details.addProperty("orgCode", "valmera");
+        details.addProperty("countryISO", orgSettings.get("countryISO").getAsString());
         details.add("drawerOptions", options);
         JsonObject data = new JsonObject();
         data.add("organizationDetails", details);

@@ -25,7 +25,7 @@ interface BaseView {
     /**
      * Both extras default to null, so callers may pass only the exception.
      */
-    fun handleError(e: RetrofitException, bundle: Bundle? = null, str: String? = null)
+    fun handleError(e: RetrofitException?, bundle: Bundle? = null, str: String? = null)
     val isNetworkAvailable: Boolean
     val isSubscribed: Boolean
     val isEnrolled: Boolean
@@ -74,6 +74,9 @@ interface BaseView {
      * asks to retry. Does nothing unless overridden.
      */
     fun onRetry(arguments: Bundle?, type: String?) {}
+
+    /** Reports the failed call tagged [apiTag] (its [bundle] for a retry) to the screen. */
+    fun onError(e: RetrofitException?, bundle: Bundle? = null, apiTag: String? = null)
 
     fun applyFilters(
         categories: Int?, subCategories: Int?, fees: Int?,

@@ -6,8 +6,17 @@ import app.attendance.ui.AttendanceView
 import app.di.couponstudent.FdCache
 import app.di.couponstudent.FdCacheItem
 import app.di.couponstudent.FdCacheSource
+import app.credits.CreditsPresenter
+import app.credits.CreditsPresenterImpl
+import app.credits.CreditsView
+import app.credits2.CreditValuesContract
+import app.credits2.CreditValuesPresenter
+import app.credits2.CreditValuesView
 import app.di.enquiry.EnquiriesListView
 import app.di.enquiry.EnquiriesView
+import app.injection.settings.SettingsPresenter
+import app.injection.settings.SettingsPresenterContract
+import app.injection.settings.SettingsView
 import app.performance.PerformancePresenter
 import app.performance.PerformanceView
 import app.performance.ReactiveStore
@@ -27,6 +36,8 @@ import co.valmera.app.ui.tutor.testdetails.TestDetailsPresenter
 import com.google.firebase.messaging.FirebaseMessaging
 import dagger.Module
 import dagger.Provides
+import enquiry.EnquiryActivityView
+import enquiry.EnquiryPresenter
 import enquiry.Presenter
 import gd.GdStream
 import gd.GdStreamPresenter
@@ -156,4 +167,17 @@ class ActivityModule {
 
     @Provides
     fun fdCache(source: FdCacheSource<FdCacheItem>): FdCache<FdCacheItem> = source
+
+    @Provides
+    fun settingsPresenter(presenter: SettingsPresenter<SettingsView>): SettingsPresenterContract<SettingsView> = presenter
+
+    @Provides
+    fun beDataStore(presenter: EnquiryPresenter<EnquiryActivityView>): Presenter<EnquiryActivityView> = presenter
+
+    @Provides
+    fun creditsPresenter(presenter: CreditsPresenterImpl<CreditsView>): CreditsPresenter<CreditsView> = presenter
+
+    @Provides
+    fun creditValuesPresenter(presenter: CreditValuesPresenter<CreditValuesView>): CreditValuesContract<CreditValuesView> =
+        presenter
 }

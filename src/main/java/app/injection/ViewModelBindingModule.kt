@@ -4,6 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.drawer2.ViewModelFactory
 import app.homework2.HomeworkViewModel
+import app.wallet.filter.TransactionHistoryViewModel
+import app.wallet.filter.WalletViewModel
+import callrequest.CallbackRequestViewModel
 import dagger.Binds
 import dagger.Module
 import dagger.multibindings.IntoMap
@@ -84,6 +87,21 @@ internal abstract class ViewModelBindingModule {
     @IntoMap
     @ViewModelKey(HomeworkViewModel::class)
     abstract fun bindHomeworkViewModel(viewModel: HomeworkViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(WalletViewModel::class)
+    abstract fun bindWalletViewModel(viewModel: WalletViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(TransactionHistoryViewModel::class)
+    abstract fun bindTransactionHistoryViewModel(viewModel: TransactionHistoryViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(CallbackRequestViewModel::class)
+    abstract fun bindCallbackRequestViewModel(viewModel: CallbackRequestViewModel): ViewModel
     /**
      * This is the only binding here whose return type is ViewModelProvider.Factory rather than
      * ViewModel. It lets injection sites ask for the framework interface and receive

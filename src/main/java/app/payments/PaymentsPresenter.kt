@@ -19,6 +19,8 @@ class PaymentsPresenter<V : PaymentsView> @Inject constructor(
     compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable) {
 
+    fun isTutor() = isTeacher()
+
     private var userId = 0
     private var currentTab = 0
     private var studentPaymentsEmpty = true

@@ -21,6 +21,8 @@ class PerformancePresenter<V : PerformanceView> @Inject constructor(
     compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), ReactiveStore<V> {
 
+    fun isTutor() = isTeacher()
+
     fun getPerformance(userId: Int?, tabCategory: Int?, subTabId: Int?) =
         show(dataManager.getPerformance(dataManager.accessToken, userId ?: 0, tabCategory ?: 0, subTabId ?: 0))
 

@@ -20,6 +20,8 @@ class AssignmentsPresenter<V : StudentAssignmentsView> @Inject constructor(
     compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable) {
 
+    fun isTutor() = isTeacher()
+
     fun fetchAssignments(userId: Int, tabCategory: Int?) =
         show(dataManager.getAssignments(dataManager.accessToken, userId, tabCategory ?: 0))
 

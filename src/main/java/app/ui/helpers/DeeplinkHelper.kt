@@ -3,25 +3,32 @@ package app.ui.helpers
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import co.valmera.app.ValmeraApplication
-import co.valmera.app.data.model.common.deeplink.DeeplinkModel
-import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
-import co.valmera.app.ui.common.loginV2.LoginLandingActivity
-import co.valmera.app.ui.parent.home.ParentHomeActivity
-import co.valmera.app.ui.student.home.StudentHomeActivity
-import co.valmera.app.ui.tutor.home.HomeActivity
-import co.valmera.app.utils.AppConstants
 import androidx.fragment.app.FragmentActivity
 import app.drawer2.ViewModelFactory
 import app.ui.sheets.CategorySelectDialog
 import app.ui.sheets.SubjectChooserDialog
-import wellenia.presenter.CategoryCallback
+import callrequest.CallbackRequestActivity
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
+import co.valmera.app.ui.common.creditmanagement.CreditManagementActivity
+import co.valmera.app.ui.common.creditmanagement.info.CreditInfoActivity
+import co.valmera.app.ui.common.loginV2.LoginLandingActivity
+import co.valmera.app.ui.common.settings.SettingsActivity
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
+import co.valmera.app.ui.parent.home.ParentHomeActivity
 import co.valmera.app.ui.student.attendance.StudentAttendanceActivity
 import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity
+import co.valmera.app.ui.student.home.StudentHomeActivity
 import co.valmera.app.ui.tutor.attendance.AttendanceActivity
 import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.create.AddHomeworkActivity
 import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.update.EditHomeworkActivity
+import co.valmera.app.ui.tutor.enquiry.details.EnquiryDetailsActivity
+import co.valmera.app.ui.tutor.home.HomeActivity
+import co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity
+import co.valmera.app.ui.tutor.wallet.WalletActivity
+import co.valmera.app.utils.AppConstants
+import wellenia.presenter.CategoryCallback
 
 /**
  * Opens in-app deeplinks: web links (a screen of "WEB" or an http(s) first parameter), then one
@@ -58,6 +65,13 @@ object DeeplinkHelper {
             "SCREEN_PROFILE" -> UserProfileActivity.createIntent(context, param?.toIntOrNull())
             "SCREEN_ADD_HOMEWORK" -> AddHomeworkActivity.createIntent(context, param?.toIntOrNull() ?: 0)
             "SCREEN_EDIT_HOMEWORK" -> EditHomeworkActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "SCREEN_SETTINGS" -> SettingsActivity.createIntent(context)
+            "SCREEN_HELP" -> CallbackRequestActivity.createIntent(context)
+            "SCREEN_ENQUIRY" -> EnquiryDetailsActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "SCREEN_WALLET" -> WalletActivity.createIntent(context)
+            "SCREEN_WALLET_HISTORY" -> TransactionsHistoryActivity.createIntent(context)
+            "SCREEN_CREDITS" -> CreditManagementActivity.createIntent(context)
+            "SCREEN_CREDIT_VALUES" -> CreditInfoActivity.createIntent(context)
             else -> null
         }
         if (intent == null) {

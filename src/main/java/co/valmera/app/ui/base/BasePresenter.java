@@ -9,6 +9,7 @@ import co.valmera.app.utils.AppConstants;
 import app.drawer2.MvpPresenter;
 import app.drawer2.MvpView;
 import co.alicia.zedi.R;
+import com.google.gson.JsonObject;
 import co.valmera.app.data.model.base.UserBaseModel;
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
 import co.valmera.app.data.network.retrofit.RetrofitException;
@@ -97,10 +98,6 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         return dataManager.getUserType() == AppConstants.UserType.STUDENT.getValue();
     }
 
-    public boolean isTutor() {
-        return dataManager.getUserType() == AppConstants.UserType.TUTOR.getValue();
-    }
-
     public boolean isParent() {
         return dataManager.getUserType() == AppConstants.UserType.PARENT.getValue();
     }
@@ -165,6 +162,21 @@ public class BasePresenter<V> implements MvpPresenter<V> {
     public void handleThrowable(Throwable throwable, @Nullable Bundle bundle, @Nullable String apiName) {
         handleError(throwable instanceof RetrofitException ? (RetrofitException) throwable
                 : RetrofitException.unexpectedError(throwable), bundle, apiName);
+    }
+
+    /** The retry hook ({@link #retryApiCall}) under the names some presenters use. */
+    public void onRetry(@Nullable Bundle bundle, @Nullable String apiTag) {
+    }
+
+    public void retryRequest(@Nullable Bundle bundle, @Nullable String apiTag) {
+    }
+
+    /** The body that adds ({@code active}) or removes this device for the user's notifications. */
+    public JsonObject buildDeviceJson(@Nullable String deviceId, boolean active) {
+        JsonObject body = new JsonObject();
+        body.addProperty("deviceId", deviceId);
+        body.addProperty("isActive", active ? 1 : 0);
+        return body;
     }
 
     /** A call the user did not start: it fails quietly unless the server answered with an error. */
