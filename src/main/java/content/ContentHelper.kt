@@ -22,6 +22,9 @@ open class ContentHelper @Inject constructor() {
     /** The record's download status, or -1 when there is no record for the id. */
     open fun getDownloadStatus(id: String): Int = downloads[id]?.downloadStatus ?: NO_STATUS
 
+    /** The record of [id], or null. */
+    open fun getDownload(id: String): DownloadItem? = downloads[id]
+
     open fun deleteDownload(id: String) {
         downloads.remove(id)
     }

@@ -142,12 +142,39 @@ public final class BackendStub {
         routes.put("GET orgs/*", this::orgInfo);
         routes.put("GET orgs/*/forceUpdate", this::forceUpdate);
         routes.put("GET v2/org/details", this::orgDetails);
+        routes.put("POST cams/graph-api", this::graphQuery);
         // The areas of the app, one file each, add their endpoints and drawer options here.
+        CourseStore.register(this);
     }
 
     /** Adds an endpoint under "METHOD path"; a * in the path stands for one segment. */
     void route(String key, Handler handler) {
         routes.put(key, handler);
+    }
+
+    /**
+     * Adds a GraphQL operation of the GraphQL service (POST cams/graph-api): a request whose query
+     * names [field] goes to [handler], which reads request.field("variables").
+     */
+    void graph(String field, Handler handler) {
+        graphFields.put(field, handler);
+    }
+
+    private final Map<String, Handler> graphFields = new java.util.LinkedHashMap<>();
+
+    private Reply graphQuery(Request request) {
+        String query = request.field("query");
+        for (Map.Entry<String, Handler> operation : graphFields.entrySet()) {
+            if (query != null && query.matches("(?s).*\\b" + operation.getKey() + "\\b.*")) return operation.getValue().handle(request);
+        }
+        return error(400, "Unknown GraphQL operation");
+    }
+
+    /** The signed-in user of a GraphQL request, whose token travels in its variables. */
+    JsonObject graphUserOf(Request request) {
+        JsonElement variables = request.body.get("variables");
+        JsonElement token = variables != null && variables.isJsonObject() ? variables.getAsJsonObject().get("token") : null;
+        return token == null || token.isJsonNull() ? null : usersByToken.get(token.getAsString());
     }
 
     /** Adds a drawer option that opens [screen] (with [paramOne]) for the given user types. */

@@ -66,6 +66,10 @@ import co.valmera.app.data.model.utm.UtmModel;
 import co.valmera.app.data.model.videostore.categories.GetCategoriesModel;
 import co.valmera.app.data.model.videostore.content.GetBatchContentModel;
 import co.valmera.app.data.model.videostore.overview.CourseCouponApplyModel;
+import co.valmera.app.data.model.videostore.overview.CourseCouponsModel;
+import co.valmera.app.data.model.videostore.overview.CourseMaxDiscountCouponModel;
+import co.valmera.app.data.model.videostore.overview.LikeResponseModel;
+import co.valmera.app.data.model.videostore.overview.live.UpcomingListResponseModel;
 import co.valmera.app.data.model.videostore.overview.GetOverviewModel;
 import co.valmera.app.data.model.videostore.overview.PublishUnpublishResponseModel;
 import co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel;
@@ -866,6 +870,15 @@ public abstract class DataManager {
         return contentHelper.getDownloadStatus(id);
     }
 
+    /** Marks the download of [id] done (status 1), its file saved at [filePath]. */
+    public void markDownloaded(String id, String filePath) {
+        DownloadItem item = contentHelper.getDownload(id);
+        if (item != null) {
+            item.setDownloadStatus(1);
+            item.setFilePath(filePath);
+        }
+    }
+
     public void deleteDownload(String id) {
         contentHelper.deleteDownload(id);
     }
@@ -1165,6 +1178,46 @@ public abstract class DataManager {
         return api.getOnlineBatchOverview(token, courseId, storeEvent, null);
     }
 
+    /** The overview after a trial session: [endSession] is 1 once the trial ended. */
+    public Observable<GetOverviewModel> getCourseOverview(String token, Integer courseId, Boolean storeEvent, Integer endSession) {
+        return api.getOnlineBatchOverview(token, courseId, storeEvent, endSession);
+    }
+
+    public Observable<CourseCouponsModel> getCourseCoupons(JsonObject graphQuery) {
+        return api.graphQueryCourseCoupons(graphQuery);
+    }
+
+    public Observable<CourseMaxDiscountCouponModel> getMaxDiscountCoupon(JsonObject graphQuery) {
+        return api.graphQueryMaxDiscountCoupon(graphQuery);
+    }
+
+    /** Applies or removes a coupon on a course (the GraphQL mutation says which). */
+    public Observable<CourseCouponApplyModel> updateCourseCoupon(JsonObject graphQuery) {
+        return api.graphQueryApplyCoupon(graphQuery);
+    }
+
+    public Observable<LikeResponseModel> likeCourse(String token, JsonObject body) {
+        return api.updateCourseLike(token, body);
+    }
+
+    public Observable<BaseResponseModel> importCourse(String token, JsonObject body) {
+        return api.importCourse(token, body);
+    }
+
+    public Observable<UpcomingListResponseModel> getUpcomingLiveClasses(String token, int courseId,
+            Integer facultyClasses, int limit, int offset) {
+        return api.getUpcomingRenleRel(token, courseId, facultyClasses, limit, offset);
+    }
+
+    public Observable<BaseResponseModel> deleteLiveClass(String token, Integer sessionId, JsonObject body) {
+        return api.deleteLiveClass(token, sessionId, body);
+    }
+
+    /** The state (region) last chosen for purchases, or null. */
+    public GetOverviewModel.States getOverviewState() {
+        return prefs.getOverviewState();
+    }
+
     public Observable<CourseListResponseModel> getAllCourseList(String token, String selectedCourses,
             Integer sortOrder, Integer limit, Integer offset, String search) {
         return api.getCourseList(token, selectedCourses, sortOrder, limit, offset, search);
@@ -1193,7 +1246,7 @@ public abstract class DataManager {
     }
 
     public Observable<BaseResponseModel> postContentAccess(String token, JsonObject body) {
-        return Observable.error(noEndpoint("postContentAccess"));
+        return api.postContentAccess(token, body);
     }
 
     /** Suspends; checks that the user may open the subscribed test. */

@@ -561,6 +561,8 @@ public interface AppComponent {
 
     fun inject(fragment: StudentAddFragment)
 
+    fun inject(fragment: app.courseoverview.CourseOverviewFragment)
+
     fun inject(activity: CreateEventActivity)
 
     fun inject(helper: EventHelper)

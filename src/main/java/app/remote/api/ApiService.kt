@@ -2001,6 +2001,12 @@ interface ApiService {
         @Body jsonObject: j_2?
     ): l_2<BaseResponseModel>
 
+    @POST("v2/course/import")
+    fun importCourse(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+
+    @POST("v2/course/content/access")
+    fun postContentAccess(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+
     @DELETE("v2/course/delete/{courseId}")
     fun deleteCourse(@Header("x-access-token") token: String?, @Path("courseId") courseId: Int): l_2<BaseResponseModel>
 

@@ -264,7 +264,7 @@ object DateUtils2 {
     fun convertGmtToLocalFormat(
         date: String?,
         currentDateFormat: String,
-        targetDateFormat: String
+        targetDateFormat: String?
     ): String? {
         return try {
             val sdf = SimpleDateFormat(currentDateFormat, Locale.getDefault())

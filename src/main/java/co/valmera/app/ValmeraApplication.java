@@ -1,6 +1,8 @@
 package co.valmera.app;
 
 import co.valmera.app.ui.common.offline.manager.OfflineManager;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.RenderersFactory;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
@@ -49,6 +51,11 @@ public class ValmeraApplication extends Application {
     private AppComponent appComponent;
     private final RxBus eventBus = new RxBus();
     private final OfflineManager offlineManager = new OfflineManager();
+    /** What the app's socket announces (downloads finished or removed). */
+    private final RxBus socketEvents = new RxBus();
+    /** Whether downloads of the content being saved are kept encrypted (1), and how it is saved. */
+    private int securedDownloads = -1;
+    private int downloadMode;
 
     @Override
     public void onCreate() {
@@ -63,6 +70,25 @@ public class ValmeraApplication extends Application {
 
     public OfflineManager getOfflineManager() {
         return offlineManager;
+    }
+
+    public RxBus getSocketEvents() {
+        return socketEvents;
+    }
+
+    /** The players' renderers; [preferExtensionDecoders] lets extension decoders take precedence. */
+    public RenderersFactory getRenderersFactory(boolean preferExtensionDecoders) {
+        return new DefaultRenderersFactory(this).setExtensionRendererMode(preferExtensionDecoders
+                ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
+                : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
+    }
+
+    public void setSecuredDownloads(int securedDownloads) {
+        this.securedDownloads = securedDownloads;
+    }
+
+    public void setDownloadMode(int downloadMode) {
+        this.downloadMode = downloadMode;
     }
 
     public static Context getContext() {

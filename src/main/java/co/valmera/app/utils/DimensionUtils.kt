@@ -7,6 +7,10 @@ import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.annotation.ColorInt
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
 
 /**
  * Images of the drawer. No image loading library is bundled, so a remote URL is not fetched: the
@@ -21,6 +25,32 @@ object DimensionUtils {
     }
 
     /** Shows the first letters of up to two words of [name] on a round coloured badge. */
+    @JvmStatic
+    fun loadImage(view: ImageView, url: String?, @DrawableRes placeholder: Int) =
+        loadImage(view, url, ContextCompat.getDrawable(view.context, placeholder))
+
+    @JvmStatic
+    fun loadImageRes(view: ImageView, url: String?, @DrawableRes placeholder: Int) = loadImage(view, url, placeholder)
+
+    @JvmStatic
+    fun loadImageWithPlaceholder(view: ImageView, url: String?, @DrawableRes placeholder: Int) =
+        loadImage(view, url, placeholder)
+
+    /** Colours the text with [color] ("#RRGGBB"), or [fallback] when it is missing or not a colour. */
+    @JvmStatic
+    fun setTextColor(view: TextView, color: String?, fallback: String) {
+        view.setTextColor(try {
+            Color.parseColor(color)
+        } catch (e: Exception) {
+            Color.parseColor(fallback)
+        })
+    }
+
+    @JvmStatic
+    fun setDrawableColor(drawable: Drawable?, @ColorInt color: Int) {
+        drawable?.mutate()?.setTint(color)
+    }
+
     @JvmStatic
     fun loadInitialsImage(view: ImageView, url: String?, name: String?) {
         view.tag = url

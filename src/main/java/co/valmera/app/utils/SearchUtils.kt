@@ -16,4 +16,12 @@ object SearchUtils {
     @JvmStatic
     fun matchesQuery(text: String?, query: String?): Boolean =
         query.isNullOrBlank() || text.orEmpty().contains(query.trim(), ignoreCase = true)
+
+    @JvmStatic
+    fun isTextNotEmpty(text: String?): Boolean = !text.isNullOrEmpty()
+
+    /** The id of a YouTube video from its link (watch?v=, youtu.be/ or embed/ forms), else the link. */
+    @JvmStatic
+    fun extractVideoId(url: String?): String? =
+        url?.let { Regex("(?:v=|youtu\\.be/|embed/)([A-Za-z0-9_-]{6,})").find(it)?.groupValues?.get(1) ?: it }
 }

@@ -75,6 +75,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
 
     private ViewGroup rootView;
     private Dialog loader;
+    private boolean dataLoaded;
 
     /** The request code of the permission request waiting for its answer. */
     private int pendingRequestCode;
@@ -178,6 +179,32 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     /** Same as {@link #initRootView(ViewGroup)}. */
     public void attachView(ViewGroup root) {
         initRootView(root);
+    }
+
+    /** Same as {@link #initRootView(ViewGroup)}. */
+    public void bindViews(ViewGroup root) {
+        initRootView(root);
+    }
+
+    /** Whether the screen's data has been loaded (or, by setDataFetched, requested). */
+    public boolean isDataLoaded() {
+        return dataLoaded;
+    }
+
+    public void setDataLoaded(boolean dataLoaded) {
+        this.dataLoaded = dataLoaded;
+    }
+
+    /** Same as {@link #setDataLoaded(boolean)}. */
+    public void setDataFetched(boolean dataFetched) {
+        setDataLoaded(dataFetched);
+    }
+
+    /** The host's application, or null while detached. */
+    @Nullable
+    public android.app.Application getApplication() {
+        Activity activity = getActivity();
+        return activity == null ? null : activity.getApplication();
     }
 
     /** Repeats what failed; does nothing here. */

@@ -1,4 +1,6 @@
 package co.valmera.app.data.model.base
 
-/** Server response model. */
-class BaseResponseModel
+/** Server response model: the server's message about what it did. */
+open class BaseResponseModel {
+    var message: String = ""
+}

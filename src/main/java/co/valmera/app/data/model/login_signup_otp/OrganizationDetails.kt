@@ -6,6 +6,7 @@ import co.valmera.app.data.model.drawer.DrawerOptionsModel
 class OrganizationDetails {
     var orgId: Int? = null
     var orgCode: String? = null
+    var orgName: String? = null
     var latestApkVersion: String? = null
     var apkURL: String? = null
     var isForceUpdateAPKEnabled: Int = 0

@@ -1,6 +1,6 @@
 package co.valmera.app.ui.tutor.smsrecharge
 
-import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.base.PlainScreenActivity
 
-/** Will be the sms recharge screen; for now an injection target of AppComponent. */
-class SmsRechargeActivity : BaseActivity()
+/** The sms recharge screen; for now it shows what it was opened with. */
+class SmsRechargeActivity : PlainScreenActivity()

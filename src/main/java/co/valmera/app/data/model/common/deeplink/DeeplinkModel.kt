@@ -5,4 +5,7 @@ class DeeplinkModel {
     var screen: String? = null
     var paramOne: String? = null
     var paramTwo: String? = null
+    var paramThree: String? = null
+    /** Where the tap that opened the deeplink came from (AppConstants.ClickSource). */
+    var clickSource: String? = null
 }

@@ -1,6 +1,6 @@
 package co.valmera.app.ui.common.chat.chatwindow
 
-import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.base.PlainScreenActivity
 
-/** Will be the chat window screen; for now an injection target of AppComponent. */
-class ChatWindowActivity : BaseActivity()
+/** The chat window screen; for now it shows what it was opened with. */
+class ChatWindowActivity : PlainScreenActivity()

@@ -1,6 +1,6 @@
 package co.valmera.app.ui.common.videostore.batchdetail.faculties
 
-import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.base.PlainScreenActivity
 
-/** Will be the store faculties screen; for now an injection target of AppComponent. */
-class StoreFacultiesActivity : BaseActivity()
+/** The store faculties screen; for now it shows what it was opened with. */
+class StoreFacultiesActivity : PlainScreenActivity()

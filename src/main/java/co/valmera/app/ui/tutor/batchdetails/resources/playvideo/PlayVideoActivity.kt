@@ -1,6 +1,6 @@
 package co.valmera.app.ui.tutor.batchdetails.resources.playvideo
 
-import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.base.PlainScreenActivity
 
-/** Will be the play video screen; for now an injection target of AppComponent. */
-class PlayVideoActivity : BaseActivity()
+/** The play video screen; for now it shows what it was opened with. */
+class PlayVideoActivity : PlainScreenActivity()

@@ -1,4 +1,0 @@
-package co.valmera.app.data.model.videostore.course
-
-/** Server response model. */
-class CourseListModel

@@ -1,4 +1,0 @@
-package co.valmera.app.data.model.videostore.overview
-
-/** Server response model. */
-class CourseMaxDiscountCouponModel

@@ -1,0 +1,6 @@
+package co.valmera.app.ui.common.videostore.batchdetail.overview
+
+import co.valmera.app.ui.base.PlainScreenActivity
+
+/** Edits or deletes a delivery address for a course that ships (STATE_ADDRESS, IS_BUY_PROCESS); for now it shows what it was opened with. */
+class EditDeleteAddressActivity : PlainScreenActivity()

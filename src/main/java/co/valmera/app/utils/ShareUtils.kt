@@ -1,0 +1,56 @@
+package co.valmera.app.utils
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import java.text.NumberFormat
+import java.util.Locale
+
+/** Formats prices in rupees and shares courses and live classes through the system's share sheet. */
+class ShareUtils private constructor() {
+
+    /** "₹1,499" for "1499.0"; a missing or unreadable amount shows as "₹0". */
+    fun formatAmount(amount: String?): String = formatAmount(amount, 0)
+
+    fun formatAmount(amount: String?, decimals: Int): String {
+        val format = NumberFormat.getNumberInstance(Locale("en", "IN")).apply {
+            minimumFractionDigits = decimals
+            maximumFractionDigits = decimals
+        }
+        return "₹" + format.format(amount?.toDoubleOrNull() ?: 0.0)
+    }
+
+    fun formatPrice(amount: String?): String = formatAmount(amount)
+
+    fun shareText(context: Context, text: String?) {
+        context.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).apply {
+            type = "text/plain"
+            putExtra(Intent.EXTRA_TEXT, text)
+        }, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    fun shareLiveClass(context: Context, link: String?) = shareText(context, link)
+
+    fun shareLink(context: Context, url: String, title: String?) = shareText(context, listOfNotNull(title, url).joinToString("\n"))
+
+    /** Shares the course's link, inviting to buy it or, once bought, to join the learner. */
+    fun shareCourse(isPurchased: Boolean, courseName: String?, url: String?, context: Context) =
+        shareText(context, courseMessage(isPurchased, courseName, url))
+
+    fun shareOnWhatsApp(isPurchased: Boolean, courseName: String?, url: String?, context: Context) {
+        val text = courseMessage(isPurchased, courseName, url)
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/?text=" + Uri.encode(text)))
+        if (intent.resolveActivity(context.packageManager) != null) context.startActivity(intent)
+        else shareText(context, text)
+    }
+
+    private fun courseMessage(isPurchased: Boolean, courseName: String?, url: String?) =
+        (if (isPurchased) "I am learning $courseName. Join me: " else "Check out $courseName: ") + url.orEmpty()
+
+    companion object {
+        private val instance = ShareUtils()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}

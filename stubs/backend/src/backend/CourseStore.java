@@ -1,0 +1,521 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The course store of the backend stand-in: store courses with their validity plans, coupons, free
+ * content and live classes; each user's likes, chosen plan, applied coupon and purchases. Prices
+ * are in rupees, amounts the app totals in hundredths.
+ */
+final class CourseStore {
+
+    /** A coupon of a course: a percent off (capped at maxOff rupees) or a flat amount off. */
+    static final class Coupon {
+        final String code, name;
+        final int percent, maxOff, flatOff;
+
+        Coupon(String code, String name, int percent, int maxOff, int flatOff) {
+            this.code = code;
+            this.name = name;
+            this.percent = percent;
+            this.maxOff = maxOff;
+            this.flatOff = flatOff;
+        }
+
+        int discountOn(int price) {
+            return flatOff > 0 ? Math.min(flatOff, price) : Math.min(price * percent / 100, maxOff);
+        }
+    }
+
+    /** A store course: its owner, plans (label, price), coupons, free content and live classes. */
+    static final class Course {
+        final int id;
+        final int ownerId;
+        String name, description;
+        int published = 1, featured = 0;
+        final List<String[]> plans = new ArrayList<>();
+        int promotedPlan;
+        final Map<String, Coupon> coupons = new java.util.LinkedHashMap<>();
+        final JsonArray freeContent = new JsonArray();
+        final JsonArray liveClasses = new JsonArray();
+
+        Course(int id, int ownerId, String name, String description) {
+            this.id = id;
+            this.ownerId = ownerId;
+            this.name = name;
+            this.description = description;
+        }
+    }
+
+    private final BackendStub stub;
+    final Map<Integer, Course> courses = new ConcurrentHashMap<>();
+    private final Set<String> likes = ConcurrentHashMap.newKeySet();
+    private final Set<String> purchases = ConcurrentHashMap.newKeySet();
+    private final Map<String, Integer> chosenPlans = new ConcurrentHashMap<>();
+    private final Map<String, String> appliedCoupons = new ConcurrentHashMap<>();
+    private final AtomicInteger nextRedemption = new AtomicInteger(7001);
+    private final Map<String, String> redemptions = new ConcurrentHashMap<>();
+    private final List<JsonObject> contentEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private CourseStore(BackendStub stub) {
+        this.stub = stub;
+        Course physics = new Course(101, 0, "Physics Crash Course",
+                "Mechanics, waves and optics in twelve recorded lessons, with notes and three practice tests.");
+        physics.plans.add(new String[] {"3 months", "999"});
+        physics.plans.add(new String[] {"6 months", "1499"});
+        physics.promotedPlan = 0;
+        physics.coupons.put("NEW20", new Coupon("NEW20", "20% off up to ₹300", 20, 300, 0));
+        physics.coupons.put("FLAT100", new Coupon("FLAT100", "Flat ₹100 off", 0, 0, 100));
+        physics.freeContent.add(content(9001, "Introduction to motion", 1, "videos/intro.m3u8"));
+        physics.freeContent.add(content(9002, "Formula sheet", 2, "files/formulas.pdf"));
+        physics.liveClasses.add(liveClass(501, "Doubt clearing: kinematics", 1_900_000_000_000L));
+        courses.put(physics.id, physics);
+    }
+
+    static CourseStore register(BackendStub stub) {
+        CourseStore store = new CourseStore(stub);
+        stub.route("GET v2/course/*", store::overview);
+        stub.route("POST v2/course/like/update", store::like);
+        stub.route("POST v2/course/import", store::importCourse);
+        stub.route("GET v2/course/live/upcoming", store::upcomingLiveClasses);
+        stub.route("DELETE v2/live/delete/*", store::deleteLiveClass);
+        stub.route("POST v2/event/*", store::contentEvent);
+        stub.route("POST v2/course/content/access", store::contentEvent);
+        stub.route("GET videos/*", store::file);
+        stub.route("GET files/*", store::file);
+        stub.graph("courseCoupons", store::courseCoupons);
+        stub.graph("coursePriceDetails", store::priceDetails);
+        stub.graph("maxDiscountCoupon", store::maxDiscountCoupon);
+        stub.graph("applyCourseCoupon", store::applyCoupon);
+        stub.graph("removeCourseCoupon", store::removeCoupon);
+        stub.drawerOption("Physics Crash Course", "COURSE", "101", BackendStub.TUTOR, BackendStub.STUDENT,
+                BackendStub.PARENT, BackendStub.GUEST);
+        return store;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // State a test may read
+    // ---------------------------------------------------------------------------------------
+
+    boolean hasPurchased(int userId, int courseId) {
+        return purchases.contains(userId + ":" + courseId);
+    }
+
+    void purchase(int userId, int courseId) {
+        purchases.add(userId + ":" + courseId);
+        appliedCoupons.remove(userId + ":" + courseId);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Prices
+    // ---------------------------------------------------------------------------------------
+
+    int planOf(int userId, Course course) {
+        return chosenPlans.getOrDefault(userId + ":" + course.id, course.promotedPlan);
+    }
+
+    int priceOf(int userId, Course course) {
+        return Integer.parseInt(course.plans.get(planOf(userId, course))[1]);
+    }
+
+    Coupon couponOf(int userId, Course course) {
+        String code = appliedCoupons.get(userId + ":" + course.id);
+        return code == null ? null : course.coupons.get(code);
+    }
+
+    /** What the user pays now, in rupees: the chosen plan's price less the applied coupon. */
+    int payableOf(int userId, Course course) {
+        int price = priceOf(userId, course);
+        Coupon coupon = couponOf(userId, course);
+        return price - (coupon == null ? 0 : coupon.discountOn(price));
+    }
+
+    private static JsonArray priceRows(int price, Coupon coupon) {
+        JsonArray rows = new JsonArray();
+        rows.add(row("Course price", "₹" + price));
+        int discount = coupon == null ? 0 : coupon.discountOn(price);
+        if (coupon != null) rows.add(row("Coupon " + coupon.code, "-₹" + discount));
+        rows.add(row("You pay", "₹" + (price - discount)));
+        return rows;
+    }
+
+    private static JsonObject row(String label, String value) {
+        JsonObject row = new JsonObject();
+        row.addProperty("label", label);
+        row.addProperty("value", value);
+        return row;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Overview
+    // ---------------------------------------------------------------------------------------
+
+    private Course courseOf(String id) {
+        try {
+            return courses.get(Integer.parseInt(id));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private BackendStub.Reply overview(BackendStub.Request request) {
+        JsonObject user = stub.userOf(request);
+        if (user == null) return BackendStub.error(401, "Not logged in");
+        Course course = courseOf(request.segment(2));
+        if (course == null) return BackendStub.error(404, "This course is not available");
+        int userId = user.get("id").getAsInt();
+        int type = user.get("type").getAsInt();
+        boolean purchased = hasPurchased(userId, course.id);
+        boolean owner = type == BackendStub.TUTOR;
+
+        JsonObject metadata = new JsonObject();
+        metadata.addProperty("id", course.id);
+        metadata.addProperty("isLiked", likes.contains(userId + ":" + course.id) ? 1 : 0);
+        metadata.addProperty("isPurchased", purchased ? 1 : 0);
+        metadata.addProperty("showSignUp", type == BackendStub.GUEST ? 1 : 0);
+        metadata.addProperty("isPublished", course.published);
+        metadata.addProperty("isFeatured", course.featured);
+        metadata.addProperty("canPublishCourse", owner ? 1 : 0);
+        metadata.addProperty("isOwn", owner ? 1 : 0);
+        metadata.addProperty("isResellerUpdated", 1);
+        metadata.addProperty("hasCoupon", course.coupons.isEmpty() ? 0 : 1);
+        metadata.addProperty("price", priceOf(userId, course));
+        metadata.addProperty("isPhysicalDeliveryEnabled", 0);
+
+        JsonObject details = new JsonObject();
+        details.addProperty("name", course.name);
+        details.addProperty("description", course.description);
+        details.addProperty("duration", course.plans.get(planOf(userId, course))[0]);
+        details.addProperty("shareUrl", "https://valmera.example/courses/" + course.id);
+
+        JsonObject priceDetails = new JsonObject();
+        int price = priceOf(userId, course);
+        Coupon coupon = couponOf(userId, course);
+        priceDetails.addProperty("isPreview", 0);
+        priceDetails.addProperty("coursePrice", price);
+        priceDetails.addProperty("discount", coupon == null ? 0 : coupon.discountOn(price));
+        priceDetails.addProperty("handlingCharges", 0);
+        long payable = purchased ? 0 : payableOf(userId, course) * 100L;
+        priceDetails.addProperty("totalPayableAmount", payable);
+        priceDetails.addProperty("totalAmount", payable);
+
+        JsonObject installments = new JsonObject();
+        installments.addProperty("purchasedViaInstallment", 0);
+
+        JsonObject resources = new JsonObject();
+        resources.addProperty("videos", 12);
+        resources.addProperty("files", 4);
+        resources.addProperty("tests", 3);
+
+        JsonArray plans = new JsonArray();
+        for (int i = 0; i < course.plans.size(); i++) {
+            JsonObject plan = new JsonObject();
+            plan.addProperty("id", i);
+            plan.addProperty("title", course.plans.get(i)[0] + " • ₹" + course.plans.get(i)[1]);
+            plan.addProperty("price", Float.parseFloat(course.plans.get(i)[1]));
+            plan.addProperty("isPromoted", i == planOf(userId, course) ? 1 : 0);
+            plans.add(plan);
+        }
+
+        JsonObject upcoming = new JsonObject();
+        upcoming.addProperty("text", "Upcoming live classes");
+        upcoming.addProperty("subText", course.liveClasses.size() + " scheduled");
+        upcoming.addProperty("isViewAllEnabled", 1);
+        upcoming.add("upcomingRenleRel", course.liveClasses.deepCopy());
+
+        JsonObject model = new JsonObject();
+        model.add("metadata", metadata);
+        model.add("details", details);
+        model.add("priceDetails", priceDetails);
+        model.add("installments", installments);
+        model.add("resources", resources);
+        model.add("multipleValidity", plans);
+        model.addProperty("multipleValiditySelected", 1);
+        JsonArray freeContent = course.freeContent.deepCopy();
+        for (JsonElement item : freeContent) {
+            JsonObject content = item.getAsJsonObject();
+            content.addProperty("url", stub.baseUrl() + content.get("url").getAsString());
+            content.addProperty("courseId", course.id);
+        }
+        model.add("freeContent", freeContent);
+        model.add("upcomingRenleRel", upcoming);
+        if (purchased) {
+            JsonObject summary = new JsonObject();
+            summary.addProperty("amount", String.valueOf(price));
+            summary.addProperty("receiptUrl", stub.baseUrl() + "receipts/" + course.id + ".pdf");
+            model.add("paymentSummary", summary);
+        }
+        JsonObject overview = new JsonObject();
+        overview.add("overViewCourseModel", model);
+        return BackendStub.ok(overview);
+    }
+
+    private BackendStub.Reply like(BackendStub.Request request) {
+        JsonObject user = stub.userOf(request);
+        if (user == null) return BackendStub.error(401, "Not logged in");
+        Course course = courseOf(request.field("courseId"));
+        if (course == null) return BackendStub.error(404, "This course is not available");
+        String key = user.get("id").getAsInt() + ":" + course.id;
+        if ("1".equals(request.field("status"))) likes.add(key); else likes.remove(key);
+        JsonObject data = new JsonObject();
+        data.addProperty("isLiked", likes.contains(key) ? 1 : 0);
+        return BackendStub.ok(data);
+    }
+
+    private BackendStub.Reply importCourse(BackendStub.Request request) {
+        JsonObject user = stub.userOf(request);
+        if (user == null || user.get("type").getAsInt() != BackendStub.TUTOR) return BackendStub.error(403, "Only tutors import courses");
+        if (courseOf(request.field("courseId")) == null) return BackendStub.error(404, "This course is not available");
+        BackendStub.Reply reply = BackendStub.ok(new JsonObject());
+        reply.json.addProperty("message", "Course added to your courses");
+        return reply;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Live classes and content events
+    // ---------------------------------------------------------------------------------------
+
+    private BackendStub.Reply upcomingLiveClasses(BackendStub.Request request) {
+        Course course = courseOf(request.query.get("courseId"));
+        if (course == null) return BackendStub.error(404, "This course is not available");
+        int offset = Integer.parseInt(request.query.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(request.query.getOrDefault("limit", "10"));
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(course.liveClasses.size(), offset + limit); i++) page.add(course.liveClasses.get(i));
+        JsonObject data = new JsonObject();
+        data.add("upcomingRenleRel", page);
+        data.addProperty("hasMore", offset + limit < course.liveClasses.size() ? 1 : 0);
+        return BackendStub.ok(data);
+    }
+
+    private BackendStub.Reply deleteLiveClass(BackendStub.Request request) {
+        JsonObject user = stub.userOf(request);
+        if (user == null || user.get("type").getAsInt() != BackendStub.TUTOR) return BackendStub.error(403, "Only tutors delete live classes");
+        String id = request.segment(3);
+        for (Course course : courses.values()) {
+            for (int i = 0; i < course.liveClasses.size(); i++) {
+                if (course.liveClasses.get(i).getAsJsonObject().get("id").getAsString().equals(id)) {
+                    course.liveClasses.remove(i);
+                    BackendStub.Reply reply = BackendStub.ok(new JsonObject());
+                    reply.json.addProperty("message", "Live class deleted");
+                    return reply;
+                }
+            }
+        }
+        return BackendStub.error(404, "No such live class");
+    }
+
+    /** A content's file, as a download fetches it. */
+    private BackendStub.Reply file(BackendStub.Request request) {
+        JsonObject file = new JsonObject();
+        file.addProperty("file", request.path);
+        return new BackendStub.Reply(200, file);
+    }
+
+    private BackendStub.Reply contentEvent(BackendStub.Request request) {
+        contentEvents.add(request.body.deepCopy());
+        return BackendStub.ok(new JsonObject());
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Coupons (GraphQL)
+    // ---------------------------------------------------------------------------------------
+
+    private static JsonObject variables(BackendStub.Request request) {
+        JsonElement variables = request.body.get("variables");
+        return variables != null && variables.isJsonObject() ? variables.getAsJsonObject() : new JsonObject();
+    }
+
+    private static String string(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** The coupon line: the applied coupon (with its remove link) or an invitation to apply one. */
+    private JsonObject couponLabel(int userId, Course course) {
+        Coupon applied = couponOf(userId, course);
+        JsonObject label = new JsonObject();
+        if (applied != null) {
+            String key = userId + ":" + course.id;
+            label.addProperty("text", applied.code + " applied");
+            label.addProperty("code", applied.code);
+            label.addProperty("redeemId", redemptions.get(key));
+            label.addProperty("linkText", "REMOVE");
+        } else {
+            label.addProperty("text", course.coupons.size() + " coupons available");
+            label.addProperty("linkText", "APPLY");
+        }
+        JsonObject button = new JsonObject();
+        button.addProperty("text", "Pay ₹" + payableOf(userId, course));
+        button.addProperty("value", payableOf(userId, course));
+        label.add("submitButton", button);
+        return label;
+    }
+
+    private BackendStub.Reply courseCoupons(BackendStub.Request request) {
+        JsonObject user = stub.graphUserOf(request);
+        if (user == null) return BackendStub.error(401, "Not logged in");
+        JsonObject variables = variables(request);
+        Course course = courseOf(string(variables, "courseId"));
+        if (course == null) return BackendStub.error(404, "This course is not available");
+        int userId = user.get("id").getAsInt();
+        if (variables.has("validityPosition")) {
+            int plan = variables.get("validityPosition").getAsInt();
+            if (plan < 0 || plan >= course.plans.size()) return BackendStub.error(400, "No such plan");
+            chosenPlans.put(userId + ":" + course.id, plan);
+        }
+        int offset = variables.has("offset") ? variables.get("offset").getAsInt() : 0;
+        int limit = variables.has("limit") ? variables.get("limit").getAsInt() : 10;
+        List<Coupon> all = new ArrayList<>(course.coupons.values());
+        JsonArray list = new JsonArray();
+        int price = priceOf(userId, course);
+        for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
+            Coupon coupon = all.get(i);
+            JsonObject item = new JsonObject();
+            JsonObject info = new JsonObject();
+            info.addProperty("code", coupon.code);
+            info.addProperty("name", coupon.name);
+            info.addProperty("description", coupon.name);
+            item.add("coupon", info);
+            item.add("priceDetails", priceRows(price, coupon));
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("label", couponLabel(userId, course));
+        data.add("couponsList", list);
+        data.addProperty("inVisibleCouponCount", 0);
+        return BackendStub.ok(data);
+    }
+
+    private BackendStub.Reply priceDetails(BackendStub.Request request) {
+        JsonObject user = stub.graphUserOf(request);
+        if (user == null) return BackendStub.error(401, "Not logged in");
+        Course course = courseOf(string(variables(request), "courseId"));
+        if (course == null) return BackendStub.error(404, "This course is not available");
+        int userId = user.get("id").getAsInt();
+        JsonObject item = new JsonObject();
+        item.add("priceDetails", priceRows(priceOf(userId, course), couponOf(userId, course)));
+        JsonArray list = new JsonArray();
+        list.add(item);
+        JsonObject data = new JsonObject();
+        data.add("label", couponLabel(userId, course));
+        data.add("couponsList", list);
+        return BackendStub.ok(data);
+    }
+
+    private BackendStub.Reply maxDiscountCoupon(BackendStub.Request request) {
+        JsonObject user = stub.graphUserOf(request);
+        if (user == null) return BackendStub.error(401, "Not logged in");
+        Course course = courseOf(string(variables(request), "courseId"));
+        if (course == null) return BackendStub.error(404, "This course is not available");
+        int price = priceOf(user.get("id").getAsInt(), course);
+        Coupon best = null;
+        for (Coupon coupon : course.coupons.values()) {
+            if (best == null || coupon.discountOn(price) > best.discountOn(price)) best = coupon;
+        }
+        JsonObject optimum = new JsonObject();
+        optimum.addProperty("hasCoupon", best == null ? 0 : 1);
+        optimum.addProperty("maxDiscount", best == null ? 0 : best.discountOn(price));
+        if (best != null) {
+            JsonObject code = new JsonObject();
+            code.addProperty("code", best.code);
+            optimum.add("coupon", code);
+        }
+        JsonObject data = new JsonObject();
+        data.add("optimumCouponModel", optimum);
+        return BackendStub.ok(data);
+    }
+
+    private BackendStub.Reply applyCoupon(BackendStub.Request request) {
+        JsonObject user = stub.graphUserOf(request);
+        if (user == null) return BackendStub.error(401, "Not logged in");
+        JsonObject variables = variables(request);
+        int userId = user.get("id").getAsInt();
+        Course course = courseOf(string(variables, "courseId"));
+        String redeemId = string(variables, "redeemId");
+        if (course == null && redeemId != null) {
+            for (Map.Entry<String, String> redemption : redemptions.entrySet()) {
+                if (redemption.getValue().equals(redeemId)) course = courses.get(Integer.parseInt(redemption.getKey().split(":")[1]));
+            }
+        }
+        if (course == null) return BackendStub.error(404, "This course is not available");
+        String code = string(variables, "code");
+        Coupon coupon = code == null ? null : course.coupons.get(code.trim().toUpperCase());
+        if (coupon == null) return BackendStub.error(406, "The coupon " + code + " is not valid for this course");
+        if (hasPurchased(userId, course.id)) return BackendStub.error(406, "You have already bought this course");
+        String key = userId + ":" + course.id;
+        appliedCoupons.put(key, coupon.code);
+        redemptions.put(key, String.valueOf(nextRedemption.getAndIncrement()));
+        JsonObject data = new JsonObject();
+        data.addProperty("code", coupon.code);
+        data.addProperty("redeemId", redemptions.get(key));
+        BackendStub.Reply reply = BackendStub.ok(data);
+        reply.json.addProperty("message", "Coupon " + coupon.code + " applied");
+        return reply;
+    }
+
+    private BackendStub.Reply removeCoupon(BackendStub.Request request) {
+        JsonObject user = stub.graphUserOf(request);
+        if (user == null) return BackendStub.error(401, "Not logged in");
+        JsonObject variables = variables(request);
+        String redeemId = string(variables, "redeemId");
+        String prefix = user.get("id").getAsInt() + ":";
+        for (Map.Entry<String, String> redemption : redemptions.entrySet()) {
+            if (redemption.getKey().startsWith(prefix) && redemption.getValue().equals(redeemId)) {
+                appliedCoupons.remove(redemption.getKey());
+                redemptions.remove(redemption.getKey());
+                BackendStub.Reply reply = BackendStub.ok(new JsonObject());
+                reply.json.addProperty("message", "Coupon removed");
+                return reply;
+            }
+        }
+        return BackendStub.error(406, "No such coupon is applied");
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Seed data
+    // ---------------------------------------------------------------------------------------
+
+    private static JsonObject content(int id, String name, int type, String path) {
+        JsonObject content = new JsonObject();
+        content.addProperty("id", id);
+        content.addProperty("name", name);
+        content.addProperty("type", type);
+        content.addProperty("url", path);
+        content.addProperty("videoType", "EXO_HOSTED");
+        return content;
+    }
+
+    private static JsonObject liveClass(int id, String title, long startsAt) {
+        JsonObject cta = new JsonObject();
+        cta.addProperty("text", "Join");
+        JsonObject deeplink = new JsonObject();
+        deeplink.addProperty("screen", "AGORA_SCHEDULED");
+        deeplink.addProperty("paramOne", String.valueOf(startsAt));
+        cta.add("deeplink", deeplink);
+        JsonObject card = new JsonObject();
+        card.addProperty("text1", title);
+        card.addProperty("scheduledTime", startsAt);
+        card.add("cta", cta);
+        JsonObject menu = new JsonObject();
+        menu.addProperty("canEdit", 1);
+        menu.addProperty("canDuplicate", 1);
+        menu.addProperty("canDelete", 1);
+        menu.addProperty("canShare", 1);
+        JsonObject live = new JsonObject();
+        live.addProperty("id", id);
+        live.addProperty("shareLink", "https://valmera.example/live/" + id);
+        live.add("liveCard", card);
+        live.add("upcomingDotMenu", menu);
+        return live;
+    }
+}
