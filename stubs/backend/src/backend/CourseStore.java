@@ -65,6 +65,9 @@ final class CourseStore {
     private final AtomicInteger nextRedemption = new AtomicInteger(7001);
     private final Map<String, String> redemptions = new ConcurrentHashMap<>();
     private final List<JsonObject> contentEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The orders of carts, by id: user, course, amount in hundredths, gateway order, coupon. */
+    private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
+    private final AtomicInteger nextOrder = new AtomicInteger(1);
 
     private CourseStore(BackendStub stub) {
         this.stub = stub;
@@ -92,6 +95,11 @@ final class CourseStore {
         stub.route("POST v2/course/content/access", store::contentEvent);
         stub.route("GET videos/*", store::file);
         stub.route("GET files/*", store::file);
+        stub.route("GET v2/course/payment/gateways", store::gateways);
+        stub.route("POST v2/course/cart/addNew", store::cart);
+        stub.route("POST v2/course/cart/subscribe", store::subscribe);
+        stub.route("PUT v2/course/status", store::publish);
+        stub.route("POST v2/course/feature/status/update", store::feature);
         stub.graph("courseCoupons", store::courseCoupons);
         stub.graph("coursePriceDetails", store::priceDetails);
         stub.graph("maxDiscountCoupon", store::maxDiscountCoupon);
@@ -208,8 +216,9 @@ final class CourseStore {
         priceDetails.addProperty("totalPayableAmount", payable);
         priceDetails.addProperty("totalAmount", payable);
 
+        // A bought course offers no purchase: neither a one-time nor an installment payment.
         JsonObject installments = new JsonObject();
-        installments.addProperty("purchasedViaInstallment", 0);
+        if (!purchased) installments.addProperty("purchasedViaInstallment", 0);
 
         JsonObject resources = new JsonObject();
         resources.addProperty("videos", 12);
@@ -479,6 +488,90 @@ final class CourseStore {
             }
         }
         return BackendStub.error(406, "No such coupon is applied");
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Checkout: the cart's order at the payment gateway, and the purchase once the gateway has the payment
+    // ---------------------------------------------------------------------------------------
+
+    private BackendStub.Reply gateways(BackendStub.Request request) {
+        JsonObject method = new JsonObject();
+        method.addProperty("code", "RAZORPAY");
+        method.addProperty("name", "Cards, UPI and net banking");
+        JsonArray methods = new JsonArray();
+        methods.add(method);
+        JsonObject data = new JsonObject();
+        data.add("gateways", methods);
+        return BackendStub.ok(data);
+    }
+
+    /** A cart of one course at the price the user pays now, with its order at the gateway. */
+    private BackendStub.Reply cart(BackendStub.Request request) {
+        JsonObject user = stub.userOf(request);
+        if (user == null) return BackendStub.error(401, "Not logged in");
+        if (user.get("type").getAsInt() == BackendStub.GUEST) return BackendStub.error(403, "Sign up to buy this course");
+        JsonArray list = request.body.getAsJsonArray("courseList");
+        Course course = list == null || list.size() != 1 ? null : courses.get(list.get(0).getAsInt());
+        if (course == null) return BackendStub.error(404, "This course is not available");
+        int userId = user.get("id").getAsInt();
+        if (hasPurchased(userId, course.id)) return BackendStub.error(406, "You have already bought this course");
+        long amount = payableOf(userId, course) * 100L;
+        String orderId = "ORD-" + nextOrder.getAndIncrement();
+        gateway.PaymentGateway.Order gatewayOrder = gateway.PaymentGateway.createOrder(amount, orderId);
+        JsonObject order = new JsonObject();
+        order.addProperty("userId", userId);
+        order.addProperty("courseId", course.id);
+        order.addProperty("amount", amount);
+        order.addProperty("gatewayOrderId", gatewayOrder.getId());
+        orders.put(orderId, order);
+        JsonObject data = new JsonObject();
+        data.addProperty("orderId", orderId);
+        data.addProperty("gatewayOrderId", gatewayOrder.getId());
+        data.addProperty("gatewayKey", "key_valmera");
+        data.addProperty("gatewayTimeout", 600);
+        data.addProperty("amount", amount);
+        return BackendStub.ok(data);
+    }
+
+    /** The purchase of a cart's order: only a payment the gateway holds for that order unlocks the course. */
+    private BackendStub.Reply subscribe(BackendStub.Request request) {
+        JsonObject user = stub.userOf(request);
+        if (user == null) return BackendStub.error(401, "Not logged in");
+        JsonObject order = orders.get(String.valueOf(request.field("orderId")));
+        if (order == null || order.get("userId").getAsInt() != user.get("id").getAsInt()) return BackendStub.error(404, "No such order");
+        String paid = gateway.PaymentGateway.paymentOf(order.get("gatewayOrderId").getAsString());
+        if (paid == null || !paid.equals(request.field("paymentTransactionId"))) {
+            return BackendStub.error(406, "The payment for this order was not received");
+        }
+        purchase(order.get("userId").getAsInt(), order.get("courseId").getAsInt());
+        JsonObject result = new JsonObject();
+        result.addProperty("messageText", "You have bought " + courses.get(order.get("courseId").getAsInt()).name);
+        JsonObject json = new JsonObject();
+        json.add("subscribeCartDataModel", result);
+        return new BackendStub.Reply(200, json);
+    }
+
+    private Course ownCourse(BackendStub.Request request) {
+        JsonObject user = stub.userOf(request);
+        return user == null || user.get("type").getAsInt() != BackendStub.TUTOR ? null : courseOf(request.field("courseId"));
+    }
+
+    private BackendStub.Reply publish(BackendStub.Request request) {
+        Course course = ownCourse(request);
+        if (course == null) return BackendStub.error(403, "Only the owner can publish this course");
+        course.published = "1".equals(request.field("status")) ? 1 : 0;
+        JsonObject json = new JsonObject();
+        json.addProperty("message", course.published == 1 ? "Course published" : "Course unpublished");
+        return new BackendStub.Reply(200, json);
+    }
+
+    private BackendStub.Reply feature(BackendStub.Request request) {
+        Course course = ownCourse(request);
+        if (course == null) return BackendStub.error(403, "Only the owner can feature this course");
+        course.featured = "1".equals(request.field("status")) ? 1 : 0;
+        JsonObject json = new JsonObject();
+        json.addProperty("message", course.featured == 1 ? "Course featured" : "Course no longer featured");
+        return new BackendStub.Reply(200, json);
     }
 
     // ---------------------------------------------------------------------------------------

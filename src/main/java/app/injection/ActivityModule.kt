@@ -34,6 +34,12 @@ import hd.HdStore
 import hd.HdStoreItem
 import hd.HdStoreSource
 import injection.coupon.CouponPresenter
+import app.injection.videostore.BundleRecommendationView
+import app.course.content.ContentPresenter
+import app.course.content.CourseContentPresenter
+import app.course.content.CourseContentView
+import app.injection.videostore.OnlineOverviewPresenterImpl
+import app.injection.videostore.OrderPresenter
 import injection.coupon.CouponPresenterImpl
 import io.reactivex.disposables.CompositeDisposable
 import jd.JdStore
@@ -108,6 +114,13 @@ class ActivityModule {
 
     @Provides
     fun reactiveStore(presenter: PerformancePresenter<PerformanceView>): ReactiveStore<PerformanceView> = presenter
+
+    @Provides
+    fun j9Scheduler(presenter: CourseContentPresenter<CourseContentView>): ContentPresenter<CourseContentView> = presenter
+
+    @Provides
+    fun orderPresenter(presenter: OnlineOverviewPresenterImpl<BundleRecommendationView>): OrderPresenter<BundleRecommendationView> =
+        presenter
 
     @Provides
     fun couponPresenter(presenter: CouponPresenterImpl<Any>): CouponPresenter<Any> = presenter

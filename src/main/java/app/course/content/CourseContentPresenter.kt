@@ -43,7 +43,7 @@ class CourseContentPresenter<V : CourseContentView> @Inject constructor(
         loading = true
         getMvpView().showLoading()
 
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.getBatchContent(
                 dataManager.getAuthToken(),
                 if (folderId == -1) null else folderId,
@@ -92,7 +92,7 @@ class CourseContentPresenter<V : CourseContentView> @Inject constructor(
     }
 
     override fun postCourseEvent(courseId: Int, contentId: Int, contentType: Int, folderId: Int) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.postCourseEvent(
                 dataManager.getAuthToken(),
                 courseId,
@@ -122,9 +122,9 @@ class CourseContentPresenter<V : CourseContentView> @Inject constructor(
         contentType: Int
     ): j_2 {
         val jsonObject = j_2()
-        jsonObject.q("folderId", folderId)
-        jsonObject.q("contentId", contentId)
-        jsonObject.q("contentType", contentType)
+        jsonObject.addProperty("folderId", folderId)
+        jsonObject.addProperty("contentId", contentId)
+        jsonObject.addProperty("contentType", contentType)
         return jsonObject
     }
 
@@ -191,7 +191,7 @@ class CourseContentPresenter<V : CourseContentView> @Inject constructor(
 
     fun purchaseCourse(orderId: String, razorpayTransactionId: String, amount: Long, setDefault: Boolean, selectedState: String, selectedStateKey: String?) {
         getMvpView().showLoading()
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.purchaseCourse(dataManager.getAuthToken(), buildPurchaseParams(orderId, razorpayTransactionId, amount, selectedState))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -219,23 +219,23 @@ class CourseContentPresenter<V : CourseContentView> @Inject constructor(
     }
 
     fun buildPurchaseParams(orderId: String, transactionId: String, totalAmount: Long, state: String) = j_2().apply {
-        r("orderId", orderId)
-        r("paymentTransactionId", transactionId)
-        q("totalAmount", totalAmount)
-        r("state", state)
+        addProperty("orderId", orderId)
+        addProperty("paymentTransactionId", transactionId)
+        addProperty("totalAmount", totalAmount)
+        addProperty("state", state)
         // Purchases from here always report no coupon.
-        q("isCouponApplied", 0)
+        addProperty("isCouponApplied", 0)
     }
 
     override fun sendContentAccess(courseId: Int, contentId: Int, contentType: Int) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.postContentAccess(
                 dataManager.getAuthToken(),
                 j_2().apply {
-                    q("courseId", courseId)
-                    q("contentId", contentId)
-                    r("deviceName", Build.MODEL)
-                    q("contentType", contentType)
+                    addProperty("courseId", courseId)
+                    addProperty("contentId", contentId)
+                    addProperty("deviceName", Build.MODEL)
+                    addProperty("contentType", contentType)
                 })
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

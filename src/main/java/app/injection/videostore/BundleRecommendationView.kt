@@ -21,11 +21,11 @@ interface BundleRecommendationView : MvpView {
      */
     fun showPurchaseSuccess(premiumMessage: String, message: String, remarketingCoursePurchased: Int?)
 
-    fun showLoading()
+    override fun showLoading()
 
-    fun hideLoading()
+    override fun hideLoading()
 
-    fun showMessage(message: String)
+    override fun showMessage(message: String?)
 
     fun showGateways(gatewaysPayloadResponse: GatewaysPayloadResponse)
 

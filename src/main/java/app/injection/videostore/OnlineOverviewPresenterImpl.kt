@@ -353,13 +353,13 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(
     private fun buildCartRequest(
         isMobile: Boolean,
         courseId: Int,
-        redemptionId: String?,
-        totalPrice: Long?,
         couponCode: String?,
+        totalPrice: Long?,
+        redemptionId: String?,
         couponApplied: Int,
         gateway: String?,
-        deliveryAddressId: Int?,
         installmentId: Int?,
+        deliveryAddressId: Int?,
         selectedPeriods: java.util.ArrayList<Int>?
     ): JsonObject {
         val jsonObject = JsonObject()
@@ -396,12 +396,12 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(
 
     private fun buildGatewayCartRequest(
         courseId: Int,
-        redemptionId: String?,
-        totalPrice: Long?,
         couponCode: String?,
+        totalPrice: Long?,
+        redemptionId: String?,
         couponApplied: Int,
-        deliveryAddressId: Int?,
         installmentId: Int?,
+        deliveryAddressId: Int?,
         selectedPeriods: java.util.ArrayList<Int>?,
         gatewayCode: String?,
         selectedState: String?

@@ -1,80 +1,96 @@
 package app.injection.videostore
 
-import co.valmera.app.data.model.videostore.overview.ResellPermissionModel
+import android.os.Bundle
 import app.drawer2.MvpPresenter
 import app.drawer2.MvpView
+import co.valmera.app.data.model.videostore.overview.ResellPermissionModel
 
 /**
  * Contract for building and paying for course orders.
  */
 interface OrderPresenter<V : MvpView> : MvpPresenter<V> {
     fun onCourseSelected(courseId: Int)
+
     /**
-     * When omitted, referenceId defaults to -1 and ids to null.
+     * Records the purchase of a paid order with the gateway's payment. When omitted, the
+     * installment id and periods are null.
      */
     fun purchaseCourse(
-        title: String,
-        desc: String,
-        price: Long,
-        free: Boolean,
-        currency: String,
-        ctaText: String,
-        type: Int,
-        packageId: String,
-        batchId: String,
-        referenceId: Int? = -1,
-        ids: ArrayList<Int>? = null
+        orderId: String,
+        paymentTransactionId: String,
+        totalAmount: Long,
+        setDefaultAddress: Boolean,
+        selectedState: String,
+        addressId: String?,
+        isCouponApplied: Int,
+        redemptionId: String?,
+        couponCode: String?,
+        selectedInstallmentId: Int? = null,
+        selectedPeriods: ArrayList<Int>? = null
     )
 
     /**
-     * Unlike purchaseCourse, ids is required here and non-null.
+     * The signed payload of the course's order, for the gateway named [gateway].
      */
     fun getOrderDetails(
         courseId: Int,
-        title: String,
-        price: Long?,
-        currency: String,
-        bundleId: Int,
-        ctaText: String,
-        packageId: Int?,
-        batchId: Int?,
-        ids: ArrayList<Int>
+        couponCode: String?,
+        totalPrice: Long?,
+        redemptionId: String?,
+        couponApplied: Int,
+        gateway: String?,
+        selectedInstallmentId: Int?,
+        deliveryAddressId: Int?,
+        selectedPeriods: ArrayList<Int>?
     )
 
-    fun applyCoupon(courseId: Int?, coupon: String)
-    fun getOrderId(
-        bundleId: Int,
-        ctaText: String,
-        price: Long?,
-        currency: String,
-        type: Int,
-        batchId: Int? = -1,
-        packageId: Int? = -1
+    /** The payment methods for the course, with the coupon applied. */
+    fun applyCoupon(courseId: Int?, couponCode: String?)
+
+    fun getOrderId2(
+        courseId: Int,
+        couponCode: String?,
+        totalPrice: Long?,
+        redemptionId: String?,
+        couponApplied: Int,
+        selectedInstallmentId: Int?,
+        deliveryAddressId: Int?
     )
 
     /**
-     * This differs from getOrderId in taking bundleId and packageId as strings. batchId and
-     * referenceId default to -1.
+     * The course's cart with an order at the gateway named [gatewayCode].
      */
     fun getOrderIdV2(
-        bundleId: String,
-        bundleToBeGifted: Int,
-        ctaText: String,
-        price: Long?,
-        currency: String,
-        type: Int,
-        batchId: Int? = -1,
-        packageId: String?,
-        referenceId: Int? = -1,
-        ids: ArrayList<Int>? = null
+        gatewayCode: String?,
+        courseId: Int,
+        couponCode: String?,
+        totalPrice: Long?,
+        redemptionId: String?,
+        couponApplied: Int,
+        selectedInstallmentId: Int?,
+        selectedState: String?,
+        deliveryAddressId: Int?,
+        selectedPeriods: ArrayList<Int>?
     )
 
-    fun setResellStatus(courseId: Int, status: Int)
-    fun removeOrderItem(position: Int)
+    /** Sets the course's active installment. */
+    fun setResellStatus(courseId: Int, activeInstallmentId: Int)
+    /** Deletes the course. */
+    fun removeOrderItem(courseId: Int)
     /**
-     * Position is the index of the order item being changed.
+     * Publishes (1) or unpublishes (0) the course.
      */
-    fun updateOrderQuantity(position: Int, orderQty: Int)
-    fun updateResellCount(position: Int, resellCount: Int)
-    fun showResellPermissions(position: Int, resellPermissionList: ArrayList<ResellPermissionModel>)
+    fun updateOrderQuantity(courseId: Int, status: Int)
+    /** Marks the course featured (1) or not (0). */
+    fun updateResellCount(courseId: Int, status: Int)
+    fun showResellPermissions(courseId: Int, sharedPermissions: ArrayList<ResellPermissionModel>)
+
+    /** Repeats the call that failed, named by [action], with the values in [bundle]. */
+    fun retryRequest(bundle: Bundle?, action: String?)
 }
+
+/** The checkout presenter's contract under the name its implementation uses. */
+typealias OnlineOverviewPresenter<V> = OrderPresenter<V>
+
+/** The checkout view under the name its presenter uses. */
+typealias OnlineOverviewView = BundleRecommendationView

@@ -37,7 +37,7 @@ class PaymentMethodDialog(
      */
     private lateinit var adapter: PaymentMethodAdapter
 
-    companion object
+    companion object {}
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val bottomSheetDialog = BottomSheetDialog(requireContext(), theme)
@@ -48,8 +48,8 @@ class PaymentMethodDialog(
         bottomSheetDialog.setCanceledOnTouchOutside(false)
         
         val behaviour = bottomSheetDialog.behavior
-        behaviour.g0(false)
-        behaviour.q0(BottomSheetBehavior.STATE_EXPANDED)
+        behaviour.isDraggable = false
+        behaviour.state = BottomSheetBehavior.STATE_EXPANDED
         
         return bottomSheetDialog
     }

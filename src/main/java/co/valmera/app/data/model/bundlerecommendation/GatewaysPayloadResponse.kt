@@ -1,4 +1,16 @@
 package co.valmera.app.data.model.bundlerecommendation
 
-/** Server response model. */
-class GatewaysPayloadResponse
+/** Server response: the payment methods the organisation takes. */
+class GatewaysPayloadResponse {
+    var data: GatewaysPayloadData? = null
+}
+
+class GatewaysPayloadData {
+    var gateways: ArrayList<GatewayMethodModel> = ArrayList()
+}
+
+/** A payment method: the gateway code a cart names and the method's label. */
+class GatewayMethodModel {
+    var code: String = ""
+    var name: String? = null
+}
