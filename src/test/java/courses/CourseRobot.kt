@@ -22,4 +22,31 @@ object CourseRobot {
     fun text(activity: FragmentActivity, id: Int): String = activity.findViewById<TextView>(id)?.text?.toString().orEmpty()
 
     fun isShown(activity: FragmentActivity, id: Int): Boolean = activity.findViewById<View>(id)?.isShown == true
+
+    /** The texts a view shows, itself or its children's, joined. */
+    fun allText(view: View): String = when (view) {
+        is TextView -> view.text.toString()
+        is android.view.ViewGroup -> (0 until view.childCount).joinToString(" ") { allText(view.getChildAt(it)) }
+        else -> ""
+    }
+
+    /** The screen [activity] opened last, once it has opened one. */
+    fun nextStarted(activity: android.app.Activity): android.content.Intent {
+        HomeRobot.waitUntil { org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null }
+        return org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+    }
+
+    /** The button of [root] labelled [label]. */
+    fun buttonOf(root: View, label: String): View {
+        fun find(view: View): View? = view.takeIf { it is android.widget.Button && it.text.toString() == label }
+            ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        return find(root)!!
+    }
+
+    /** The first list of a screen. */
+    fun list(activity: android.app.Activity): androidx.recyclerview.widget.RecyclerView {
+        fun find(view: View): androidx.recyclerview.widget.RecyclerView? = view as? androidx.recyclerview.widget.RecyclerView
+            ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        return find(activity.window.decorView)!!
+    }
 }

@@ -154,7 +154,7 @@ public final class BackendStub {
 
     /**
      * Adds a GraphQL operation of the GraphQL service (POST cams/graph-api): a request whose query
-     * names [field] goes to [handler], which reads request.field("variables").
+     * contains [field] (the first added that it contains) goes to [handler].
      */
     void graph(String field, Handler handler) {
         graphFields.put(field, handler);
@@ -165,7 +165,7 @@ public final class BackendStub {
     private Reply graphQuery(Request request) {
         String query = request.field("query");
         for (Map.Entry<String, Handler> operation : graphFields.entrySet()) {
-            if (query != null && query.matches("(?s).*\\b" + operation.getKey() + "\\b.*")) return operation.getValue().handle(request);
+            if (query != null && query.contains(operation.getKey())) return operation.getValue().handle(request);
         }
         return error(400, "Unknown GraphQL operation");
     }

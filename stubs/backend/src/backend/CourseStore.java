@@ -47,6 +47,10 @@ final class CourseStore {
         final Map<String, Coupon> coupons = new java.util.LinkedHashMap<>();
         final JsonArray freeContent = new JsonArray();
         final JsonArray liveClasses = new JsonArray();
+        /** Folders (id, name) and content (each with its folderId) of the course. */
+        final List<String[]> folders = new ArrayList<>();
+        final JsonArray content = new JsonArray();
+        JsonArray categoryIds = new JsonArray();
 
         Course(int id, int ownerId, String name, String description) {
             this.id = id;
@@ -81,7 +85,19 @@ final class CourseStore {
         physics.freeContent.add(content(9001, "Introduction to motion", 1, "videos/intro.m3u8"));
         physics.freeContent.add(content(9002, "Formula sheet", 2, "files/formulas.pdf"));
         physics.liveClasses.add(liveClass(501, "Doubt clearing: kinematics", 1_900_000_000_000L));
+        physics.folders.add(new String[] {"201", "Mechanics"});
+        physics.folders.add(new String[] {"202", "Waves"});
+        physics.content.add(content(9101, "Newton's laws", 1, "videos/newton.m3u8"));
+        physics.content.get(0).getAsJsonObject().addProperty("folderId", 201);
+        physics.content.add(content(9102, "Mechanics notes", 2, "files/mechanics.pdf"));
+        physics.content.get(1).getAsJsonObject().addProperty("folderId", 201);
         courses.put(physics.id, physics);
+        String[] more = {"Chemistry Foundations", "Algebra Drills", "Biology Basics"};
+        for (int i = 0; i < more.length; i++) {
+            Course course = new Course(102 + i, 0, more[i], "A self-paced course.");
+            course.plans.add(new String[] {"12 months", String.valueOf(499 + 100 * i)});
+            courses.put(course.id, course);
+        }
     }
 
     static CourseStore register(BackendStub stub) {
@@ -93,6 +109,11 @@ final class CourseStore {
         stub.route("DELETE v2/live/delete/*", store::deleteLiveClass);
         stub.route("POST v2/event/*", store::contentEvent);
         stub.route("POST v2/course/content/access", store::contentEvent);
+        stub.route("GET v2/course/content/get", store::content);
+        stub.route("GET v2/courses/list", store::courseList);
+        stub.route("PUT v2/course/edit", store::editCourse);
+        stub.route("GET v2/course/config/get", store::courseConfig);
+        stub.route("GET v2/course/categoryList/get", store::categories);
         stub.route("GET videos/*", store::file);
         stub.route("GET files/*", store::file);
         stub.route("GET v2/course/payment/gateways", store::gateways);
@@ -106,6 +127,8 @@ final class CourseStore {
         stub.graph("applyCourseCoupon", store::applyCoupon);
         stub.graph("removeCourseCoupon", store::removeCoupon);
         stub.drawerOption("Physics Crash Course", "COURSE", "101", BackendStub.TUTOR, BackendStub.STUDENT,
+                BackendStub.PARENT, BackendStub.GUEST);
+        stub.drawerOption("All courses", "COURSE_LIST", null, BackendStub.TUTOR, BackendStub.STUDENT,
                 BackendStub.PARENT, BackendStub.GUEST);
         return store;
     }
@@ -321,6 +344,74 @@ final class CourseStore {
             }
         }
         return BackendStub.error(404, "No such live class");
+    }
+
+    /**
+     * A page of a course's content: its free content, or a folder's (the top level lists the
+     * folders); items are locked until the user buys the course, free ones never.
+     */
+    private BackendStub.Reply content(BackendStub.Request request) {
+        JsonObject user = stub.userOf(request);
+        if (user == null) return BackendStub.error(401, "Not logged in");
+        Course course = courseOf(request.query.get("courseId"));
+        if (course == null) return BackendStub.error(404, "This course is not available");
+        boolean purchased = hasPurchased(user.get("id").getAsInt(), course.id);
+        boolean free = "1".equals(request.query.get("freeContent"));
+        String folder = request.query.get("folderId");
+        int offset = Integer.parseInt(request.query.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(request.query.getOrDefault("limit", "20"));
+        JsonArray all = new JsonArray();
+        for (JsonElement item : free ? course.freeContent : course.content) {
+            JsonObject content = item.getAsJsonObject().deepCopy();
+            String in = content.has("folderId") ? content.get("folderId").getAsString() : null;
+            if (!free && !java.util.Objects.equals(in, folder)) continue;
+            content.addProperty("url", stub.baseUrl() + content.get("url").getAsString());
+            content.addProperty("courseId", course.id);
+            content.addProperty("isLocked", free || purchased ? 0 : 1);
+            all.add(content);
+        }
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(all.size(), offset + limit); i++) page.add(all.get(i));
+        JsonObject model = new JsonObject();
+        if (!free && folder == null && offset == 0) {
+            JsonArray folders = new JsonArray();
+            for (String[] f : course.folders) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", Integer.parseInt(f[0]));
+                item.addProperty("name", f[1]);
+                folders.add(item);
+            }
+            model.add("folderList", folders);
+        }
+        model.add("contentList", page);
+        model.addProperty("isPurchased", purchased ? 1 : 0);
+        JsonObject json = new JsonObject();
+        json.add("batchContentModel", model);
+        return new BackendStub.Reply(200, json);
+    }
+
+    /** A page of the store's courses, by id, filtered by a search of their names. */
+    private BackendStub.Reply courseList(BackendStub.Request request) {
+        int offset = Integer.parseInt(request.query.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(request.query.getOrDefault("limit", "20"));
+        String search = request.query.get("search");
+        List<Course> all = new ArrayList<>();
+        for (Course course : new java.util.TreeMap<>(courses).values()) {
+            if (search == null || course.name.toLowerCase().contains(search.toLowerCase())) all.add(course);
+        }
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", all.get(i).id);
+            item.addProperty("name", all.get(i).name);
+            page.add(item);
+        }
+        JsonObject model = new JsonObject();
+        model.add("liveCourseListModel", page);
+        model.addProperty("totalCount", all.size());
+        JsonObject json = new JsonObject();
+        json.add("courseListModel", model);
+        return new BackendStub.Reply(200, json);
     }
 
     /** A content's file, as a download fetches it. */
@@ -554,6 +645,62 @@ final class CourseStore {
     private Course ownCourse(BackendStub.Request request) {
         JsonObject user = stub.userOf(request);
         return user == null || user.get("type").getAsInt() != BackendStub.TUTOR ? null : courseOf(request.field("courseId"));
+    }
+
+    /** The owner's save of a course's plans (at most four, one promoted) and categories. */
+    private BackendStub.Reply editCourse(BackendStub.Request request) {
+        Course course = ownCourse(request);
+        if (course == null) return BackendStub.error(403, "Only the owner can edit this course");
+        JsonArray plans = request.body.getAsJsonArray("multipleValidity");
+        if (plans != null) {
+            if (plans.size() == 0 || plans.size() > 4) return BackendStub.error(406, "A course has one to four plans");
+            List<String[]> edited = new ArrayList<>();
+            int promoted = 0;
+            for (int i = 0; i < plans.size(); i++) {
+                JsonObject plan = plans.get(i).getAsJsonObject();
+                edited.add(new String[] {plan.get("validity").getAsInt() + " months", String.valueOf(plan.get("price").getAsInt())});
+                if (plan.get("isPromoted").getAsInt() == 1) promoted = i;
+            }
+            course.plans.clear();
+            course.plans.addAll(edited);
+            course.promotedPlan = promoted;
+        }
+        if (request.body.has("categoryIds")) course.categoryIds = request.body.getAsJsonArray("categoryIds").deepCopy();
+        JsonObject json = new JsonObject();
+        json.addProperty("message", "Course updated");
+        return new BackendStub.Reply(200, json);
+    }
+
+    private BackendStub.Reply courseConfig(BackendStub.Request request) {
+        JsonArray options = new JsonArray();
+        for (int rate : new int[] {0, 18}) {
+            JsonObject option = new JsonObject();
+            option.addProperty("id", rate == 0 ? 1 : 2);
+            option.addProperty("label", rate + "% GST");
+            option.addProperty("value", rate);
+            options.add(option);
+        }
+        JsonObject data = new JsonObject();
+        data.add("gstOptionValue", options);
+        return BackendStub.ok(data);
+    }
+
+    /** The store's categories: top level, or a parent's children ("[id]"). */
+    private BackendStub.Reply categories(BackendStub.Request request) {
+        String parent = request.query.getOrDefault("categoryId", "");
+        String[][] list = parent.isEmpty() ? new String[][] {{"1", "Science"}, {"2", "Mathematics"}}
+                : parent.equals("[1]") ? new String[][] {{"11", "Physics"}, {"12", "Chemistry"}}
+                : parent.equals("[2]") ? new String[][] {{"21", "Algebra"}} : new String[0][];
+        JsonArray categories = new JsonArray();
+        for (String[] category : list) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", Integer.parseInt(category[0]));
+            item.addProperty("name", category[1]);
+            categories.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("categories", categories);
+        return BackendStub.ok(data);
     }
 
     private BackendStub.Reply publish(BackendStub.Request request) {

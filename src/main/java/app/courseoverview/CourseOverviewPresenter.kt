@@ -70,7 +70,7 @@ class CourseOverviewPresenter<V : CourseOverviewView> @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
                     if (!isViewAttached) return@subscribe
-                    mvpView.showOverview(it.data, dataManager.getOverviewState() ?: GetOverviewModel.States())
+                    mvpView.showOverview(it.overviewModel, dataManager.getOverviewState() ?: GetOverviewModel.States())
                 }, {
                     if (!isViewAttached) return@subscribe
                     mvpView.showError()

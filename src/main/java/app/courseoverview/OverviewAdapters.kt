@@ -191,8 +191,9 @@ class MultipleValidityAdapter(
             *prices.toTypedArray()
         )
         holder.itemView.setOnClickListener {
-            setSelectedPosition(holder.adapterPosition)
-            listener.onValiditySelected(holder.adapterPosition)
+            val chosen = holder.adapterPosition
+            setSelectedPosition(chosen)
+            listener.onValiditySelected(chosen)
         }
     }
 }

@@ -19,7 +19,7 @@ import scheduler.SchedulerProvider
  * list to act as the add-plan row. It is recognised by viewType 1 when adding or removing, and by
  * id -1 when setting delete flags.
  */
-internal class CoursePlanPresenter<V : CoursePlanView>
+class CoursePlanPresenter<V : CoursePlanView>
 @Inject constructor(
     dataManager: DataManager, schedulerProvider: SchedulerProvider,
     compositeDisposable: a_2
@@ -196,9 +196,9 @@ internal class CoursePlanPresenter<V : CoursePlanView>
      * parentId -1 requests top-level categories with no index suffix. Any other id requests that
      * parent's children.
      */
-    fun loadCategories(parentId: Int) {
+    override fun loadCategories(parentId: Int) {
         getView().showLoading()
-        getCompositeDisposable().c(
+        getCompositeDisposable().add(
             getDataManager().getCategoryList(getDataManager().getAccessToken(), 0, indexSuffix(parentId))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -232,7 +232,7 @@ internal class CoursePlanPresenter<V : CoursePlanView>
 
     override fun updateCourse(updateModel: JsonObject, courseId: Int?, activeInstallmentId: Int?) {
         getView().showLoading()
-        getCompositeDisposable().c(
+        getCompositeDisposable().add(
             getDataManager().updateCourse(getDataManager().getAccessToken(), updateModel)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -278,7 +278,7 @@ internal class CoursePlanPresenter<V : CoursePlanView>
     override fun saveInstallment(courseId: Int?, activeInstallmentId: Int?) {
 
         getView().showLoading()
-        getCompositeDisposable().c(
+        getCompositeDisposable().add(
             getDataManager().updateActiveInstallment(getDataManager().getAccessToken(), buildUpdateParams(courseId, activeInstallmentId)).subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui()).subscribe({ model ->
                     getView().hideLoading()
@@ -292,7 +292,7 @@ internal class CoursePlanPresenter<V : CoursePlanView>
 
     override fun loadTaxGst() {
         getView().showLoading()
-        getCompositeDisposable().c(
+        getCompositeDisposable().add(
             getDataManager().getTaxGstOptions(getDataManager().getAccessToken()).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui())
                 .subscribe({ responseModel ->
                     if (!isViewAttached()) return@subscribe
@@ -320,7 +320,7 @@ internal class CoursePlanPresenter<V : CoursePlanView>
 
     override fun loadOverview(courseId: Int, isLoading: Boolean) {
         getView().showLoading()
-        getCompositeDisposable().c(
+        getCompositeDisposable().add(
             getDataManager().getCourseOverview(getDataManager().getAccessToken(), courseId, isLoading).subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui()).subscribe({ getOverviewModel ->
                     if (!isViewAttached()) return@subscribe

@@ -14,7 +14,7 @@ interface CoursePlanView: MvpView {
     fun showTaxGst(taxGstList: ArrayList<TaxGstModel>?)
 
     fun showError(message: String?)
-    fun showMessage(message: String?)
+    override fun showMessage(message: String?)
 
     fun showOverview(overViewModel: GetOverviewModel.OverViewModel?)
 

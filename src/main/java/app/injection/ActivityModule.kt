@@ -36,6 +36,9 @@ import hd.HdStoreSource
 import injection.coupon.CouponPresenter
 import app.injection.videostore.BundleRecommendationView
 import app.course.content.ContentPresenter
+import app.courseplan.CoursePlanMvpPresenter
+import app.courseplan.CoursePlanPresenter
+import app.courseplan.CoursePlanView
 import app.course.content.CourseContentPresenter
 import app.course.content.CourseContentView
 import app.injection.videostore.OnlineOverviewPresenterImpl
@@ -114,6 +117,9 @@ class ActivityModule {
 
     @Provides
     fun reactiveStore(presenter: PerformancePresenter<PerformanceView>): ReactiveStore<PerformanceView> = presenter
+
+    @Provides
+    fun coursePlanPresenter(presenter: CoursePlanPresenter<CoursePlanView>): CoursePlanMvpPresenter<CoursePlanView> = presenter
 
     @Provides
     fun j9Scheduler(presenter: CourseContentPresenter<CourseContentView>): ContentPresenter<CourseContentView> = presenter

@@ -56,5 +56,10 @@ internal abstract class ViewModelBindingModule {
      * ViewModelFactory.
      */
     @Binds
+    @IntoMap
+    @ViewModelKey(app.renlerel.list.CourseListViewModel::class)
+    abstract fun bindCourseListViewModel(viewModel: app.renlerel.list.CourseListViewModel): ViewModel
+
+    @Binds
     abstract fun bindViewModelFactory(viewModel: ViewModelFactory): ViewModelProvider.Factory
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData as x_2
 import app.data.DataManager
-import app.drawer2.BaseView
+import common.BaseViewModelContract as BaseView
 import app.drawer2.ErrorWrapper
 import app.drawer2.Resource
 import co.valmera.app.data.model.renleRel.courseList.CourseListModel
@@ -69,7 +69,7 @@ class CourseListViewModel @Inject constructor(
         this.offset = offset
         searchQuery = search
 
-        courseListResult.p(Resource.loading())
+        courseListResult.setValue(Resource.loading())
         loading = true
 
         // Runs after offset is stored, so clear always wins over any offset passed in, and the
@@ -77,7 +77,7 @@ class CourseListViewModel @Inject constructor(
         if (clear)
             resetOffset()
 
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.getAllCourseList(
                 dataManager.getToken(),
                 selectedCourses.toString().replace(" ", "", false),
@@ -109,12 +109,12 @@ class CourseListViewModel @Inject constructor(
                 offset += pageSize
             }
             model.courseListModel?.let {
-                courseListResult.p(Resource.success(Pair(clear, it)))
+                courseListResult.setValue(Resource.success(Pair(clear, it)))
                 return
             }
         }
         // Reached when the response has no model or no course list; the error carries no wrapper.
-        courseListResult.p(Resource.error(null))
+        courseListResult.setValue(Resource.error(null))
     }
 
     private fun onCourseListError(
@@ -126,7 +126,7 @@ class CourseListViewModel @Inject constructor(
         loading = false
         // A 406 response is left without an error state or retry data
         if (!(error is RetrofitException && error.code == 406)) {
-            courseListResult.p(Resource.error(ErrorWrapper(error as? RetrofitException)))
+            courseListResult.setValue(Resource.error(ErrorWrapper(error as? RetrofitException)))
             // Offset has not advanced for the failed page, so a retry asks for the same page
             // again.
             val bundle = Bundle().apply {

@@ -7,6 +7,7 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
+import co.valmera.app.ui.common.renleRel.courseList.CourseListLiveActivity
 
 /**
  * Opens in-app deeplinks: web links (a screen of "WEB" or an http(s) first parameter), then one
@@ -48,6 +49,7 @@ object DeeplinkHelper {
         return when (deeplink.screen) {
             "UTIL_LOGIN_REGISTRATION" -> LoginLandingActivity.createIntent(context)
             "COURSE" -> OnlineBatchDetailActivity.createIntent(context, param?.toIntOrNull() ?: -1, deeplink.paramTwo)
+            "COURSE_LIST" -> Intent(context, CourseListLiveActivity::class.java)
             else -> null
         }
     }

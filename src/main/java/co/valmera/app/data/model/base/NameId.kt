@@ -1,4 +1,4 @@
 package co.valmera.app.data.model.base
 
 /** Server model: an id with its name. */
-class NameId
+class NameId(var id: Int = 0, var name: String? = null)

@@ -1,5 +1,7 @@
 package co.valmera.app.data.model.videostore.overview;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +21,8 @@ import co.valmera.app.data.model.videostore.overview.live.UpcomingLiveModel;
  */
 public class GetOverviewModel {
 
-    public OverViewModel data;
+    @SerializedName("data")
+    public OverViewModel overviewModel;
 
     /** A state (region) of the buyer's address, as its key and its display name. */
     public static class States {

@@ -21,6 +21,7 @@ import co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse
 import co.valmera.app.data.model.bundlerecommendation.SignedPayloadData
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
+import co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity
 import co.valmera.app.utils.ShareUtils
 import wellenia.presenter.PaymentMethodCallback
 import javax.inject.Inject
@@ -114,7 +115,7 @@ class OnlineBatchDetailActivity : BaseActivity(), CourseAmountProvider, BundleRe
     }
 
     override fun manageCourse() {
-        showToast(getString(R.string.manage))
+        startActivity(EditCourseActivity.createIntent(this, courseId))
     }
 
     override fun publishCourse() = presenter.updateOrderQuantity(courseId, 1)

@@ -1,0 +1,81 @@
+package courses
+
+import android.Manifest
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import api.AppApiHelper
+import co.alicia.zedi.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
+import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity
+import co.valmera.app.ui.common.pdfview.PdfViewerActivity
+import co.valmera.app.ui.common.videostore.batchdetail.ContentActivity
+import co.valmera.app.utils.AppConstants
+import home.HomeRobot
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StubbedBackendApplication::class)
+class CourseContentTest {
+
+    @After
+    fun stop() {
+        HomeRobot.backend.stop()
+        AppApiHelper.baseUrlOverride = null
+    }
+
+    private fun rowOf(list: RecyclerView, text: String): View {
+        fun row() = (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
+            list.measure(0, 0)
+            list.layout(0, 0, 1000, 3000)
+            list.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { text in CourseRobot.allText(it) }
+        }
+        HomeRobot.waitUntil { row() != null }
+        return row()!!
+    }
+
+    @Test
+    fun theFreeVideoOpensItsPlayerAndTheFreeDocumentItsViewer() {
+        val course = CourseRobot.openCourse(AppConstants.UserType.STUDENT.value)
+        shadowOf(course.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val free = course.findViewById<RecyclerView>(R.id.rv_free_content)
+
+        rowOf(free, "Introduction to motion").performClick()
+        assertEquals(OnlineExoPlayerActivity::class.java.name, CourseRobot.nextStarted(course).component!!.className)
+
+        rowOf(free, "Formula sheet").performClick()
+        assertEquals(PdfViewerActivity::class.java.name, CourseRobot.nextStarted(course).component!!.className)
+    }
+
+    @Test
+    fun aTutorsDownloadOfTheFreeVideoIsSavedByTheOfflineManager() {
+        val course = CourseRobot.openCourse(AppConstants.UserType.TUTOR.value)
+
+        rowOf(course.findViewById(R.id.rv_free_content), "Introduction to motion").performLongClick()
+
+        val dataManager = ValmeraApplication.instance.dataManager
+        HomeRobot.waitUntil { dataManager.getDownloadStatus("9001") == 1 }
+        assertEquals(1, dataManager.getDownloadStatus("9001"))
+    }
+
+    @Test
+    fun theCoursesFoldersListTheirContentWhichStaysLockedUntilBought() {
+        val course = CourseRobot.openCourse(AppConstants.UserType.STUDENT.value)
+        course.findViewById<View>(R.id.ll_content).performClick()
+        val contents = Robolectric.buildActivity(ContentActivity::class.java, CourseRobot.nextStarted(course)).setup().get()
+
+        rowOf(CourseRobot.list(contents), "Mechanics").performClick()
+        val folder = Robolectric.buildActivity(ContentActivity::class.java, CourseRobot.nextStarted(contents)).setup().get()
+        rowOf(CourseRobot.list(folder), "Newton's laws").performClick()
+
+        assertEquals("Buy the course to open this", ShadowToast.getTextOfLatestToast())
+    }
+}

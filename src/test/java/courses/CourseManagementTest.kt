@@ -1,0 +1,117 @@
+package courses
+
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import api.AppApiHelper
+import co.alicia.zedi.R
+import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
+import co.valmera.app.ui.common.renleRel.courseList.CourseListLiveActivity
+import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
+import co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity
+import co.valmera.app.utils.AppConstants
+import dialogs.ConfirmDialog
+import home.HomeRobot
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StubbedBackendApplication::class)
+class CourseManagementTest {
+
+    @After
+    fun stop() {
+        HomeRobot.backend.stop()
+        AppApiHelper.baseUrlOverride = null
+    }
+
+    /** The row of [list] that shows [text], once it is there. */
+    private fun rowOf(list: RecyclerView, text: String): View {
+        fun row() = (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
+            list.measure(0, 0)
+            list.layout(0, 0, 1000, 3000)
+            list.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { text in CourseRobot.allText(it) }
+        }
+        HomeRobot.waitUntil { row() != null }
+        return row() ?: throw AssertionError("No row shows \"$text\" among " +
+            (0 until (list.adapter?.itemCount ?: 0)).map { list.findViewHolderForAdapterPosition(it)?.itemView?.let(CourseRobot::allText) })
+    }
+
+    @Test
+    fun aStudentsChosenPlanShowsItsPrice() {
+        val course = CourseRobot.openCourse(AppConstants.UserType.STUDENT.value)
+
+        rowOf(course.findViewById(R.id.rv_multiple_validity), "6 months").performClick()
+
+        assertTrue("Course price: ₹1499" in CourseRobot.allText(rowOf(course.findViewById(R.id.rv_multiple_validity), "Course price: ₹1499")))
+    }
+
+    @Test
+    fun theOwnerEditsAPlanAndTheCourseOffersIt() {
+        val course = CourseRobot.openCourse(AppConstants.UserType.TUTOR.value)
+        course.findViewById<View>(R.id.ll_manage).performClick()
+        val editor = Robolectric.buildActivity(EditCourseActivity::class.java, CourseRobot.nextStarted(course)).setup().get()
+
+        val plan = rowOf(CourseRobot.list(editor), "6 months") as android.view.ViewGroup
+        plan.getChildAt(1).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.et_plan_months)!!.setText("9")
+        dialog.findViewById<EditText>(R.id.et_plan_price)!!.setText("1299")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        editor.findViewById<View>(R.id.btn_save_course).performClick()
+        HomeRobot.waitUntil { ShadowToast.getTextOfLatestToast() == "Course updated" }
+
+        course.onRefreshRequested()
+        rowOf(course.findViewById(R.id.rv_multiple_validity), "9 months • ₹1299")
+    }
+
+    @Test
+    fun theOwnerDeletesALiveClassOfTheCourse() {
+        val course = CourseRobot.openCourse(AppConstants.UserType.TUTOR.value)
+        HomeRobot.waitUntil { CourseRobot.isShown(course, R.id.ll_upcoming_live) }
+        course.findViewById<View>(R.id.tv_view_all).performClick()
+        val classes = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_upcoming_live)
+
+        rowOf(classes, "Doubt clearing: kinematics").performLongClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_option_3).performClick()
+        val confirm = ShadowDialog.getLatestDialog() as ConfirmDialog
+        (confirm.findViewById<View>(android.R.id.content) as android.view.ViewGroup).let { CourseRobot.buttonOf(it, "DELETE") }.performClick()
+
+        HomeRobot.waitUntil { !CourseRobot.isShown(course, R.id.ll_upcoming_live) }
+        assertFalse(CourseRobot.isShown(course, R.id.ll_upcoming_live))
+    }
+
+    @Test
+    fun theOwnerFeaturesTheCourseFromItsMenu() {
+        val course = CourseRobot.openCourse(AppConstants.UserType.TUTOR.value)
+
+        shadowOf(course).clickMenuItem(R.id.menu_featured)
+
+        HomeRobot.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Course featured", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theCourseListPagesTheStoresCoursesAndATapOpensOne() {
+        val home = HomeRobot.openHome(AppConstants.UserType.STUDENT.value)
+        val list = Robolectric.buildActivity(CourseListLiveActivity::class.java, HomeRobot.tapDrawerOption(home, "All courses")).setup().get()
+
+        rowOf(CourseRobot.list(list), "Algebra Drills").performClick()
+
+        val opened = CourseRobot.nextStarted(list)
+        assertEquals(OnlineBatchDetailActivity::class.java.name, opened.component!!.className)
+        assertEquals(103, opened.getIntExtra("PARAM_COURSE_ID", -1))
+    }
+}
