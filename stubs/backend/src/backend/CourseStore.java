@@ -22,6 +22,9 @@ final class CourseStore {
     static final class Coupon {
         final String code, name;
         final int percent, maxOff, flatOff;
+        boolean active = true;
+        int totalLimit = 100, userLimit = 1;
+        float minimumCartValue;
 
         Coupon(String code, String name, int percent, int maxOff, int flatOff) {
             this.code = code;
@@ -111,6 +114,10 @@ final class CourseStore {
         stub.route("POST v2/course/content/access", store::contentEvent);
         stub.route("GET v2/course/content/get", store::content);
         stub.route("GET v2/courses/list", store::courseList);
+        stub.route("GET v2/course/recommend/users", store::recommendUsers);
+        stub.route("GET v3/customerFeedback/question/*", store::feedbackQuestion);
+        stub.route("POST v3/customerFeedback/answer", store::feedbackAnswer);
+        stub.route("POST v2/course/recommend/notify", store::recommend);
         stub.route("PUT v2/course/edit", store::editCourse);
         stub.route("GET v2/course/config/get", store::courseConfig);
         stub.route("GET v2/course/categoryList/get", store::categories);
@@ -121,6 +128,12 @@ final class CourseStore {
         stub.route("POST v2/course/cart/subscribe", store::subscribe);
         stub.route("PUT v2/course/status", store::publish);
         stub.route("POST v2/course/feature/status/update", store::feature);
+        stub.graph("couponUsed", store::couponDetails);
+        stub.graph("update(isActive:", store::updateCoupon);
+        stub.graph("update(totalLimit:", store::updateCoupon);
+        stub.graph("update(userLimit:", store::updateCoupon);
+        stub.graph("update(minimumCartValueAllowed:", store::updateCoupon);
+        stub.graph("deleteCoupon", store::deleteCoupon);
         stub.graph("courseCoupons", store::courseCoupons);
         stub.graph("coursePriceDetails", store::priceDetails);
         stub.graph("maxDiscountCoupon", store::maxDiscountCoupon);
@@ -130,6 +143,8 @@ final class CourseStore {
                 BackendStub.PARENT, BackendStub.GUEST);
         stub.drawerOption("All courses", "COURSE_LIST", null, BackendStub.TUTOR, BackendStub.STUDENT,
                 BackendStub.PARENT, BackendStub.GUEST);
+        stub.drawerOption("Coupon NEW20", "COUPON_DETAILS", "NEW20", BackendStub.TUTOR);
+        stub.drawerOption("Course feedback", "CUSTOMER_FEEDBACK", "course", BackendStub.STUDENT, BackendStub.PARENT);
         return store;
     }
 
@@ -390,6 +405,72 @@ final class CourseStore {
         return new BackendStub.Reply(200, json);
     }
 
+    /** The organisation's students a tutor may recommend a course to. */
+    static final String[][] STUDENTS = {{"901", "Ravi Kumar"}, {"902", "Meera Shah"}, {"903", "Arjun Das"}};
+
+    private BackendStub.Reply recommendUsers(BackendStub.Request request) {
+        JsonObject user = stub.userOf(request);
+        if (user == null || user.get("type").getAsInt() != BackendStub.TUTOR) return BackendStub.error(403, "Only tutors recommend courses");
+        JsonArray users = new JsonArray();
+        for (String[] student : STUDENTS) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", student[0]);
+            item.addProperty("name", student[1]);
+            users.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("users", users);
+        return BackendStub.ok(data);
+    }
+
+    /** Sends a course's recommendation to the students chosen; at least one is needed. */
+    private BackendStub.Reply recommend(BackendStub.Request request) {
+        JsonObject user = stub.userOf(request);
+        if (user == null || user.get("type").getAsInt() != BackendStub.TUTOR) return BackendStub.error(403, "Only tutors recommend courses");
+        if (courseOf(request.field("courseId")) == null) return BackendStub.error(404, "This course is not available");
+        JsonArray students = request.body.has("studentIds") ? request.body.getAsJsonArray("studentIds") : new JsonArray();
+        if (students.size() == 0) return BackendStub.error(406, "Choose at least one student to recommend the course to");
+        JsonObject json = new JsonObject();
+        json.addProperty("message", "Recommendation sent to " + students.size() + (students.size() == 1 ? " student" : " students"));
+        return new BackendStub.Reply(200, json);
+    }
+
+    /** The feedback question of a tag, its options, and the answers users sent. */
+    static final String[] FEEDBACK_OPTIONS = {"Very useful", "Useful", "Not useful"};
+    private final List<JsonObject> feedbackAnswers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private BackendStub.Reply feedbackQuestion(BackendStub.Request request) {
+        if (!"course".equals(request.segment(3))) return BackendStub.error(404, "No such question");
+        JsonArray options = new JsonArray();
+        for (int i = 0; i < FEEDBACK_OPTIONS.length; i++) {
+            JsonObject option = new JsonObject();
+            option.addProperty("id", i + 1);
+            option.addProperty("text", FEEDBACK_OPTIONS[i]);
+            options.add(option);
+        }
+        JsonObject question = new JsonObject();
+        question.addProperty("questionId", 41);
+        question.addProperty("question", "How useful was the course?");
+        question.addProperty("isMultiSelect", 0);
+        question.add("options", options);
+        JsonObject json = new JsonObject();
+        json.add("customerFeedbackModel", question);
+        return new BackendStub.Reply(200, json);
+    }
+
+    /** An answer takes exactly one option of the (single-choice) question. */
+    private BackendStub.Reply feedbackAnswer(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return BackendStub.error(401, "Not logged in");
+        JsonArray answers = request.body.has("answers") ? request.body.getAsJsonArray("answers") : new JsonArray();
+        if (answers.size() != 1 || answers.get(0).getAsJsonObject().getAsJsonArray("optionIds").size() != 1) {
+            return BackendStub.error(406, "Choose one option");
+        }
+        feedbackAnswers.add(request.body.deepCopy());
+        JsonObject json = new JsonObject();
+        json.addProperty("message", "Thanks for your feedback");
+        return new BackendStub.Reply(200, json);
+    }
+
     /** A page of the store's courses, by id, filtered by a search of their names. */
     private BackendStub.Reply courseList(BackendStub.Request request) {
         int offset = Integer.parseInt(request.query.getOrDefault("offset", "0"));
@@ -551,6 +632,7 @@ final class CourseStore {
         String code = string(variables, "code");
         Coupon coupon = code == null ? null : course.coupons.get(code.trim().toUpperCase());
         if (coupon == null) return BackendStub.error(406, "The coupon " + code + " is not valid for this course");
+        if (!coupon.active) return BackendStub.error(406, "The coupon " + coupon.code + " is no longer active");
         if (hasPurchased(userId, course.id)) return BackendStub.error(406, "You have already bought this course");
         String key = userId + ":" + course.id;
         appliedCoupons.put(key, coupon.code);
@@ -719,6 +801,80 @@ final class CourseStore {
         JsonObject json = new JsonObject();
         json.addProperty("message", course.featured == 1 ? "Course featured" : "Course no longer featured");
         return new BackendStub.Reply(200, json);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Coupon admin (GraphQL): a tutor's view and changes of a coupon, by its code
+    // ---------------------------------------------------------------------------------------
+
+    /** The coupon of [code] and the course that has it, or null. */
+    private Object[] couponNamed(String code) {
+        for (Course course : courses.values()) {
+            Coupon coupon = code == null ? null : course.coupons.get(code);
+            if (coupon != null) return new Object[] {course, coupon};
+        }
+        return null;
+    }
+
+    private static BackendStub.Reply graphError(String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("message", message);
+        JsonArray errors = new JsonArray();
+        errors.add(error);
+        JsonObject json = new JsonObject();
+        json.add("errors", errors);
+        return new BackendStub.Reply(200, json);
+    }
+
+    private BackendStub.Reply couponDetails(BackendStub.Request request) {
+        JsonObject user = stub.graphUserOf(request);
+        if (user == null || user.get("type").getAsInt() != BackendStub.TUTOR) return graphError("Only tutors manage coupons");
+        Object[] found = couponNamed(string(variables(request), "code"));
+        if (found == null) return graphError("No such coupon");
+        Coupon coupon = (Coupon) found[1];
+        JsonObject data = new JsonObject();
+        data.addProperty("code", coupon.code);
+        data.addProperty("name", coupon.name);
+        data.addProperty("amount", coupon.flatOff > 0 ? coupon.flatOff : coupon.percent);
+        data.addProperty("type", coupon.flatOff > 0 ? "FLAT" : "PERCENT");
+        data.addProperty("isActive", coupon.active);
+        data.addProperty("totalLimit", coupon.totalLimit);
+        data.addProperty("userLimit", coupon.userLimit);
+        data.addProperty("minimumCartValueAllowed", coupon.minimumCartValue);
+        data.addProperty("createdBy", "Created by " + user.get("name").getAsString() + " (Self)");
+        return BackendStub.ok(data);
+    }
+
+    /** Changes the coupon's status, a limit or the minimum cart value, whichever the mutation names. */
+    private BackendStub.Reply updateCoupon(BackendStub.Request request) {
+        JsonObject user = stub.graphUserOf(request);
+        if (user == null || user.get("type").getAsInt() != BackendStub.TUTOR) return graphError("Only tutors manage coupons");
+        JsonObject variables = variables(request);
+        Object[] found = couponNamed(string(variables, "code"));
+        if (found == null) return graphError("No such coupon");
+        Coupon coupon = (Coupon) found[1];
+        if (variables.has("isActive")) coupon.active = variables.get("isActive").getAsBoolean();
+        if (variables.has("totalLimit")) {
+            if (variables.get("totalLimit").getAsInt() < 1) return graphError("The total limit must be at least 1");
+            coupon.totalLimit = variables.get("totalLimit").getAsInt();
+        }
+        if (variables.has("userLimit")) {
+            if (variables.get("userLimit").getAsInt() < 1) return graphError("The limit per student must be at least 1");
+            coupon.userLimit = variables.get("userLimit").getAsInt();
+        }
+        if (variables.has("minimumCartValueAllowed")) coupon.minimumCartValue = variables.get("minimumCartValueAllowed").getAsFloat();
+        JsonObject data = new JsonObject();
+        data.addProperty("id", coupon.code.hashCode());
+        return BackendStub.ok(data);
+    }
+
+    private BackendStub.Reply deleteCoupon(BackendStub.Request request) {
+        JsonObject user = stub.graphUserOf(request);
+        if (user == null || user.get("type").getAsInt() != BackendStub.TUTOR) return graphError("Only tutors manage coupons");
+        Object[] found = couponNamed(string(variables(request), "code"));
+        if (found == null) return graphError("No such coupon");
+        ((Course) found[0]).coupons.remove(((Coupon) found[1]).code);
+        return BackendStub.ok(new JsonObject());
     }
 
     // ---------------------------------------------------------------------------------------

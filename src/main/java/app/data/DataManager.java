@@ -70,6 +70,7 @@ import co.valmera.app.data.model.videostore.overview.CourseCouponsModel;
 import co.valmera.app.data.model.videostore.overview.CourseMaxDiscountCouponModel;
 import co.valmera.app.data.model.videostore.overview.LikeResponseModel;
 import co.valmera.app.data.model.videostore.overview.live.UpcomingListResponseModel;
+import co.valmera.app.data.model.videostore.recommendCourse.RecommendUserResponseModel;
 import co.valmera.app.data.model.videostore.overview.GetOverviewModel;
 import co.valmera.app.data.model.videostore.overview.PublishUnpublishResponseModel;
 import co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel;
@@ -1226,6 +1227,11 @@ public abstract class DataManager {
     public Observable<GlobalFolderListResponseModel> getGlobalFolders(String token, String courseIds,
             Integer parentFolderId, String search, Integer limit, Integer offset) {
         return api.getGlobalLiveFolders(token, courseIds, parentFolderId, search, limit, offset);
+    }
+
+    /** A page of the students the course can be recommended to, filtered by [search]. */
+    public Observable<RecommendUserResponseModel> getRecommendUsers(String token, int limit, int offset, int courseId, String search) {
+        return api.getRecommendUser(token, limit, offset, courseId, search, java.util.Collections.emptyMap());
     }
 
     public Observable<BaseResponseModel> recommendCourse(String token, JsonObject body) {

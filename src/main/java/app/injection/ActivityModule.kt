@@ -119,6 +119,14 @@ class ActivityModule {
     fun reactiveStore(presenter: PerformancePresenter<PerformanceView>): ReactiveStore<PerformanceView> = presenter
 
     @Provides
+    fun couponDetailsPresenter(presenter: app.injection.coupon.CouponPresenter<app.injection.coupon.CouponView>):
+        app.injection.coupon.CouponPresenterContract<app.injection.coupon.CouponView> = presenter
+
+    @Provides
+    fun recommendPresenter(presenter: app.recommend.RecommendPresenter<app.recommend.RecommendMvpView>): app.recommend.RecommendView<app.recommend.RecommendMvpView> =
+        presenter
+
+    @Provides
     fun coursePlanPresenter(presenter: CoursePlanPresenter<CoursePlanView>): CoursePlanMvpPresenter<CoursePlanView> = presenter
 
     @Provides

@@ -61,5 +61,10 @@ internal abstract class ViewModelBindingModule {
     abstract fun bindCourseListViewModel(viewModel: app.renlerel.list.CourseListViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(app.di.course.CustomerFeedbackViewModel::class)
+    abstract fun bindCustomerFeedbackViewModel(viewModel: app.di.course.CustomerFeedbackViewModel): ViewModel
+
+    @Binds
     abstract fun bindViewModelFactory(viewModel: ViewModelFactory): ViewModelProvider.Factory
 }

@@ -9,6 +9,7 @@ import co.valmera.app.data.model.videostore.recommendCourse.RecommendUser
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.google.gson.JsonObject as j_2
 import javax.inject.Inject
 
@@ -18,7 +19,7 @@ class RecommendPresenter<V : RecommendMvpView> @Inject constructor(dataManager: 
      * A null studentsList skips buildRequest and passes null as the request.
      */
     override fun sendRecommendation(courseId:Int,title:String,text:String, sendSMS:Boolean, studentsList:ArrayList<RecommendUser>?) {
-        getCompositeDisposable().c(getDataManager().recommendCourse(getDataManager().getAccessToken(),
+        getCompositeDisposable().add(getDataManager().recommendCourse(getDataManager().getAccessToken(),
                 studentsList?.let { buildRequest(courseId,title,text,sendSMS,it) })
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -63,11 +64,11 @@ class RecommendPresenter<V : RecommendMvpView> @Inject constructor(dataManager: 
 
     fun buildRequest(courseId: Int, title: String, text: String, sendSMS: Boolean, studentsList: ArrayList<RecommendUser>): j_2 {
         var studentJsonObject=j_2().apply {
-            q("courseId",courseId)
-            r("title",title)
-            r("message",text)
+            addProperty("courseId",courseId)
+            addProperty("title",title)
+            addProperty("message",text)
             // sendSMS goes out as 1 or 0, not as a boolean.
-            q("sendSMS",if(sendSMS) 1 else 0)
+            addProperty("sendSMS",if(sendSMS) 1 else 0)
             // A courseId of -1 omits studentIds. -1 is also the retry default when the id key is
             // missing.
             if(courseId!=-1){
@@ -78,8 +79,8 @@ class RecommendPresenter<V : RecommendMvpView> @Inject constructor(dataManager: 
                         intArray.add(this.toInt())
                     }
                 }
-                val json = Gson().B(intArray, object : vp.a_2<ArrayList<Int>>() {}.type).e()
-                o("studentIds", json)
+                val json = Gson().toJsonTree(intArray, object : TypeToken<ArrayList<Int>>() {}.type).asJsonArray
+                add("studentIds", json)
             }
         }
         return studentJsonObject

@@ -164,7 +164,7 @@ class CouponPresenter<V : CouponView> @Inject constructor(
      * touched on the ui side.
      */
     override fun fetchCoupon(code: String?) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.newCoupon(
                 buildCouponQueryRequest(code)
             )
@@ -180,7 +180,7 @@ class CouponPresenter<V : CouponView> @Inject constructor(
     }
 
     override fun updateMinimumCartValue(code: String?, minimumCartValue: Float?) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.newMutation(
                 buildMinimumCartRequest(code, minimumCartValue)
             )
@@ -200,7 +200,7 @@ class CouponPresenter<V : CouponView> @Inject constructor(
     }
 
     override fun updateIsActive(code: String?, isActive: Boolean) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.updateCouponStatus(
                 buildIsActiveRequest(code, isActive)
             )
@@ -221,7 +221,7 @@ class CouponPresenter<V : CouponView> @Inject constructor(
     }
 
     override fun deleteCoupon(code: String?) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.deleteCoupon(
                 buildDeleteCouponRequest(code)
             )
@@ -241,7 +241,7 @@ class CouponPresenter<V : CouponView> @Inject constructor(
     }
 
     override fun updateTotalLimit(code: String?, totalLimit: Int?) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.updateCouponTotalLimit(
                 buildTotalLimitRequest(code, totalLimit)
             )
@@ -265,30 +265,30 @@ class CouponPresenter<V : CouponView> @Inject constructor(
      */
     private fun buildIsActiveVariables(code: String?, isActive: Boolean?) =
         j_2().apply {
-            r("token", dataManager.getAccessToken())
-            r("code", code)
-            p("isActive", isActive)
+            addProperty("token", dataManager.getAccessToken())
+            addProperty("code", code)
+            addProperty("isActive", isActive)
         }
 
     private fun buildMinimumCartVariables(code: String?, minimumCartValue: Float?) =
         j_2().apply {
-            r("token", dataManager.getAccessToken())
-            r("code", code)
-            q("minimumCartValueAllowed", minimumCartValue)
+            addProperty("token", dataManager.getAccessToken())
+            addProperty("code", code)
+            addProperty("minimumCartValueAllowed", minimumCartValue)
         }
 
     private fun buildTotalLimitVariables(code: String?, totalLimit: Int?) =
         j_2().apply {
-            r("token", dataManager.getAccessToken())
-            r("code", code)
-            q("totalLimit", totalLimit)
+            addProperty("token", dataManager.getAccessToken())
+            addProperty("code", code)
+            addProperty("totalLimit", totalLimit)
         }
 
     private fun buildUserLimitVariables(code: String?, userLimit: Int?) =
         j_2().apply {
-            r("token", dataManager.getAccessToken())
-            r("code", code)
-            q("userLimit", userLimit)
+            addProperty("token", dataManager.getAccessToken())
+            addProperty("code", code)
+            addProperty("userLimit", userLimit)
         }
 
     /**
@@ -296,8 +296,8 @@ class CouponPresenter<V : CouponView> @Inject constructor(
      */
     private fun buildCodeVariables(code: String?) =
         j_2().apply {
-            r("token", dataManager.getAccessToken())
-            r("code", code)
+            addProperty("token", dataManager.getAccessToken())
+            addProperty("code", code)
         }
 
     /**
@@ -306,12 +306,12 @@ class CouponPresenter<V : CouponView> @Inject constructor(
      */
     private fun buildIsActiveRequest(code: String?, isActive: Boolean?) =
         j_2().apply {
-            r("query", updateIsActiveMutation)
-            o("variables", buildIsActiveVariables(code, isActive))
+            addProperty("query", updateIsActiveMutation)
+            add("variables", buildIsActiveVariables(code, isActive))
         }
 
     override fun updateUserLimit(code: String?, userLimit: Int?) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.updateCouponUserLimit(
                 buildUserLimitRequest(code, userLimit)
             )
@@ -335,31 +335,31 @@ class CouponPresenter<V : CouponView> @Inject constructor(
      */
     private fun buildCouponQueryRequest(code: String?) =
         j_2().apply {
-            r("query", couponDetailsQuery)
-            o("variables", buildCodeVariables(code))
+            addProperty("query", couponDetailsQuery)
+            add("variables", buildCodeVariables(code))
         }
 
     private fun buildDeleteCouponRequest(code: String?) =
         j_2().apply {
-            r("query", deleteCouponMutation)
-            o("variables", buildCodeVariables(code))
+            addProperty("query", deleteCouponMutation)
+            add("variables", buildCodeVariables(code))
         }
 
     private fun buildMinimumCartRequest(code: String?, minimumCartValue: Float?) =
         j_2().apply {
-            r("query", updateMinimumCartValueMutation)
-            o("variables", buildMinimumCartVariables(code, minimumCartValue))
+            addProperty("query", updateMinimumCartValueMutation)
+            add("variables", buildMinimumCartVariables(code, minimumCartValue))
         }
 
     private fun buildTotalLimitRequest(code: String?, totalLimit: Int?) =
         j_2().apply {
-            r("query", updateTotalLimitMutation)
-            o("variables", buildTotalLimitVariables(code, totalLimit))
+            addProperty("query", updateTotalLimitMutation)
+            add("variables", buildTotalLimitVariables(code, totalLimit))
         }
 
     private fun buildUserLimitRequest(code: String?, userLimit: Int?) =
         j_2().apply {
-            r("query", updateUserLimitMutation)
-            o("variables", buildUserLimitVariables(code, userLimit))
+            addProperty("query", updateUserLimitMutation)
+            add("variables", buildUserLimitVariables(code, userLimit))
         }
 }

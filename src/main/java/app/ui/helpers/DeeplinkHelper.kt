@@ -8,6 +8,8 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
 import co.valmera.app.ui.common.renleRel.courseList.CourseListLiveActivity
+import co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails
+import co.valmera.app.ui.common.feedback.CustomerFeedbackActivity
 
 /**
  * Opens in-app deeplinks: web links (a screen of "WEB" or an http(s) first parameter), then one
@@ -50,6 +52,8 @@ object DeeplinkHelper {
             "UTIL_LOGIN_REGISTRATION" -> LoginLandingActivity.createIntent(context)
             "COURSE" -> OnlineBatchDetailActivity.createIntent(context, param?.toIntOrNull() ?: -1, deeplink.paramTwo)
             "COURSE_LIST" -> Intent(context, CourseListLiveActivity::class.java)
+            "COUPON_DETAILS" -> CouponDetails.createIntent(context, param)
+            "CUSTOMER_FEEDBACK" -> CustomerFeedbackActivity.createIntent(context, param)
             else -> null
         }
     }
