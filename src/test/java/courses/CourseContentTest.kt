@@ -32,26 +32,16 @@ class CourseContentTest {
         AppApiHelper.baseUrlOverride = null
     }
 
-    private fun rowOf(list: RecyclerView, text: String): View {
-        fun row() = (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
-            list.measure(0, 0)
-            list.layout(0, 0, 1000, 3000)
-            list.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { text in CourseRobot.allText(it) }
-        }
-        HomeRobot.waitUntil { row() != null }
-        return row()!!
-    }
-
     @Test
     fun theFreeVideoOpensItsPlayerAndTheFreeDocumentItsViewer() {
         val course = CourseRobot.openCourse(AppConstants.UserType.STUDENT.value)
         shadowOf(course.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val free = course.findViewById<RecyclerView>(R.id.rv_free_content)
 
-        rowOf(free, "Introduction to motion").performClick()
+        CourseRobot.rowOf(free, "Introduction to motion").performClick()
         assertEquals(OnlineExoPlayerActivity::class.java.name, CourseRobot.nextStarted(course).component!!.className)
 
-        rowOf(free, "Formula sheet").performClick()
+        CourseRobot.rowOf(free, "Formula sheet").performClick()
         assertEquals(PdfViewerActivity::class.java.name, CourseRobot.nextStarted(course).component!!.className)
     }
 
@@ -59,7 +49,7 @@ class CourseContentTest {
     fun aTutorsDownloadOfTheFreeVideoIsSavedByTheOfflineManager() {
         val course = CourseRobot.openCourse(AppConstants.UserType.TUTOR.value)
 
-        rowOf(course.findViewById(R.id.rv_free_content), "Introduction to motion").performLongClick()
+        CourseRobot.rowOf(course.findViewById(R.id.rv_free_content), "Introduction to motion").performLongClick()
 
         val dataManager = ValmeraApplication.instance.dataManager
         HomeRobot.waitUntil { dataManager.getDownloadStatus("9001") == 1 }
@@ -72,9 +62,9 @@ class CourseContentTest {
         course.findViewById<View>(R.id.ll_content).performClick()
         val contents = Robolectric.buildActivity(ContentActivity::class.java, CourseRobot.nextStarted(course)).setup().get()
 
-        rowOf(CourseRobot.list(contents), "Mechanics").performClick()
+        CourseRobot.rowOf(CourseRobot.list(contents), "Mechanics").performClick()
         val folder = Robolectric.buildActivity(ContentActivity::class.java, CourseRobot.nextStarted(contents)).setup().get()
-        rowOf(CourseRobot.list(folder), "Newton's laws").performClick()
+        CourseRobot.rowOf(CourseRobot.list(folder), "Newton's laws").performClick()
 
         assertEquals("Buy the course to open this", ShadowToast.getTextOfLatestToast())
     }

@@ -36,25 +36,14 @@ class CourseManagementTest {
         AppApiHelper.baseUrlOverride = null
     }
 
-    /** The row of [list] that shows [text], once it is there. */
-    private fun rowOf(list: RecyclerView, text: String): View {
-        fun row() = (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
-            list.measure(0, 0)
-            list.layout(0, 0, 1000, 3000)
-            list.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { text in CourseRobot.allText(it) }
-        }
-        HomeRobot.waitUntil { row() != null }
-        return row() ?: throw AssertionError("No row shows \"$text\" among " +
-            (0 until (list.adapter?.itemCount ?: 0)).map { list.findViewHolderForAdapterPosition(it)?.itemView?.let(CourseRobot::allText) })
-    }
 
     @Test
     fun aStudentsChosenPlanShowsItsPrice() {
         val course = CourseRobot.openCourse(AppConstants.UserType.STUDENT.value)
 
-        rowOf(course.findViewById(R.id.rv_multiple_validity), "6 months").performClick()
+        CourseRobot.rowOf(course.findViewById(R.id.rv_multiple_validity), "6 months").performClick()
 
-        assertTrue("Course price: ₹1499" in CourseRobot.allText(rowOf(course.findViewById(R.id.rv_multiple_validity), "Course price: ₹1499")))
+        assertTrue("Course price: ₹1499" in CourseRobot.allText(CourseRobot.rowOf(course.findViewById(R.id.rv_multiple_validity), "Course price: ₹1499")))
     }
 
     @Test
@@ -63,7 +52,7 @@ class CourseManagementTest {
         course.findViewById<View>(R.id.ll_manage).performClick()
         val editor = Robolectric.buildActivity(EditCourseActivity::class.java, CourseRobot.nextStarted(course)).setup().get()
 
-        val plan = rowOf(CourseRobot.list(editor), "6 months") as android.view.ViewGroup
+        val plan = CourseRobot.rowOf(CourseRobot.list(editor), "6 months") as android.view.ViewGroup
         plan.getChildAt(1).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<EditText>(R.id.et_plan_months)!!.setText("9")
@@ -74,7 +63,7 @@ class CourseManagementTest {
         HomeRobot.waitUntil { ShadowToast.getTextOfLatestToast() == "Course updated" }
 
         course.onRefreshRequested()
-        rowOf(course.findViewById(R.id.rv_multiple_validity), "9 months • ₹1299")
+        CourseRobot.rowOf(course.findViewById(R.id.rv_multiple_validity), "9 months • ₹1299")
     }
 
     @Test
@@ -84,7 +73,7 @@ class CourseManagementTest {
         course.findViewById<View>(R.id.tv_view_all).performClick()
         val classes = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_upcoming_live)
 
-        rowOf(classes, "Doubt clearing: kinematics").performLongClick()
+        CourseRobot.rowOf(classes, "Doubt clearing: kinematics").performLongClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_option_3).performClick()
         val confirm = ShadowDialog.getLatestDialog() as ConfirmDialog
         (confirm.findViewById<View>(android.R.id.content) as android.view.ViewGroup).let { CourseRobot.buttonOf(it, "DELETE") }.performClick()
@@ -108,7 +97,7 @@ class CourseManagementTest {
         val home = HomeRobot.openHome(AppConstants.UserType.STUDENT.value)
         val list = Robolectric.buildActivity(CourseListLiveActivity::class.java, HomeRobot.tapDrawerOption(home, "All courses")).setup().get()
 
-        rowOf(CourseRobot.list(list), "Algebra Drills").performClick()
+        CourseRobot.rowOf(CourseRobot.list(list), "Algebra Drills").performClick()
 
         val opened = CourseRobot.nextStarted(list)
         assertEquals(OnlineBatchDetailActivity::class.java.name, opened.component!!.className)

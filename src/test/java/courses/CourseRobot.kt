@@ -43,6 +43,18 @@ object CourseRobot {
         return find(root)!!
     }
 
+    /** The row of [list] that shows [text], once it is there. */
+    fun rowOf(list: androidx.recyclerview.widget.RecyclerView, text: String): View {
+        fun row() = (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
+            list.measure(0, 0)
+            list.layout(0, 0, 1000, 3000)
+            list.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { text in allText(it) }
+        }
+        HomeRobot.waitUntil { row() != null }
+        return row() ?: throw AssertionError("No row shows \"$text\" among " +
+            (0 until (list.adapter?.itemCount ?: 0)).map { list.findViewHolderForAdapterPosition(it)?.itemView?.let(::allText) })
+    }
+
     /** The first list of a screen. */
     fun list(activity: android.app.Activity): androidx.recyclerview.widget.RecyclerView {
         fun find(view: View): androidx.recyclerview.widget.RecyclerView? = view as? androidx.recyclerview.widget.RecyclerView

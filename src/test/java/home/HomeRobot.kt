@@ -3,6 +3,7 @@ package home
 import android.content.Intent
 import android.os.Looper
 import app.drawer.DrawerBaseActivity
+import app.prefs.LiveStateHolder
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
 import co.valmera.app.ui.parent.home.ParentHomeActivity
@@ -31,6 +32,8 @@ object HomeRobot {
 
     /** Signs up [name] of [type] on the stand-in, keeps the session as a sign-in does, and opens their home. */
     fun openHome(type: Int, name: String = "Asha Verma", contact: String = "91${9800000000L + type}"): DrawerBaseActivity {
+        // The org details live in a process-wide holder: a home opened in an earlier test must not lend its drawer.
+        LiveStateHolder.setOrgDetails(null)
         val token = backend.signIn(contact, name, type)
         ValmeraApplication.instance.dataManager.apply {
             setAccessToken(token)

@@ -188,13 +188,8 @@ class CourseOverviewPresenter<V : CourseOverviewView> @Inject constructor(
 
     /** Applies a coupon the server already redeemed for the user ([redeemId]). */
     fun applyCoupon(code: String, redeemId: String) {
-        val variables = JsonObject().apply {
-            addProperty("token", dataManager.accessToken)
-            addProperty("code", code)
-            addProperty("redeemId", redeemId)
-        }
         compositeDisposable.add(
-            dataManager.updateCourseCoupon(graphQuery(APPLY_COUPON_MUTATION, variables))
+            dataManager.updateCourseCoupon(graphQuery(APPLY_COUPON_MUTATION, redemptionVariables(code, redeemId)))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ if (isViewAttached) mvpView.onPromoCodeApplied(code, null) }, { showServerError(it) })
@@ -202,17 +197,18 @@ class CourseOverviewPresenter<V : CourseOverviewView> @Inject constructor(
     }
 
     fun removeCoupon(code: String, redeemId: String) {
-        val variables = JsonObject().apply {
-            addProperty("token", dataManager.accessToken)
-            addProperty("code", code)
-            addProperty("redeemId", redeemId)
-        }
         compositeDisposable.add(
-            dataManager.updateCourseCoupon(graphQuery(REMOVE_COUPON_MUTATION, variables))
+            dataManager.updateCourseCoupon(graphQuery(REMOVE_COUPON_MUTATION, redemptionVariables(code, redeemId)))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ if (isViewAttached) mvpView.onCouponRemoved(code, it.message) }, { showServerError(it) })
         )
+    }
+
+    private fun redemptionVariables(code: String, redeemId: String) = JsonObject().apply {
+        addProperty("token", dataManager.accessToken)
+        addProperty("code", code)
+        addProperty("redeemId", redeemId)
     }
 
     private fun couponVariables(courseId: Int) = JsonObject().apply {
