@@ -1,29 +1,19 @@
 package adapters
 
-import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.courseoverview.TextRowHolder
 import co.valmera.app.data.model.bundlerecommendation.GatewayMethodModel
 
-/** The payment methods of the payment-method sheet; a tap picks one. */
+/** The payment methods to choose from; a tap picks one. */
 class PaymentMethodAdapter(
-    private val methods: ArrayList<GatewayMethodModel>,
-    private val onPicked: (GatewayMethodModel) -> Unit
-) : RecyclerView.Adapter<PaymentMethodAdapter.Holder>() {
-
-    class Holder(view: View) : RecyclerView.ViewHolder(view)
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Holder(
-        LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false)
-    )
-
-    override fun onBindViewHolder(holder: Holder, position: Int) {
-        val method = methods[position]
-        (holder.itemView as TextView).text = method.name
-        holder.itemView.setOnClickListener { onPicked(method) }
-    }
-
+    private val methods: List<GatewayMethodModel>,
+    private val onSelected: (GatewayMethodModel) -> Unit
+) : RecyclerView.Adapter<TextRowHolder>() {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = TextRowHolder(parent)
     override fun getItemCount() = methods.size
+    override fun onBindViewHolder(holder: TextRowHolder, position: Int) {
+        holder.bind(methods[position].name ?: methods[position].code)
+        holder.itemView.setOnClickListener { onSelected(methods[holder.adapterPosition]) }
+    }
 }

@@ -24,6 +24,8 @@ open class ContentHelper @Inject constructor() {
 
     /** Every record kept, in no particular order. */
     open fun getDownloads(): List<DownloadItem> = ArrayList(downloads.values)
+    /** The record of [id], or null. */
+    open fun getDownload(id: String): DownloadItem? = downloads[id]
 
     open fun deleteDownload(id: String) {
         downloads.remove(id)

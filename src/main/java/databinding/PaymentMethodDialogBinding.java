@@ -3,7 +3,7 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,14 +15,14 @@ public final class PaymentMethodDialogBinding {
     @NonNull
     public final LinearLayout root;
     @NonNull
-    public final RecyclerView recyclerView;
+    public final ImageView btnClose;
     @NonNull
-    public final Button btnClose;
+    public final RecyclerView recyclerView;
 
-    private PaymentMethodDialogBinding(@NonNull View root) {
-        this.root = (LinearLayout) root;
-        this.recyclerView = root.findViewById(R.id.recycler_view);
-        this.btnClose = root.findViewById(R.id.btn_close);
+    private PaymentMethodDialogBinding(@NonNull LinearLayout root, @NonNull ImageView btnClose, @NonNull RecyclerView recyclerView) {
+        this.root = root;
+        this.btnClose = btnClose;
+        this.recyclerView = recyclerView;
     }
 
     @NonNull
@@ -32,6 +32,10 @@ public final class PaymentMethodDialogBinding {
 
     @NonNull
     public static PaymentMethodDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return new PaymentMethodDialogBinding(inflater.inflate(R.layout.payment_method_dialog, parent, attachToParent));
+        View view = inflater.inflate(R.layout.payment_method_dialog, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new PaymentMethodDialogBinding((LinearLayout) view, view.findViewById(R.id.btn_close), view.findViewById(R.id.recycler_view));
     }
 }

@@ -89,7 +89,7 @@ public final class Home {
         if (query.contains("withAuth")) return homeCards(user);
         if (query.contains("scheduleItems")) return BackendStub.ok(scheduleItems());
         if (query.contains("updateCategories")) return chooseCategories(user, request.body.getAsJsonObject("variables"));
-        return BackendStub.error(400, "Unknown query");
+        return stub.graphQuery(request);
     }
 
     private BackendStub.Reply homeCards(JsonObject user) {

@@ -48,6 +48,15 @@ import hd.HdStore
 import hd.HdStoreItem
 import hd.HdStoreSource
 import injection.coupon.CouponPresenter
+import app.injection.videostore.BundleRecommendationView
+import app.course.content.ContentPresenter
+import app.courseplan.CoursePlanMvpPresenter
+import app.courseplan.CoursePlanPresenter
+import app.courseplan.CoursePlanView
+import app.course.content.CourseContentPresenter
+import app.course.content.CourseContentView
+import app.injection.videostore.OnlineOverviewPresenterImpl
+import app.injection.videostore.OrderPresenter
 import injection.coupon.CouponPresenterImpl
 import io.reactivex.disposables.CompositeDisposable
 import jd.JdStore
@@ -128,6 +137,24 @@ class ActivityModule {
 
     @Provides
     fun attendance(presenter: AttendancePresenter<AttendanceFragmentView>): AttendanceView<AttendanceFragmentView> = presenter
+
+    @Provides
+    fun couponDetailsPresenter(presenter: app.injection.coupon.CouponPresenter<app.injection.coupon.CouponView>):
+        app.injection.coupon.CouponPresenterContract<app.injection.coupon.CouponView> = presenter
+
+    @Provides
+    fun recommendPresenter(presenter: app.recommend.RecommendPresenter<app.recommend.RecommendMvpView>): app.recommend.RecommendView<app.recommend.RecommendMvpView> =
+        presenter
+
+    @Provides
+    fun coursePlanPresenter(presenter: CoursePlanPresenter<CoursePlanView>): CoursePlanMvpPresenter<CoursePlanView> = presenter
+
+    @Provides
+    fun j9Scheduler(presenter: CourseContentPresenter<CourseContentView>): ContentPresenter<CourseContentView> = presenter
+
+    @Provides
+    fun orderPresenter(presenter: OnlineOverviewPresenterImpl<BundleRecommendationView>): OrderPresenter<BundleRecommendationView> =
+        presenter
 
     @Provides
     fun couponPresenter(presenter: CouponPresenterImpl<Any>): CouponPresenter<Any> = presenter

@@ -108,5 +108,15 @@ internal abstract class ViewModelBindingModule {
      * ViewModelFactory.
      */
     @Binds
+    @IntoMap
+    @ViewModelKey(app.renlerel.list.CourseListViewModel::class)
+    abstract fun bindCourseListViewModel(viewModel: app.renlerel.list.CourseListViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.di.course.CustomerFeedbackViewModel::class)
+    abstract fun bindCustomerFeedbackViewModel(viewModel: app.di.course.CustomerFeedbackViewModel): ViewModel
+
+    @Binds
     abstract fun bindViewModelFactory(viewModel: ViewModelFactory): ViewModelProvider.Factory
 }

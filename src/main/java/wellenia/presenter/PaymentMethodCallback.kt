@@ -2,9 +2,8 @@ package wellenia.presenter
 
 import co.valmera.app.data.model.bundlerecommendation.GatewayMethodModel
 
-/** Told what the payment-method sheet ended with. */
+/** What the payment-method sheet reports: the method picked, and that it closed. */
 interface PaymentMethodCallback {
     fun onMethodSelected(method: GatewayMethodModel)
-
     fun onDismissed()
 }

@@ -29,6 +29,10 @@ import co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity
 import co.valmera.app.ui.tutor.wallet.WalletActivity
 import co.valmera.app.utils.AppConstants
 import wellenia.presenter.CategoryCallback
+import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
+import co.valmera.app.ui.common.renleRel.courseList.CourseListLiveActivity
+import co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails
+import co.valmera.app.ui.common.feedback.CustomerFeedbackActivity
 
 /**
  * Opens in-app deeplinks: web links (a screen of "WEB" or an http(s) first parameter), then one
@@ -45,35 +49,8 @@ object DeeplinkHelper {
             ErrorLogger.openUrl(context, param)
             return
         }
-        val intent: Intent? = when (deeplink.screen) {
-            "UTIL_LOGIN_REGISTRATION" -> LoginLandingActivity.createIntent(context)
-            "SCREEN_BATCHES" -> student.batches.StudentBatchesActivity.createIntent(context)
-            "SCREEN_TIMETABLE" -> timetable.TimetableActivity.createIntent(context)
-            "SCREEN_ADD_CLASS" -> co.valmera.app.ui.tutor.createclass.CreateClassActivity.createIntent(context, param)
-            "SCREEN_EDIT_CLASS" -> co.valmera.app.ui.tutor.createclass.UpdateClassActivity.createIntent(context, param, deeplink.paramTwo)
-            "SCREEN_POSTERS" -> posters.PostersActivity.createIntent(context, param)
-            "HOME" -> Intent(context, when (userType) {
-                AppConstants.UserType.TUTOR.value -> HomeActivity::class.java
-                AppConstants.UserType.PARENT.value -> ParentHomeActivity::class.java
-                else -> StudentHomeActivity::class.java
-            })
-            "CATEGORY_SELECT", "SUBJECT_CHOOSER" -> return showCategorySheet(context, deeplink)
-            "AGORA_LIVE", "AGORA_NEW", "AGORA_SCHEDULED" -> LiveSessionActivity.createIntent(context, param)
-            "SCREEN_ATTENDANCE" -> AttendanceActivity.createIntent(context, param?.toIntOrNull() ?: 0)
-            "SCREEN_MY_ATTENDANCE" -> StudentAttendanceActivity.createIntent(context, param?.toIntOrNull() ?: 0)
-            "SCREEN_HOMEWORK" -> StudentHomeworkDetailActivity.createIntent(context, param?.toIntOrNull() ?: 0)
-            "SCREEN_PROFILE" -> UserProfileActivity.createIntent(context, param?.toIntOrNull())
-            "SCREEN_ADD_HOMEWORK" -> AddHomeworkActivity.createIntent(context, param?.toIntOrNull() ?: 0)
-            "SCREEN_EDIT_HOMEWORK" -> EditHomeworkActivity.createIntent(context, param?.toIntOrNull() ?: 0)
-            "SCREEN_SETTINGS" -> SettingsActivity.createIntent(context)
-            "SCREEN_HELP" -> CallbackRequestActivity.createIntent(context)
-            "SCREEN_ENQUIRY" -> EnquiryDetailsActivity.createIntent(context, param?.toIntOrNull() ?: 0)
-            "SCREEN_WALLET" -> WalletActivity.createIntent(context)
-            "SCREEN_WALLET_HISTORY" -> TransactionsHistoryActivity.createIntent(context)
-            "SCREEN_CREDITS" -> CreditManagementActivity.createIntent(context)
-            "SCREEN_CREDIT_VALUES" -> CreditInfoActivity.createIntent(context)
-            else -> null
-        }
+        if (deeplink.screen == "CATEGORY_SELECT" || deeplink.screen == "SUBJECT_CHOOSER") return showCategorySheet(context, deeplink)
+        val intent = getDeeplinkIntent(context, deeplink, userType)
         if (intent == null) {
             Log.d("DeeplinkHelper", "No screen yet for ${deeplink.screen} (user type $userType)")
             return
@@ -90,6 +67,53 @@ object DeeplinkHelper {
         val sheet = if (deeplink.screen == "CATEGORY_SELECT") CategorySelectDialog(deeplink, factory, callback)
         else SubjectChooserDialog(deeplink, factory, callback)
         sheet.show(activity.supportFragmentManager, deeplink.screen)
+    }
+
+    @JvmStatic
+    fun navigateTo(context: Context, deeplink: DeeplinkModel?) = openDeeplink(context, deeplink)
+
+    @JvmStatic
+    fun handleDeeplink(context: Context, deeplink: DeeplinkModel?) = openDeeplink(context, deeplink)
+
+    @JvmStatic
+    fun getIntent(context: Context, deeplink: DeeplinkModel): Intent? = getDeeplinkIntent(context, deeplink)
+
+    /** The screen an app deeplink opens, not yet started; null for a screen not in the build. */
+    @JvmStatic
+    fun getDeeplinkIntent(context: Context, deeplink: DeeplinkModel, userType: Int? = null): Intent? {
+        val param = deeplink.paramOne
+        return when (deeplink.screen) {
+            "UTIL_LOGIN_REGISTRATION" -> LoginLandingActivity.createIntent(context)
+            "SCREEN_BATCHES" -> student.batches.StudentBatchesActivity.createIntent(context)
+            "SCREEN_TIMETABLE" -> timetable.TimetableActivity.createIntent(context)
+            "SCREEN_ADD_CLASS" -> co.valmera.app.ui.tutor.createclass.CreateClassActivity.createIntent(context, param)
+            "SCREEN_EDIT_CLASS" -> co.valmera.app.ui.tutor.createclass.UpdateClassActivity.createIntent(context, param, deeplink.paramTwo)
+            "SCREEN_POSTERS" -> posters.PostersActivity.createIntent(context, param)
+            "HOME" -> Intent(context, when (userType) {
+                AppConstants.UserType.TUTOR.value -> HomeActivity::class.java
+                AppConstants.UserType.PARENT.value -> ParentHomeActivity::class.java
+                else -> StudentHomeActivity::class.java
+            })
+            "AGORA_LIVE", "AGORA_NEW", "AGORA_SCHEDULED" -> LiveSessionActivity.createIntent(context, param)
+            "SCREEN_ATTENDANCE" -> AttendanceActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "SCREEN_MY_ATTENDANCE" -> StudentAttendanceActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "SCREEN_HOMEWORK" -> StudentHomeworkDetailActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "SCREEN_PROFILE" -> UserProfileActivity.createIntent(context, param?.toIntOrNull())
+            "SCREEN_ADD_HOMEWORK" -> AddHomeworkActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "SCREEN_EDIT_HOMEWORK" -> EditHomeworkActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "SCREEN_SETTINGS" -> SettingsActivity.createIntent(context)
+            "SCREEN_HELP" -> CallbackRequestActivity.createIntent(context)
+            "SCREEN_ENQUIRY" -> EnquiryDetailsActivity.createIntent(context, param?.toIntOrNull() ?: 0)
+            "SCREEN_WALLET" -> WalletActivity.createIntent(context)
+            "SCREEN_WALLET_HISTORY" -> TransactionsHistoryActivity.createIntent(context)
+            "SCREEN_CREDITS" -> CreditManagementActivity.createIntent(context)
+            "SCREEN_CREDIT_VALUES" -> CreditInfoActivity.createIntent(context)
+            "COURSE" -> OnlineBatchDetailActivity.createIntent(context, param?.toIntOrNull() ?: -1, deeplink.paramTwo)
+            "COURSE_LIST" -> Intent(context, CourseListLiveActivity::class.java)
+            "COUPON_DETAILS" -> CouponDetails.createIntent(context, param)
+            "CUSTOMER_FEEDBACK" -> CustomerFeedbackActivity.createIntent(context, param)
+            else -> null
+        }
     }
 
     /** Stores the access token of a new sign-in. */

@@ -46,4 +46,11 @@ object SearchUtils {
     @JvmStatic
     fun getCoursesCountText(context: Context, count: Int): String =
         context.resources.getQuantityString(R.plurals.courses_selected, count, count)
+    @JvmStatic
+    fun isTextNotEmpty(text: String?): Boolean = !text.isNullOrEmpty()
+
+    /** The id of a YouTube video from its link (watch?v=, youtu.be/ or embed/ forms), else the link. */
+    @JvmStatic
+    fun extractVideoId(url: String?): String? =
+        url?.let { Regex("(?:v=|youtu\\.be/|embed/)([A-Za-z0-9_-]{6,})").find(it)?.groupValues?.get(1) ?: it }
 }

@@ -186,6 +186,23 @@ public abstract class BaseFragment extends Fragment implements MvpView {
         initRootView(root);
     }
 
+    /** Same as {@link #initRootView(ViewGroup)}. */
+    public void bindViews(ViewGroup root) {
+        initRootView(root);
+    }
+
+    /** Same as {@link #setDataLoaded(boolean)}. */
+    public void setDataFetched(boolean dataFetched) {
+        setDataLoaded(dataFetched);
+    }
+
+    /** The host's application, or null while detached. */
+    @Nullable
+    public android.app.Application getApplication() {
+        Activity activity = getActivity();
+        return activity == null ? null : activity.getApplication();
+    }
+
     /** Repeats what failed; does nothing here. */
     public void onRetry() {
     }

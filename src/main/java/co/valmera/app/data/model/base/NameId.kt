@@ -1,7 +1,4 @@
 package co.valmera.app.data.model.base
 
 /** Server model: an id with its name. */
-class NameId {
-    val id: Int = 0
-    val name: String? = null
-}
+class NameId(var id: Int = 0, var name: String? = null)

@@ -1,9 +1,10 @@
 package co.valmera.app.data.model.bundlerecommendation
 
-/** Server response model. */
+/** Server response: the payment methods the organisation takes. */
 class GatewaysPayloadResponse {
     var data: GatewaysPayloadData? = null
 }
 
-/** The data part of [GatewaysPayloadResponse]. */
-class GatewaysPayloadData
+class GatewaysPayloadData {
+    var gateways: ArrayList<GatewayMethodModel> = ArrayList()
+}

@@ -10,6 +10,7 @@ class OrganizationDetails {
     var orgCode: String? = null
     /** The org's dialling code, e.g. "91". */
     var countryISO: String? = null
+    var orgName: String? = null
     var latestApkVersion: String? = null
     var apkURL: String? = null
     var isForceUpdateAPKEnabled: Int = 0

@@ -11,6 +11,9 @@ public class DeeplinkModel {
     private String screen;
     private String paramOne;
     private String paramTwo;
+    private String paramThree;
+    /** Where the tap that opened the deeplink came from (AppConstants.ClickSource). */
+    private String clickSource;
     private JsonObject variables;
 
     public String getScreen() {
@@ -35,6 +38,22 @@ public class DeeplinkModel {
 
     public void setParamTwo(String paramTwo) {
         this.paramTwo = paramTwo;
+    }
+
+    public String getParamThree() {
+        return paramThree;
+    }
+
+    public void setParamThree(String paramThree) {
+        this.paramThree = paramThree;
+    }
+
+    public String getClickSource() {
+        return clickSource;
+    }
+
+    public void setClickSource(String clickSource) {
+        this.clickSource = clickSource;
     }
 
     public JsonObject getVariables() {
