@@ -143,6 +143,7 @@ public final class BackendStub {
         routes.put("GET orgs/*/forceUpdate", this::forceUpdate);
         routes.put("GET v2/org/details", this::orgDetails);
         // The areas of the app, one file each, add their endpoints and drawer options here.
+        Study.register(this);
     }
 
     /** Adds an endpoint under "METHOD path"; a * in the path stands for one segment. */

@@ -585,6 +585,8 @@ public interface AppComponent {
 
     fun inject(activity: GlobalFolderActivity)
 
+    fun inject(fragment: app.renlerel.list.GlobalFolderFragment)
+
     fun inject(activity: NotificationLandingActivity)
 
     fun inject(activity: TransactionsHistoryActivity)

@@ -8,6 +8,7 @@ import dagger.Module
 import dagger.multibindings.IntoMap
 import app.login.LoginViewModel
 import app.login.OtpLoginViewModel
+import app.renlerel.list.GlobalFolderViewModel
 import signup.SignupViewModel
 import splash.SplashViewModel
 import viewmodel.DrawerViewModel
@@ -50,6 +51,11 @@ internal abstract class ViewModelBindingModule {
     @IntoMap
     @ViewModelKey(OtpViewModel::class)
     abstract fun bindOtpViewModel(viewModel: OtpViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(GlobalFolderViewModel::class)
+    abstract fun bindGlobalFolderViewModel(viewModel: GlobalFolderViewModel): ViewModel
     /**
      * This is the only binding here whose return type is ViewModelProvider.Factory rather than
      * ViewModel. It lets injection sites ask for the framework interface and receive

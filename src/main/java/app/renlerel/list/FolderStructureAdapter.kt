@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.renleRel.FolderDetailsResult
-import databinding.GlobalFolderBinding
+import databinding.ItemGlobalFolderBinding as GlobalFolderBinding
 import utils.CommonUtils
 
 /**
@@ -37,8 +37,8 @@ class FolderStructureAdapter(
     /**
      * Throws IndexOutOfBoundsException while nothing is selected (-1).
      */
-    fun getSelectedFolder() = folderDetailsResultList[selectedPosition]
-    fun getSelectedItemPosition() = selectedPosition
+    val selectedFolder get() = folderDetailsResultList[selectedPosition]
+    val selectedItemPosition get() = selectedPosition
 
     interface FolderStructureListener {
         fun onFolderSelected(folder: FolderDetailsResult)

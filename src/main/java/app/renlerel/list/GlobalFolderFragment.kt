@@ -241,7 +241,7 @@ class GlobalFolderFragment : BaseFragment(), FolderStructureAdapter.FolderStruct
         // Only the last text after a 750 ms pause reaches onSearchQueryChanged. Typing "abc"
         // quickly sends one request, not three.
         searchDisposable = searchSubject?.debounce(750, TimeUnit.MILLISECONDS)
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(
                         { onSearchQueryChanged(it) },

@@ -83,7 +83,7 @@ class GlobalFolderViewModel @Inject constructor(
 
         val token = dataManager.getToken()
         // The ids are sent as a list string without spaces, so [1, 2, 3] becomes "[1,2,3]".
-        compositeDisposable.c(
+        compositeDisposable.add(
                 dataManager.getGlobalFolders(token, courseIds.toString().replace(" ", ""), parentFolderId, query, pageSize, currentOffset)
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.ui())

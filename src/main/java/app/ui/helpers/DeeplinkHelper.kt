@@ -6,6 +6,7 @@ import android.util.Log
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
+import co.valmera.app.ui.common.renleRel.GlobalFolderActivity
 
 /**
  * Opens in-app deeplinks: web links (a screen of "WEB" or an http(s) first parameter), then one
@@ -24,6 +25,8 @@ object DeeplinkHelper {
         }
         val intent: Intent? = when (deeplink.screen) {
             "UTIL_LOGIN_REGISTRATION" -> LoginLandingActivity.createIntent(context)
+            "GLOBAL_FOLDER" -> GlobalFolderActivity.createIntent(context,
+                ArrayList(param.orEmpty().split(",").mapNotNull { it.trim().toIntOrNull() }))
             else -> null
         }
         if (intent == null) {

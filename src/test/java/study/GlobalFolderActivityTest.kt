@@ -1,0 +1,63 @@
+package study
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import api.AppApiHelper
+import co.alicia.zedi.R
+import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
+import co.valmera.app.ui.common.renleRel.GlobalFolderActivity
+import co.valmera.app.utils.AppConstants
+import home.HomeRobot
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StubbedBackendApplication::class)
+class GlobalFolderActivityTest {
+
+    @After
+    fun stop() {
+        HomeRobot.backend.stop()
+        AppApiHelper.baseUrlOverride = null
+    }
+
+    private fun openPicker(): GlobalFolderActivity {
+        val home = HomeRobot.openHome(AppConstants.UserType.TUTOR.value)
+        val intent = HomeRobot.tapDrawerOption(home, "Course folders")
+        return Robolectric.buildActivity(GlobalFolderActivity::class.java, intent).setup().get()
+    }
+
+    private fun folders(activity: GlobalFolderActivity): () -> RecyclerView =
+        { StudyRobot.screen(activity).findViewById(R.id.rv_folders) }
+
+    @Test
+    fun aTutorOpensAFoldersSubfoldersAndSelectsOneForTheCaller() {
+        val picker = openPicker()
+
+        StudyRobot.waitForRow(folders(picker), "Algebra").findViewById<View>(R.id.arrow_icon).performClick()
+        StudyRobot.waitForRow(folders(picker), "Linear equations").findViewById<View>(R.id.radio_button).performClick()
+        StudyRobot.screen(picker).findViewById<View>(R.id.btn_select).performClick()
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        assertEquals(13, shadowOf(picker).resultIntent.getIntExtra(GlobalFolderActivity.PARAM_FOLDER_ID, -1))
+    }
+
+    @Test
+    fun aSearchListsOnlyTheMatchingFolders() {
+        val picker = openPicker()
+        StudyRobot.waitForRow(folders(picker), "Algebra")
+
+        StudyRobot.screen(picker).findViewById<EditText>(R.id.et_search).setText("geo")
+
+        HomeRobot.waitUntil { StudyRobot.rowTexts(folders(picker)()) == listOf("Geometry") }
+        assertEquals(listOf("Geometry"), StudyRobot.rowTexts(folders(picker)()))
+    }
+}
