@@ -1,25 +1,36 @@
 package study
 
-import android.app.Activity
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import co.alicia.zedi.R
 import home.HomeRobot
+import org.robolectric.Shadows.shadowOf
 
-/** The rows of the study screens' lists, found by their text, and the taps on them. */
+/** The study screens' views found by their text or type, their lists' rows, and scrolling. */
 object StudyRobot {
 
-    /** The fragment shown in a study host. */
+    /** The fragment's view shown in a study host. */
     fun screen(activity: FragmentActivity): View =
         activity.supportFragmentManager.findFragmentById(R.id.study_container)!!.requireView()
 
+    /** Lays out the window that holds [view] at a phone's size. */
+    private fun layOut(view: View) {
+        val root = view.rootView
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 480, 800)
+    }
+
     /** The row of [list] that shows [text], once the list has laid it out; null when none does. */
     fun row(list: RecyclerView, text: String): View? {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1000, 8000)
-        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { showsText(it, text) }
+        layOut(list)
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(text) }
     }
 
     /** Waits for the row of [list] that shows [text]. */
@@ -28,19 +39,37 @@ object StudyRobot {
         return row(list(), text) ?: throw AssertionError("No row shows \"$text\"")
     }
 
-    /** The texts of [list]'s rows, as laid out now. */
+    /** The texts of [list]'s rows as laid out now, each row's joined by spaces. */
     fun rowTexts(list: RecyclerView): List<String> {
-        row(list, "\u0000")
+        layOut(list)
         return (0 until list.childCount).map { texts(list.getChildAt(it)).filter { it.isNotBlank() }.joinToString(" ") }
     }
 
-    private fun showsText(view: View, text: String): Boolean = texts(view).any { it == text }
+    /** The view under [root] that shows [text]. */
+    fun viewWithText(root: View, text: String): View? =
+        all(root).firstOrNull { it is TextView && it.text.toString() == text }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+    inline fun <reified T : View> viewOfType(root: View): T? = all(root).filterIsInstance<T>().firstOrNull()
+
+    fun all(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+
+    private fun texts(view: View): List<String> = all(view).filterIsInstance<TextView>().map { it.text.toString() }
+
+    /** Scrolls [scroll] to the end of [list] and tells the window's scroll listeners. */
+    fun scrollToEnd(scroll: NestedScrollView, list: RecyclerView) {
+        layOut(scroll)
+        scroll.scrollTo(0, list.bottom - scroll.height)
+        ViewTreeObserver::class.java.getDeclaredMethod("dispatchOnScrollChanged").apply { isAccessible = true }
+            .invoke(scroll.viewTreeObserver)
     }
 
-    fun <T : View> Activity.view(id: Int): T = findViewById(id)
+    /** Lets the main looper and the app's requests run for [millis]. */
+    fun settle(millis: Long = 1500) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
 }

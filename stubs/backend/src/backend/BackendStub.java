@@ -68,20 +68,25 @@ public final class BackendStub {
         Reply handle(Request request);
     }
 
-    /** A request as the handlers see it: path, query parameters, JSON body, access token. */
+    /**
+     * A request as the handlers see it: path, query parameters, JSON body (empty when the body is
+     * not a JSON object, such as an uploaded file; raw holds its bytes), access token.
+     */
     public static final class Request {
         final String method;
         final String path;
         final Map<String, String> query;
         final JsonObject body;
         final String token;
+        final byte[] raw;
 
-        Request(String method, String path, Map<String, String> query, JsonObject body, String token) {
+        Request(String method, String path, Map<String, String> query, JsonObject body, String token, byte[] raw) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.body = body;
             this.token = token;
+            this.raw = raw;
         }
 
         /** The path's segment at [index] ("v2/batches/7": 2 is "7"). */
@@ -206,11 +211,14 @@ public final class BackendStub {
             if (handler == null) {
                 reply = error(404, "No such endpoint: " + path);
             } else {
-                String raw = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                JsonObject body = raw.isBlank() ? new JsonObject() : JsonParser.parseString(raw).getAsJsonObject();
+                byte[] bytes = exchange.getRequestBody().readAllBytes();
+                String raw = new String(bytes, StandardCharsets.UTF_8);
+                JsonObject body = !raw.trim().startsWith("{") ? new JsonObject() : JsonParser.parseString(raw).getAsJsonObject();
+                // The tests endpoints take the same token under another header.
+                String token = exchange.getRequestHeaders().getFirst("x-access-token");
+                if (token == null) token = exchange.getRequestHeaders().getFirst("x-wl-access-token");
                 reply = handler.handle(new Request(exchange.getRequestMethod(), path,
-                        query(exchange.getRequestURI().getRawQuery()), body,
-                        exchange.getRequestHeaders().getFirst("x-access-token")));
+                        query(exchange.getRequestURI().getRawQuery()), body, token, bytes));
             }
         } catch (RuntimeException e) {
             reply = error(400, "Bad request: " + e.getMessage());

@@ -6,21 +6,57 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /**
- * Stand-in for the study area of the organisation's server (stubs/backend): the courses' global
- * folders that the folder picker browses, in memory and seeded with a little data. Lists page,
- * search and sort as a request asks.
+ * Stand-in for the study area of the organisation's server (stubs/backend), in memory and seeded
+ * with a little data: batches; study-material folders and their files (free, or a batch's), the
+ * tags folders are filed under and a batch's external link; uploaded files; the courses' global
+ * folders that the folder picker browses. Lists page, search, filter and sort as a request asks.
  */
 final class Study {
 
+    /** The code of the seeded batch, owned by user 1 (the organisation's first tutor). */
+    static final String BATCH_CODE = "MATH7";
+
+    private final BackendStub stub;
+    private final AtomicInteger nextId = new AtomicInteger(100);
+    /** Batches: batchId, batchCode, name, ownerId. */
+    private final List<JsonObject> batches = new CopyOnWriteArrayList<>();
+    /** Study-material folders: id, name, parentFolderId, batchId (0 for free material), tags (ids), createdAt. */
+    private final List<JsonObject> folders = new CopyOnWriteArrayList<>();
+    /** Files of those folders: id, fileName, format, public_id, url, folderId, batchId, createdAt. */
+    private final List<JsonObject> files = new CopyOnWriteArrayList<>();
+    /** The tags folders are filed under: id, name. */
+    private final List<JsonObject> tags = new CopyOnWriteArrayList<>();
+    /** The batches' external study-material links, by batch code. */
+    private final Map<String, JsonObject> links = new ConcurrentHashMap<>();
+    /** Uploaded files' contents, by the key they are stored under. */
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** Global folders: folderId, courseId, parentId (0 at the top) and folderName. */
     private final List<JsonObject> globalFolders = new CopyOnWriteArrayList<>();
 
-    private Study() {
+    private Study(BackendStub stub) {
+        this.stub = stub;
+        JsonObject batch = new JsonObject();
+        batch.addProperty("batchId", 7);
+        batch.addProperty("batchCode", BATCH_CODE);
+        batch.addProperty("name", "Maths 7");
+        batch.addProperty("ownerId", 1);
+        batches.add(batch);
+        tag("Algebra");
+        tag("Revision");
+        JsonObject notes = folder("Chapter notes", 0, 0);
+        file("Syllabus.pdf", notes.get("id").getAsInt(), 0);
+        for (int sheet = 1; sheet <= 21; sheet++) {
+            file(String.format(Locale.ROOT, "Worksheet %02d.pdf", sheet), 0, 0);
+        }
+        folder("Batch notes", 0, 7);
         globalFolder(11, 1, 0, "Algebra");
         globalFolder(12, 1, 0, "Geometry");
         globalFolder(13, 1, 11, "Linear equations");
@@ -28,9 +64,269 @@ final class Study {
     }
 
     static void register(BackendStub stub) {
-        Study study = new Study();
+        Study study = new Study(stub);
+        stub.route("GET v2/batches/*/overview", study::batchDetails);
+        stub.route("POST v2/folder/*", study::folderContents);
+        stub.route("GET v2/tags", study::tags);
+        stub.route("POST v2/folders", request -> study.createFolder(request, 0));
+        stub.route("POST v2/folders/*", request -> study.createFolder(request, Integer.parseInt(request.segment(2))));
+        stub.route("PATCH v2/folders/*", study::renameFolder);
+        stub.route("DELETE v2/folders", study::deleteFolders);
+        stub.route("POST v2/attachments", study::addFiles);
+        stub.route("POST v2/documents", study::addFiles);
+        stub.route("POST v2/folder/file/*", study::renameFile);
+        stub.route("DELETE v2/attachments", request -> study.deleteFiles(request, "attachmentsIdColl"));
+        stub.route("DELETE v2/documents", request -> study.deleteFiles(request, "documentsIdColl"));
+        stub.route("POST v2/batches/*/study-material", study::setLink);
+        stub.route("POST v2/users/getS3SignedUrl", study::uploadAddress);
+        stub.route("PUT uploads/*", study::upload);
         stub.route("GET v3/course/globalFolder/live/folder/list", study::globalFolders);
-        stub.drawerOption("Course folders", "GLOBAL_FOLDER", "1,2", BackendStub.TUTOR);
+        int tutor = BackendStub.TUTOR, student = BackendStub.STUDENT, parent = BackendStub.PARENT, guest = BackendStub.GUEST;
+        stub.drawerOption("Study material", "SCREEN_MATERIAL", null, tutor, student, parent, guest);
+        stub.drawerOption("Batch study material", "SCREEN_MATERIAL", BATCH_CODE, tutor, student);
+        stub.drawerOption("Course folders", "GLOBAL_FOLDER", "1,2", tutor);
+    }
+
+    private long now() {
+        return nextId.incrementAndGet();
+    }
+
+    private void tag(String name) {
+        JsonObject tag = new JsonObject();
+        tag.addProperty("id", tags.size() + 1);
+        tag.addProperty("name", name);
+        tags.add(tag);
+    }
+
+    private JsonObject folder(String name, int parentId, int batchId) {
+        JsonObject folder = new JsonObject();
+        folder.addProperty("id", nextId.incrementAndGet());
+        folder.addProperty("name", name);
+        folder.addProperty("parentFolderId", parentId);
+        folder.addProperty("batchId", batchId);
+        folder.add("tags", new JsonArray());
+        folder.addProperty("createdAt", now());
+        folders.add(folder);
+        return folder;
+    }
+
+    private JsonObject file(String name, int folderId, int batchId) {
+        JsonObject file = new JsonObject();
+        file.addProperty("id", nextId.incrementAndGet());
+        file.addProperty("fileName", name);
+        file.addProperty("format", name.substring(name.lastIndexOf('.') + 1));
+        file.addProperty("url", "files/" + name);
+        file.addProperty("folderId", folderId);
+        file.addProperty("batchId", batchId);
+        file.addProperty("createdAt", now());
+        files.add(file);
+        return file;
+    }
+
+    private static BackendStub.Reply message(String text) {
+        JsonObject json = new JsonObject();
+        json.addProperty("message", text);
+        return new BackendStub.Reply(200, json);
+    }
+
+    private static BackendStub.Reply notSignedIn() {
+        return BackendStub.error(401, "Not logged in");
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Batches
+    // ---------------------------------------------------------------------------------------
+
+    private JsonObject batch(String code) {
+        return batches.stream().filter(b -> b.get("batchCode").getAsString().equals(code)).findFirst().orElse(null);
+    }
+
+    private BackendStub.Reply batchDetails(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        JsonObject batch = batch(request.segment(2));
+        if (batch == null) return BackendStub.error(404, "No such batch");
+        JsonObject json = new JsonObject();
+        json.add("data", batch.deepCopy());
+        return new BackendStub.Reply(200, json);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Study material
+    // ---------------------------------------------------------------------------------------
+
+    /** The batch a body names (batchFreeResource 1 with its batchId), or 0 for free material. */
+    private static int batchOf(JsonObject body) {
+        return body.has("batchFreeResource") && body.get("batchFreeResource").getAsInt() == 1 && body.has("batchId")
+                ? body.get("batchId").getAsInt() : 0;
+    }
+
+    private static String text(JsonObject body, String name) {
+        return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : null;
+    }
+
+    /** A folder's page: its subfolders (with a tag filter, only those filed under a tag), then its files. */
+    private BackendStub.Reply folderContents(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        int folderId = Integer.parseInt(request.segment(2));
+        int batchId = batchOf(request.body);
+        List<Integer> tagIds = ids(text(request.body, "tags"));
+        String search = text(request.body, "search");
+        String sortBy = text(request.body, "sortBy");
+        List<JsonObject> subfolders = sorted(matching(folders, f -> f.get("parentFolderId").getAsInt() == folderId
+                && f.get("batchId").getAsInt() == batchId && (tagIds.isEmpty() || hasTag(f, tagIds)), "name", search), sortBy, "name");
+        List<JsonObject> folderFiles = tagIds.isEmpty() ? sorted(matching(files, f -> f.get("folderId").getAsInt() == folderId
+                && f.get("batchId").getAsInt() == batchId, "fileName", search), sortBy, "fileName") : new ArrayList<>();
+        List<JsonObject> all = new ArrayList<>(subfolders);
+        all.addAll(folderFiles);
+        JsonArray pageFolders = new JsonArray();
+        JsonArray pageFiles = new JsonArray();
+        for (JsonObject item : page(all, text(request.body, "limit"), text(request.body, "offset"))) {
+            if (item.has("fileName")) pageFiles.add(item.deepCopy());
+            else pageFolders.add(withTagNames(item));
+        }
+        JsonObject folder = new JsonObject();
+        folder.add("folders", pageFolders);
+        folder.add("attachments", pageFiles);
+        folder.addProperty("foldersCount", subfolders.size());
+        folder.addProperty("attachmentsCount", folderFiles.size());
+        batches.stream().filter(b -> b.get("batchId").getAsInt() == batchId && folderId == 0).findFirst()
+                .map(b -> links.get(b.get("batchCode").getAsString())).ifPresent(link -> folder.add("studyMaterialUrl", link));
+        JsonObject json = new JsonObject();
+        json.add("multilevelFolder", folder);
+        return new BackendStub.Reply(200, json);
+    }
+
+    private static boolean hasTag(JsonObject folder, List<Integer> tagIds) {
+        for (var tag : folder.getAsJsonArray("tags")) {
+            if (tagIds.contains(tag.getAsInt())) return true;
+        }
+        return false;
+    }
+
+    /** The folder with its tags as {id, name}. */
+    private JsonObject withTagNames(JsonObject folder) {
+        JsonObject copy = folder.deepCopy();
+        JsonArray named = new JsonArray();
+        for (var id : folder.getAsJsonArray("tags")) {
+            tags.stream().filter(t -> t.get("id").getAsInt() == id.getAsInt()).findFirst().ifPresent(t -> named.add(t.deepCopy()));
+        }
+        copy.add("tags", named);
+        return copy;
+    }
+
+    private BackendStub.Reply tags(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        JsonArray list = new JsonArray();
+        tags.forEach(tag -> list.add(tag.deepCopy()));
+        JsonObject tagsList = new JsonObject();
+        tagsList.add("list", list);
+        JsonObject json = new JsonObject();
+        json.add("tagsList", tagsList);
+        return new BackendStub.Reply(200, json);
+    }
+
+    private BackendStub.Reply createFolder(BackendStub.Request request, int batchId) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        String name = text(request.body, "name");
+        if (name == null || name.isBlank()) return BackendStub.error(400, "A folder needs a name");
+        folder(name, request.body.has("parentFolderId") ? request.body.get("parentFolderId").getAsInt() : 0, batchId);
+        return message("Folder created");
+    }
+
+    private JsonObject byId(List<JsonObject> items, int id) {
+        return items.stream().filter(item -> item.get("id").getAsInt() == id).findFirst().orElse(null);
+    }
+
+    private BackendStub.Reply renameFolder(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        JsonObject folder = byId(folders, Integer.parseInt(request.segment(2)));
+        if (folder == null) return BackendStub.error(404, "No such folder");
+        folder.addProperty("name", text(request.body, "name"));
+        return message("Folder renamed");
+    }
+
+    /** Deletes the folders named in folderIdColl, with everything in them. */
+    private BackendStub.Reply deleteFolders(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        for (var id : request.body.getAsJsonArray("folderIdColl")) {
+            deleteFolder(id.getAsInt());
+        }
+        return message("Deleted");
+    }
+
+    private void deleteFolder(int id) {
+        folders.removeIf(folder -> folder.get("id").getAsInt() == id);
+        files.removeIf(file -> file.get("folderId").getAsInt() == id);
+        folders.stream().filter(folder -> folder.get("parentFolderId").getAsInt() == id)
+                .map(folder -> folder.get("id").getAsInt()).collect(Collectors.toList()).forEach(this::deleteFolder);
+    }
+
+    /** Adds uploaded files (attachments, or a batch's documents) to folderId. */
+    private BackendStub.Reply addFiles(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        int folderId = request.body.get("folderId").getAsInt();
+        int batchId = batchOf(request.body);
+        JsonArray added = request.body.has("documents") ? request.body.getAsJsonArray("documents") : request.body.getAsJsonArray("attachments");
+        for (var item : added) {
+            JsonObject file = file(item.getAsJsonObject().get("fileName").getAsString(), folderId, batchId);
+            file.add("url", item.getAsJsonObject().get("url"));
+            file.add("public_id", item.getAsJsonObject().get("public_id"));
+        }
+        return message("Files added");
+    }
+
+    private BackendStub.Reply renameFile(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        JsonObject file = byId(files, Integer.parseInt(request.segment(3)));
+        if (file == null) return BackendStub.error(404, "No such file");
+        file.addProperty("fileName", text(request.body, "name"));
+        return message("File renamed");
+    }
+
+    private BackendStub.Reply deleteFiles(BackendStub.Request request, String idsField) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        List<Integer> ids = new ArrayList<>();
+        request.body.getAsJsonArray(idsField).forEach(id -> ids.add(id.getAsInt()));
+        files.removeIf(file -> ids.contains(file.get("id").getAsInt()));
+        return message("Deleted");
+    }
+
+    /** Sets a batch's external link; an empty one removes it. */
+    private BackendStub.Reply setLink(BackendStub.Request request) {
+        JsonObject user = stub.userOf(request);
+        if (user == null) return notSignedIn();
+        String code = request.segment(2);
+        String url = text(request.body, "batchStudyMaterialUrl");
+        if (url == null || url.isEmpty()) {
+            links.remove(code);
+        } else {
+            JsonObject link = new JsonObject();
+            link.addProperty("batchStudyMaterialUrl", url);
+            link.addProperty("name", batch(code) == null ? code : batch(code).get("name").getAsString());
+            link.addProperty("createdByName", user.get("name").getAsString());
+            links.put(code, link);
+        }
+        return message("Study material link saved");
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Uploads
+    // ---------------------------------------------------------------------------------------
+
+    /** Where to PUT a file, and the url and public_id it is then stored under. */
+    private BackendStub.Reply uploadAddress(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        String key = java.util.UUID.randomUUID() + "-" + text(request.body, "fileName");
+        JsonObject data = new JsonObject();
+        data.addProperty("signedUrl", stub.baseUrl() + "uploads/" + key);
+        data.addProperty("url", stub.baseUrl() + "files/" + key);
+        data.addProperty("publicId", key);
+        return BackendStub.ok(data);
+    }
+
+    private BackendStub.Reply upload(BackendStub.Request request) {
+        uploads.put(request.segment(1), request.raw);
+        return message("Stored");
     }
 
     private void globalFolder(int id, int courseId, int parentId, String name) {
@@ -62,8 +358,19 @@ final class Study {
     }
 
     // ---------------------------------------------------------------------------------------
-    // Lists: filter, search, page
+    // Lists: filter, search, sort, page
     // ---------------------------------------------------------------------------------------
+
+    /** [items] by sortBy: "createdAt" newest first, else by [nameField] in alphabetical order. */
+    static List<JsonObject> sorted(List<JsonObject> items, String sortBy, String nameField) {
+        List<JsonObject> copy = new ArrayList<>(items);
+        if ("createdAt".equals(sortBy)) {
+            copy.sort((a, b) -> Long.compare(b.get("createdAt").getAsLong(), a.get("createdAt").getAsLong()));
+        } else if (sortBy != null && !sortBy.isEmpty()) {
+            copy.sort((a, b) -> a.get(nameField).getAsString().compareToIgnoreCase(b.get(nameField).getAsString()));
+        }
+        return copy;
+    }
 
     /** The items that pass [filter] and whose [field] holds [search] (any case; a blank search keeps all). */
     static List<JsonObject> matching(List<JsonObject> items, Predicate<JsonObject> filter, String field, String search) {

@@ -1225,6 +1225,53 @@ public abstract class DataManager {
         return api.addFileToFolder(token, attachmentId, body);
     }
 
+    // The folder form: create or rename a folder of study material, videos or tests.
+
+    public Observable<BaseResponseModel> createFolder(String token, JsonObject body) {
+        return Observable.fromCallable(() -> {
+            Response<BaseResponseModel> response = api.createFolderCall(token, body).execute();
+            if (!response.isSuccessful()) {
+                throw co.valmera.app.data.network.retrofit.RetrofitException.httpError(response);
+            }
+            return response.body();
+        });
+    }
+
+    public Observable<BaseResponseModel> createBatchFolder(String token, String batchId, JsonObject body) {
+        return api.createBatchFolder(token, batchId, body);
+    }
+
+    public Observable<BaseResponseModel> updateFolder(String token, int folderId, JsonObject body) {
+        return api.updateFolder(token, folderId, body);
+    }
+
+    public Observable<BaseResponseModel> addVideoFolder(String token, JsonObject body) {
+        return api.addVideoFolder(token, body);
+    }
+
+    public Observable<BaseResponseModel> updateVideoFolder(String token, int folderId, JsonObject body) {
+        return api.updateVideoFolder(token, folderId, body);
+    }
+
+    public Observable<BaseResponseModel> createBatchResourceFolder(String token, String batchCode, JsonObject body) {
+        return api.createResources(token, batchCode, body);
+    }
+
+    public Observable<BaseResponseModel> updateBatchResourceFolder(String token, String batchCode, int folderId,
+            JsonObject body) {
+        return api.updateResource(token, batchCode, folderId, body);
+    }
+
+    public Observable<BaseResponseModel> updateTestFolder(String token, JsonObject body) {
+        return api.updateDiyFolder(token, body);
+    }
+
+    /** Where to upload a file (the body names it); the call runs on the caller's thread. */
+    public retrofit2.Call<co.valmera.app.data.model.s3Upload.UploadResponseModel> getSignedUrl(String token,
+            JsonObject body) {
+        return api.getSignedUrl(token, body);
+    }
+
     public Observable<BaseResponseModel> addAttachments(String token, JsonObject body) {
         return api.addAttachments(token, body);
     }

@@ -587,6 +587,8 @@ public interface AppComponent {
 
     fun inject(fragment: app.renlerel.list.GlobalFolderFragment)
 
+    fun inject(fragment: app.injection.base.StudyMaterialFragment)
+
     fun inject(activity: NotificationLandingActivity)
 
     fun inject(activity: TransactionsHistoryActivity)

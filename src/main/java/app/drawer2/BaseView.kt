@@ -25,7 +25,7 @@ interface BaseView {
     /**
      * Both extras default to null, so callers may pass only the exception.
      */
-    fun handleError(e: RetrofitException, bundle: Bundle? = null, str: String? = null)
+    fun handleError(e: RetrofitException?, bundle: Bundle? = null, str: String? = null)
     val isNetworkAvailable: Boolean
     val isSubscribed: Boolean
     val isEnrolled: Boolean

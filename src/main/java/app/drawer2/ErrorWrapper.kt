@@ -22,4 +22,8 @@ class ErrorWrapper(
 
     val retrofitException: RetrofitException?
         get() = exception
+
+    /** The failed call under the name screens read its server message from (`errorResponse?.message`). */
+    val errorResponse: RetrofitException?
+        get() = exception
 }

@@ -9,6 +9,7 @@ import dagger.multibindings.IntoMap
 import app.login.LoginViewModel
 import app.login.OtpLoginViewModel
 import app.renlerel.list.GlobalFolderViewModel
+import app.injection.base.StudyMaterialViewModel
 import signup.SignupViewModel
 import splash.SplashViewModel
 import viewmodel.DrawerViewModel
@@ -56,6 +57,11 @@ internal abstract class ViewModelBindingModule {
     @IntoMap
     @ViewModelKey(GlobalFolderViewModel::class)
     abstract fun bindGlobalFolderViewModel(viewModel: GlobalFolderViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(StudyMaterialViewModel::class)
+    abstract fun bindStudyMaterialViewModel(viewModel: StudyMaterialViewModel): ViewModel
     /**
      * This is the only binding here whose return type is ViewModelProvider.Factory rather than
      * ViewModel. It lets injection sites ask for the framework interface and receive

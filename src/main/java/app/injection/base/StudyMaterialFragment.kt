@@ -19,7 +19,16 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.ApiError
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import filepicker.FilePickerBuilder
+import filepicker.FilePickerType
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import app.drawer2.ErrorWrapper as ApiError
 import co.valmera.app.ui.base.BaseFragment
 import app.drawer2.Resource
 import bottomsheet.BottomSheetItemListener
@@ -86,9 +95,9 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
     private var batchDetails: BatchBaseModel? = null
     var coownerSettings: BatchCoownerSettings? = null
 
-    private var viewDisposable: kt.b_2? = null
+    private var viewDisposable: Disposable? = null
     private var searchDisposable: CompositeDisposable? = null
-    private var searchSubject: fu.a_2<String>? = null
+    private var searchSubject: PublishSubject<String>? = null
 
     private var folderId: Int = 0
     private var showTotalCount = false
@@ -223,7 +232,7 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
                 }
             }
         }
-        g1.c0_2.H0(viewBinding.rvStudyMaterial, false)
+        ViewCompat.setNestedScrollingEnabled(viewBinding.rvStudyMaterial, false)
         viewBinding.swipeRefreshLayout.setOnRefreshListener {
             // The swipe spinner is cleared at once; the LOADING emission turns it back on through
             // showRefreshing.
@@ -245,7 +254,7 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
 
         listener?.onFragmentReady()
 
-        y1.a_2.b(requireContext()).c(refreshReceiver,
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(refreshReceiver,
                 IntentFilter("API_CREATE_FREE_RES_FOLDER"))
 
         viewBinding.ivOptions.setOnClickListener { showMoreOptions() }
@@ -266,24 +275,24 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
 
     private fun setupSearch() {
         searchBinding.searchView.findViewById<View>(com.draw.vj.R.id.search_plate).run {
-            setBackgroundColor(v0.b_2.d(requireContext(), com.otpless.R.color.white))
+            setBackgroundColor(ContextCompat.getColor(requireContext(), com.otpless.R.color.white))
         }
 
         // Typing is debounced by 750 ms, so "alg" typed within that window causes one fetch. Each
         // query reloads from the first page.
-        searchSubject = fu.a_2.d()
+        searchSubject = PublishSubject.create()
         // Holds the search subscription so onDestroy can dispose it.
         searchDisposable = CompositeDisposable()
 
         searchSubject
                 ?.debounce(750, TimeUnit.MILLISECONDS)
-                ?.subscribeOn(eu.a_2.b())
-                ?.observeOn(jt.a_2.a())
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
                     searchQuery = it
                     loadData(true)
                 }, { it.printStackTrace() })
-                ?.let { searchDisposable?.c(it) }
+                ?.let { searchDisposable?.add(it) }
 
         searchBinding.searchView.apply {
             // Returning false keeps SearchView's own close behaviour and shows the header again.
@@ -478,7 +487,7 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
      * Shows the server message when an ApiError carries a non-empty one; otherwise onError gets
      * null.
      */
-    private fun handleError(error: Error?) {
+    private fun handleError(error: Throwable?) {
         if (error is ApiError) {
             if (error.errorResponse?.message.isNotNullAndNotEmpty()) {
                 onError(error.errorResponse?.message)
@@ -742,7 +751,7 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
                         trackEvent("batch_study_material_added", "Add External Link")
                     }
 
-                    viewModel.updateExternalLink(batchDetails?.batchCode, text, isEdit)
+                    viewModel.postStudyMaterial(batchDetails?.batchCode, text, isEdit)
                     editNameDialog.setInputText("")
                     editNameDialog.dismiss()
                 }
@@ -772,7 +781,7 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
                                 getString(R.string.are_you_sure_wanna_remove_external_link),
                                 getString(R.string.yes_remove), object : ConfirmDialog.ConfirmListener {
                             override fun onPositiveClick(from: Int) {
-                                viewModel.updateExternalLink(batchDetails?.batchCode, "", false)
+                                viewModel.postStudyMaterial(batchDetails?.batchCode, "", false)
                             }
 
                             override fun onNegativeClick(from: Int) {}
@@ -801,7 +810,7 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
     private fun loadData(isRefreshing: Boolean) {
         if (::viewModel.isInitialized) {
             if (viewModel.isParent().not()) {
-                viewModel.fetchFolderContents(isRefreshing, getSelectedTagsQuery(), searchQuery, sortOrder)
+                viewModel.fetchFolders(isRefreshing, getSelectedTagsQuery(), searchQuery, sortOrder)
             }
         }
     }
@@ -942,7 +951,7 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
      * are disposed only if still active.
      */
     override fun onDestroy() {
-        y1.a_2.b(requireContext()).e(refreshReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
         listener = null
         viewDisposable?.let { if (!it.isDisposed) it.dispose() }
         searchDisposable?.let { if (!it.isDisposed) it.dispose() }
@@ -1106,13 +1115,13 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
      private fun pickDocuments() {
          val maxCount = 20
          val selected = ArrayList<Uri>()
-         ts.b_2.b.a().l(maxCount).m(selected).d(true).n(xs.b_2.NAME).k(R.style.FilePickerTheme).g(this)
+         FilePickerBuilder.create().maxCount(maxCount).addSelected(selected).showImages(true).type(FilePickerType.NAME).withTheme(R.style.FilePickerTheme).start(this)
      }
 
      private fun pickPhotos() {
          val maxCount = 20
          val selected = ArrayList<Uri>()
-         ts.b_2.b.a().l(maxCount).m(selected).d(true).n(xs.b_2.NAME).k(R.style.FilePickerTheme).j(this)
+         FilePickerBuilder.create().maxCount(maxCount).addSelected(selected).showImages(true).type(FilePickerType.NAME).withTheme(R.style.FilePickerTheme).launch(this)
      }
 
     /**

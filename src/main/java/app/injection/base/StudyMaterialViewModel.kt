@@ -67,7 +67,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
         this.batchId = batchId
     }
 
-    fun setBatchFreeResource(freeResource: Int) {
+    fun setResourceType(freeResource: Int) {
         batchFreeResource = freeResource
     }
 
@@ -83,19 +83,19 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
     private val tagsResult = x_2<Resource<TagsListModel.TagsList>>()
     private val renameResult = x_2<Resource<ResourceRenameModel>>()
 
-    fun getStudyMaterialUrl(): LiveData<Resource<Pair<String, Boolean>>> = studyMaterialUrl
+    fun getExternalLinkLiveData(): LiveData<Resource<Pair<String, Boolean>>> = studyMaterialUrl
 
-    fun getTagsResult(): LiveData<Resource<TagsListModel.TagsList>> = tagsResult
+    fun getTagsLiveData(): LiveData<Resource<TagsListModel.TagsList>> = tagsResult
 
-    fun getRenameResult(): LiveData<Resource<ResourceRenameModel>> = renameResult
+    fun getRenameLiveData(): LiveData<Resource<ResourceRenameModel>> = renameResult
 
-    fun getFolders(): LiveData<Resource<Pair<MultilevelFolderResponse.MultilevelFolder, Boolean>>> = folders
+    fun getFolderLiveData(): LiveData<Resource<Pair<MultilevelFolderResponse.MultilevelFolder, Boolean>>> = folders
 
-    fun getAddAttachmentResult(): LiveData<Resource<BaseResponseModel>> = addAttachmentResult
+    fun getBatchActionLiveData(): LiveData<Resource<BaseResponseModel>> = addAttachmentResult
 
-    fun getDeleteFolderResult(): LiveData<Resource<BaseResponseModel>> = deleteFolderResult
+    fun getFolderDeleteLiveData(): LiveData<Resource<BaseResponseModel>> = deleteFolderResult
 
-    fun getDeleteAttachmentResult(): LiveData<Resource<BaseResponseModel>> = deleteAttachmentResult
+    fun getAttachmentDeleteLiveData(): LiveData<Resource<BaseResponseModel>> = deleteAttachmentResult
 
     /**
      * This must run before the folder query is built so the first page is requested at offset 0.
@@ -111,11 +111,11 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
         loading = isLoading
     }
 
-    fun isHasMore() = hasMore
+    fun hasMore() = hasMore
 
     fun isOwnerId(ownerId: Int) = ownerId == dataManager.getUserId()
 
-    fun canManageStudyMaterial(batchList: BatchList?, batchCoownerSettings: BatchCoownerSettings?): Boolean {
+    fun canEditBatch(batchList: BatchList?, batchCoownerSettings: BatchCoownerSettings?): Boolean {
         // A null batch list gives an owner id of -1, so a missing list is still checked rather
         // than skipped.
         return isOwnerId(batchList?.ownerId ?: -1)
@@ -136,6 +136,36 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
 
     fun getDataManager() = dataManager
 
+    private var filterVisible = true
+
+    fun isFilterVisible() = filterVisible
+
+    fun setFilterVisible(visible: Boolean) {
+        filterVisible = visible
+    }
+
+    fun isParent() = base.isParent()
+
+    fun isGuest() = base.isGuestLoggedIn()
+
+    fun isTutor() = base.isTutorLoggedIn()
+
+    fun getCurrentUser() = base.getCurrentUser()
+
+    fun getPermissions(vararg permissions: String) = checkPermissions(*permissions)
+
+    /** Free study material is the organisation's own: its admin edits it. */
+    fun canEditFreeResource() = base.isAdmin()
+
+    /** Files may be downloaded where the organisation grants study-material access. */
+    fun canDownloadFiles() = hasStudyMaterialAccess()
+
+    /** A co-owner of batches: a tutor who does not run the organisation. */
+    private fun isCoOwner() = base.isSubAdmin()
+
+    /** The study-material permission the organisation grants its co-owners. */
+    private fun hasPermission() = dataManager.getPermissionFlag() == AppConstants.CategorySelectionState.YES.value
+
     fun buildRenameRequest(name: String): JsonObject {
         val buildRenameRequest = JsonObject()
         buildRenameRequest.addProperty("name", name)
@@ -147,13 +177,13 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
     }
 
     fun renameAttachment(id: Int, updatedName: String, position: Int) {
-        renameResult.p(Resource.loading())
-        compositeDisposable.c(dataManager.renameStudyMaterialAttachment(dataManager.getAccessToken(),
+        renameResult.setValue(Resource.loading())
+        compositeDisposable.add(dataManager.renameStudyMaterialAttachment(dataManager.getAccessToken(),
                 id, buildRenameRequest(updatedName))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
-                    renameResult.p(Resource.success(ResourceRenameModel(updatedName, it.message, position)))
+                    renameResult.setValue(Resource.success(ResourceRenameModel(updatedName, it.message, position)))
                 }, {
                     val bundle = Bundle()
                     bundle.putInt("PARAM_VIDEO_ID", id)
@@ -162,7 +192,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
                     // Any throwable that is not a RetrofitException becomes null here, and that
                     // null goes to both ErrorWrapper and handleError.
                     val retrofitError = it as? RetrofitException
-                    renameResult.p(Resource.error(ErrorWrapper(retrofitError)))
+                    renameResult.setValue(Resource.error(ErrorWrapper(retrofitError)))
                     // The failure code must match a branch in retryApi exactly, or the retry does
                     // nothing.
                     handleError(retrofitError, bundle, "API_RENAME_STUDY_MATERIAL_ATTACHMENT")
@@ -170,16 +200,16 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
     }
 
     fun postStudyMaterial(batchCode: String?, studyMaterialUrl: String, flag: Boolean) {
-        this.studyMaterialUrl.p(Resource.loading())
-        compositeDisposable.c(dataManager.postStudyMaterialUrl(dataManager.getAccessToken(),
+        this.studyMaterialUrl.setValue(Resource.loading())
+        compositeDisposable.add(dataManager.postStudyMaterialUrl(dataManager.getAccessToken(),
                 batchCode, RequestBodies.buildStudyMaterialBody(studyMaterialUrl))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
-                    this.studyMaterialUrl.p(Resource.success(Pair(studyMaterialUrl, flag)))
+                    this.studyMaterialUrl.setValue(Resource.success(Pair(studyMaterialUrl, flag)))
                 }, {
                     val retrofitError = it as? RetrofitException
-                    this.studyMaterialUrl.p(Resource.error(ErrorWrapper(retrofitError)))
+                    this.studyMaterialUrl.setValue(Resource.error(ErrorWrapper(retrofitError)))
                     val bundle = Bundle()
                     bundle.putString("PARAM_BATCH_CODE", batchCode)
                     bundle.putString("PARAM_STUDY_MATERIAL_URL", studyMaterialUrl)
@@ -192,7 +222,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
      * Each call sets loading before the request, and both the success and the error path clear it.
      */
     fun fetchFolders(toClear: Boolean, tags: String?, search: String?, sortBy: String?) {
-        folders.p(Resource.loading())
+        folders.setValue(Resource.loading())
         if (toClear) {
             resetPaging()
         }
@@ -201,7 +231,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
         // moves from 0 to 20. A page of 13 items sets hasMore to false and leaves the offset
         // unchanged.
         val limit = 20
-        compositeDisposable.c(dataManager.getMultilevelFolders(dataManager.getAccessToken(),
+        compositeDisposable.add(dataManager.getMultilevelFolders(dataManager.getAccessToken(),
                 folderId, RequestBodies.buildFoldersQuery(batchFreeResource, batchId, tags.orEmpty(), search.orEmpty(), sortBy.orEmpty(), limit, pageOffset))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -219,11 +249,11 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
                         hasMore = false
                     }
                     // toClear is sent to the observer together with the folder.
-                    folders.p(Resource.success(Pair(it.getMultilevelFolder(), toClear)))
+                    folders.setValue(Resource.success(Pair(it.getMultilevelFolder(), toClear)))
                 }, {
                     setLoading(false)
                     val retrofitException = it as? RetrofitException
-                    folders.p(Resource.error(ErrorWrapper(retrofitException)))
+                    folders.setValue(Resource.error(ErrorWrapper(retrofitException)))
                     val bundle = Bundle()
                     // The current offset is not saved, so a retry uses whatever pageOffset holds
                     // at that moment.
@@ -236,19 +266,19 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
     }
 
     fun fetchTags(batchCode: String?) {
-        tagsResult.p(Resource.loading())
+        tagsResult.setValue(Resource.loading())
         // The batch code is sent only when it is not empty, and the number after it tells the
         // server whether a code was given: 1 if so, 0 if not.
-        compositeDisposable.c(dataManager.getTags(dataManager.getAccessToken(), AppConstants.CategorySelectionState.YES.value,
+        compositeDisposable.add(dataManager.getTags(dataManager.getAccessToken(), AppConstants.CategorySelectionState.YES.value,
                 if (StringUtils.isNotEmpty(batchCode)) batchCode else null,
                 if (StringUtils.isNotEmpty(batchCode)) 1 else 0)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
-                    tagsResult.p(Resource.success(it.tagsList))
+                    tagsResult.setValue(Resource.success(it.tagsList))
                 }, {
                     val retrofitException = it as? RetrofitException
-                    tagsResult.p(Resource.error(ErrorWrapper(retrofitException)))
+                    tagsResult.setValue(Resource.error(ErrorWrapper(retrofitException)))
                     val bundle = Bundle()
                     bundle.putString("PARAM_BATCH_CODE", batchCode)
                     handleError(retrofitException, bundle, "Get_Tags_API")
@@ -256,17 +286,17 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
     }
 
     fun deleteFolder(id: Int) {
-        deleteFolderResult.p(Resource.loading())
-        compositeDisposable.c(dataManager.deleteFolders(dataManager.getAccessToken(),
+        deleteFolderResult.setValue(Resource.loading())
+        compositeDisposable.add(dataManager.deleteFolders(dataManager.getAccessToken(),
                 RequestBodies.buildDeleteFolderBody(id, batchId, batchFreeResource))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
                     // A delete returns no body the observer needs, so success carries null.
-                    deleteFolderResult.p(Resource.success(null))
+                    deleteFolderResult.setValue(Resource.success(null))
                 }, {
                     val retrofitException = it as? RetrofitException
-                    deleteFolderResult.p(Resource.error(ErrorWrapper(retrofitException)))
+                    deleteFolderResult.setValue(Resource.error(ErrorWrapper(retrofitException)))
                     val bundle = Bundle()
                     bundle.putInt("PARAM_FOLDER_ID", id)
                     handleError(retrofitException, bundle, "API_DELETE_FOLDER")
@@ -274,7 +304,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
     }
 
     fun deleteAttachment(attachment: Attachment) {
-        deleteAttachmentResult.p(Resource.loading())
+        deleteAttachmentResult.setValue(Resource.loading())
         // Both the endpoint and the body depend on this flag. Batch documents are sent under
         // documentsIdColl along with the batch fields; plain attachments are sent under
         // attachmentsIdColl.
@@ -286,13 +316,13 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
                     RequestBodies.buildDeleteAttachmentBody(folderId, attachment))
         }
 
-        compositeDisposable.c(deleteAttachment.subscribeOn(schedulerProvider.io())
+        compositeDisposable.add(deleteAttachment.subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
-                    deleteAttachmentResult.p(Resource.success(null))
+                    deleteAttachmentResult.setValue(Resource.success(null))
                 }, {
                     val retrofitException = it as? RetrofitException
-                    deleteAttachmentResult.p(Resource.error(ErrorWrapper(retrofitException)))
+                    deleteAttachmentResult.setValue(Resource.error(ErrorWrapper(retrofitException)))
                     val bundle = Bundle()
                     bundle.putParcelable("PARAM_ATTACHMENT", attachment)
                     handleError(retrofitException, bundle, "API_DELETE_ATTACHMENT")
@@ -300,7 +330,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
     }
 
     fun addAttachments(attachment: ArrayList<Attachment>) {
-        addAttachmentResult.p(Resource.loading())
+        addAttachmentResult.setValue(Resource.loading())
         // Both branches build the same body. buildAddAttachmentBody itself picks the documents or
         // attachments key from the same flag.
         val addAttachment = if (batchFreeResource == 1) {
@@ -311,13 +341,13 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
                     RequestBodies.buildAddAttachmentBody(folderId, attachment, batchId, batchFreeResource))
         }
 
-        compositeDisposable.c(addAttachment.subscribeOn(schedulerProvider.io())
+        compositeDisposable.add(addAttachment.subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
-                    addAttachmentResult.p(Resource.success(null))
+                    addAttachmentResult.setValue(Resource.success(null))
                 }, {
                     val retrofitException = it as? RetrofitException
-                    addAttachmentResult.p(Resource.error(ErrorWrapper(retrofitException)))
+                    addAttachmentResult.setValue(Resource.error(ErrorWrapper(retrofitException)))
                     val bundle = Bundle()
                     bundle.putParcelableArrayList("PARAM_ATTACHMENT", attachment)
                     handleError(retrofitException, bundle, "API_ADD_ATTACHMENT")
@@ -325,7 +355,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
     }
 
     // Runs the request named by the API tag again with the parameters saved in the bundle
-    override fun retryApi(bundle: Bundle?, failureCode: String?) {
+    override fun onRetry(bundle: Bundle?, failureCode: String?) {
         when (failureCode) {
             "API_GET_FOLDERS" -> {
                 if (bundle != null) {

@@ -7,6 +7,7 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 import co.valmera.app.ui.common.renleRel.GlobalFolderActivity
+import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
 
 /**
  * Opens in-app deeplinks: web links (a screen of "WEB" or an http(s) first parameter), then one
@@ -25,6 +26,8 @@ object DeeplinkHelper {
         }
         val intent: Intent? = when (deeplink.screen) {
             "UTIL_LOGIN_REGISTRATION" -> LoginLandingActivity.createIntent(context)
+            "SCREEN_MATERIAL" -> MultilevelFolderDetailsActivity.createIntent(context,
+                MultilevelFolderDetailsActivity.STUDY_MATERIAL, param)
             "GLOBAL_FOLDER" -> GlobalFolderActivity.createIntent(context,
                 ArrayList(param.orEmpty().split(",").mapNotNull { it.trim().toIntOrNull() }))
             else -> null

@@ -59,6 +59,17 @@ object ErrorLogger {
         clipboard.setPrimaryClip(ClipData.newPlainText("text", text.orEmpty()))
     }
 
+    /** The dialog that shows a long task's progress (an upload) while it runs. */
+    @JvmStatic
+    var progressDialog: java.lang.ref.WeakReference<android.app.Dialog>? = null
+
+    /** Dismisses the progress dialog of a long task, if one shows. */
+    @JvmStatic
+    fun dismissProgressDialog() {
+        progressDialog?.get()?.takeIf { it.isShowing }?.dismiss()
+        progressDialog = null
+    }
+
     @JvmStatic
     fun showToast(context: Context?, message: String?) {
         if (context == null || message.isNullOrEmpty()) return

@@ -1,5 +1,6 @@
 package co.valmera.app.utils
 
+import co.valmera.app.data.model.base.NameId
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -16,4 +17,9 @@ object SearchUtils {
     @JvmStatic
     fun matchesQuery(text: String?, query: String?): Boolean =
         query.isNullOrBlank() || text.orEmpty().contains(query.trim(), ignoreCase = true)
+
+    /** The ids of the selected tags, comma-separated ("3,7"); empty when none is selected. */
+    @JvmStatic
+    fun getSelectedTagIds(tags: List<NameId>?): String =
+        tags.orEmpty().filter { it.isSelected }.joinToString(",") { it.id.toString() }
 }

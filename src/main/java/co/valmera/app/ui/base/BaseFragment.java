@@ -188,6 +188,25 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     public void loadData() {
     }
 
+    private boolean dataLoaded;
+
+    /** Loads the screen's data when its host asks for it; does nothing here. */
+    public void onLoadData() {
+    }
+
+    /** Records that the screen's data was asked for. */
+    public void setDataLoaded(boolean dataLoaded) {
+        this.dataLoaded = dataLoaded;
+    }
+
+    public boolean isDataLoaded() {
+        return dataLoaded;
+    }
+
+    /** Opens the screen's filter; does nothing here. */
+    public void openFilter() {
+    }
+
     public OrganizationDetails getOrganizationDetails() {
         DataManager dataManager = dataManager();
         return dataManager == null ? null : dataManager.getOrganizationDetails();
@@ -423,6 +442,20 @@ public abstract class BaseFragment extends Fragment implements MvpView {
         if (!loader.isShowing()) {
             loader.show();
         }
+    }
+
+    /** Same as {@link #showLoader(boolean)}. */
+    public void setLoading(boolean loading) {
+        showLoader(loading);
+    }
+
+    /** True while the loader shows. */
+    public boolean isLoading() {
+        Activity activity = getActivity();
+        if (activity instanceof BaseActivity) {
+            return ((BaseActivity) activity).isLoaderShowing();
+        }
+        return loader != null && loader.isShowing();
     }
 
     @Override

@@ -1,4 +1,6 @@
 package co.valmera.app.data.model.base
 
-/** Server response model. */
-class BaseResponseModel
+/** Server response model: the message the server sends with an answer. */
+open class BaseResponseModel {
+    var message: String? = null
+}

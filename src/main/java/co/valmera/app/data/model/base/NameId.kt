@@ -1,4 +1,17 @@
 package co.valmera.app.data.model.base
 
-/** Server model: an id with its name. */
-class NameId
+/** Server model: an id with its name, such as a tag, which a picker may mark selected. */
+class NameId : JsonParcelable() {
+    var id: Int = 0
+    var name: String? = null
+    var isSelected: Boolean = false
+
+    fun setIsSelected(selected: Boolean) {
+        isSelected = selected
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = JsonCreator(NameId::class.java)
+    }
+}

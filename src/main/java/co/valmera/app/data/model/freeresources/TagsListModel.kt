@@ -1,4 +1,13 @@
 package co.valmera.app.data.model.freeresources
 
-/** Server response model. */
-class TagsListModel
+import co.valmera.app.data.model.base.BaseResponseModel
+import co.valmera.app.data.model.base.NameId
+
+/** Server response model: the tags folders can be filed under. */
+class TagsListModel : BaseResponseModel() {
+    var tagsList: TagsList = TagsList()
+
+    class TagsList {
+        var list: ArrayList<NameId>? = null
+    }
+}

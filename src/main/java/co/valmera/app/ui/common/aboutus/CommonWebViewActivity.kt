@@ -1,6 +1,21 @@
 package co.valmera.app.ui.common.aboutus
 
+import android.os.Bundle
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import co.valmera.app.ui.base.BaseActivity
 
-/** Will be the common web view screen; for now an injection target of AppComponent. */
-class CommonWebViewActivity : BaseActivity()
+/** A web page inside the app: the URL it is opened with (PARAM_URL). */
+class CommonWebViewActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        activityComponent.inject(this)
+        val page = WebView(this).apply {
+            settings.javaScriptEnabled = true
+            webViewClient = WebViewClient()
+        }
+        setContentView(page)
+        intent.getStringExtra("PARAM_URL")?.let { page.loadUrl(it) }
+    }
+}

@@ -1,4 +1,13 @@
 package co.valmera.app.data.model.batch.list
 
-/** Server response model. */
-class BatchList
+import co.valmera.app.data.model.base.BatchBaseModel
+import co.valmera.app.data.model.base.JsonCreator
+
+/** Server response model: a batch of the batch list and the batch details. */
+class BatchList : BatchBaseModel() {
+
+    companion object {
+        @JvmField
+        val CREATOR = JsonCreator(BatchList::class.java)
+    }
+}

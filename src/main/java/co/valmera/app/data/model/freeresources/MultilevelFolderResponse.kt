@@ -1,4 +1,0 @@
-package co.valmera.app.data.model.freeresources
-
-/** Server response model. */
-class MultilevelFolderResponse

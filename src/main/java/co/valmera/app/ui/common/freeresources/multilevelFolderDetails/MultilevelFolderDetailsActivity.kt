@@ -1,0 +1,111 @@
+package co.valmera.app.ui.common.freeresources.multilevelFolderDetails
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import app.injection.base.StudyMaterialFragment
+import co.alicia.zedi.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.base.BatchBaseModel
+import co.valmera.app.data.model.base.NameId
+import co.valmera.app.data.model.batch.list.BatchCoownerSettings
+import co.valmera.app.data.network.retrofit.RetrofitException
+import co.valmera.app.ui.base.BaseActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * A folder of free or batch resources, shown by the list it was opened from (the study material of
+ * StudyMaterialFragment); folder 0 is the top level. Opened from a deeplink with a batch's code
+ * alone, it fetches the batch first.
+ */
+class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.Listener {
+
+    companion object {
+        const val STUDY_MATERIAL = "StudyMaterialFragment"
+        private const val PARAM_NAME = "PARAM_NAME"
+        private const val PARAM_ID = "PARAM_ID"
+        private const val PARAM_BATCH = "param_batch_details"
+        private const val PARAM_BATCH_CODE = "PARAM_BATCH_CODE"
+        private const val PARAM_SETTINGS = "param_coowner_settings"
+        private const val PARAM_IS_FREE = "PARAM_IS_FREE_RESOURCE"
+        private const val PARAM_FROM = "PARAM_FROM"
+        private const val PARAM_TAGS = "PARAM_TAGS"
+        private const val PARAM_FILTER_VISIBLE = "PARAM_FILTER_VISIBLE"
+
+        /** Opens the folder [id] named [name] of the list [from]. */
+        @JvmStatic
+        fun start(activity: Activity, name: String?, id: Int, batch: BatchBaseModel?, settings: BatchCoownerSettings?,
+                  isFreeResource: Boolean, from: String, tags: ArrayList<NameId>?, isFilterVisible: Boolean) {
+            activity.startActivity(Intent(activity, MultilevelFolderDetailsActivity::class.java)
+                .putExtra(PARAM_NAME, name).putExtra(PARAM_ID, id).putExtra(PARAM_BATCH, batch)
+                .putExtra(PARAM_SETTINGS, settings).putExtra(PARAM_IS_FREE, isFreeResource).putExtra(PARAM_FROM, from)
+                .putParcelableArrayListExtra(PARAM_TAGS, tags).putExtra(PARAM_FILTER_VISIBLE, isFilterVisible))
+        }
+
+        /** The top level of the list [from]: the batch's with code [batchCode], else the free one. */
+        @JvmStatic
+        fun createIntent(context: Context, from: String, batchCode: String?): Intent =
+            Intent(context, MultilevelFolderDetailsActivity::class.java)
+                .putExtra(PARAM_NAME, context.getString(R.string.study_material))
+                .putExtra(PARAM_FROM, from).putExtra(PARAM_BATCH_CODE, batchCode?.takeIf { it.isNotBlank() })
+    }
+
+    private var batchRequest: Disposable? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_study_host)
+        title = intent.getStringExtra(PARAM_NAME)
+        if (savedInstanceState != null) return
+        val batchCode = intent.getStringExtra(PARAM_BATCH_CODE)
+        if (batchCode != null) fetchBatch(batchCode) else show(intent.getParcelableExtra(PARAM_BATCH))
+    }
+
+    private fun fetchBatch(batchCode: String) {
+        val dataManager = (application as ValmeraApplication).dataManager
+        showLoader()
+        batchRequest = dataManager.getBatchDetails(dataManager.getAccessToken(), batchCode)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                hideLoader()
+                show(it.data)
+            }, {
+                hideLoader()
+                showToast((it as? RetrofitException)?.errorMessage)
+                finish()
+            })
+    }
+
+    private fun show(batch: BatchBaseModel?) {
+        val settings = intent.getParcelableExtra<BatchCoownerSettings>(PARAM_SETTINGS)
+        val isFree = intent.getBooleanExtra(PARAM_IS_FREE, batch == null)
+        val id = intent.getIntExtra(PARAM_ID, 0)
+        val filterVisible = intent.getBooleanExtra(PARAM_FILTER_VISIBLE, true)
+        val fragment = when (intent.getStringExtra(PARAM_FROM)) {
+            STUDY_MATERIAL -> StudyMaterialFragment.newInstance(batch, settings, isFree, id, filterVisible)
+            else -> return finish()
+        }
+        supportFragmentManager.beginTransaction().replace(R.id.study_container, fragment).commit()
+    }
+
+    private fun shown() = supportFragmentManager.findFragmentById(R.id.study_container)
+
+    /** Nothing on this screen holds the list's actions back. */
+    override fun canInteract() = true
+
+    override fun onFragmentReady() {
+        (shown() as? StudyMaterialFragment)?.onLoadData()
+    }
+
+    /** The list marks its own filter; this screen shows nothing more. */
+    override fun onFilterApplied(isApplied: Boolean) {}
+
+    override fun onDestroy() {
+        batchRequest?.dispose()
+        super.onDestroy()
+    }
+}
