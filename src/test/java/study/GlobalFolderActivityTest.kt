@@ -57,7 +57,7 @@ class GlobalFolderActivityTest {
 
         StudyRobot.screen(picker).findViewById<EditText>(R.id.et_search).setText("geo")
 
-        HomeRobot.waitUntil { StudyRobot.rowTexts(folders(picker)()) == listOf("Geometry") }
+        StudyRobot.waitUntil { StudyRobot.rowTexts(folders(picker)()) == listOf("Geometry") }
         assertEquals(listOf("Geometry"), StudyRobot.rowTexts(folders(picker)()))
     }
 }

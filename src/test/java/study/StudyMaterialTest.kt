@@ -69,10 +69,10 @@ class StudyMaterialTest {
     /** Taps Add, then the option of the add sheet titled [option]; the screen it opened. */
     private fun addOption(host: MultilevelFolderDetailsActivity, option: String): Intent {
         StudyRobot.screen(host).findViewById<View>(R.id.tv_add).performClick()
-        HomeRobot.waitUntil { fragment(host).childFragmentManager.findFragmentByTag("ADD_STUDY_MATERIAL_SHEET")?.view != null }
+        StudyRobot.waitUntil { fragment(host).childFragmentManager.findFragmentByTag("ADD_STUDY_MATERIAL_SHEET")?.view != null }
         val sheet = fragment(host).childFragmentManager.findFragmentByTag("ADD_STUDY_MATERIAL_SHEET")!!.requireView()
         StudyRobot.viewWithText(sheet, option)!!.performClick()
-        HomeRobot.waitUntil { shadowOf(host).peekNextStartedActivityForResult() != null }
+        StudyRobot.waitUntil { shadowOf(host).peekNextStartedActivityForResult() != null }
         return shadowOf(host).nextStartedActivityForResult.intent
     }
 
@@ -98,7 +98,7 @@ class StudyMaterialTest {
         val newFolder = Robolectric.buildActivity(NewFolderActivity::class.java, form).setup().get()
         newFolder.findViewById<EditText>(R.id.et_folder_name).setText("Week 1")
         newFolder.findViewById<Button>(R.id.btn_save).performClick()
-        HomeRobot.waitUntil { newFolder.isFinishing }
+        StudyRobot.waitUntil { newFolder.isFinishing }
         shadowOf(host).receiveResult(form, shadowOf(newFolder).resultCode, shadowOf(newFolder).resultIntent)
         StudyRobot.waitForRow(rows(host), "Week 1")
 
@@ -116,15 +116,15 @@ class StudyMaterialTest {
         StudyRobot.waitForRow(rows(host), "Batch notes")
 
         StudyRobot.screen(host).findViewById<View>(R.id.tv_add).performClick()
-        HomeRobot.waitUntil { fragment(host).childFragmentManager.findFragmentByTag("ADD_STUDY_MATERIAL_SHEET")?.view != null }
+        StudyRobot.waitUntil { fragment(host).childFragmentManager.findFragmentByTag("ADD_STUDY_MATERIAL_SHEET")?.view != null }
         val sheet = fragment(host).childFragmentManager.findFragmentByTag("ADD_STUDY_MATERIAL_SHEET")!!.requireView()
         StudyRobot.viewWithText(sheet, "Add external link")!!.performClick()
-        HomeRobot.waitUntil { fragment(host).childFragmentManager.findFragmentByTag(EditNameDialog.TAG) != null }
+        StudyRobot.waitUntil { fragment(host).childFragmentManager.findFragmentByTag(EditNameDialog.TAG) != null }
         val dialog = (fragment(host).childFragmentManager.findFragmentByTag(EditNameDialog.TAG) as DialogFragment).dialog as AlertDialog
         StudyRobot.viewOfType<EditText>(dialog.window!!.decorView)!!.setText("https://example.org/maths")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
-        HomeRobot.waitUntil { StudyRobot.screen(host).findViewById<TextView>(R.id.tv_link_url).text == "https://example.org/maths" }
+        StudyRobot.waitUntil { StudyRobot.screen(host).findViewById<TextView>(R.id.tv_link_url).text == "https://example.org/maths" }
         assertEquals(View.VISIBLE, StudyRobot.screen(host).findViewById<View>(R.id.ll_external_link).visibility)
     }
 
@@ -155,11 +155,11 @@ class StudyMaterialTest {
 
         val scroll = StudyRobot.screen(host).findViewById<androidx.core.widget.NestedScrollView>(R.id.nested_scroll_view)
         StudyRobot.scrollToEnd(scroll, rows(host)())
-        HomeRobot.waitUntil { rows(host)().adapter!!.itemCount == 22 }
+        StudyRobot.waitUntil { rows(host)().adapter!!.itemCount == 22 }
         assertEquals(22, rows(host)().adapter!!.itemCount)
 
         StudyRobot.screen(host).findViewById<SearchView>(R.id.search_view).setQuery("Worksheet 2", false)
-        HomeRobot.waitUntil { rows(host)().adapter!!.itemCount == 3 }
+        StudyRobot.waitUntil { rows(host)().adapter!!.itemCount == 3 }
         assertTrue(StudyRobot.rowTexts(rows(host)()).all { it.startsWith("Worksheet 2") })
     }
 }

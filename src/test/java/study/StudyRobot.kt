@@ -9,8 +9,8 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import co.alicia.zedi.R
-import home.HomeRobot
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The study screens' views found by their text or type, their lists' rows, and scrolling. */
 object StudyRobot {
@@ -33,10 +33,23 @@ object StudyRobot {
         return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(text) }
     }
 
+    /**
+     * Lets the main looper (frame by frame, so that lists take their updates) and the app's requests
+     * run until [condition] holds, for 15 s at most.
+     */
+    fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Waits for the row of [list] that shows [text]. */
     fun waitForRow(list: () -> RecyclerView, text: String): View {
-        HomeRobot.waitUntil { row(list(), text) != null }
-        return row(list(), text) ?: throw AssertionError("No row shows \"$text\"")
+        waitUntil { row(list(), text) != null }
+        return row(list(), text) ?: throw AssertionError("No row shows \"$text\": ${rowTexts(list())}")
     }
 
     /** The texts of [list]'s rows as laid out now, each row's joined by spaces. */
@@ -68,7 +81,7 @@ object StudyRobot {
     fun settle(millis: Long = 1500) {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }

@@ -481,6 +481,7 @@ public final class BackendStub {
         JsonObject details = new JsonObject();
         details.addProperty("orgId", 1);
         details.addProperty("orgCode", "valmera");
+        details.addProperty("isBatchVideoUploadEnabled", 1);
         details.add("drawerOptions", options);
         JsonObject data = new JsonObject();
         data.add("organizationDetails", details);

@@ -36,6 +36,10 @@ final class Study {
     private final List<JsonObject> tags = new CopyOnWriteArrayList<>();
     /** The batches' external study-material links, by batch code. */
     private final Map<String, JsonObject> links = new ConcurrentHashMap<>();
+    /** Video folders: id, name, parentFolderId, batchCode ("" for the free videos), tags, createdAt. */
+    private final List<JsonObject> videoFolders = new CopyOnWriteArrayList<>();
+    /** Videos: id, title, type, key or url and host, duration, isHidden (1 hides it from students), folderId, batchCode, createdAt. */
+    private final List<JsonObject> videos = new CopyOnWriteArrayList<>();
     /** Uploaded files' contents, by the key they are stored under. */
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** Global folders: folderId, courseId, parentId (0 at the top) and folderName. */
@@ -57,6 +61,13 @@ final class Study {
             file(String.format(Locale.ROOT, "Worksheet %02d.pdf", sheet), 0, 0);
         }
         folder("Batch notes", 0, 7);
+        JsonObject lectures = videoFolder("Lectures", 0, "");
+        video("Fractions explained", "YOUTUBE", "fr4ct10ns01", lectures.get("id").getAsInt(), "");
+        video("Welcome", "YOUTUBE", "w3lc0m3v1d0", 0, "");
+        video("Lab safety", "EXO_HOSTED", stub.baseUrl() + "files/lab-safety.mp4", 0, "");
+        videoFolder("Unit 1", 0, BATCH_CODE);
+        video("Algebra basics", "YOUTUBE", "alg3bra0001", 0, BATCH_CODE);
+        video("Quiz answers", "YOUTUBE", "qu1zansw3rs", 0, BATCH_CODE).addProperty("isHidden", 1);
         globalFolder(11, 1, 0, "Algebra");
         globalFolder(12, 1, 0, "Geometry");
         globalFolder(13, 1, 11, "Linear equations");
@@ -70,20 +81,38 @@ final class Study {
         stub.route("GET v2/tags", study::tags);
         stub.route("POST v2/folders", request -> study.createFolder(request, 0));
         stub.route("POST v2/folders/*", request -> study.createFolder(request, Integer.parseInt(request.segment(2))));
-        stub.route("PATCH v2/folders/*", study::renameFolder);
+        stub.route("PATCH v2/folders/*", request -> study.rename(request, study.folders, 2, "name", "name"));
         stub.route("DELETE v2/folders", study::deleteFolders);
         stub.route("POST v2/attachments", study::addFiles);
         stub.route("POST v2/documents", study::addFiles);
-        stub.route("POST v2/folder/file/*", study::renameFile);
+        stub.route("POST v2/folder/file/*", request -> study.rename(request, study.files, 3, "name", "fileName"));
         stub.route("DELETE v2/attachments", request -> study.deleteFiles(request, "attachmentsIdColl"));
         stub.route("DELETE v2/documents", request -> study.deleteFiles(request, "documentsIdColl"));
         stub.route("POST v2/batches/*/study-material", study::setLink);
         stub.route("POST v2/users/getS3SignedUrl", study::uploadAddress);
         stub.route("PUT uploads/*", study::upload);
+        stub.route("POST v2/videos/folder/*", request -> study.videoFolder(request, "", 3, false));
+        stub.route("POST v2/resourcesV2/*/*", request -> study.videoFolder(request, request.segment(2), 3, false));
+        stub.route("POST v2/students/resources/*/*", request -> study.videoFolder(request, request.segment(3), 4, true));
+        stub.route("POST v2/videos/folders", request -> study.createVideoFolder(request, ""));
+        stub.route("POST v2/resources/*", request -> study.createVideoFolder(request, request.segment(2)));
+        stub.route("PATCH v2/videos/folders/*", request -> study.rename(request, study.videoFolders, 3, "name", "name"));
+        stub.route("PATCH v2/resources/*/*", request -> study.rename(request, study.videoFolders, 3, "name", "name"));
+        stub.route("DELETE v2/videos/folders", study::deleteVideoFolders);
+        stub.route("DELETE v2/resources/*", study::deleteVideoFolders);
+        stub.route("POST v2/videos", request -> study.addVideo(request, ""));
+        stub.route("POST batches/*/resources", request -> study.addVideo(request, request.segment(1)));
+        stub.route("PATCH v2/videos/*", request -> study.rename(request, study.videos, 2, "title", "title"));
+        stub.route("POST v2/resource/*", request -> study.rename(request, study.videos, 2, "name", "title"));
+        stub.route("PATCH batches/*/resources/*", study::setVideoHidden);
+        stub.route("DELETE v2/videos", study::deleteVideos);
+        stub.route("DELETE batches/*/resources/*", study::deleteVideos);
         stub.route("GET v3/course/globalFolder/live/folder/list", study::globalFolders);
         int tutor = BackendStub.TUTOR, student = BackendStub.STUDENT, parent = BackendStub.PARENT, guest = BackendStub.GUEST;
         stub.drawerOption("Study material", "SCREEN_MATERIAL", null, tutor, student, parent, guest);
         stub.drawerOption("Batch study material", "SCREEN_MATERIAL", BATCH_CODE, tutor, student);
+        stub.drawerOption("Videos", "SCREEN_VIDEOS", null, tutor, student, parent, guest);
+        stub.drawerOption("Batch videos", "SCREEN_VIDEOS", BATCH_CODE, tutor, student, parent);
         stub.drawerOption("Course folders", "GLOBAL_FOLDER", "1,2", tutor);
     }
 
@@ -237,14 +266,6 @@ final class Study {
         return items.stream().filter(item -> item.get("id").getAsInt() == id).findFirst().orElse(null);
     }
 
-    private BackendStub.Reply renameFolder(BackendStub.Request request) {
-        if (stub.userOf(request) == null) return notSignedIn();
-        JsonObject folder = byId(folders, Integer.parseInt(request.segment(2)));
-        if (folder == null) return BackendStub.error(404, "No such folder");
-        folder.addProperty("name", text(request.body, "name"));
-        return message("Folder renamed");
-    }
-
     /** Deletes the folders named in folderIdColl, with everything in them. */
     private BackendStub.Reply deleteFolders(BackendStub.Request request) {
         if (stub.userOf(request) == null) return notSignedIn();
@@ -275,14 +296,6 @@ final class Study {
         return message("Files added");
     }
 
-    private BackendStub.Reply renameFile(BackendStub.Request request) {
-        if (stub.userOf(request) == null) return notSignedIn();
-        JsonObject file = byId(files, Integer.parseInt(request.segment(3)));
-        if (file == null) return BackendStub.error(404, "No such file");
-        file.addProperty("fileName", text(request.body, "name"));
-        return message("File renamed");
-    }
-
     private BackendStub.Reply deleteFiles(BackendStub.Request request, String idsField) {
         if (stub.userOf(request) == null) return notSignedIn();
         List<Integer> ids = new ArrayList<>();
@@ -307,6 +320,144 @@ final class Study {
             links.put(code, link);
         }
         return message("Study material link saved");
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Videos
+    // ---------------------------------------------------------------------------------------
+
+    private JsonObject videoFolder(String name, int parentId, String batchCode) {
+        JsonObject folder = new JsonObject();
+        folder.addProperty("id", nextId.incrementAndGet());
+        folder.addProperty("name", name);
+        folder.addProperty("parentFolderId", parentId);
+        folder.addProperty("batchCode", batchCode);
+        folder.add("tags", new JsonArray());
+        folder.addProperty("createdAt", now());
+        videoFolders.add(folder);
+        return folder;
+    }
+
+    /** A video: YouTube ones by their key, others by their url. */
+    private JsonObject video(String title, String type, String keyOrUrl, int folderId, String batchCode) {
+        JsonObject video = new JsonObject();
+        video.addProperty("id", nextId.incrementAndGet());
+        video.addProperty("title", title);
+        video.addProperty("type", type);
+        video.addProperty(type.startsWith("YOUTUBE") ? "key" : "url", keyOrUrl);
+        video.addProperty("duration", "PT4M20S");
+        video.addProperty("speedControl", 1);
+        video.addProperty("isHidden", 0);
+        video.addProperty("folderId", folderId);
+        video.addProperty("batchCode", batchCode);
+        video.addProperty("createdAt", now());
+        videos.add(video);
+        return video;
+    }
+
+    /** What sharing a video says, with {videoName} and {videoId} for the app to fill. */
+    private static JsonObject sharing() {
+        JsonObject data = new JsonObject();
+        data.addProperty("shareText", "Watch {videoName}: https://videos.valmera.example/{videoId}");
+        data.add("templateData", new JsonObject());
+        return data;
+    }
+
+    /**
+     * A video folder's page: its subfolders (with a tag filter, only those filed under a tag), then
+     * its videos; students see no hidden video. The parent folder's id is the path's segment [parentAt].
+     */
+    private BackendStub.Reply videoFolder(BackendStub.Request request, String batchCode, int parentAt, boolean forStudent) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        int parentId = Integer.parseInt(request.segment(parentAt));
+        List<Integer> tagIds = ids(text(request.body, "tags"));
+        String search = text(request.body, "search");
+        String sortBy = text(request.body, "sortBy");
+        List<JsonObject> subfolders = sorted(matching(videoFolders, f -> f.get("parentFolderId").getAsInt() == parentId
+                && f.get("batchCode").getAsString().equals(batchCode) && (tagIds.isEmpty() || hasTag(f, tagIds)), "name", search), sortBy, "name");
+        List<JsonObject> folderVideos = tagIds.isEmpty() ? sorted(matching(videos, v -> v.get("folderId").getAsInt() == parentId
+                && v.get("batchCode").getAsString().equals(batchCode) && !(forStudent && v.get("isHidden").getAsInt() == 1),
+                "title", search), sortBy, "title") : new ArrayList<>();
+        List<JsonObject> all = new ArrayList<>(subfolders);
+        all.addAll(folderVideos);
+        JsonArray pageFolders = new JsonArray();
+        JsonArray pageVideos = new JsonArray();
+        for (JsonObject item : page(all, text(request.body, "limit"), text(request.body, "offset"))) {
+            if (item.has("title")) pageVideos.add(item.deepCopy());
+            else pageFolders.add(withTagNames(item));
+        }
+        JsonObject data = new JsonObject();
+        data.add("folders", pageFolders);
+        data.add("videos", pageVideos);
+        data.addProperty("foldersCount", subfolders.size());
+        data.addProperty("videoCount", folderVideos.size());
+        data.add("shareabilityDialogData", sharing());
+        return BackendStub.ok(data);
+    }
+
+    private BackendStub.Reply createVideoFolder(BackendStub.Request request, String batchCode) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        String name = text(request.body, "name");
+        if (name == null || name.isBlank()) return BackendStub.error(400, "A folder needs a name");
+        videoFolder(name, request.body.has("parentFolderId") ? request.body.get("parentFolderId").getAsInt() : 0, batchCode);
+        return message("Folder created");
+    }
+
+    /** Renames the item whose id is the path's segment [idAt]: its [field] becomes the body's [bodyField]. */
+    private BackendStub.Reply rename(BackendStub.Request request, List<JsonObject> items, int idAt, String bodyField, String field) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        JsonObject item = byId(items, Integer.parseInt(request.segment(idAt)));
+        if (item == null) return BackendStub.error(404, "Not found");
+        item.addProperty(field, text(request.body, bodyField));
+        return message("Renamed");
+    }
+
+    /** Deletes the video folders named in folderIdColl, with everything in them. */
+    private BackendStub.Reply deleteVideoFolders(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        for (var id : request.body.getAsJsonArray("folderIdColl")) {
+            deleteVideoFolder(id.getAsInt());
+        }
+        return message("Deleted");
+    }
+
+    private void deleteVideoFolder(int id) {
+        videoFolders.removeIf(folder -> folder.get("id").getAsInt() == id);
+        videos.removeIf(video -> video.get("folderId").getAsInt() == id);
+        videoFolders.stream().filter(folder -> folder.get("parentFolderId").getAsInt() == id)
+                .map(folder -> folder.get("id").getAsInt()).collect(Collectors.toList()).forEach(this::deleteVideoFolder);
+    }
+
+    private BackendStub.Reply addVideo(BackendStub.Request request, String batchCode) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        String title = text(request.body, "title");
+        String type = text(request.body, "type");
+        if (title == null || type == null) return BackendStub.error(400, "A video needs a title and a link");
+        JsonObject video = video(title, type, text(request.body, type.startsWith("YOUTUBE") ? "key" : "url"),
+                request.body.get("folderId").getAsInt(), batchCode);
+        if (request.body.has("host")) video.add("host", request.body.get("host"));
+        JsonObject json = new JsonObject();
+        json.addProperty("message", "Video added");
+        json.add("shareabilityDialogData", sharing());
+        return new BackendStub.Reply(200, json);
+    }
+
+    private BackendStub.Reply setVideoHidden(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        JsonObject video = byId(videos, Integer.parseInt(request.segment(3)));
+        if (video == null) return BackendStub.error(404, "No such video");
+        video.addProperty("isHidden", request.body.get("isHidden").getAsInt());
+        return message("Saved");
+    }
+
+    /** Deletes the videos named in videosIdColl, or the one whose id ends the path. */
+    private BackendStub.Reply deleteVideos(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        List<Integer> ids = new ArrayList<>();
+        if (request.body.has("videosIdColl")) request.body.getAsJsonArray("videosIdColl").forEach(id -> ids.add(id.getAsInt()));
+        else ids.add(Integer.parseInt(request.segment(3)));
+        videos.removeIf(video -> ids.contains(video.get("id").getAsInt()));
+        return message("Deleted");
     }
 
     // ---------------------------------------------------------------------------------------

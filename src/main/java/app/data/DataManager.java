@@ -1266,6 +1266,18 @@ public abstract class DataManager {
         return api.updateDiyFolder(token, body);
     }
 
+    // The video form: add a video to a batch or to the free videos.
+
+    public Observable<co.valmera.app.data.model.resources.AddBatchVideoResponseModel> addBatchResource(String token,
+            String batchCode, JsonObject body) {
+        return api.addBatchResource(token, batchCode, body);
+    }
+
+    public Observable<co.valmera.app.data.model.resources.AddBatchVideoResponseModel> addVideo(String token,
+            JsonObject body) {
+        return api.addVideo(token, body);
+    }
+
     /** Where to upload a file (the body names it); the call runs on the caller's thread. */
     public retrofit2.Call<co.valmera.app.data.model.s3Upload.UploadResponseModel> getSignedUrl(String token,
             JsonObject body) {

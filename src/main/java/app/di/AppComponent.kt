@@ -589,6 +589,8 @@ public interface AppComponent {
 
     fun inject(fragment: app.injection.base.StudyMaterialFragment)
 
+    fun inject(fragment: batch.resources.ResourcesFragment)
+
     fun inject(activity: NotificationLandingActivity)
 
     fun inject(activity: TransactionsHistoryActivity)

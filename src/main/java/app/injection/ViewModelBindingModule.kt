@@ -10,6 +10,7 @@ import app.login.LoginViewModel
 import app.login.OtpLoginViewModel
 import app.renlerel.list.GlobalFolderViewModel
 import app.injection.base.StudyMaterialViewModel
+import batch.resources.ResourcesViewModel
 import signup.SignupViewModel
 import splash.SplashViewModel
 import viewmodel.DrawerViewModel
@@ -62,6 +63,11 @@ internal abstract class ViewModelBindingModule {
     @IntoMap
     @ViewModelKey(StudyMaterialViewModel::class)
     abstract fun bindStudyMaterialViewModel(viewModel: StudyMaterialViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(ResourcesViewModel::class)
+    abstract fun bindResourcesViewModel(viewModel: ResourcesViewModel): ViewModel
     /**
      * This is the only binding here whose return type is ViewModelProvider.Factory rather than
      * ViewModel. It lets injection sites ask for the framework interface and receive

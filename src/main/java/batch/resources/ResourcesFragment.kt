@@ -24,6 +24,7 @@ import app.ui.helpers.ErrorLogger
 import co.alicia.zedi.R
 import co.valmera.app.data.model.base.BatchBaseModel
 import co.valmera.app.data.model.base.NameId
+import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.freeresources.FolderModel
@@ -418,7 +419,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.AdapterListener, Shar
         }
     }
 
-    private fun handleFoldersState(folders: Resource<ArrayList<FolderModel>>) {
+    private fun handleFoldersState(folders: Resource<ArrayList<NameId>>) {
         when (folders.status) {
             ResourceStatus.LOADING -> showLoading()
             ResourceStatus.SUCCESS -> {
@@ -458,7 +459,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.AdapterListener, Shar
                 override fun onQueryTextChange(query: String): Boolean {
                     // Every keystroke goes to searchPublisher. The reload happens only when
                     // searchChanged emits, not here.
-                    viewModel.searchPublisher.onNext(query)
+                    viewModel.publisher.onNext(query)
                     return true
                 }
             })
@@ -908,7 +909,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.AdapterListener, Shar
             getString(R.string.yes_delete),
             object : ConfirmDialog.ConfirmListener {
                 override fun onConfirm(action: Int) {
-                    viewModel.deleteVideo(resourceItem.id)
+                    viewModel.deleteResources(resourceItem.id)
                 }
 
                 override fun onCancel(action: Int) {}
@@ -921,7 +922,6 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.AdapterListener, Shar
 
     fun setupRecycler() {
         binding.run {
-            rvResources.setHasFixedSize(true)
             rvResources.layoutManager = LinearLayoutManager(getActivityContext())
             rvResources.adapter = getAdapter()
         }
@@ -953,7 +953,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.AdapterListener, Shar
         ).show()
     }
 
-    private fun handleDeleteState(it: Resource<Boolean>) {
+    private fun handleDeleteState(it: Resource<BaseResponseModel>) {
         when (it.status) {
             ResourceStatus.LOADING -> showLoading()
             ResourceStatus.SUCCESS -> {
@@ -1067,7 +1067,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.AdapterListener, Shar
         )
         visibilityDialog.setListener(object : VisibilityDialog.VisibilityListener {
             override fun onConfirm(visibility: Int) {
-                viewModel.changeVideoVisibility(resourceItem.id, visibility, isActiveState)
+                viewModel.toggleActive(resourceItem.id, !isActiveState)
             }
         })
         visibilityDialog.show(childFragmentManager, VisibilityDialog.TAG)

@@ -28,7 +28,10 @@ import co.valmera.app.utils.ShareUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import app.data.DataManager
-import event.BatchCodeEvent
+import events.BatchCodeUpdatedEvent as BatchCodeEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import rebus.permissionutils.PermissionEnum
 import scheduler.SchedulerProvider
 import utils.StringUtils
@@ -56,7 +59,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
     private val _deleteFolderState = x_2<Resource<Boolean>>()
     val deleteFolderState: LiveData<Resource<Boolean>> get() = _deleteFolderState
     private var offset = 0
-    var isStudent = false
+    @get:JvmName("isFreeResourceMode") var isStudent = false
     var batch: BatchBaseModel? = null
     private var pageSize = 20
     var parentFolderId = 0
@@ -74,8 +77,8 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
     var sharingData: AppSharingData? = null
         private set
 
-    val publisher: fu.a_2<String> by lazy {
-        fu.a_2.d<String>()
+    val publisher: PublishSubject<String> by lazy {
+        PublishSubject.create<String>()
     }
     var tags = ArrayList<NameId>()
     var isReady = true
@@ -93,7 +96,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
     private fun observeBatchCode() {
         // The subscription goes into compositeDisposable with the other requests, so it lives as
         // long as they do.
-        compositeDisposable.c((application as ValmeraApplication).getEventBus().toObservable().subscribe {
+        compositeDisposable.add((application as ValmeraApplication).getEventBus().toObservable().subscribe {
             when (it) {
                 is BatchCodeEvent -> {
                     // Only non-students copy the event's batch code onto the current batch.
@@ -137,7 +140,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
         // Only a RetrofitException is passed on. Any other throwable becomes a null error in both
         // the state and handleError.
         val networkError = e is RetrofitException
-        _tagsState.p(Resource.error(ErrorWrapper((if (networkError) e as? RetrofitException else null))))
+        _tagsState.setValue(Resource.error(ErrorWrapper((if (networkError) e as? RetrofitException else null))))
         handleError((if (networkError) e as? RetrofitException else null), null, "GET_TAGS_API")
     }
 
@@ -145,14 +148,14 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
         // searchText changes only through the debounced publisher. Observers of searchChanged are
         // expected to reset pagination and fetch again.
         searchText = text
-        _searchChanged.p(true)
+        _searchChanged.setValue(true)
     }
 
     private fun onTagsLoaded(response: TagsListModel) {
         // Merge runs before posting, so observers get the server list whose objects already carry
         // the earlier selections. The tags field holds the same objects, sorted by id.
         mergeTags(response.tagsList.list)
-        _tagsState.p(Resource.success(response.tagsList.list))
+        _tagsState.setValue(Resource.success(response.tagsList.list))
     }
 
     fun mergeTags(unselectedTags: ArrayList<NameId>?) {
@@ -202,9 +205,9 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
     }
 
     fun fetchTags() {
-        _tagsState.p(Resource.loading())
+        _tagsState.setValue(Resource.loading())
         // Students send no category filter. Other users always send YES.
-        compositeDisposable.c(dataManager.getTags(dataManager.getAuthToken(), if (isStudent) null else CategorySelectionState.YES.value, batch?.batchCode, null)
+        compositeDisposable.add(dataManager.getTags(dataManager.getAuthToken(), if (isStudent) null else CategorySelectionState.YES.value, batch?.batchCode, null)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -217,8 +220,8 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
     fun fetchFreeResources() {
         // Does nothing for non-students. They load through fetchBatchResources instead.
         if (isStudent) {
-            _freeResourcesState.p(Resource.loading())
-            compositeDisposable.c(dataManager.getFreeResources(dataManager.getAuthToken(), parentFolderId, buildQueryParams(getSelectedTagIds(), pageSize, offset, sortBy, searchText, -1))
+            _freeResourcesState.setValue(Resource.loading())
+            compositeDisposable.add(dataManager.getFreeResources(dataManager.getAuthToken(), parentFolderId, buildQueryParams(getSelectedTagIds(), pageSize, offset, sortBy, searchText, -1))
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({
@@ -233,7 +236,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
     private fun onFreeResourcesError(freeResourcesError: Throwable) {
         isLoading = false
         val networkError = freeResourcesError is RetrofitException
-        _freeResourcesState.p(Resource.error(ErrorWrapper((if (networkError) freeResourcesError as? RetrofitException else null))))
+        _freeResourcesState.setValue(Resource.error(ErrorWrapper((if (networkError) freeResourcesError as? RetrofitException else null))))
         val bundle = Bundle()
         // Stored as a Serializable Int here, while the batch handlers store the same key as a
         // String.
@@ -256,12 +259,12 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
                 offset += pageSize
             }
         }
-        _freeResourcesState.p(Resource.success(freeResourceItemModel))
+        _freeResourcesState.setValue(Resource.success(freeResourceItemModel))
     }
 
     fun fetchBatchResourcesForStudent() {
-        _freeResourcesState.p(Resource.loading())
-        compositeDisposable.c(dataManager.getBatchResourcesForStudent(dataManager.getAuthToken(), batch?.batchCode, parentFolderId, buildQueryParams(getSelectedTagIds(), pageSize, offset, sortBy, searchText, -1))
+        _freeResourcesState.setValue(Resource.loading())
+        compositeDisposable.add(dataManager.getBatchResourcesForStudent(dataManager.getAuthToken(), batch?.batchCode, parentFolderId, buildQueryParams(getSelectedTagIds(), pageSize, offset, sortBy, searchText, -1))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -274,7 +277,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
     private fun onBatchResourcesForStudentError(e: Throwable) {
         isLoading = false
         val networkError = e is RetrofitException
-        _freeResourcesState.p(Resource.error<FreeResourceV2ApiModel>(ErrorWrapper(if (networkError) e as? RetrofitException else null)))
+        _freeResourcesState.setValue(Resource.error<FreeResourceV2ApiModel>(ErrorWrapper(if (networkError) e as? RetrofitException else null)))
         val bundle = Bundle()
         bundle.putString("PARAM_PARENT_FOLDER_ID", "${parentFolderId}")
         bundle.putString("PARAM_BATCH_ID", batch?.batchCode)
@@ -291,12 +294,12 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
             hasMore = true
             offset += pageSize
         }
-        _freeResourcesState.p(Resource.success(freeResourceItemModel))
+        _freeResourcesState.setValue(Resource.success(freeResourceItemModel))
     }
 
     fun fetchBatchResources() {
-        _freeResourcesState.p(Resource.loading())
-        compositeDisposable.c(dataManager.getBatchResources(dataManager.getAuthToken(), batch?.batchCode, parentFolderId, buildQueryParams(getSelectedTagIds(), pageSize, offset, sortBy, searchText, -1))
+        _freeResourcesState.setValue(Resource.loading())
+        compositeDisposable.add(dataManager.getBatchResources(dataManager.getAuthToken(), batch?.batchCode, parentFolderId, buildQueryParams(getSelectedTagIds(), pageSize, offset, sortBy, searchText, -1))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -309,7 +312,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
     private fun onBatchResourcesError(e: Throwable) {
         isLoading = false
         val networkError = e is RetrofitException
-        _freeResourcesState.p(Resource.error<FreeResourceV2ApiModel>(ErrorWrapper(if (networkError) e as? RetrofitException else null)))
+        _freeResourcesState.setValue(Resource.error<FreeResourceV2ApiModel>(ErrorWrapper(if (networkError) e as? RetrofitException else null)))
         val bundle = Bundle()
         bundle.putString("PARAM_PARENT_FOLDER_ID", "${parentFolderId}")
         bundle.putString("PARAM_BATCH_ID", batch?.batchCode)
@@ -325,7 +328,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
             hasMore = true
             offset += pageSize
         }
-        _freeResourcesState.p(Resource.success(model))
+        _freeResourcesState.setValue(Resource.success(model))
 
     }
 
@@ -344,7 +347,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
     }
 
     fun deleteResources(videoId: Int) {
-        _deleteResourcesState.p(Resource.loading())
+        _deleteResourcesState.setValue(Resource.loading())
         // Students send the id inside a videosIdColl array body. Other users send it with the
         // batch code.
         val observable = if (isStudent) {
@@ -353,7 +356,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
         } else {
             dataManager.deleteResources(dataManager.getAuthToken(), batch?.batchCode, videoId)
         }
-        compositeDisposable.c(observable
+        compositeDisposable.add(observable
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -364,12 +367,12 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
     }
 
     private fun onDeleteResourcesSuccess(model: BaseResponseModel) {
-        _deleteResourcesState.p(Resource.success(model))
+        _deleteResourcesState.setValue(Resource.success(model))
     }
 
     private fun onDeleteResourcesError(videoId: Int, e: Throwable) {
         val networkError = e is RetrofitException
-        _deleteResourcesState.p(Resource.error(ErrorWrapper((if (networkError) e as? RetrofitException else null))))
+        _deleteResourcesState.setValue(Resource.error(ErrorWrapper((if (networkError) e as? RetrofitException else null))))
         val bundle = Bundle()
         bundle.putInt("PARAM_VIDEO_ID", videoId)
         handleError((if (networkError) e as? RetrofitException else null), bundle, "DELETE_RESOURCES_API")
@@ -400,10 +403,10 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
     private fun observeSearchDebounce() {
         // Only the last text pushed to publisher within 750 ms reaches onSearchTextChanged. An
         // error is printed and ends the subscription, so later searches would not be delivered.
-        compositeDisposable.c(publisher
+        compositeDisposable.add(publisher
                 .debounce(750, TimeUnit.MILLISECONDS)
-                .subscribeOn(eu.a_2.b())
-                .observeOn(jt.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onSearchTextChanged(it)
                 }, Throwable::printStackTrace))
@@ -422,11 +425,11 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
     }
 
     fun deleteFolder(batchResourceFolderId: Int, isVideos: Boolean) {
-        _deleteFolderState.p(Resource.loading())
+        _deleteFolderState.setValue(Resource.loading())
         // isVideos picks the free-folder endpoint. Both endpoints get the same {"folderIdColl":
         // [id]} body.
         val observable = if (isVideos) dataManager.deleteFreeFolder(dataManager.getAuthToken(), buildFolderIdsBody(batchResourceFolderId)) else dataManager.deleteFolder(dataManager.getAuthToken(), buildFolderIdsBody(batchResourceFolderId))
-        compositeDisposable.c(observable
+        compositeDisposable.add(observable
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -439,7 +442,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
 
     private fun onFolderDeleteError(batchResourceFolderId: Int, isVideos: Boolean, e: Throwable) {
         val networkError = e is RetrofitException
-        _deleteFolderState.p(Resource.error(ErrorWrapper((if (networkError) e as? RetrofitException else null))))
+        _deleteFolderState.setValue(Resource.error(ErrorWrapper((if (networkError) e as? RetrofitException else null))))
         val bundle = Bundle()
         bundle.putInt("PARAM_FOLDER_ID", batchResourceFolderId)
         bundle.putBoolean("PARAM_IS_VIDEO_RESOURCE", isVideos)
@@ -447,15 +450,15 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
     }
 
     private fun onFolderDeleted(model: BaseResponseModel) {
-        _deleteFolderState.p(Resource.success(true))
+        _deleteFolderState.setValue(Resource.success(true))
     }
 
     fun deleteBatchFolder(batchResourceFolderId: Int) {
-        _deleteFolderState.p(Resource.loading())
+        _deleteFolderState.setValue(Resource.loading())
         // This catch covers only exceptions thrown while the request is built and subscribed.
         // Request failures arrive in the error callback.
         try {
-            compositeDisposable.c(dataManager.deleteBatchResourceFolder(dataManager.getAuthToken(), batch?.batchCode, buildFolderIdsBody(batchResourceFolderId))
+            compositeDisposable.add(dataManager.deleteBatchResourceFolder(dataManager.getAuthToken(), batch?.batchCode, buildFolderIdsBody(batchResourceFolderId))
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({
@@ -470,13 +473,14 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
     }
 
     private fun onBatchFolderDeleteError(batchResourceFolderId: Int, e: Throwable) {
+        _deleteFolderState.setValue(Resource.error(ErrorWrapper(e as? RetrofitException)))
         val bundle = Bundle()
         bundle.putInt("PARAM_FOLDER_ID", batchResourceFolderId)
         handleError(if (e is RetrofitException) e else null, bundle, "API_DELETE_BATCH_RESOURCE_FOLDER")
     }
 
     private fun onBatchFolderDeleted(response: BaseResponseModel?) {
-        _deleteFolderState.p(Resource.success(true))
+        _deleteFolderState.setValue(Resource.success(true))
     }
 
     /**
@@ -504,8 +508,8 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
     }
 
     fun renameBatchResource(videoId: Int, updatedName: String, itemPosition: Int) {
-        _renameState.p(Resource.loading())
-        compositeDisposable.c(dataManager.renameBatchResource(dataManager.getAuthToken(), videoId, buildNameBody(updatedName))
+        _renameState.setValue(Resource.loading())
+        compositeDisposable.add(dataManager.renameBatchResource(dataManager.getAuthToken(), videoId, buildNameBody(updatedName))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -522,7 +526,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
         bundle.putString("PARAM_RESOURCE_NAME", updatedName)
 
         val networkError = e is RetrofitException
-        _renameState.p(Resource.error(ErrorWrapper((if (networkError) e as? RetrofitException else null))))
+        _renameState.setValue(Resource.error(ErrorWrapper((if (networkError) e as? RetrofitException else null))))
         if (networkError) {
             handleError(e as RetrofitException, null, "API_RENAME_BATCH_RESOURCE")
         }
@@ -530,12 +534,12 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
 
     private fun onRenameBatchResourceSuccess(name: String, itemPosition: Int, it: BaseResponseModel) {
         val model = ResourceRenameModel(name, it.message, itemPosition)
-        _renameState.p(Resource.success(model))
+        _renameState.setValue(Resource.success(model))
     }
 
     fun renameFreeResource(videoId: Int, updatedName: String, itemPosition: Int) {
-        _renameState.p(Resource.loading())
-        compositeDisposable.c(dataManager.renameFreeResource(dataManager.getAuthToken(), videoId, buildTitleBody(updatedName))
+        _renameState.setValue(Resource.loading())
+        compositeDisposable.add(dataManager.renameFreeResource(dataManager.getAuthToken(), videoId, buildTitleBody(updatedName))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -552,7 +556,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
         bundle.putString("PARAM_RESOURCE_NAME", updatedName)
 
         val networkError = e is RetrofitException
-        _renameState.p(Resource.error(ErrorWrapper((if (networkError) e as? RetrofitException else null))))
+        _renameState.setValue(Resource.error(ErrorWrapper((if (networkError) e as? RetrofitException else null))))
         if (networkError) {
             handleError(e as RetrofitException, null, "API_RENAME_FREE_RESOURCE")
         }
@@ -560,7 +564,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
 
     private fun onRenameFreeResourceSuccess(name: String, itemPosition: Int, it: BaseResponseModel) {
         val model = ResourceRenameModel(name, it.message, itemPosition)
-        _renameState.p(Resource.success(model))
+        _renameState.setValue(Resource.success(model))
     }
 
     fun buildVisibilityBody(isVisible: Boolean): JsonObject {
@@ -573,8 +577,8 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
     }
 
     fun toggleActive(videoId: Int, isActive: Boolean) {
-        _activeState.p(Resource.loading())
-        compositeDisposable.c(dataManager.setResourceActive(dataManager.getAuthToken(), batch?.batchCode, videoId, buildVisibilityBody(isActive))
+        _activeState.setValue(Resource.loading())
+        compositeDisposable.add(dataManager.setResourceActive(dataManager.getAuthToken(), batch?.batchCode, videoId, buildVisibilityBody(isActive))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -586,7 +590,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
 
     private fun onActiveInactiveError(videoId: Int, isActive: Boolean, e: Throwable) {
         val networkError = e is RetrofitException
-        _activeState.p(Resource.error(ErrorWrapper((if (networkError) e as? RetrofitException else null))))
+        _activeState.setValue(Resource.error(ErrorWrapper((if (networkError) e as? RetrofitException else null))))
         val bundle = Bundle()
         bundle.putInt("PARAM_VIDEO_ID", videoId)
         bundle.putBoolean("PARAM_ACTIVE_INACTIVE", isActive)
@@ -607,7 +611,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
     }
 
     private fun onActiveInactiveSuccess(isActive: Boolean, it: BaseResponseModel?) {
-        _activeState.p(Resource.success(isActive))
+        _activeState.setValue(Resource.success(isActive))
     }
 
     override fun onRetry(bundle: Bundle?, reportTag: String?) {
@@ -632,7 +636,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
         }
     }
 
-    fun buildShareText(itemText: String?, videoName: String?, videoId: String?): String {
+    fun buildShareMessage(itemText: String?, videoName: String?, videoId: String?): String {
         // A null template or name becomes empty. The id goes through StringUtils.normalize, and a
         // null result is replaced by an empty string.
         val text = itemText.orEmpty()
@@ -645,15 +649,38 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
         base.showProgress(show)
     }
 
-    override fun getOrganizationDetails(): OrganizationDetails? {
+    fun isTutor() = base.isTutorLoggedIn()
+
+    override fun isParent() = base.isParent()
+
+    fun isGuest() = base.isGuestLoggedIn()
+
+    fun isStudentLogin() = base.isStudentLoggedIn()
+
+    fun getCurrentUser(): UserBaseModel = base.getCurrentUser()
+
+    /** The free videos are the organisation's own: its admin manages them. */
+    fun canManageFreeResources() = base.isAdmin()
+
+    fun getPermissionEnums(vararg permissions: String) = base.checkPermissions(*permissions)
+
+    fun getOrgDetails() = getOrganizationDetails()
+
+    /** Renames a free video by its title, or a batch's video by its name. */
+    fun renameResource(videoId: Int, updatedName: String, itemPosition: Int) {
+        if (isStudent) renameFreeResource(videoId, updatedName, itemPosition)
+        else renameBatchResource(videoId, updatedName, itemPosition)
+    }
+
+    fun getOrganizationDetails(): OrganizationDetails? {
         return base.getOrganizationDetails()
     }
 
-    override fun getCurrentOrganization(): OrganizationDetails? {
+    fun getCurrentOrganization(): OrganizationDetails? {
         return base.getCurrentOrganization()
     }
 
-    override fun getUserBaseModel(): UserBaseModel? {
+    fun getUserBaseModel(): UserBaseModel? {
         return base.getUserBaseModel()
     }
 
@@ -661,7 +688,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
         return base.isTeacher()
     }
 
-    override fun checkPermissions(vararg permissions: String): Array<PermissionEnum?> {
+    fun checkPermissions(vararg permissions: String): Array<PermissionEnum?> {
         return base.checkPermissions(*permissions)
     }
 
@@ -685,7 +712,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
         return base.isOwner()
     }
 
-    override fun getHelpVideos(): ArrayList<HelpVideoData?>? {
+    fun getHelpVideos(): ArrayList<HelpVideoData>? {
         return base.getHelpVideos()
     }
 }

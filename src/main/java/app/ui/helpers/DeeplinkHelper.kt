@@ -28,6 +28,8 @@ object DeeplinkHelper {
             "UTIL_LOGIN_REGISTRATION" -> LoginLandingActivity.createIntent(context)
             "SCREEN_MATERIAL" -> MultilevelFolderDetailsActivity.createIntent(context,
                 MultilevelFolderDetailsActivity.STUDY_MATERIAL, param)
+            "SCREEN_VIDEOS" -> MultilevelFolderDetailsActivity.createIntent(context,
+                MultilevelFolderDetailsActivity.VIDEOS, param)
             "GLOBAL_FOLDER" -> GlobalFolderActivity.createIntent(context,
                 ArrayList(param.orEmpty().split(",").mapNotNull { it.trim().toIntOrNull() }))
             else -> null
@@ -38,6 +40,12 @@ object DeeplinkHelper {
         }
         if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
+    }
+
+    /** Plays a help video: its link, in whatever app handles it. */
+    @JvmStatic
+    fun openHelpVideo(context: Context, video: co.valmera.app.data.model.jwplayer.HelpVideoData) {
+        ErrorLogger.openUrl(context, video.url)
     }
 
     /** Stores the access token of a new sign-in. */

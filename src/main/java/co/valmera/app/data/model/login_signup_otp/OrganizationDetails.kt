@@ -11,6 +11,9 @@ class OrganizationDetails {
     var isForceUpdateAPKEnabled: Int = 0
     var isInternational: Int? = null
     var appIconUrl: String? = null
+    var orgName: String? = null
+    /** 1 when tutors may add videos to their batches. */
+    var isBatchVideoUploadEnabled: Int? = null
     var appUrl: String? = null
     var isShareOnFacebookVisible: Int? = null
     var isWebSocketEnabled: Int = 0

@@ -1,4 +1,9 @@
 package co.valmera.app.data.model.resources
 
-/** Server response model. */
-class AddBatchVideoResponseModel
+import co.valmera.app.data.model.base.BaseResponseModel
+import co.valmera.app.ui.common.appSharability.data.AppSharingData
+
+/** Server response model: a video was added, with what sharing it would say. */
+class AddBatchVideoResponseModel : BaseResponseModel() {
+    var shareabilityDialogData: AppSharingData? = null
+}

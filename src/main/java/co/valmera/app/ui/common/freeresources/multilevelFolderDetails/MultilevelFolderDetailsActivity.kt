@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.injection.base.StudyMaterialFragment
+import batch.resources.ResourcesFragment
 import co.alicia.zedi.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.BatchBaseModel
@@ -17,14 +18,16 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
- * A folder of free or batch resources, shown by the list it was opened from (the study material of
- * StudyMaterialFragment); folder 0 is the top level. Opened from a deeplink with a batch's code
- * alone, it fetches the batch first.
+ * A folder of free or batch resources, shown by the list it was opened from: study material
+ * (StudyMaterialFragment) or videos (ResourcesFragment); folder 0 is the top level. Opened from a
+ * deeplink with a batch's code alone, it fetches the batch first.
  */
-class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.Listener {
+class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.Listener,
+    ResourcesFragment.ResourcesListener {
 
     companion object {
         const val STUDY_MATERIAL = "StudyMaterialFragment"
+        const val VIDEOS = "ResourcesFragment"
         private const val PARAM_NAME = "PARAM_NAME"
         private const val PARAM_ID = "PARAM_ID"
         private const val PARAM_BATCH = "param_batch_details"
@@ -49,7 +52,7 @@ class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.Li
         @JvmStatic
         fun createIntent(context: Context, from: String, batchCode: String?): Intent =
             Intent(context, MultilevelFolderDetailsActivity::class.java)
-                .putExtra(PARAM_NAME, context.getString(R.string.study_material))
+                .putExtra(PARAM_NAME, context.getString(if (from == VIDEOS) R.string.videos else R.string.study_material))
                 .putExtra(PARAM_FROM, from).putExtra(PARAM_BATCH_CODE, batchCode?.takeIf { it.isNotBlank() })
     }
 
@@ -87,6 +90,7 @@ class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.Li
         val filterVisible = intent.getBooleanExtra(PARAM_FILTER_VISIBLE, true)
         val fragment = when (intent.getStringExtra(PARAM_FROM)) {
             STUDY_MATERIAL -> StudyMaterialFragment.newInstance(batch, settings, isFree, id, filterVisible)
+            VIDEOS -> ResourcesFragment.newInstance(batch, settings, isFree, id, filterVisible)
             else -> return finish()
         }
         supportFragmentManager.beginTransaction().replace(R.id.study_container, fragment).commit()
@@ -103,6 +107,16 @@ class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.Li
 
     /** The list marks its own filter; this screen shows nothing more. */
     override fun onFilterApplied(isApplied: Boolean) {}
+
+    override fun onDataChanged() {
+        (shown() as? ResourcesFragment)?.loadData()
+    }
+
+    /** The list's actions are all open on this screen. */
+    override fun isSelectionMode() = true
+
+    /** The list marks its own filter; this screen shows nothing more. */
+    override fun onFilterChanged(result: Boolean) {}
 
     override fun onDestroy() {
         batchRequest?.dispose()

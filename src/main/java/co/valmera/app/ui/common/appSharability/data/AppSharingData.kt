@@ -1,0 +1,26 @@
+package co.valmera.app.ui.common.appSharability.data
+
+import co.valmera.app.data.model.base.JsonCreator
+import co.valmera.app.data.model.base.JsonParcelable
+
+/**
+ * What sharing an item says: the server's text (shareText, with {videoName} and {videoId} to fill),
+ * the message built from it, and the card's template.
+ */
+class AppSharingData : JsonParcelable() {
+    var templateData: TemplateData? = null
+    var shareText: String? = null
+    var shareMessage: String? = null
+
+    class TemplateData {
+        var title: String? = null
+        var key: String? = null
+        var appIconUrl: String? = null
+        var orgName: String? = null
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = JsonCreator(AppSharingData::class.java)
+    }
+}

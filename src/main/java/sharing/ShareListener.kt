@@ -1,0 +1,4 @@
+package sharing
+
+/** The screen a ShareDialog is shown from. */
+interface ShareListener
