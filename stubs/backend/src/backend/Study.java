@@ -40,6 +40,12 @@ final class Study {
     private final List<JsonObject> videoFolders = new CopyOnWriteArrayList<>();
     /** Videos: id, title, type, key or url and host, duration, isHidden (1 hides it from students), folderId, batchCode, createdAt. */
     private final List<JsonObject> videos = new CopyOnWriteArrayList<>();
+    /**
+     * Free tests and their folders (type "folder"): id, name, type, parentId ("0" at the top),
+     * testURL, noOfAttempts, the window they are open in (epochStartTime, epochEndTime; none for any
+     * time), isShared (0 while only the tutors have it), createdAt.
+     */
+    private final List<JsonObject> sharedTests = new CopyOnWriteArrayList<>();
     /** Uploaded files' contents, by the key they are stored under. */
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** Global folders: folderId, courseId, parentId (0 at the top) and folderName. */
@@ -65,6 +71,12 @@ final class Study {
         video("Fractions explained", "YOUTUBE", "fr4ct10ns01", lectures.get("id").getAsInt(), "");
         video("Welcome", "YOUTUBE", "w3lc0m3v1d0", 0, "");
         video("Lab safety", "EXO_HOSTED", stub.baseUrl() + "files/lab-safety.mp4", 0, "");
+        long day = 24 * 60 * 60 * 1000L, now = System.currentTimeMillis();
+        sharedTest("Mock exams", "folder", "0", null, null, 1);
+        sharedTest("Weekly quiz 1", "test", "0", now - day, now + 7 * day, 1);
+        sharedTest("Final mock", "test", "0", now + 2 * day, now + 3 * day, 1);
+        sharedTest("Mock 1", "test", sharedTests.get(0).get("id").getAsString(), null, null, 1);
+        sharedTest("Chapter test 4", "test", "0", null, null, 0);
         videoFolder("Unit 1", 0, BATCH_CODE);
         video("Algebra basics", "YOUTUBE", "alg3bra0001", 0, BATCH_CODE);
         video("Quiz answers", "YOUTUBE", "qu1zansw3rs", 0, BATCH_CODE).addProperty("isHidden", 1);
@@ -107,12 +119,20 @@ final class Study {
         stub.route("PATCH batches/*/resources/*", study::setVideoHidden);
         stub.route("DELETE v2/videos", study::deleteVideos);
         stub.route("DELETE batches/*/resources/*", study::deleteVideos);
+        stub.route("GET tutor/api/v2/diy/shared-test/list/*", request -> study.sharedTests(request, 1));
+        stub.route("GET student/api/v2/diy/sharedTest/listwithfolder/*", request -> study.sharedTests(request, 1));
+        stub.route("GET tutor/api/v2/diy/shared-test/shareable-list/*", request -> study.sharedTests(request, 0));
+        stub.route("GET student/api/v2/diy/shared-test/appear/*", study::attemptLink);
+        stub.route("PATCH tutor/api/v2/diy/shared-test/update/*", study::updateSharedTest);
+        stub.route("POST tutor/api/v2/diy/shared-test/multi/move", study::shareTests);
+        stub.route("PATCH tutor/api/v2/diy/folder", study::renameTestFolder);
         stub.route("GET v3/course/globalFolder/live/folder/list", study::globalFolders);
         int tutor = BackendStub.TUTOR, student = BackendStub.STUDENT, parent = BackendStub.PARENT, guest = BackendStub.GUEST;
         stub.drawerOption("Study material", "SCREEN_MATERIAL", null, tutor, student, parent, guest);
         stub.drawerOption("Batch study material", "SCREEN_MATERIAL", BATCH_CODE, tutor, student);
         stub.drawerOption("Videos", "SCREEN_VIDEOS", null, tutor, student, parent, guest);
         stub.drawerOption("Batch videos", "SCREEN_VIDEOS", BATCH_CODE, tutor, student, parent);
+        stub.drawerOption("Free tests", "SCREEN_FREE_TESTS", null, tutor, student, parent, guest);
         stub.drawerOption("Course folders", "GLOBAL_FOLDER", "1,2", tutor);
     }
 
@@ -266,9 +286,13 @@ final class Study {
         return items.stream().filter(item -> item.get("id").getAsInt() == id).findFirst().orElse(null);
     }
 
-    /** Deletes the folders named in folderIdColl, with everything in them. */
+    /** Deletes the folders named in folderIdColl (or the test folders in folderIds), with everything in them. */
     private BackendStub.Reply deleteFolders(BackendStub.Request request) {
         if (stub.userOf(request) == null) return notSignedIn();
+        if (request.body.has("folderIds")) {
+            request.body.getAsJsonArray("folderIds").forEach(id -> deleteTestFolder(id.getAsString()));
+            return message("Deleted");
+        }
         for (var id : request.body.getAsJsonArray("folderIdColl")) {
             deleteFolder(id.getAsInt());
         }
@@ -458,6 +482,132 @@ final class Study {
         else ids.add(Integer.parseInt(request.segment(3)));
         videos.removeIf(video -> ids.contains(video.get("id").getAsInt()));
         return message("Deleted");
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Free tests
+    // ---------------------------------------------------------------------------------------
+
+    private JsonObject sharedTest(String name, String type, String parentId, Long start, Long end, int shared) {
+        JsonObject test = new JsonObject();
+        String id = String.valueOf(nextId.incrementAndGet());
+        test.addProperty("id", id);
+        test.addProperty("name", name);
+        test.addProperty("type", type);
+        test.addProperty("parentId", parentId);
+        test.addProperty("testURL", "https://tests.valmera.example/t/" + id);
+        test.addProperty("noOfAttempts", "-1");
+        test.addProperty("epochStartTime", start);
+        test.addProperty("epochEndTime", end);
+        test.addProperty("isShared", shared);
+        test.addProperty("createdAt", now());
+        sharedTests.add(test);
+        return test;
+    }
+
+    private static JsonObject link(String url) {
+        JsonObject deeplink = new JsonObject();
+        deeplink.addProperty("screen", "WEB");
+        deeplink.addProperty("paramOne", url);
+        JsonObject link = new JsonObject();
+        link.add("deeplink", deeplink);
+        return link;
+    }
+
+    /** Whether a test is upcoming, open or over now. */
+    private static String category(JsonObject test) {
+        long now = System.currentTimeMillis();
+        if (!test.get("epochStartTime").isJsonNull() && test.get("epochStartTime").getAsLong() > now) return "UpComing";
+        if (!test.get("epochEndTime").isJsonNull() && test.get("epochEndTime").getAsLong() < now) return "Past";
+        return "Live";
+    }
+
+    /** A folder's tests and subfolders, shared ones (isShared 1) or those that can still be shared (0). */
+    private BackendStub.Reply sharedTests(BackendStub.Request request, int shared) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        String folder = request.segment(6);
+        List<JsonObject> found = sorted(matching(sharedTests, test -> test.get("isShared").getAsInt() == shared
+                && (shared == 0 || test.get("parentId").getAsString().equals(folder)), "name", request.query.get("search")),
+                request.query.get("sortBy"), "name");
+        JsonArray list = new JsonArray();
+        for (JsonObject test : page(found, request.query.get("limit"), request.query.get("offset"))) {
+            JsonObject item = test.deepCopy();
+            String id = test.get("id").getAsString();
+            if ("test".equals(test.get("type").getAsString())) {
+                item.addProperty("testCategory", category(test));
+                item.addProperty("sharedTestid", id);
+                item.add("testPreview", link("https://tests.valmera.example/preview/" + id));
+                item.add("testStats", link("https://tests.valmera.example/stats/" + id));
+                item.add("whatsappShare", link("https://wa.me/?text=" + test.get("testURL").getAsString()));
+            }
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("testFolderList", list);
+        data.addProperty("total", found.size());
+        JsonObject json = new JsonObject();
+        json.add("responseData", data);
+        return new BackendStub.Reply(200, json);
+    }
+
+    private JsonObject sharedTest(String id) {
+        return sharedTests.stream().filter(test -> test.get("id").getAsString().equals(id)).findFirst().orElse(null);
+    }
+
+    /** Where a student attempts a test; not before it opens, nor after it closes. */
+    private BackendStub.Reply attemptLink(BackendStub.Request request) {
+        JsonObject user = stub.userOf(request);
+        if (user == null) return notSignedIn();
+        JsonObject test = sharedTest(request.segment(6));
+        if (test == null) return BackendStub.error(404, "No such test");
+        if (!"Live".equals(category(test))) return BackendStub.error(403, "This test is not open now");
+        JsonObject testLink = new JsonObject();
+        testLink.addProperty("url", test.get("testURL").getAsString() + "/attempt?user=" + user.get("id").getAsInt());
+        JsonObject json = new JsonObject();
+        json.add("testLink", testLink);
+        return new BackendStub.Reply(200, json);
+    }
+
+    /** Removes a test (isRemoved) or sets the window it is open in. */
+    private BackendStub.Reply updateSharedTest(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        JsonObject test = sharedTest(request.segment(6));
+        if (test == null) return BackendStub.error(404, "No such test");
+        if (request.body.has("isRemoved") && request.body.get("isRemoved").getAsBoolean()) {
+            sharedTests.remove(test);
+            return message("Test removed");
+        }
+        test.add("epochStartTime", request.body.has("epochStartTime") ? request.body.get("epochStartTime") : com.google.gson.JsonNull.INSTANCE);
+        test.add("epochEndTime", request.body.has("epochEndTime") ? request.body.get("epochEndTime") : com.google.gson.JsonNull.INSTANCE);
+        return message("Test updated");
+    }
+
+    /** Shares the tests named in sharedTestIds into folderId. */
+    private BackendStub.Reply shareTests(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        String folder = text(request.body, "folderId");
+        request.body.getAsJsonArray("sharedTestIds").forEach(id -> {
+            JsonObject test = sharedTest(id.getAsString());
+            if (test != null) {
+                test.addProperty("isShared", 1);
+                test.addProperty("parentId", folder == null ? "0" : folder);
+            }
+        });
+        return message("Tests shared");
+    }
+
+    private BackendStub.Reply renameTestFolder(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        JsonObject folder = sharedTest(text(request.body, "folderId"));
+        if (folder == null) return BackendStub.error(404, "No such folder");
+        folder.addProperty("name", text(request.body, "name"));
+        return message("Folder renamed");
+    }
+
+    private void deleteTestFolder(String id) {
+        sharedTests.removeIf(test -> test.get("id").getAsString().equals(id));
+        sharedTests.stream().filter(test -> test.get("parentId").getAsString().equals(id))
+                .map(test -> test.get("id").getAsString()).collect(Collectors.toList()).forEach(this::deleteTestFolder);
     }
 
     // ---------------------------------------------------------------------------------------

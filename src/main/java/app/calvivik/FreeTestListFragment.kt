@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import co.valmera.app.ui.base.BaseFragment
 import app.drawer2.Resource
 import app.databinding.BottomSheetShareBinding
-import app.databinding.FragmentFreeTestBinding
-import app.dialogs.ConfirmDialog
+import databinding.FragmentFreeTestBinding
+import dialogs.ConfirmDialog
 import extensions.hasValue
 import extensions.hide
 import extensions.isNotNullOrEmpty
@@ -35,6 +35,7 @@ import app.ui.helpers.DeeplinkHelper
 import app.ui.helpers.ErrorLogger
 import co.alicia.zedi.R
 import co.valmera.app.data.model.base.TestBaseModel
+import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.freeresources.ResponseData
 import co.valmera.app.data.model.freeresources.TestFolderListItem
 import co.valmera.app.ui.base.ResourceStatus
@@ -153,7 +154,7 @@ class FreeTestListFragment : BaseFragment(), FreeTestAdapter.AdapterCallback{
         with(viewModel) {
             // A missing subject id becomes an empty string and filter visibility defaults to true.
             // The keys must match those written in newInstance.
-            setSubjectId(arguments?.getString("PARAM_ID") ?: "")
+            subjectId = arguments?.getString("PARAM_ID") ?: ""
             filterVisible= arguments?.getBoolean("PARAM_IS_FILTER_VISIBLE", true) ?: true
         }
         binding.layoutHeader.run {
@@ -211,7 +212,6 @@ class FreeTestListFragment : BaseFragment(), FreeTestAdapter.AdapterCallback{
 
     fun setupRecyclerView() {
         binding.recyclerView.run {
-            setHasFixedSize(true)
             layoutManager = LinearLayoutManager(fragmentContext())
             adapter = this@FreeTestListFragment.adapter
         }
@@ -257,7 +257,7 @@ class FreeTestListFragment : BaseFragment(), FreeTestAdapter.AdapterCallback{
                 override fun onQueryTextChange(newText: String): Boolean {
                     // Every keystroke is pushed to searchPublisher. Returning true marks the
                     // change as handled.
-                    viewModel.searchPublisher.onNext(newText)
+                    viewModel.publisher.onNext(newText)
                     return true
                 }
 
@@ -341,7 +341,7 @@ class FreeTestListFragment : BaseFragment(), FreeTestAdapter.AdapterCallback{
             // An empty attempt count, or -1, is shown as unlimited. Any other value is shown as
             // is.
             tvAttempts.text =
-                if (item.noOfAttempts.isNullOrEmpty() || item.noOfAttempts.equals(-1)) {
+                if (item.noOfAttempts.isNullOrEmpty() || item.noOfAttempts == "-1") {
                     getString(R.string.unlimited)
                 } else {
                     item.noOfAttempts.toString()
@@ -383,7 +383,7 @@ class FreeTestListFragment : BaseFragment(), FreeTestAdapter.AdapterCallback{
         // Counts as handled whenever a stats deeplink exists, whatever openDeeplink does with it.
         // The toast appears only when there is no deeplink.
         val deeplinkHandled = item.testStats?.deeplink?.let { deeplink ->
-            DeeplinkHelper.openDeeplink(requireContext(), deeplink, viewModel.user.type)
+            DeeplinkHelper.openDeeplink(requireContext(), deeplink, viewModel.getUser()?.type)
             true
         } ?: false
 
@@ -439,7 +439,7 @@ class FreeTestListFragment : BaseFragment(), FreeTestAdapter.AdapterCallback{
 
     fun shareOnWhatsapp(item: TestFolderListItem, view: View) {
         item.whatsappShare?.deeplink?.let { deeplink ->
-            DeeplinkHelper.openDeeplink(requireContext(), deeplink, viewModel.user.type)
+            DeeplinkHelper.openDeeplink(requireContext(), deeplink, viewModel.getUser()?.type)
         }
     }
 
@@ -448,13 +448,13 @@ class FreeTestListFragment : BaseFragment(), FreeTestAdapter.AdapterCallback{
             R.id.sort_option_recently_added -> {
                 // The sort value is stored first, then the list restarts from page one. Returning
                 // true marks the menu click as consumed.
-                viewModel.setFilterValue(AppConstants.SortOption.CREATED_AT.value)
+                viewModel.filterValue = AppConstants.SortOption.CREATED_AT.value
                 refreshList()
                 true
             }
 
             R.id.sort_option_name -> {
-                viewModel.setFilterValue(AppConstants.SortOption.NAME.value)
+                viewModel.filterValue = AppConstants.SortOption.NAME.value
                 refreshList()
                 true
             }
@@ -521,7 +521,7 @@ class FreeTestListFragment : BaseFragment(), FreeTestAdapter.AdapterCallback{
      * After a test is deleted, the list is reloaded from page one.
      */
     private fun handleReloadState(
-        resource: Resource<Void?>
+        resource: Resource<BaseResponseModel?>
     ) {
         when (resource.status) {
             ResourceStatus.LOADING -> showLoading()
@@ -599,7 +599,7 @@ class FreeTestListFragment : BaseFragment(), FreeTestAdapter.AdapterCallback{
     /**
      * After a folder is deleted, the list is reloaded from page one.
      */
-    private fun handleRefreshState(resource: Resource<Any?>) {
+    private fun handleRefreshState(resource: Resource<BaseResponseModel?>) {
         when (resource.status) {
             ResourceStatus.LOADING -> showLoading()
             ResourceStatus.ERROR -> hideLoading()
@@ -612,7 +612,7 @@ class FreeTestListFragment : BaseFragment(), FreeTestAdapter.AdapterCallback{
         }
     }
 
-    private fun handleCmsUrlState(resource: Resource<Any?>) {
+    private fun handleCmsUrlState(resource: Resource<String?>) {
         when (resource.status) {
             ResourceStatus.LOADING -> showLoading()
             ResourceStatus.ERROR -> hideLoading()
@@ -636,7 +636,7 @@ class FreeTestListFragment : BaseFragment(), FreeTestAdapter.AdapterCallback{
         refreshList()
     }
 
-    private fun onReloadRequested(reload: Boolean) {
+    private fun onReloadRequested(reload: Boolean?) {
         refreshList()
     }
 

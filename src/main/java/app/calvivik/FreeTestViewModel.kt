@@ -19,6 +19,9 @@ import co.valmera.app.ui.base.BaseView as BaseViewModelDelegate
 import com.google.gson.JsonArray as f_2
 import com.google.gson.JsonObject as j_2
 import java.util.concurrent.TimeUnit
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 
 class FreeTestViewModel @Inject constructor(
@@ -37,7 +40,7 @@ class FreeTestViewModel @Inject constructor(
     var loading = false
     var hasNextPage = false
     var searchQuery : String?= null
-    val publisher: fu.a_2<String> by lazy { fu.a_2.d<String>() }
+    val publisher: PublishSubject<String> by lazy { PublishSubject.create<String>() }
 
     private val _tutorResponse = MutableLiveData<Resource<ResponseData>>()
     private val _studentResponse = MutableLiveData<Resource<ResponseData>>()
@@ -62,11 +65,25 @@ class FreeTestViewModel @Inject constructor(
         observeSearchQuery()
     }
 
-    private fun fetchStudentTests(){
-        _studentResponse.p(Resource.loading())
+    /**
+     * The listing's modes as the screen reads them: a tutor manages the organisation's tests
+     * (isLoggedIn), a student attempts them (isOffline), a parent is told they are on the child's
+     * account (isNetworkAvailable).
+     */
+    override val isLoggedIn get() = base.isTutorLoggedIn()
+    override val isOffline get() = base.isStudentLoggedIn()
+    override val isNetworkAvailable get() = base.isParentLoggedIn()
+
+    val isAdmin get() = base.isAdmin()
+
+    /** The folder listed, which a folder edited here lies in. */
+    val parentFolderId get() = subjectId
+
+    fun fetchStudentTests(){
+        _studentResponse.setValue(Resource.loading())
         // offset, searchQuery and filterValue are read when the request is built, so set them
         // before calling.
-        compositeDisposable.c(dataManager.getStudentCalviVik(dataManager.getAccessToken(), subjectId, dataManager.getStudentId() , pageSize, offset, searchQuery, filterValue )
+        compositeDisposable.add(dataManager.getStudentCalviVik(dataManager.getAccessToken(), subjectId, dataManager.getStudentId() , pageSize, offset, searchQuery, filterValue )
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(
@@ -91,17 +108,17 @@ class FreeTestViewModel @Inject constructor(
                 hasNextPage = false
             }
         }
-        freeTestResponseModel.responseData?.let { _studentResponse.p(Resource.success(it)) }
+        freeTestResponseModel.responseData?.let { _studentResponse.setValue(Resource.success(it)) }
     }
 
     private val onStudentListingError : (Throwable) -> Unit = {
-        _studentResponse.p(Resource.error(null))
+        _studentResponse.setValue(Resource.error(null))
         base.onApiError(it as? RetrofitException, null, LISTING_API_STUDENT)
     }
 
-    private fun fetchTutorTests() {
-        _tutorResponse.p(Resource.loading())
-        compositeDisposable.c(dataManager.getTutorCalviVik(dataManager.getAccessToken(), subjectId, pageSize, offset, searchQuery, filterValue)
+    fun fetchTutorTests() {
+        _tutorResponse.setValue(Resource.loading())
+        compositeDisposable.add(dataManager.getTutorCalviVik(dataManager.getAccessToken(), subjectId, pageSize, offset, searchQuery, filterValue)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(
@@ -127,38 +144,38 @@ class FreeTestViewModel @Inject constructor(
                 hasNextPage = false
             }
         }
-        freeTestResponseModel.responseData?.let { _tutorResponse.p(Resource.success(it)) }
+        freeTestResponseModel.responseData?.let { _tutorResponse.setValue(Resource.success(it)) }
     }
 
     private val onTutorListingError : (Throwable) -> Unit = {
-        _tutorResponse.p(Resource.error(null))
+        _tutorResponse.setValue(Resource.error(null))
         base.onApiError(it as? RetrofitException, null, LISTING_API_TUTOR)
     }
 
     /**
      * True for a logged-in admin, or for a guest when both guest token and guest id are non-empty.
      */
-    fun isFreeTestEnabled() = (isLoggedIn() && isAdmin()) || (StringUtils.isNotNullAndEmpty(dataManager.getGuestToken()) && StringUtils.isNotNullAndEmpty(dataManager.getGuestId()))
+    val isFreeTestEnabled get() = (isLoggedIn && isAdmin) || (StringUtils.isNotNullAndEmpty(dataManager.getGuestToken()) && StringUtils.isNotNullAndEmpty(dataManager.getGuestId()))
 
 
     private val onAttemptLinkSuccess : (TestLinkModel) -> Unit = {
-        _attemptLinkResponse.p(Resource.success(it.testLink?.url))
+        _attemptLinkResponse.setValue(Resource.success(it.testLink?.url))
     }
 
     /**
      * The id goes into the bundle so that onRetry can repeat the attempt for the same test.
      */
     private val onAttemptLinkError : (String, Throwable) -> Unit = { sharedTestId, throwable ->
-        _attemptLinkResponse.p(Resource.error(null))
+        _attemptLinkResponse.setValue(Resource.error(null))
         val bundle = Bundle()
         bundle.putString(SHARED_TEST_ID, sharedTestId)
         base.onApiError(throwable as? RetrofitException, bundle, ATTEMPT_API)
     }
 
     fun attemptSharedTest(sharedTestId : String){
-        _attemptLinkResponse.p(Resource.loading())
+        _attemptLinkResponse.setValue(Resource.loading())
 
-        compositeDisposable.c(dataManager.getTestAttemptLink(dataManager.getAccessToken(), sharedTestId, dataManager.getStudentId())
+        compositeDisposable.add(dataManager.getTestAttemptLink(dataManager.getAccessToken(), sharedTestId, dataManager.getStudentId())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(
@@ -173,10 +190,10 @@ class FreeTestViewModel @Inject constructor(
      * does not fetch anything itself.
      */
     private fun observeSearchQuery(){
-        compositeDisposable.c(publisher
+        compositeDisposable.add(publisher
             .debounce(750, TimeUnit.MILLISECONDS)
-            .subscribeOn(eu.a_2.b())
-            .observeOn(jt.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onSearchQueryChanged, Throwable::printStackTrace))
     }
 
@@ -185,14 +202,14 @@ class FreeTestViewModel @Inject constructor(
      */
     private fun onSearchQueryChanged(q: String?){
         searchQuery = q
-        _searchEnabled.p(true)
+        _searchEnabled.setValue(true)
     }
 
 
     fun deleteTest(testId: String?){
-        _deleteTestResponse.p(Resource.loading())
+        _deleteTestResponse.setValue(Resource.loading())
         val body = buildRemoveRequest()
-        compositeDisposable.c(dataManager.removeTest(dataManager.getAccessToken(), testId, body)
+        compositeDisposable.add(dataManager.removeTest(dataManager.getAccessToken(), testId, body)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(
@@ -202,21 +219,21 @@ class FreeTestViewModel @Inject constructor(
         )
     }
     private fun onTestDeleted(baseResponse: BaseResponseModel?){
-        _deleteTestResponse.p(Resource.success(baseResponse))
+        _deleteTestResponse.setValue(Resource.success(baseResponse))
     }
 
     private fun onTestDeleteError(pdfCode : String?, t: Throwable?){
-        _deleteTestResponse.p(Resource.error(null))
+        _deleteTestResponse.setValue(Resource.error(null))
         val bundle = Bundle()
         bundle.putString(DELETE_TEST_ID, pdfCode)
-        onApiError(t as? RetrofitException, bundle, DELETE_API_TEST)
+        base.onApiError(t as? RetrofitException, bundle, DELETE_API_TEST)
     }
 
 
     fun deleteFolder(folderId: String){
-        _deleteFolderResponse.p(Resource.loading())
+        _deleteFolderResponse.setValue(Resource.loading())
         val body = buildFolderIdsRequest(folderId)
-        compositeDisposable.c(dataManager.deleteFolders(dataManager.getAccessToken(), body)
+        compositeDisposable.add(dataManager.deleteFolders(dataManager.getAccessToken(), body)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(
@@ -227,14 +244,14 @@ class FreeTestViewModel @Inject constructor(
     }
 
     private fun onFolderDeleted(baseResponse: BaseResponseModel?){
-        _deleteFolderResponse.p(Resource.success(baseResponse))
+        _deleteFolderResponse.setValue(Resource.success(baseResponse))
     }
 
     private fun onFolderDeleteError(folderId: String?, t: Throwable?){
-        _deleteFolderResponse.p(Resource.error(null))
+        _deleteFolderResponse.setValue(Resource.error(null))
         val bundle = Bundle()
         bundle.putString(DELETE_FOLDER_ID, folderId)
-        onApiError(t as? RetrofitException, bundle, DELETE_API_FOLDER)
+        base.onApiError(t as? RetrofitException, bundle, DELETE_API_FOLDER)
     }
 
     /**
@@ -281,7 +298,7 @@ class FreeTestViewModel @Inject constructor(
      */
     private fun buildRemoveRequest() : j_2{
         val body = j_2()
-        body.p("isRemoved", true)
+        body.addProperty("isRemoved", true)
         return body
     }
 
@@ -292,8 +309,8 @@ class FreeTestViewModel @Inject constructor(
     private fun buildFolderIdsRequest(folderId : String) : j_2{
         val body = j_2()
         val jsonArray = f_2()
-        jsonArray.p(folderId)
-        body.o("folderIds", jsonArray)
+        jsonArray.add(folderId)
+        body.add("folderIds", jsonArray)
         return body
     }
 

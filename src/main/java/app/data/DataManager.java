@@ -1372,6 +1372,22 @@ public abstract class DataManager {
         return api.testAppearSharedFileLink(token, sharedTestId, studentId);
     }
 
+    /** The organisation's tests that can be shared into the free tests. */
+    public Observable<FreeTestResponseModel> getSharedTestList(String token, String parentFolderId, Integer limit,
+            Integer offset, String search) {
+        return api.getSharedTestList(token, parentFolderId, limit, offset, search);
+    }
+
+    /** Moves (shares) the tests the body names into a free-test folder. */
+    public Observable<BaseResponseModel> moveSharedTests(String token, JsonObject body) {
+        return api.moveSharedTests(token, body);
+    }
+
+    /** Changes a shared test's details, such as the window it is open in. */
+    public Observable<BaseResponseModel> updateDiyTestDetails(String token, String testId, JsonObject body) {
+        return api.updateDiyTestDetails(token, testId, body);
+    }
+
     /** Marks a shared test removed through the test update endpoint. */
     public Observable<BaseResponseModel> removeTest(String token, String testId, JsonObject body) {
         return api.updateDiyTest(token, testId, body);

@@ -591,6 +591,8 @@ public interface AppComponent {
 
     fun inject(fragment: batch.resources.ResourcesFragment)
 
+    fun inject(fragment: app.calvivik.FreeTestListFragment)
+
     fun inject(activity: NotificationLandingActivity)
 
     fun inject(activity: TransactionsHistoryActivity)

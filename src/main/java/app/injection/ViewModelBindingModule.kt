@@ -11,6 +11,7 @@ import app.login.OtpLoginViewModel
 import app.renlerel.list.GlobalFolderViewModel
 import app.injection.base.StudyMaterialViewModel
 import batch.resources.ResourcesViewModel
+import app.calvivik.FreeTestViewModel
 import signup.SignupViewModel
 import splash.SplashViewModel
 import viewmodel.DrawerViewModel
@@ -68,6 +69,11 @@ internal abstract class ViewModelBindingModule {
     @IntoMap
     @ViewModelKey(ResourcesViewModel::class)
     abstract fun bindResourcesViewModel(viewModel: ResourcesViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(FreeTestViewModel::class)
+    abstract fun bindFreeTestViewModel(viewModel: FreeTestViewModel): ViewModel
     /**
      * This is the only binding here whose return type is ViewModelProvider.Factory rather than
      * ViewModel. It lets injection sites ask for the framework interface and receive

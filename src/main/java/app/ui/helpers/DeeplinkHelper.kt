@@ -30,6 +30,8 @@ object DeeplinkHelper {
                 MultilevelFolderDetailsActivity.STUDY_MATERIAL, param)
             "SCREEN_VIDEOS" -> MultilevelFolderDetailsActivity.createIntent(context,
                 MultilevelFolderDetailsActivity.VIDEOS, param)
+            "SCREEN_FREE_TESTS" -> MultilevelFolderDetailsActivity.createIntent(context,
+                MultilevelFolderDetailsActivity.FREE_TESTS, null)
             "GLOBAL_FOLDER" -> GlobalFolderActivity.createIntent(context,
                 ArrayList(param.orEmpty().split(",").mapNotNull { it.trim().toIntOrNull() }))
             else -> null

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.injection.base.StudyMaterialFragment
 import batch.resources.ResourcesFragment
+import app.calvivik.FreeTestListFragment
 import co.alicia.zedi.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.BatchBaseModel
@@ -19,15 +20,16 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * A folder of free or batch resources, shown by the list it was opened from: study material
- * (StudyMaterialFragment) or videos (ResourcesFragment); folder 0 is the top level. Opened from a
- * deeplink with a batch's code alone, it fetches the batch first.
+ * (StudyMaterialFragment), videos (ResourcesFragment) or free tests (FreeTestListFragment); folder 0
+ * is the top level. Opened from a deeplink with a batch's code alone, it fetches the batch first.
  */
 class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.Listener,
-    ResourcesFragment.ResourcesListener {
+    ResourcesFragment.ResourcesListener, FreeTestListFragment.TestListListener {
 
     companion object {
         const val STUDY_MATERIAL = "StudyMaterialFragment"
         const val VIDEOS = "ResourcesFragment"
+        const val FREE_TESTS = "FreeTestListFragment"
         private const val PARAM_NAME = "PARAM_NAME"
         private const val PARAM_ID = "PARAM_ID"
         private const val PARAM_BATCH = "param_batch_details"
@@ -48,11 +50,20 @@ class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.Li
                 .putParcelableArrayListExtra(PARAM_TAGS, tags).putExtra(PARAM_FILTER_VISIBLE, isFilterVisible))
         }
 
+        /** Opens the free-test folder [id] named [name] (from the free tests). */
+        @JvmStatic
+        fun start(activity: Activity, name: String?, id: String?, from: String?, tags: ArrayList<NameId>?, isFilterVisible: Boolean) =
+            start(activity, name, id?.toIntOrNull() ?: 0, null, null, true, from ?: FREE_TESTS, tags, isFilterVisible)
+
         /** The top level of the list [from]: the batch's with code [batchCode], else the free one. */
         @JvmStatic
         fun createIntent(context: Context, from: String, batchCode: String?): Intent =
             Intent(context, MultilevelFolderDetailsActivity::class.java)
-                .putExtra(PARAM_NAME, context.getString(if (from == VIDEOS) R.string.videos else R.string.study_material))
+                .putExtra(PARAM_NAME, context.getString(when (from) {
+                    VIDEOS -> R.string.videos
+                    FREE_TESTS -> R.string.free_tests
+                    else -> R.string.study_material
+                }))
                 .putExtra(PARAM_FROM, from).putExtra(PARAM_BATCH_CODE, batchCode?.takeIf { it.isNotBlank() })
     }
 
@@ -91,6 +102,7 @@ class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.Li
         val fragment = when (intent.getStringExtra(PARAM_FROM)) {
             STUDY_MATERIAL -> StudyMaterialFragment.newInstance(batch, settings, isFree, id, filterVisible)
             VIDEOS -> ResourcesFragment.newInstance(batch, settings, isFree, id, filterVisible)
+            FREE_TESTS -> FreeTestListFragment.newInstance(id.toString(), filterVisible)
             else -> return finish()
         }
         supportFragmentManager.beginTransaction().replace(R.id.study_container, fragment).commit()
@@ -117,6 +129,10 @@ class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.Li
 
     /** The list marks its own filter; this screen shows nothing more. */
     override fun onFilterChanged(result: Boolean) {}
+
+    override fun onListRefresh() {
+        (shown() as? FreeTestListFragment)?.loadTests()
+    }
 
     override fun onDestroy() {
         batchRequest?.dispose()

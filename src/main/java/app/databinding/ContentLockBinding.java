@@ -1,0 +1,34 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import co.alicia.zedi.R;
+
+/** Views of layout/content_lock.xml. */
+public final class ContentLockBinding {
+    public final LinearLayout root;
+    public final TextView tvLockTime;
+    public final Button btnClose;
+
+    private ContentLockBinding(View root) {
+        this.root = (LinearLayout) root;
+        tvLockTime = root.findViewById(R.id.tv_lock_time);
+        btnClose = root.findViewById(R.id.btn_close);
+    }
+
+    @NonNull
+    public LinearLayout getRoot() {
+        return root;
+    }
+
+    @NonNull
+    public static ContentLockBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attach) {
+        return new ContentLockBinding(inflater.inflate(R.layout.content_lock, parent, attach));
+    }
+}
