@@ -46,6 +46,8 @@ final class Study {
      * time), isShared (0 while only the tutors have it), createdAt.
      */
     private final List<JsonObject> sharedTests = new CopyOnWriteArrayList<>();
+    /** Batches' tests: batchTestId, testName, testType (2 online), testDateType (2 once over), isAttempted, batchCode, createdAt. */
+    private final List<JsonObject> batchTests = new CopyOnWriteArrayList<>();
     /** Uploaded files' contents, by the key they are stored under. */
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** Global folders: folderId, courseId, parentId (0 at the top) and folderName. */
@@ -77,6 +79,8 @@ final class Study {
         sharedTest("Final mock", "test", "0", now + 2 * day, now + 3 * day, 1);
         sharedTest("Mock 1", "test", sharedTests.get(0).get("id").getAsString(), null, null, 1);
         sharedTest("Chapter test 4", "test", "0", null, null, 0);
+        batchTest("Unit test 1", 2, 1);
+        batchTest("Algebra test", 1, 0);
         videoFolder("Unit 1", 0, BATCH_CODE);
         video("Algebra basics", "YOUTUBE", "alg3bra0001", 0, BATCH_CODE);
         video("Quiz answers", "YOUTUBE", "qu1zansw3rs", 0, BATCH_CODE).addProperty("isHidden", 1);
@@ -126,6 +130,9 @@ final class Study {
         stub.route("PATCH tutor/api/v2/diy/shared-test/update/*", study::updateSharedTest);
         stub.route("POST tutor/api/v2/diy/shared-test/multi/move", study::shareTests);
         stub.route("PATCH tutor/api/v2/diy/folder", study::renameTestFolder);
+        stub.route("GET v3/batch/tests/*", study::batchTests);
+        stub.route("GET students/tests/*/appear", study::batchTestLink);
+        stub.route("POST v2/batches/tests", study::createBatchTest);
         stub.route("GET v3/course/globalFolder/live/folder/list", study::globalFolders);
         int tutor = BackendStub.TUTOR, student = BackendStub.STUDENT, parent = BackendStub.PARENT, guest = BackendStub.GUEST;
         stub.drawerOption("Study material", "SCREEN_MATERIAL", null, tutor, student, parent, guest);
@@ -133,6 +140,7 @@ final class Study {
         stub.drawerOption("Videos", "SCREEN_VIDEOS", null, tutor, student, parent, guest);
         stub.drawerOption("Batch videos", "SCREEN_VIDEOS", BATCH_CODE, tutor, student, parent);
         stub.drawerOption("Free tests", "SCREEN_FREE_TESTS", null, tutor, student, parent, guest);
+        stub.drawerOption("Batch tests", "SCREEN_BATCH_TESTS", BATCH_CODE, tutor, student);
         stub.drawerOption("Course folders", "GLOBAL_FOLDER", "1,2", tutor);
     }
 
@@ -608,6 +616,62 @@ final class Study {
         sharedTests.removeIf(test -> test.get("id").getAsString().equals(id));
         sharedTests.stream().filter(test -> test.get("parentId").getAsString().equals(id))
                 .map(test -> test.get("id").getAsString()).collect(Collectors.toList()).forEach(this::deleteTestFolder);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Batch tests
+    // ---------------------------------------------------------------------------------------
+
+    private JsonObject batchTest(String name, int dateType, int attempted) {
+        JsonObject test = new JsonObject();
+        test.addProperty("batchTestId", nextId.incrementAndGet());
+        test.addProperty("testName", name);
+        test.addProperty("testType", 2);
+        test.addProperty("testDateType", dateType);
+        test.addProperty("isAttempted", attempted);
+        test.addProperty("batchCode", BATCH_CODE);
+        test.addProperty("createdAt", now());
+        batchTests.add(test);
+        return test;
+    }
+
+    /** A page of a batch's tests, newest first, matching search; with the batch's students' count. */
+    private BackendStub.Reply batchTests(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        String code = request.segment(3);
+        List<JsonObject> found = sorted(matching(batchTests, test -> test.get("batchCode").getAsString().equals(code),
+                "testName", request.query.get("search")), "createdAt", "testName");
+        JsonArray tests = new JsonArray();
+        page(found, request.query.get("limit"), request.query.get("offset")).forEach(test -> tests.add(test.deepCopy()));
+        JsonObject data = new JsonObject();
+        data.add("tests", tests);
+        data.addProperty("studentsCount", 2);
+        return BackendStub.ok(data);
+    }
+
+    private BackendStub.Reply batchTestLink(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        int id = Integer.parseInt(request.segment(2));
+        JsonObject test = batchTests.stream().filter(t -> t.get("batchTestId").getAsInt() == id).findFirst().orElse(null);
+        if (test == null) return BackendStub.error(404, "No such test");
+        JsonObject testLink = new JsonObject();
+        testLink.addProperty("url", "https://tests.valmera.example/batch/" + id + "/attempt");
+        JsonObject json = new JsonObject();
+        json.add("testLink", testLink);
+        return new BackendStub.Reply(200, json);
+    }
+
+    private BackendStub.Reply createBatchTest(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return notSignedIn();
+        String name = text(request.body, "testName");
+        if (name == null || name.isBlank()) return BackendStub.error(400, "A test needs a name");
+        JsonObject test = batchTest(name, 1, 0);
+        test.addProperty("batchCode", text(request.body, "batchCode"));
+        JsonObject json = new JsonObject();
+        json.addProperty("message", "Test created");
+        json.add("test", test.deepCopy());
+        json.add("shareabilityDialogData", sharing());
+        return new BackendStub.Reply(200, json);
     }
 
     // ---------------------------------------------------------------------------------------

@@ -1372,6 +1372,16 @@ public abstract class DataManager {
         return api.testAppearSharedFileLink(token, sharedTestId, studentId);
     }
 
+    /** A page of a batch's tests matching search (all when it is null). */
+    public Observable<co.valmera.app.data.model.tests.BatchTestModel> getBatchTests(String token, String batchCode,
+            Integer studentId, String search, Integer limit, Integer offset) {
+        return api.getBatchTests(token, batchCode, studentId, search, limit, offset);
+    }
+
+    public Observable<co.valmera.app.data.model.tests.CreateTestOkModel> createBatchTest(String token, JsonObject body) {
+        return api.createBatchTest(token, body);
+    }
+
     /** The organisation's tests that can be shared into the free tests. */
     public Observable<FreeTestResponseModel> getSharedTestList(String token, String parentFolderId, Integer limit,
             Integer offset, String search) {

@@ -214,6 +214,9 @@ public interface AppComponent {
      */
     fun viewModelFactory(): ViewModelProvider.Factory
 
+    /** The events sent on the app's bus, for screens that follow them. */
+    fun eventBus(): io.reactivex.Observable<Any>
+
     fun inject(activity: PayFeeActivity)
 
     fun inject(fragment: ChildPickerFragment)
@@ -592,6 +595,8 @@ public interface AppComponent {
     fun inject(fragment: batch.resources.ResourcesFragment)
 
     fun inject(fragment: app.calvivik.FreeTestListFragment)
+
+    fun inject(fragment: app.batch.tests.BatchTestsFragment)
 
     fun inject(activity: NotificationLandingActivity)
 

@@ -78,6 +78,10 @@ class ActivityModule {
     @Provides
     fun compositeDisposable(): CompositeDisposable = CompositeDisposable()
 
+    /** The app's event bus as the events sent on it. */
+    @Provides
+    fun eventBus(): io.reactivex.Observable<Any> = co.valmera.app.ValmeraApplication.instance.getEventBus().toObservable()
+
     @Provides
     fun firebaseMessaging(): FirebaseMessaging = FirebaseMessaging.getInstance()
 

@@ -74,6 +74,11 @@ internal abstract class ViewModelBindingModule {
     @IntoMap
     @ViewModelKey(FreeTestViewModel::class)
     abstract fun bindFreeTestViewModel(viewModel: FreeTestViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.batch.tests.ChildPickerFragment::class)
+    abstract fun bindBatchTestsViewModel(viewModel: app.batch.tests.ChildPickerFragment): ViewModel
     /**
      * This is the only binding here whose return type is ViewModelProvider.Factory rather than
      * ViewModel. It lets injection sites ask for the framework interface and receive

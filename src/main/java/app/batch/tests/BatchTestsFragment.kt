@@ -19,7 +19,7 @@ import co.valmera.app.ui.base.BaseFragment
 import app.ui.helpers.DeeplinkHelper
 import app.ui.helpers.ErrorLogger
 
-import c9.ConfirmDialog
+import dialogs.ConfirmDialog
 
 import co.alicia.zedi.R
 import co.valmera.app.ValmeraApplication
@@ -46,14 +46,16 @@ import co.valmera.app.utils.setTextColorFromHex
 
 import com.google.android.material.appbar.AppBarLayout
 
-import e5.FragmentBatchTestsBinding
+import databinding.FragmentBatchTestsBinding
 
-import hg.BatchCodeChanged
+import events.BatchCodeUpdatedEvent as BatchCodeChanged
 import hg.FeeStructureRequest
 
-import x5.PermissionRequester
+import sharing.ShareListener as PermissionRequester
 
-import y5.ShareDialog
+import sharedialog.ShareDialog
+import androidx.core.content.ContextCompat
+import io.reactivex.disposables.Disposable
 
 import extensions.hide
 import extensions.isFlagOn
@@ -89,12 +91,12 @@ class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
     private lateinit var viewModel: ChildPickerFragment
     private var listener: BatchTestsListener? = null
     private var testsAdapter: PerformanceView? = null
-    private var disposable: kt.b_2? = null
+    private var disposable: Disposable? = null
     private var hasTests = true
     private var scrollPending = false
     private var clearingSearch = false
 
-    override fun getPermissionRequests(vararg permissions: String): Array<rebus.permissionutils.a_2> =
+    override fun getPermissionRequests(vararg permissions: String): Array<rebus.permissionutils.PermissionEnum?> =
         viewModel.getPermissions(*permissions)
 
     override fun setRefreshing(refreshing: Boolean) {
@@ -706,11 +708,11 @@ class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
                 // A summary without a card shows the title and section but leaves the card views
                 // as they were.
                 if (card != null) {
-                    binding.llChallenges.ivInfoIcon.loadImage(card.info?.icon, v0.b_2.f(requireContext(), R.drawable.ic_rank))
+                    binding.llChallenges.ivInfoIcon.loadImage(card.info?.icon, ContextCompat.getDrawable(requireContext(), R.drawable.ic_rank))
                     binding.llChallenges.tvInfoSubHeading.text = card.info?.subHeading
                     binding.llChallenges.tvInfoHeading.text = card.info?.heading
 
-                    binding.llChallenges.ivInfo2Icon.loadImage(card.info2?.icon, v0.b_2.f(requireContext(), R.drawable.ic_price_cut))
+                    binding.llChallenges.ivInfo2Icon.loadImage(card.info2?.icon, ContextCompat.getDrawable(requireContext(), R.drawable.ic_price_cut))
                     binding.llChallenges.tvInfo2SubHeading.text = card.info2?.subHeading
                     binding.llChallenges.tvInfo2Heading.text = card.info2?.heading
 
@@ -726,8 +728,8 @@ class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
                     // The footer row is hidden whenever the card has no footer.
                     if (card.footer != null) {
                         binding.llChallenges.rlWinPoints.show()
-                        binding.llChallenges.ivFooterLeftIcon.loadImage(card.footer?.leftIcon, v0.b_2.f(requireContext(), R.drawable.ic_flag_circle))
-                        binding.llChallenges.ivFooterRightIcon.loadImage(card.footer?.rightIcon, v0.b_2.f(requireContext(), R.drawable.ic_navigate_next_black))
+                        binding.llChallenges.ivFooterLeftIcon.loadImage(card.footer?.leftIcon, ContextCompat.getDrawable(requireContext(), R.drawable.ic_flag_circle))
+                        binding.llChallenges.ivFooterRightIcon.loadImage(card.footer?.rightIcon, ContextCompat.getDrawable(requireContext(), R.drawable.ic_navigate_next_black))
                         binding.llChallenges.tvFooter.text = card.footer?.text
                         binding.llChallenges.tvFooter.setTextColorFromHex(card.footer?.textColor,"#000000")
                         binding.llChallenges.rlWinPoints.setOnClickListener {
@@ -749,7 +751,7 @@ class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
                 binding.llWinCard.llWinPoints.show()
                 binding.llWinCard.ivWinLeftIcon.loadImage(
                     cTACard.leftIcon,
-                    v0.b_2.f(requireContext(), R.drawable.ic_navigate_next_black)
+                    ContextCompat.getDrawable(requireContext(), R.drawable.ic_navigate_next_black)
                 )
                 binding.llWinCard.tvWinText.text = cTACard.text
                 binding.llWinCard.tvWinText.setTextColorFromHex(cTACard.textColor, "#000000")

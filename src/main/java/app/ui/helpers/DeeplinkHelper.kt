@@ -32,6 +32,8 @@ object DeeplinkHelper {
                 MultilevelFolderDetailsActivity.VIDEOS, param)
             "SCREEN_FREE_TESTS" -> MultilevelFolderDetailsActivity.createIntent(context,
                 MultilevelFolderDetailsActivity.FREE_TESTS, null)
+            "SCREEN_BATCH_TESTS" -> MultilevelFolderDetailsActivity.createIntent(context,
+                MultilevelFolderDetailsActivity.BATCH_TESTS, param)
             "GLOBAL_FOLDER" -> GlobalFolderActivity.createIntent(context,
                 ArrayList(param.orEmpty().split(",").mapNotNull { it.trim().toIntOrNull() }))
             else -> null

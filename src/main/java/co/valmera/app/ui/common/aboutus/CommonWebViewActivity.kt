@@ -6,7 +6,7 @@ import android.webkit.WebViewClient
 import co.valmera.app.ui.base.BaseActivity
 
 /** A web page inside the app: the URL it is opened with (PARAM_URL). */
-class CommonWebViewActivity : BaseActivity() {
+open class CommonWebViewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,6 @@
 package co.valmera.app.ui.student.peerchallenge
 
-import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.common.aboutus.CommonWebViewActivity
 
-/** Will be the peer challenge web view screen; for now an injection target of AppComponent. */
-class PeerChallengeWebViewActivity : BaseActivity()
+/** A peer challenge: its page (PARAM_URL) in a web view. */
+class PeerChallengeWebViewActivity : CommonWebViewActivity()

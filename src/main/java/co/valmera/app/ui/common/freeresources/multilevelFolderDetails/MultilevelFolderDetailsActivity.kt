@@ -7,6 +7,8 @@ import android.os.Bundle
 import app.injection.base.StudyMaterialFragment
 import batch.resources.ResourcesFragment
 import app.calvivik.FreeTestListFragment
+import app.batch.tests.BatchTestsFragment
+import co.valmera.app.ui.tutor.batchdetails.students.addstudent.AddStudentsActivity
 import co.alicia.zedi.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.BatchBaseModel
@@ -21,15 +23,17 @@ import io.reactivex.schedulers.Schedulers
 /**
  * A folder of free or batch resources, shown by the list it was opened from: study material
  * (StudyMaterialFragment), videos (ResourcesFragment) or free tests (FreeTestListFragment); folder 0
- * is the top level. Opened from a deeplink with a batch's code alone, it fetches the batch first.
+ * is the top level. It also holds a batch's tests (BatchTestsFragment). Opened from a deeplink with a
+ * batch's code alone, it fetches the batch first.
  */
 class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.Listener,
-    ResourcesFragment.ResourcesListener, FreeTestListFragment.TestListListener {
+    ResourcesFragment.ResourcesListener, FreeTestListFragment.TestListListener, BatchTestsFragment.BatchTestsListener {
 
     companion object {
         const val STUDY_MATERIAL = "StudyMaterialFragment"
         const val VIDEOS = "ResourcesFragment"
         const val FREE_TESTS = "FreeTestListFragment"
+        const val BATCH_TESTS = "BatchTestsFragment"
         private const val PARAM_NAME = "PARAM_NAME"
         private const val PARAM_ID = "PARAM_ID"
         private const val PARAM_BATCH = "param_batch_details"
@@ -62,6 +66,7 @@ class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.Li
                 .putExtra(PARAM_NAME, context.getString(when (from) {
                     VIDEOS -> R.string.videos
                     FREE_TESTS -> R.string.free_tests
+                    BATCH_TESTS -> R.string.tests
                     else -> R.string.study_material
                 }))
                 .putExtra(PARAM_FROM, from).putExtra(PARAM_BATCH_CODE, batchCode?.takeIf { it.isNotBlank() })
@@ -103,10 +108,15 @@ class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.Li
             STUDY_MATERIAL -> StudyMaterialFragment.newInstance(batch, settings, isFree, id, filterVisible)
             VIDEOS -> ResourcesFragment.newInstance(batch, settings, isFree, id, filterVisible)
             FREE_TESTS -> FreeTestListFragment.newInstance(id.toString(), filterVisible)
+            BATCH_TESTS -> BatchTestsFragment.newInstance(batch, settings)
             else -> return finish()
         }
-        supportFragmentManager.beginTransaction().replace(R.id.study_container, fragment).commit()
+        this.batch = batch
+        supportFragmentManager.beginTransaction().replace(R.id.study_container, fragment).commitNow()
+        if (fragment.view != null) (fragment as? BatchTestsFragment)?.refreshTests()
     }
+
+    private var batch: BatchBaseModel? = null
 
     private fun shown() = supportFragmentManager.findFragmentById(R.id.study_container)
 
@@ -133,6 +143,13 @@ class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.Li
     override fun onListRefresh() {
         (shown() as? FreeTestListFragment)?.loadTests()
     }
+
+    override fun onAddStudentsRequested() {
+        startActivity(Intent(this, AddStudentsActivity::class.java).putExtra("param_batch_details", batch))
+    }
+
+    /** The batch's tests are managed here. */
+    override fun canManageTests() = true
 
     override fun onDestroy() {
         batchRequest?.dispose()
