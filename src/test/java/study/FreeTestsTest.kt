@@ -91,7 +91,7 @@ class FreeTestsTest {
         pick(host, "Weekly quiz 1", "Delete")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
-        StudyRobot.waitUntil { StudyRobot.rowTexts(rows(host)()).none { it.startsWith("Weekly quiz 1") } }
+        StudyRobot.waitUntil { StudyRobot.rowTexts(rows(host)()).sorted() == listOf("Final mock UpComing", "Mock exams") }
         assertEquals(listOf("Final mock UpComing", "Mock exams"), StudyRobot.rowTexts(rows(host)()).sorted())
     }
 
