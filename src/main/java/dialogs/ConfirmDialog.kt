@@ -1,62 +1,37 @@
 package dialogs
 
-import android.app.Dialog
 import android.content.Context
-import android.os.Bundle
-import android.widget.Button
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.TextView
-import androidx.annotation.DrawableRes
+import androidx.appcompat.app.AlertDialog
 
 /**
- * A dialog with an icon, a title, a message and a positive button (and, when [showNegative], a
- * negative one labelled [negativeText]); the buttons report to [listener] with [requestCode].
+ * Asks to confirm an action: an icon, a title, a message (and a note under it), the action's
+ * button and, when [showNegative], a dismiss button; [from] tells the listener which dialog
+ * answered.
  */
-class ConfirmDialog(
-    context: Context,
-    private val requestCode: Int,
-    @DrawableRes private val icon: Int,
-    private val title: String?,
-    private val message: String?,
-    private val positiveText: String?,
-    private val listener: ConfirmListener,
-    private val showNegative: Boolean,
-    private val negativeText: String?,
-    private val cancelOnOutside: Boolean
-) : Dialog(context) {
+class ConfirmDialog @JvmOverloads constructor(
+    context: Context, private val from: Int, icon: Int, title: String, message: String, positive: String,
+    private val listener: ConfirmListener, cancelable: Boolean, negative: String, showNegative: Boolean,
+    htmlMessage: Boolean = false, note: String? = null
+) : AlertDialog(context) {
 
+    /** The answer; a listener implements one pair: positive/negative or confirm/cancel. */
     interface ConfirmListener {
-        fun onPositiveClick(i: Int)
-        fun onNegativeClick(i: Int)
+        fun onPositiveClick(from: Int) = onConfirm(from)
+
+        fun onNegativeClick(from: Int) = onCancel(from)
+
+        fun onConfirm(action: Int) {}
+
+        fun onCancel(action: Int) {}
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setCanceledOnTouchOutside(cancelOnOutside)
-        val layout = LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            setPadding(48, 48, 48, 48)
-        }
-        layout.addView(ImageView(context).apply { setImageResource(icon) })
-        layout.addView(TextView(context).apply { text = title })
-        layout.addView(TextView(context).apply { text = message })
-        layout.addView(Button(context).apply {
-            text = positiveText
-            setOnClickListener {
-                dismiss()
-                listener.onPositiveClick(requestCode)
-            }
-        })
-        if (showNegative) {
-            layout.addView(Button(context).apply {
-                text = negativeText
-                setOnClickListener {
-                    dismiss()
-                    listener.onNegativeClick(requestCode)
-                }
-            })
-        }
-        setContentView(layout)
+    init {
+        setIcon(icon)
+        setTitle(title)
+        val text = if (htmlMessage) androidx.core.text.HtmlCompat.fromHtml(message, 0).toString() else message
+        setMessage(listOfNotNull(text.ifEmpty { null }, note).joinToString("\n\n"))
+        setCancelable(cancelable)
+        setButton(BUTTON_POSITIVE, positive) { _, _ -> listener.onPositiveClick(from) }
+        if (showNegative) setButton(BUTTON_NEGATIVE, negative) { _, _ -> listener.onNegativeClick(from) }
     }
 }

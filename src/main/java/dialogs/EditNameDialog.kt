@@ -2,73 +2,80 @@ package dialogs
 
 import android.app.Dialog
 import android.os.Bundle
+import android.text.InputType
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import listeners.EditNameListener
 
 /**
- * Asks for one line of text under a title; the buttons hand the text to the [EditNameListener],
- * which decides when the dialog closes.
+ * Asks for a name (or a link): a title, a text field with a hint and the text to start from, and
+ * two buttons. The listener decides when to dismiss: the dialog stays open on its own.
  */
 class EditNameDialog : DialogFragment() {
 
-    private var listener: EditNameListener? = null
-    private var input: EditText? = null
-    private var text: String? = null
+    /** The answer under the other names screens use: cancel, or confirm with the text. */
+    interface EditNameListener : dialogcallbacks.EditNameListener {
+        fun onCancel() {}
 
-    fun setListener(listener: EditNameListener) {
+        fun onConfirm(name: String) {}
+
+        override fun onCancel(text: String) = onCancel()
+
+        override fun onSubmit(text: String) = onConfirm(text)
+    }
+
+    private var listener: dialogcallbacks.EditNameListener? = null
+    private var input: EditText? = null
+
+    companion object {
+        const val TAG = "EditNameDialog"
+
+        /** [numeric] asks for digits only; [text] fills the field. */
+        fun newInstance(title: String, negative: String, positive: String, hint: String, numeric: Boolean, text: String?) =
+            EditNameDialog().apply {
+                arguments = Bundle().apply {
+                    putString("title", title)
+                    putString("negative", negative)
+                    putString("positive", positive)
+                    putString("hint", hint)
+                    putBoolean("numeric", numeric)
+                    putString("text", text)
+                }
+            }
+    }
+
+    fun setListener(listener: dialogcallbacks.EditNameListener) {
         this.listener = listener
     }
 
-    fun setText(text: String) {
-        this.text = text
+    fun setInputText(text: String) {
         input?.setText(text)
     }
+
+    /** The same, under the name the batch list calls it. */
+    fun setText(text: String) = setInputText(text)
+
+    private fun text() = input?.text?.toString().orEmpty()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = requireArguments()
         val field = EditText(requireContext()).apply {
             id = android.R.id.edit
-            hint = args.getString(ARG_HINT)
-            isSingleLine = !args.getBoolean(ARG_MULTI_LINE)
-            setText(text ?: args.getString(ARG_TEXT))
+            hint = args.getString("hint")
+            inputType = if (args.getBoolean("numeric")) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT
+            setText(args.getString("text"))
         }
         input = field
         val dialog = AlertDialog.Builder(requireContext())
-            .setTitle(args.getString(ARG_TITLE))
+            .setTitle(args.getString("title"))
             .setView(field)
-            .setNegativeButton(args.getString(ARG_NEGATIVE), null)
-            .setPositiveButton(args.getString(ARG_POSITIVE), null)
+            .setPositiveButton(args.getString("positive"), null)
+            .setNegativeButton(args.getString("negative"), null)
             .create()
-        // The buttons do not close the dialog themselves: the listener does.
         dialog.setOnShowListener {
-            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener { listener?.onCancel(field.text.toString()) }
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { listener?.onSubmit(field.text.toString()) }
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { listener?.onSubmit(text()) }
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener { listener?.onCancel(text()) }
         }
         return dialog
-    }
-
-    companion object {
-        const val TAG = "EditNameDialog"
-        private const val ARG_TITLE = "title"
-        private const val ARG_NEGATIVE = "negative"
-        private const val ARG_POSITIVE = "positive"
-        private const val ARG_HINT = "hint"
-        private const val ARG_MULTI_LINE = "multi_line"
-        private const val ARG_TEXT = "text"
-
-        @JvmStatic
-        fun newInstance(title: String, negative: String, positive: String, hint: String,
-                        multiLine: Boolean, text: String?): EditNameDialog = EditNameDialog().apply {
-            arguments = Bundle().apply {
-                putString(ARG_TITLE, title)
-                putString(ARG_NEGATIVE, negative)
-                putString(ARG_POSITIVE, positive)
-                putString(ARG_HINT, hint)
-                putBoolean(ARG_MULTI_LINE, multiLine)
-                putString(ARG_TEXT, text)
-            }
-        }
     }
 }

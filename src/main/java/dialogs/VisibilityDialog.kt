@@ -5,15 +5,35 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 
-/** Asks a yes-or-no question ([message]); the answer goes to the listener. */
+/** Asks to confirm a change, such as making an item visible to students or hiding it from them. */
 class VisibilityDialog : DialogFragment() {
 
+    /**
+     * The answer: the confirmed change ([visibility] is the button that confirmed it), or the
+     * positive and negative buttons as other screens name them.
+     */
     interface VisibilityListener {
-        fun onPositiveClick()
-        fun onNegativeClick()
+        fun onConfirm(visibility: Int) = onPositiveClick()
+
+        fun onPositiveClick() {}
+
+        fun onNegativeClick() {}
     }
 
     private var listener: VisibilityListener? = null
+
+    companion object {
+        const val TAG = "VisibilityDialog"
+
+        fun newInstance(negative: String, positive: String, title: String, message: String?) = VisibilityDialog().apply {
+            arguments = Bundle().apply {
+                putString("negative", negative)
+                putString("positive", positive)
+                putString("title", title)
+                putString("message", message)
+            }
+        }
+    }
 
     fun setListener(listener: VisibilityListener) {
         this.listener = listener
@@ -22,27 +42,10 @@ class VisibilityDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = requireArguments()
         return AlertDialog.Builder(requireContext())
-            .setTitle(args.getString(ARG_TITLE))
-            .setMessage(args.getString(ARG_MESSAGE))
-            .setNegativeButton(args.getString(ARG_NEGATIVE)) { _, _ -> listener?.onNegativeClick() }
-            .setPositiveButton(args.getString(ARG_POSITIVE)) { _, _ -> listener?.onPositiveClick() }
+            .setTitle(args.getString("title"))
+            .setMessage(args.getString("message"))
+            .setPositiveButton(args.getString("positive")) { _, which -> listener?.onConfirm(which) }
+            .setNegativeButton(args.getString("negative")) { _, _ -> listener?.onNegativeClick() }
             .create()
-    }
-
-    companion object {
-        private const val ARG_NEGATIVE = "negative"
-        private const val ARG_POSITIVE = "positive"
-        private const val ARG_MESSAGE = "message"
-        private const val ARG_TITLE = "title"
-
-        fun newInstance(negativeText: String, positiveText: String, message: String, title: String?) =
-            VisibilityDialog().apply {
-                arguments = Bundle().apply {
-                    putString(ARG_NEGATIVE, negativeText)
-                    putString(ARG_POSITIVE, positiveText)
-                    putString(ARG_MESSAGE, message)
-                    putString(ARG_TITLE, title)
-                }
-            }
     }
 }

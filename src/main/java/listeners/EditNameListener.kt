@@ -1,7 +1,4 @@
 package listeners
 
-/** The buttons of [dialogs.EditNameDialog], each with the text typed. */
-interface EditNameListener {
-    fun onCancel(text: String)
-    fun onSubmit(text: String)
-}
+/** The buttons of [dialogs.EditNameDialog], each with the text typed: the dialog's own listener type. */
+typealias EditNameListener = dialogcallbacks.EditNameListener

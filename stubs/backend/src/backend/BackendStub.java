@@ -74,20 +74,30 @@ public final class BackendStub {
         Reply handle(Request request);
     }
 
-    /** A request as the handlers see it: path, query parameters, JSON body, access token. */
+    /**
+     * A request as the handlers see it: path, query parameters, JSON body (empty when the body is
+     * not a JSON object, such as an uploaded file; raw holds its bytes), access token.
+     */
     public static final class Request {
         final String method;
         final String path;
         final Map<String, String> query;
         final JsonObject body;
         final String token;
+        final byte[] raw;
 
-        Request(String method, String path, Map<String, String> query, JsonObject body, String token) {
+        Request(String method, String path, Map<String, String> query, JsonObject body, String token, byte[] raw) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.body = body;
             this.token = token;
+            this.raw = raw;
+        }
+
+        /** A request with no raw body, as the areas make one to name a user. */
+        Request(String method, String path, Map<String, String> query, JsonObject body, String token) {
+            this(method, path, query, body, token, new byte[0]);
         }
 
         /** The path's segment at [index] ("v2/batches/7": 2 is "7"). */
@@ -168,6 +178,7 @@ public final class BackendStub {
         Enquiries.register(this);
         Wallet.register(this);
         CourseStore.register(this);
+        Study.register(this);
     }
 
     /** The home's area: its cards and the state they are built from. */
@@ -182,7 +193,13 @@ public final class BackendStub {
 
     /** Adds an endpoint under "METHOD path"; a * in the path stands for one segment. */
     void route(String key, Handler handler) {
-        routes.put(key, handler);
+        // Two areas may serve one endpoint, each for what it holds: the later answers first, and
+        // what it does not know (404) goes to the earlier.
+        Handler earlier = routes.get(key);
+        routes.put(key, earlier == null ? handler : request -> {
+            Reply reply = handler.handle(request);
+            return reply.status == 404 ? earlier.handle(request) : reply;
+        });
     }
 
     /**
@@ -295,11 +312,14 @@ public final class BackendStub {
             if (handler == null) {
                 reply = error(404, "No such endpoint: " + path);
             } else {
-                String raw = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                JsonObject body = raw.isBlank() ? new JsonObject() : JsonParser.parseString(raw).getAsJsonObject();
+                byte[] bytes = exchange.getRequestBody().readAllBytes();
+                String raw = new String(bytes, StandardCharsets.UTF_8);
+                JsonObject body = !raw.trim().startsWith("{") ? new JsonObject() : JsonParser.parseString(raw).getAsJsonObject();
+                // The tests endpoints take the same token under another header.
+                String token = exchange.getRequestHeaders().getFirst("x-access-token");
+                if (token == null) token = exchange.getRequestHeaders().getFirst("x-wl-access-token");
                 reply = handler.handle(new Request(exchange.getRequestMethod(), path,
-                        query(exchange.getRequestURI().getRawQuery()), body,
-                        exchange.getRequestHeaders().getFirst("x-access-token")));
+                        query(exchange.getRequestURI().getRawQuery()), body, token, bytes));
             }
         } catch (RuntimeException e) {
             reply = error(400, "Bad request: " + e.getMessage());
@@ -566,6 +586,7 @@ public final class BackendStub {
         details.addProperty("orgId", 1);
         details.addProperty("orgCode", "valmera");
         details.addProperty("countryISO", orgSettings.get("countryISO").getAsString());
+        details.addProperty("isBatchVideoUploadEnabled", 1);
         details.add("drawerOptions", options);
         JsonObject data = new JsonObject();
         data.add("organizationDetails", details);

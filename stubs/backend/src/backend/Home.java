@@ -86,7 +86,7 @@ public final class Home {
         String key = request.query.get("cacheKey");
         if (key != null) return cardReply(user, key);
         if (query == null) return BackendStub.error(400, "A query is required");
-        if (query.contains("withAuth")) return homeCards(user);
+        if (query.contains("withAuth { cards")) return homeCards(user);
         if (query.contains("scheduleItems")) return BackendStub.ok(scheduleItems());
         if (query.contains("updateCategories")) return chooseCategories(user, request.body.getAsJsonObject("variables"));
         return stub.graphQuery(request);

@@ -4675,7 +4675,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
 
     private fun trackCourseEvent(event: String) = trackStoreEvent(event)
 
-    private fun isLoading() = presenter.isLoading()
+    override fun isLoading() = presenter.isLoading()
 
     private fun showLiveClassRechargeSheet(card: BatchDetailsModel.LiveCard) = showLiveClassEligibilitySheet(card)
 

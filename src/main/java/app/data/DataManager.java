@@ -1336,6 +1336,65 @@ public abstract class DataManager {
         return api.addFileToFolder(token, attachmentId, body);
     }
 
+    // The folder form: create or rename a folder of study material, videos or tests.
+
+    public Observable<BaseResponseModel> createFolder(String token, JsonObject body) {
+        return Observable.fromCallable(() -> {
+            Response<BaseResponseModel> response = api.createFolderCall(token, body).execute();
+            if (!response.isSuccessful()) {
+                throw co.valmera.app.data.network.retrofit.RetrofitException.httpError(response);
+            }
+            return response.body();
+        });
+    }
+
+    public Observable<BaseResponseModel> createBatchFolder(String token, String batchId, JsonObject body) {
+        return api.createBatchFolder(token, batchId, body);
+    }
+
+    public Observable<BaseResponseModel> updateFolder(String token, int folderId, JsonObject body) {
+        return api.updateFolder(token, folderId, body);
+    }
+
+    public Observable<BaseResponseModel> addVideoFolder(String token, JsonObject body) {
+        return api.addVideoFolder(token, body);
+    }
+
+    public Observable<BaseResponseModel> updateVideoFolder(String token, int folderId, JsonObject body) {
+        return api.updateVideoFolder(token, folderId, body);
+    }
+
+    public Observable<BaseResponseModel> createBatchResourceFolder(String token, String batchCode, JsonObject body) {
+        return api.createResources(token, batchCode, body);
+    }
+
+    public Observable<BaseResponseModel> updateBatchResourceFolder(String token, String batchCode, int folderId,
+            JsonObject body) {
+        return api.updateResource(token, batchCode, folderId, body);
+    }
+
+    public Observable<BaseResponseModel> updateTestFolder(String token, JsonObject body) {
+        return api.updateDiyFolder(token, body);
+    }
+
+    // The video form: add a video to a batch or to the free videos.
+
+    public Observable<co.valmera.app.data.model.resources.AddBatchVideoResponseModel> addBatchResource(String token,
+            String batchCode, JsonObject body) {
+        return api.addBatchResource(token, batchCode, body);
+    }
+
+    public Observable<co.valmera.app.data.model.resources.AddBatchVideoResponseModel> addVideo(String token,
+            JsonObject body) {
+        return api.addVideo(token, body);
+    }
+
+    /** Where to upload a file (the body names it); the call runs on the caller's thread. */
+    public retrofit2.Call<co.valmera.app.data.model.s3Upload.UploadResponseModel> getSignedUrl(String token,
+            JsonObject body) {
+        return api.getSignedUrl(token, body);
+    }
+
     public Observable<BaseResponseModel> addAttachments(String token, JsonObject body) {
         return api.addAttachments(token, body);
     }
@@ -1422,6 +1481,32 @@ public abstract class DataManager {
 
     public Observable<TestLinkModel> getTestAttemptLink(String token, String sharedTestId, Integer studentId) {
         return api.testAppearSharedFileLink(token, sharedTestId, studentId);
+    }
+
+    /** A page of a batch's tests matching search (all when it is null). */
+    public Observable<co.valmera.app.data.model.tests.BatchTestModel> getBatchTests(String token, String batchCode,
+            Integer studentId, String search, Integer limit, Integer offset) {
+        return api.getBatchTests(token, batchCode, studentId, search, limit, offset);
+    }
+
+    public Observable<co.valmera.app.data.model.tests.CreateTestOkModel> createBatchTest(String token, JsonObject body) {
+        return api.createBatchTest(token, body);
+    }
+
+    /** The organisation's tests that can be shared into the free tests. */
+    public Observable<FreeTestResponseModel> getSharedTestList(String token, String parentFolderId, Integer limit,
+            Integer offset, String search) {
+        return api.getSharedTestList(token, parentFolderId, limit, offset, search);
+    }
+
+    /** Moves (shares) the tests the body names into a free-test folder. */
+    public Observable<BaseResponseModel> moveSharedTests(String token, JsonObject body) {
+        return api.moveSharedTests(token, body);
+    }
+
+    /** Changes a shared test's details, such as the window it is open in. */
+    public Observable<BaseResponseModel> updateDiyTestDetails(String token, String testId, JsonObject body) {
+        return api.updateDiyTestDetails(token, testId, body);
     }
 
     /** Marks a shared test removed through the test update endpoint. */

@@ -226,6 +226,9 @@ public interface AppComponent {
 
     fun inject(activity: timetable.TimetableActivity)
 
+    /** The events sent on the app's bus, for screens that follow them. */
+    fun eventBus(): io.reactivex.Observable<Any>
+
     fun inject(activity: PayFeeActivity)
 
     fun inject(fragment: ChildPickerFragment)
@@ -615,6 +618,16 @@ public interface AppComponent {
     fun inject(activity: BatchSettingsActivity)
 
     fun inject(activity: GlobalFolderActivity)
+
+    fun inject(fragment: app.renlerel.list.GlobalFolderFragment)
+
+    fun inject(fragment: app.injection.base.StudyMaterialFragment)
+
+    fun inject(fragment: batch.resources.ResourcesFragment)
+
+    fun inject(fragment: app.calvivik.FreeTestListFragment)
+
+    fun inject(fragment: app.batch.tests.BatchTestsFragment)
 
     fun inject(activity: NotificationLandingActivity)
 

@@ -14,6 +14,10 @@ import app.login.LoginViewModel
 import app.login.OtpLoginViewModel
 import live.session.viewmodel.LiveSessionViewModel
 import viewmodel.RoomViewModel
+import app.renlerel.list.GlobalFolderViewModel
+import app.injection.base.StudyMaterialViewModel
+import batch.resources.ResourcesViewModel
+import app.calvivik.FreeTestViewModel
 import signup.SignupViewModel
 import splash.SplashViewModel
 import viewmodel.DrawerViewModel
@@ -102,6 +106,31 @@ internal abstract class ViewModelBindingModule {
     @IntoMap
     @ViewModelKey(CallbackRequestViewModel::class)
     abstract fun bindCallbackRequestViewModel(viewModel: CallbackRequestViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(GlobalFolderViewModel::class)
+    abstract fun bindGlobalFolderViewModel(viewModel: GlobalFolderViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(StudyMaterialViewModel::class)
+    abstract fun bindStudyMaterialViewModel(viewModel: StudyMaterialViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(ResourcesViewModel::class)
+    abstract fun bindResourcesViewModel(viewModel: ResourcesViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(FreeTestViewModel::class)
+    abstract fun bindFreeTestViewModel(viewModel: FreeTestViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.batch.tests.ChildPickerFragment::class)
+    abstract fun bindBatchTestsViewModel(viewModel: app.batch.tests.ChildPickerFragment): ViewModel
     /**
      * This is the only binding here whose return type is ViewModelProvider.Factory rather than
      * ViewModel. It lets injection sites ask for the framework interface and receive

@@ -33,6 +33,8 @@ import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
 import co.valmera.app.ui.common.renleRel.courseList.CourseListLiveActivity
 import co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails
 import co.valmera.app.ui.common.feedback.CustomerFeedbackActivity
+import co.valmera.app.ui.common.renleRel.GlobalFolderActivity
+import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
 
 /**
  * Opens in-app deeplinks: web links (a screen of "WEB" or an http(s) first parameter), then one
@@ -112,8 +114,24 @@ object DeeplinkHelper {
             "COURSE_LIST" -> Intent(context, CourseListLiveActivity::class.java)
             "COUPON_DETAILS" -> CouponDetails.createIntent(context, param)
             "CUSTOMER_FEEDBACK" -> CustomerFeedbackActivity.createIntent(context, param)
+            "SCREEN_MATERIAL" -> MultilevelFolderDetailsActivity.createIntent(context,
+                MultilevelFolderDetailsActivity.STUDY_MATERIAL, param)
+            "SCREEN_VIDEOS" -> MultilevelFolderDetailsActivity.createIntent(context,
+                MultilevelFolderDetailsActivity.VIDEOS, param)
+            "SCREEN_FREE_TESTS" -> MultilevelFolderDetailsActivity.createIntent(context,
+                MultilevelFolderDetailsActivity.FREE_TESTS, null)
+            "SCREEN_BATCH_TESTS" -> MultilevelFolderDetailsActivity.createIntent(context,
+                MultilevelFolderDetailsActivity.BATCH_TESTS, param)
+            "GLOBAL_FOLDER" -> GlobalFolderActivity.createIntent(context,
+                ArrayList(param.orEmpty().split(",").mapNotNull { it.trim().toIntOrNull() }))
             else -> null
         }
+    }
+
+    /** Plays a help video: its link, in whatever app handles it. */
+    @JvmStatic
+    fun openHelpVideo(context: Context, video: co.valmera.app.data.model.jwplayer.HelpVideoData) {
+        ErrorLogger.openUrl(context, video.url)
     }
 
     /** Stores the access token of a new sign-in. */

@@ -3,6 +3,7 @@ package co.valmera.app.utils
 import app.ui.helpers.DateUtils2
 import android.content.Context
 import co.alicia.zedi.R
+import co.valmera.app.data.model.base.NameId
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -53,4 +54,8 @@ object SearchUtils {
     @JvmStatic
     fun extractVideoId(url: String?): String? =
         url?.let { Regex("(?:v=|youtu\\.be/|embed/)([A-Za-z0-9_-]{6,})").find(it)?.groupValues?.get(1) ?: it }
+    /** The ids of the selected tags, comma-separated ("3,7"); empty when none is selected. */
+    @JvmStatic
+    fun getSelectedTagIds(tags: List<NameId>?): String =
+        tags.orEmpty().filter { it.isSelected }.joinToString(",") { it.id.toString() }
 }

@@ -8,7 +8,8 @@ import java.util.Locale
 
 /**
  * Formats prices in rupees, shares courses and live classes through the system's share sheet, and
- * names the batch modes the server lists batches by.
+ * names the batch modes the server lists batches by, the kinds of videos the resource lists play
+ * and their lengths as shown.
  */
 class ShareUtils private constructor() {
 
@@ -59,6 +60,20 @@ class ShareUtils private constructor() {
     /** [amount] in rupees with its sign, e.g. "₹1,250.50". */
     fun formatCurrency(amount: Double): String =
         NumberFormat.getCurrencyInstance(Locale("en", "IN")).format(amount)
+
+    /** A video's kind as the server names it. */
+    enum class VideoType(val type: String) {
+        YOUTUBE("YOUTUBE"),
+        YOUTUBE_HTML("YOUTUBE_HTML"),
+        YOUTUBE_LIVE("YOUTUBE_LIVE"),
+        EXO_HOSTED("EXO_HOSTED")
+    }
+
+    /** A length in the server's ISO form ("PT1H2M3S") as "01:02:03"; anything else as it is. */
+    fun convertDuration(duration: String): String {
+        val match = Regex("PT(?:(\\d+)H)?(?:(\\d+)M)?(?:(\\d+)S)?").matchEntire(duration) ?: return duration
+        return match.groupValues.drop(1).joinToString(":") { it.ifEmpty { "0" }.padStart(2, '0') }
+    }
 
     companion object {
         private val instance = ShareUtils()

@@ -211,6 +211,10 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     public void loadData() {
     }
 
+    /** Loads the screen's data when its host asks for it; does nothing here. */
+    public void onLoadData() {
+    }
+
     /** Set by a screen that loads its data as soon as its view exists rather than when shown. */
     public boolean toPerformApiWork;
 
@@ -258,6 +262,10 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     /** Whether the user is shown this fragment: false for a pager's page that is not the current one. */
     public boolean getUserVisible() {
         return isMenuVisible();
+    }
+
+    /** Opens the screen's filter; does nothing here. */
+    public void openFilter() {
     }
 
     public OrganizationDetails getOrganizationDetails() {
@@ -495,6 +503,20 @@ public abstract class BaseFragment extends Fragment implements MvpView {
         if (!loader.isShowing()) {
             loader.show();
         }
+    }
+
+    /** Same as {@link #showLoader(boolean)}. */
+    public void setLoading(boolean loading) {
+        showLoader(loading);
+    }
+
+    /** True while the loader shows. */
+    public boolean isLoading() {
+        Activity activity = getActivity();
+        if (activity instanceof BaseActivity) {
+            return ((BaseActivity) activity).isLoaderShowing();
+        }
+        return loader != null && loader.isShowing();
     }
 
     @Override

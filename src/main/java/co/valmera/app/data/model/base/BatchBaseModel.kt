@@ -1,27 +1,15 @@
 package co.valmera.app.data.model.base
 
-import android.os.Parcel
-import android.os.Parcelable
 
-/** A batch as the server lists it. */
-class BatchBaseModel() : Parcelable {
+/** A batch as screens hand it on: its id, code, name and the tutor who owns it. */
+open class BatchBaseModel : JsonParcelable() {
+    var batchId: Int = 0
     var batchCode: String? = null
-    var name: String? = null
+    var name: String = ""
+    var ownerId: Int = -1
 
-    private constructor(parcel: Parcel) : this() {
-        batchCode = parcel.readString()
-        name = parcel.readString()
-    }
-
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(batchCode)
-        dest.writeString(name)
-    }
-
-    override fun describeContents(): Int = 0
-
-    companion object CREATOR : Parcelable.Creator<BatchBaseModel> {
-        override fun createFromParcel(parcel: Parcel) = BatchBaseModel(parcel)
-        override fun newArray(size: Int) = arrayOfNulls<BatchBaseModel>(size)
+    companion object {
+        @JvmField
+        val CREATOR = JsonCreator(BatchBaseModel::class.java)
     }
 }

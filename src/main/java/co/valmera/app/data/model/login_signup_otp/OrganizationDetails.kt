@@ -16,6 +16,8 @@ class OrganizationDetails {
     var isForceUpdateAPKEnabled: Int = 0
     var isInternational: Int? = null
     var appIconUrl: String? = null
+    /** 1 when tutors may add videos to their batches. */
+    var isBatchVideoUploadEnabled: Int? = null
     var appUrl: String? = null
     var isShareOnFacebookVisible: Int? = null
     var isWebSocketEnabled: Int = 0

@@ -1,10 +1,14 @@
 package co.valmera.app.data.model.student
 
-/** Where a test is taken (students/tests/{batchTestId}/appear). */
-class TestLinkModel {
-    val testLink: TestLink? = null
+import co.valmera.app.data.model.base.BaseResponseModel
 
+/** Server response model: where a test is attempted. */
+class TestLinkModel : BaseResponseModel() {
+    var testLink: TestLink? = null
+
+    /** The test's link and, for a test hosted elsewhere, its provider. */
     class TestLink {
-        val url: String? = null
+        var url: String? = null
+        var onlineTestType: String? = null
     }
 }

@@ -1,40 +1,28 @@
 package co.valmera.app.data.model.notices.history
 
 import android.net.Uri
-import android.os.Parcel
-import android.os.Parcelable
+import co.valmera.app.data.model.base.JsonCreator
+import co.valmera.app.data.model.base.JsonParcelable
 
 /**
- * A file attached to a homework or a submission: its id on the server (-1 until it is sent), its
- * URL (empty until uploaded), its name, and the local file or content URI it was picked from.
+ * A file attached to a folder, a notice, a homework or a submission: its id on the server (-1
+ * until it is sent), where it was picked on the device (localPath) and, once uploaded, its url
+ * and public_id; isUploaded is 2 when its upload failed.
  */
-class Attachment() : Parcelable {
+class Attachment : JsonParcelable() {
     var id: Int = -1
+    var fileName: String = ""
+    var format: String? = null
+    var public_id: String? = null
     var url: String = ""
-    var fileName: String? = null
     var localPath: String = ""
+    var isUploaded: Int = 0
 
     /** The local file or content URI as a Uri. */
     val pathUri: Uri get() = Uri.parse(localPath)
 
-    private constructor(parcel: Parcel) : this() {
-        id = parcel.readInt()
-        url = parcel.readString().orEmpty()
-        fileName = parcel.readString()
-        localPath = parcel.readString().orEmpty()
-    }
-
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeInt(id)
-        dest.writeString(url)
-        dest.writeString(fileName)
-        dest.writeString(localPath)
-    }
-
-    override fun describeContents(): Int = 0
-
-    companion object CREATOR : Parcelable.Creator<Attachment> {
-        override fun createFromParcel(parcel: Parcel) = Attachment(parcel)
-        override fun newArray(size: Int) = arrayOfNulls<Attachment>(size)
+    companion object {
+        @JvmField
+        val CREATOR = JsonCreator(Attachment::class.java)
     }
 }

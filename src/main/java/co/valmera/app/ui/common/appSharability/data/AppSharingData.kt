@@ -1,6 +1,28 @@
 package co.valmera.app.ui.common.appSharability.data
 
-/** An invitation to share the app that the organisation's details carry; shown once per id. */
-class AppSharingData {
+import co.valmera.app.data.model.base.JsonCreator
+import co.valmera.app.data.model.base.JsonParcelable
+
+/**
+ * What sharing an item says: the server's text (shareText, with {videoName} and {videoId} to fill),
+ * the message built from it, and the card's template; an invitation to share the app that the
+ * organisation's details carry is shown once per id.
+ */
+class AppSharingData : JsonParcelable() {
     var id: String? = null
+    var templateData: TemplateData? = null
+    var shareText: String? = null
+    var shareMessage: String? = null
+
+    class TemplateData {
+        var title: String? = null
+        var key: String? = null
+        var appIconUrl: String? = null
+        var orgName: String? = null
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = JsonCreator(AppSharingData::class.java)
+    }
 }
