@@ -134,6 +134,13 @@ class LiveSessionManager private constructor() : HMSUpdateListener {
         if (requestCode == CODE_CHAT_STATUS) eventBus.send(if (isAllowed) EnableChatEvent() else DisableChatEvent())
     }
 
+    /** Sends the tutors alone a control message: [requestCode] with [message]. */
+    fun sendToTutors(requestCode: Int, message: String) {
+        val sdk = HmsSdkManager.getHmsSdk() ?: return
+        sdk.getPeers().filter { it.hmsRole.name == TUTOR_ROLE }
+            .forEach { sdk.sendMessage(Gson().toJson(Control(requestCode, true, message)), TYPE_CONTROL, it, NO_ANSWER) }
+    }
+
     /** Tells everyone that chat is on or off, with [message] as the note. */
     fun sendChatStatus(isAllowed: Boolean, requestCode: Int, message: String) {
         HmsSdkManager.getHmsSdk()?.sendMessage(Gson().toJson(Control(requestCode, isAllowed, message)), TYPE_CONTROL, null, NO_ANSWER)
@@ -190,6 +197,9 @@ class LiveSessionManager private constructor() : HMSUpdateListener {
         const val CODE_HAND_RAISE = 99
         /** The tutor's poll leaderboard (its rows as JSON). */
         const val CODE_LEADERBOARD = 102
+        /** A poll the tutor started (CreatedPollData as JSON), and a student's answer to it (SelectedPollOption as JSON). */
+        const val CODE_POLL = 103
+        const val CODE_POLL_ANSWER = 104
         /** The type of a chat line that is a message (not a note). */
         const val TYPE_MESSAGE = 1
         const val TUTOR_ROLE = "tutor"

@@ -5,11 +5,13 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.AppApiHelper
 import co.alicia.zedi.R
 import app.feedback.LiveClassFeedbackDialog
+import app.livechat.PollsFragment
 import chat.LiveSessionManager
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.hms.PinnedChatData
@@ -325,5 +327,62 @@ class LiveClassTest {
 
         assertEquals("The tutor has not started this class yet", live.text(R.id.tv_live_status))
         assertEquals(null, live.player)
+    }
+
+    /** A poll of the tutor's: a question with two options, the second correct, open for [seconds]. */
+    private fun poll(seconds: Int) = """{"pollId":"p1","question":"What is 2 + 2?","kind":0,"correctAnswer":1,"duration":$seconds,""" +
+        """"optionList":[{"index":0,"text":"3"},{"index":1,"text":"4"}]}"""
+
+    private fun LiveSessionActivity.pollOptions(): RecyclerView {
+        val options = supportFragmentManager.findFragmentById(R.id.live_panel)!!.requireView().findViewById<RecyclerView>(R.id.options_recycler_view)
+        options.measure(0, 0)
+        options.layout(0, 0, 1000, 4000)
+        return options
+    }
+
+    private fun LiveSessionActivity.openPoll(tutor: Peer, seconds: Int) {
+        tutor.control(LiveSessionManager.CODE_POLL, true, poll(seconds))
+        HomeRobot.waitUntil { supportFragmentManager.findFragmentById(R.id.live_panel) is PollsFragment && pollOptions().adapter?.itemCount == 2 }
+    }
+
+    /** The poll answers the tutor got, as JSON texts. */
+    private fun Peer.pollAnswers() = messages.map { JsonParser.parseString(it.message).asJsonObject }
+        .filter { it["requestCode"].asInt == LiveSessionManager.CODE_POLL_ANSWER }.map { it["message"].asString }
+
+    @Test
+    fun aStudentAnswersTheTutorsPollAndTheAnswerIsKeptAndSent() {
+        val live = openClass(AppConstants.UserType.STUDENT.value, "Live class")
+        HomeRobot.waitUntil { live.player != null }
+        val tutor = peer("tutor", "Mr Rao", "1")
+
+        live.openPoll(tutor, 30)
+        val panel = live.supportFragmentManager.findFragmentById(R.id.live_panel)!!.requireView()
+        assertEquals("Q. What is 2 + 2?", panel.findViewById<TextView>(R.id.question_tv).text.toString())
+        assertEquals("Time left: 30 s", panel.findViewById<TextView>(R.id.portrait_timer_tv).text.toString())
+        live.pollOptions().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        HomeRobot.waitUntil { tutor.pollAnswers().size == 2 }
+
+        assertEquals("""{"selection":1,"pollId":"p1","isCorrect":1}""", tutor.pollAnswers().last())
+        assertEquals(1, live.viewModel.getStudentPollResults()!!.pollOptionsList!!.single().selection)
+    }
+
+    @Test
+    fun anAnswerAfterThePollsTimeIsOverIsRefused() {
+        val live = openClass(AppConstants.UserType.STUDENT.value, "Live class")
+        HomeRobot.waitUntil { live.player != null }
+        val tutor = peer("tutor", "Mr Rao", "1")
+        live.openPoll(tutor, 2)
+        val timer = live.supportFragmentManager.findFragmentById(R.id.live_panel)!!.requireView().findViewById<TextView>(R.id.portrait_timer_tv)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        HomeRobot.waitUntil { timer.text == "Time over" }
+        val option = live.pollOptions().findViewHolderForAdapterPosition(1)!!.itemView as RadioButton
+        option.performClick()
+        HomeRobot.waitUntil { true }
+
+        assertEquals("Time over", timer.text.toString())
+        assertFalse(option.isChecked)
+        assertEquals(listOf("""{"selection":-1,"pollId":"p1","isCorrect":-1}"""), tutor.pollAnswers())
+        assertEquals(-1, live.viewModel.getStudentPollResults()!!.pollOptionsList!!.single().selection)
     }
 }

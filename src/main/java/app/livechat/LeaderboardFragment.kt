@@ -91,7 +91,7 @@ class LeaderboardFragment : Fragment() {
     private fun exitLeaderboard() {
         // The tag is posted even when detached; presence is only cleared while the fragment is
         // attached.
-        mLiveSessionViewModel.setPollTag(TAG)
+        mLiveSessionViewModel.postPollTag(TAG)
         if (isAdded) {
             mLiveSessionViewModel.userPresence = false
         }

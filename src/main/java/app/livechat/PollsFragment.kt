@@ -27,7 +27,7 @@ import extensions.orFalse
 import extensions.toInt
 import extensions.toVisibility
 import extensions.visible
-import timer.TimerState
+import events.TimerState
 import live.session.viewmodel.LiveSessionViewModel
 
 class PollsFragment : Fragment() {
@@ -114,7 +114,7 @@ class PollsFragment : Fragment() {
         if (!isAdded) return
 
         // Tutors keep the layout as it is; only other users get the chrome toggled.
-        if (!viewModel.isTutor()) {
+        if (!viewModel.isTutor) {
             if (isVisible) {
                 binding.submitBtn.visibility = View.GONE
                 binding.pollHeader.visibility = View.GONE
@@ -205,7 +205,7 @@ class PollsFragment : Fragment() {
             // This stays -1 when no stored result matches this poll, and -1 is then reported as
             // the selection.
             var index = -1
-            if (viewModel.isHandRaiseEnabled()) {
+            if (viewModel.isHandRaiseEnabled) {
                 viewModel.getStudentPollResults()?.pollOptionsList?.forEach { pollOptionList ->
                     if ("${pollData.pollId}".equals(pollOptionList.pollId, true)) {
                         index = pollOptionList.selection ?: -1
@@ -279,9 +279,9 @@ class PollsFragment : Fragment() {
         // Once student metadata is ready, a tap only records the purchase-modal entry and updates
         // demo state. It returns before setOptionData, so no answer is stored.
         if (viewModel.isStudentMetaDataReady().isTrue()) {
-            viewModel.getClickHandler()?.trackPurchaseModalOpen(
+            viewModel.clickHandler?.trackPurchaseModalOpen(
                 SessionDemoTracker.DemoPurchaseEntrypoint.POLL,
-                viewModel.getPollSessionId()
+                viewModel.remainingTimeText
             )
             viewModel.updateDemoPollState(false)
             return
@@ -322,7 +322,7 @@ class PollsFragment : Fragment() {
         val isPortrait = viewModel.isPortraitMode()
         // The results sections are visible only in portrait.
         setResultsVisibility(isPortrait.toVisibility())
-        if (!viewModel.isHandRaiseEnabled()) {
+        if (!viewModel.isHandRaiseEnabled) {
             val timerTextView =
                 if (isPortrait) binding.portraitTimerTv else binding.timerTv
             setTimerTextResult(timerTextView, adapter.getSelectedAnswer())
@@ -340,7 +340,7 @@ class PollsFragment : Fragment() {
         var incorrectCount = 0
         var notAttemptedCount = 0
         viewModel.getStudentPollResults()?.pollOptionsList?.forEach { pollOptionList ->
-            if (viewModel.isHandRaiseEnabled() && "${pollData.pollId}".equals(
+            if (viewModel.isHandRaiseEnabled && "${pollData.pollId}".equals(
                     pollOptionList.pollId,
                     ignoreCase = true
                 )

@@ -4,6 +4,7 @@ import io.reactivex.disposables.CompositeDisposable
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
+import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -428,7 +429,7 @@ class LiveSessionViewModel @Inject constructor(
 
     fun getStudentMetaData(): LiveData<HMSMetaDataValues> = studentMetaDataLiveData
 
-    fun getPollVisibility(): LiveData<Boolean> = pollVisibility
+    fun getPollVisibilityLiveData(): LiveData<Boolean> = pollVisibility
 
     fun resetStartTime() {
         startTime = System.currentTimeMillis()
@@ -1127,7 +1128,7 @@ class LiveSessionViewModel @Inject constructor(
         }
     }
 
-    fun updatePollResult(optionData: OptionData) {
+    fun setOptionData(optionData: OptionData) {
         mutatePollSessionResults.postValue(optionData)
     }
 
@@ -1197,7 +1198,7 @@ class LiveSessionViewModel @Inject constructor(
         this.leaderboardData.postValue(leaderboardData)
     }
 
-    fun getMutatePollLiveData(): LiveData<CreatedPollData> = mutatePollLive
+    fun getPollResultsLiveData(): LiveData<CreatedPollData> = mutatePollLive
 
     fun initLiveModEvent() {
         AppLogger.d(TAG, "initLiveModEvent()")
@@ -1258,7 +1259,7 @@ class LiveSessionViewModel @Inject constructor(
         isLiveModEventInitialized = true
     }
 
-    fun setPollTag(tag: String) {
+    fun postPollTag(tag: String) {
         mutablePollTagLd.value = tag
     }
 
@@ -1310,7 +1311,7 @@ class LiveSessionViewModel @Inject constructor(
         hostMetaDataLvE.postValue(sessionMetaData)
     }
 
-    fun getTimerState(): LiveData<TimerState> = mutatePollTimer
+    fun getPollEventLiveData(): LiveData<TimerState> = mutatePollTimer
 
     fun setErrorMessage(msg: String) {
         errorMessageEvent.postValue(msg)
@@ -1816,6 +1817,41 @@ class LiveSessionViewModel @Inject constructor(
 
     /** [count] less [excluded], never below 0. */
     fun computeRemainderCode(count: Int, excluded: Int): Int = maxOf(count - excluded, 0)
+
+    /** The demo's analytics, once the class is known to be a demo. */
+    val clickHandler: SessionDemoTracker? get() = clickHouseHandler
+
+    /** Whether the screen stands upright; a poll then shows its timer and results in its portrait header. */
+    fun isPortraitMode(): Boolean =
+        getApplication<Application>().resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
+
+    /** Whether this student watches a demo of a course not bought: a poll then offers the course instead. */
+    fun isStudentMetaDataReady(): Boolean = !isTutor && isTrial && !isPurchased && !isStudentSubscribed
+
+    private var isPollResultsPending = false
+
+    /** Whether the poll's answers are closed (its time is over, its results pending). */
+    fun setPollResultsPending(pending: Boolean) {
+        isPollResultsPending = pending
+    }
+
+    /** While the poll's answers are closed, a tap leaves the selection as it is. */
+    fun isPollActive(): Boolean = isPollResultsPending
+
+    /** Keeps the student's answer to a poll and sends it to the tutors. */
+    fun onLeaderboardOptionSelected(option: SelectedPollOption) {
+        updateStudentPollResults(option)
+        if (!isTutor) LiveSessionManager.getInstance().sendToTutors(LiveSessionManager.CODE_POLL_ANSWER, Gson().toJson(option))
+    }
+
+    private val demoPollState = MutableLiveData<Boolean>()
+
+    /** false: a demo student tapped a poll, which is for those who bought the course; the host offers it. */
+    fun updateDemoPollState(open: Boolean) {
+        demoPollState.value = open
+    }
+
+    fun getDemoPollState(): LiveData<Boolean> = demoPollState
 
     /**
      * Failures are only logged and not retried, unlike the dual-videos flag.

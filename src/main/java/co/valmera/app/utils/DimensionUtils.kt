@@ -1,5 +1,6 @@
 package co.valmera.app.utils
 
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -7,6 +8,7 @@ import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import kotlin.math.roundToInt
 
 /**
  * Images of the drawer. No image loading library is bundled, so a remote URL is not fetched: the
@@ -20,6 +22,10 @@ object DimensionUtils {
         view.tag = url
         view.setImageDrawable(placeholder)
     }
+
+    /** [dp] in pixels of this screen. */
+    @JvmStatic
+    fun dpToPx(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density).roundToInt()
 
     /** Shows the first letters of up to two words of [name] on a round coloured badge. */
     @JvmStatic

@@ -23,11 +23,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.DataManager
 import app.feedback.LiveClassFeedbackDialog
 import app.livechat.LeaderboardFragment
+import app.livechat.PollsFragment
 import app.livechat.RoomFragment
 import app.util.LiveExoPlayer
 import app.util.PlayerEventListener
 import chat.LiveSessionManager
 import co.alicia.zedi.R
+import co.valmera.app.data.model.antmedia.CreatedPollData
 import co.valmera.app.data.model.antmedia.LeaderboardData
 import co.valmera.app.data.model.antmedia.Messages
 import co.valmera.app.data.model.antmedia.SendNewMessage
@@ -43,6 +45,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import events.NoticeEvent
+import events.TimerState
 import extensions.toVisibility
 import hms.HmsSdkManager
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -249,6 +252,9 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedba
                     if (event is NoticeEvent && event.requestCode == LiveSessionManager.CODE_LEADERBOARD) {
                         viewModel.updateLeaderboard(gson.fromJson(event.message, leaderboardType))
                     }
+                    if (event is NoticeEvent && event.requestCode == LiveSessionManager.CODE_POLL && !viewModel.isTutor) {
+                        startPoll(gson.fromJson(event.message, CreatedPollData::class.java))
+                    }
                 }
         )
     }
@@ -303,6 +309,30 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedba
             if (!present) supportFragmentManager.findFragmentById(R.id.live_panel)?.let {
                 supportFragmentManager.beginTransaction().remove(it).commitNow()
             }
+        }
+    }
+
+    private var pollLeft = 0
+
+    /** A poll the tutor started, shown over the chat with its countdown. */
+    private fun startPoll(poll: CreatedPollData) {
+        viewModel.updateCreatedPoll(poll, true)
+        showPanel(PollsFragment.newInstance())
+        pollLeft = poll.duration ?: 0
+        demoClock.removeCallbacks(pollTick)
+        demoClock.post(pollTick)
+    }
+
+    /** The poll's seconds left, each second, until its time is over and it takes no more answers. */
+    private val pollTick = object : Runnable {
+        override fun run() {
+            if (pollLeft <= 0) {
+                viewModel.setPollResultsPending(true)
+                return viewModel.updatePollTimer(TimerState.Finished)
+            }
+            viewModel.updatePollTimer(TimerState.Tick(pollLeft * 1000L))
+            pollLeft--
+            demoClock.postDelayed(this, 1000L)
         }
     }
 
@@ -381,6 +411,7 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedba
 
     override fun onDestroy() {
         demoClock.removeCallbacks(demoTick)
+        demoClock.removeCallbacks(pollTick)
         disposableBag?.clear()
         player?.releasePlayer()
         player = null
