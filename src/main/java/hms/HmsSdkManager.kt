@@ -21,6 +21,10 @@ object HmsSdkManager {
     var isAudioPreferred = true
         private set
 
+    /** The camera in use: 1 the front one, 0 the back one. */
+    var cameraType = 1
+        private set
+
     fun getHmsSdk(): HMSSDK? = hmsSdk
 
     /** The client, made on first use, before it joins. */
@@ -41,6 +45,10 @@ object HmsSdkManager {
 
     fun setMicEnabled(enabled: Boolean) {
         isMicEnabled = enabled
+    }
+
+    fun setCameraType(type: Int) {
+        cameraType = type
     }
 
     fun updateAudioPreference(enabled: Boolean) {

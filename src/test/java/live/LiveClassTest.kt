@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.RadioButton
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.AppApiHelper
@@ -384,5 +385,31 @@ class LiveClassTest {
         assertFalse(option.isChecked)
         assertEquals(listOf("""{"selection":-1,"pollId":"p1","isCorrect":-1}"""), tutor.pollAnswers())
         assertEquals(-1, live.viewModel.getStudentPollResults()!!.pollOptionsList!!.single().selection)
+    }
+
+    @Test
+    fun aTutorsSettingsReachTheClassesStoreAndTheServer() {
+        val live = openClass(AppConstants.UserType.TUTOR.value, "Live class", "Mr Rao", 1)
+        HomeRobot.waitUntil { live.viewModel.hmsSessionStore != null }
+        val student = peer("student", "Ravi Kumar", "21")
+
+        live.findViewById<View>(R.id.btn_live_settings).performClick()
+        val settings = live.supportFragmentManager.findFragmentById(R.id.live_panel)!!.requireView()
+        listOf(R.id.switchNotificationSound, R.id.switchRepliesChat, R.id.switchHandRaiseRequest, R.id.switchPrivateChat)
+            .forEach { settings.findViewById<View>(it).performClick() }
+        settings.findViewById<Spinner>(R.id.spinnerCamera).setSelection(1)
+        settings.measure(0, 0)
+        settings.layout(0, 0, 1000, 4000)
+        HomeRobot.waitUntil { student.store["pc"] != null && hms.HmsSdkManager.cameraType == 0 }
+
+        assertEquals(listOf(false, false, true), listOf("chat", "hr", "pc").map { student.store[it]!!.asBoolean })
+        assertEquals("Students cannot send messages. Turn on to let them.", settings.findViewById<TextView>(R.id.tvRepliesChatDescription).text.toString())
+        assertFalse(hms.HmsSdkManager.isAudioPreferred)
+        assertEquals(0, hms.HmsSdkManager.cameraType)
+
+        settings.findViewById<View>(R.id.ivClose).performClick()
+        HomeRobot.waitUntil { HomeRobot.backend.live.metadata(501).has("values") }
+        assertEquals(null, live.supportFragmentManager.findFragmentById(R.id.live_panel))
+        assertFalse(HomeRobot.backend.live.metadata(501)["values"].asJsonObject["chat"].asBoolean)
     }
 }

@@ -88,6 +88,11 @@ public final class Live {
         return sessions.get(sessionId).demoLeft.get(userIdOf(token));
     }
 
+    /** The settings a class's tutor last saved. */
+    public JsonObject metadata(int sessionId) {
+        return sessions.get(sessionId).metadata;
+    }
+
     private int userIdOf(String token) {
         return stub.userOf(new BackendStub.Request("GET", "", new java.util.HashMap<>(), new JsonObject(), token)).get("id").getAsInt();
     }

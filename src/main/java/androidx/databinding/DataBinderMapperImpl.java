@@ -4,6 +4,7 @@ import android.view.View;
 
 import co.alicia.zedi.R;
 import databinding.RoomFragmentBinding;
+import databinding.SettingsFragmentBinding;
 
 /**
  * What Android's data-binding build step generates for the app (it is not run here): the binding
@@ -14,6 +15,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.room_fragment) return new RoomFragmentBinding(component, view);
+        if (layoutId == R.layout.settings_fragment) return new SettingsFragmentBinding(component, view);
         return null;
     }
 

@@ -26,7 +26,7 @@ import chat.ChatMessageRepository
 import live.session.viewmodel.LiveSessionViewModel
 import viewmodel.MultipleValidityListAdapter
 import analytics.AnalyticsTracker
-import session.LiveSessionManager
+import chat.LiveSessionManager
 import utils.StringUtils
 import kotlin.math.sqrt
 
@@ -110,7 +110,7 @@ class LiveClassSettingsFragment : Fragment(), View.OnClickListener {
     }
 
     private fun observePrivateChatStatus() {
-        liveSessionViewModel.getMetaDataLiveDataO().observe(viewLifecycleOwner) { metaData ->
+        liveSessionViewModel.getHostMetaData().observe(viewLifecycleOwner) { metaData ->
             updatePrivateChatSwitch(metaData)
         }
     }
@@ -182,7 +182,7 @@ class LiveClassSettingsFragment : Fragment(), View.OnClickListener {
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         }
-        binding.spinnerCamera.setSelection(StringUtils.orZero(cameraType))
+        binding.spinnerCamera.setSelection(if (cameraType == 1) 0 else 1)
         val micAdapter = ArrayAdapter.createFromResource(
             requireActivity(),
             R.array.live_class_mic_devices,
@@ -323,7 +323,7 @@ class LiveClassSettingsFragment : Fragment(), View.OnClickListener {
                     } else {
                         binding.tvNotificationDescription.text = resources.getString(R.string.toggle_to_turn_on_notification_sound)
                     }
-                    liveSessionViewModel.setNotificationSoundEnabled(binding.switchNotificationSound.isChecked)
+                    liveSessionViewModel.setAudioPreference(binding.switchNotificationSound.isChecked)
                     val bundle = hashMapOf<String, Any>(
                         "status" to binding.switchNotificationSound.isChecked
                     )
@@ -427,14 +427,14 @@ class LiveClassSettingsFragment : Fragment(), View.OnClickListener {
         binding.switchRepliesChat.setOnClickListener(this)
         binding.switchHandRaiseRequest.setOnClickListener(this)
         binding.switchNotificationSound.setOnClickListener(this)
-        binding.switchHandRaiseRequest.isChecked = liveSessionViewModel.getSessionMetaDataCopy().getHr()
-        binding.switchRepliesChat.isChecked = liveSessionViewModel.getSessionMetaDataCopy().getChat()
+        binding.switchHandRaiseRequest.isChecked = liveSessionViewModel.getMetaDataValues().getHr()
+        binding.switchRepliesChat.isChecked = liveSessionViewModel.getMetaDataValues().getChat()
         if (raiseHandRequestAllowed) {
             StringUtils.show(binding.groupRaiseHandRequest)
         } else {
             StringUtils.hide(binding.groupRaiseHandRequest)
         }
-        binding.switchNotificationSound.isChecked = liveSessionViewModel.isUserSubscribed
+        binding.switchNotificationSound.isChecked = liveSessionViewModel.isStudentSubscribed
 
         if (binding.switchNotificationSound.isChecked) {
             binding.tvNotificationDescription.text = resources.getString(R.string.toggle_to_turn_off_notification_sound)
@@ -468,7 +468,7 @@ class LiveClassSettingsFragment : Fragment(), View.OnClickListener {
 
         }
 
-        binding.switchNotificationSound.isChecked = liveSessionViewModel.isUserSubscribed
+        binding.switchNotificationSound.isChecked = liveSessionViewModel.isStudentSubscribed
 
         binding.ivClose.setOnClickListener { onSessionToggleClick(it) }
 

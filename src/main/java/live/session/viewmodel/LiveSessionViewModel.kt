@@ -1853,6 +1853,51 @@ class LiveSessionViewModel @Inject constructor(
 
     fun getDemoPollState(): LiveData<Boolean> = demoPollState
 
+    /** The tutor closed the settings panel ([tag]): the class's settings go to the server. */
+    fun updateMetaDataForFragment(tag: String) {
+        AppLogger.d(TAG, "updateMetaDataForFragment: $tag")
+        postSMD(sessionMetaData)
+    }
+
+    /** Opens or closes the tutor's settings panel. */
+    fun setSettingsVisible(visible: Boolean) {
+        isSettingsOpen = visible
+        userPresence = visible
+    }
+
+    /** The camera the tutor picked: 1 the front one, 0 the back one. */
+    fun setX0Value(cameraType: Int) = HmsSdkManager.setCameraType(cameraType)
+
+    val isPollDisplayed: Boolean get() = isPollVisible
+
+    fun updatePrivateChatStatus(enabled: Boolean) = setPrivateChatToHMSStore(enabled)
+
+    /** Whether a student whose raised hand the tutor accepts may turn on their mic and camera. */
+    fun setMicAndCamera(allowed: Boolean) {
+        isMicAllowed = allowed
+        isCameraAllowed = allowed
+    }
+
+    /** Whether students may raise their hands in this class. */
+    fun updateHandRaiseStatus(allowed: Boolean) = setHandRaiseStatusToHMSStore(allowed)
+
+    /** The tutor turns chat on or off for the class, and tells everyone. */
+    fun setChatEnabled(enabled: Boolean) {
+        setChatStatusToHMSStore(enabled)
+        LiveSessionManager.getInstance().sendControlMessage(enabled, LiveSessionManager.CODE_CHAT_STATUS, "")
+    }
+
+    /** The classes have no waiting room. */
+    fun isWaitingRoomEnabled(): Boolean = false
+
+    /** The tutor's private chat choice, which chat turned back on restores. */
+    fun setP(preference: Boolean) {
+        privateChatPreference = preference
+    }
+
+    /** Whether private chat is on. */
+    val isStartingAllowed: Boolean get() = sessionMetaData.pc
+
     /**
      * Failures are only logged and not retried, unlike the dual-videos flag.
      */

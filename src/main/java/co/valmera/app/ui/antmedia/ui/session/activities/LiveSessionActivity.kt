@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.DataManager
 import app.feedback.LiveClassFeedbackDialog
 import app.livechat.LeaderboardFragment
+import app.livechat.LiveClassSettingsFragment
 import app.livechat.PollsFragment
 import app.livechat.RoomFragment
 import app.util.LiveExoPlayer
@@ -288,14 +289,21 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedba
     }
 
     /**
-     * The room's panels, shown over the chat (the people, the leaderboard; a panel closes itself
-     * through userPresence), and a tutor's head count of a hybrid class and end of the class.
+     * The room's panels, shown over the chat (the people, the leaderboard, a tutor's settings; a panel
+     * closes itself through userPresence), and a tutor's head count of a hybrid class and end of the class.
      */
     private fun setupPanels() {
         findViewById<View>(R.id.btn_live_people).setOnClickListener { showPanel(RoomFragment.create()) }
         findViewById<View>(R.id.btn_live_leaderboard).setOnClickListener { showPanel(LeaderboardFragment.newInstance()) }
         findViewById<View>(R.id.btn_live_head_count).visibility = viewModel.isTutor.toVisibility()
         findViewById<View>(R.id.btn_live_end).visibility = viewModel.isTutor.toVisibility()
+        findViewById<View>(R.id.btn_live_settings).visibility = viewModel.isTutor.toVisibility()
+        findViewById<View>(R.id.btn_live_settings).setOnClickListener {
+            val values = viewModel.getMetaDataValues()
+            showPanel(LiveClassSettingsFragment.newInstance(values.chat, HmsSdkManager.isAudioPreferred, true, false, true,
+                values.hr, HmsSdkManager.cameraType, false))
+            viewModel.setSettingsVisible(true)
+        }
         findViewById<View>(R.id.btn_live_head_count).setOnClickListener { viewModel.callGetStudentCountForHybridSession() }
         findViewById<View>(R.id.btn_live_end).setOnClickListener { viewModel.endLiveSession(liveSessionId, null, 0) }
         viewModel.getStudentCountDataFromCloud().observe(this) {
