@@ -13,6 +13,8 @@ import api.AppApiHelper
 import co.alicia.zedi.R
 import app.feedback.LiveClassFeedbackDialog
 import app.livechat.PollsFragment
+import app.prefs.LiveStateHolder
+import app.ui.buycourse.BuyCourseLiveClassFragment
 import chat.LiveSessionManager
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.hms.PinnedChatData
@@ -247,6 +249,9 @@ class LiveClassTest {
         assertEquals(null, live.player)
         assertEquals("Your demo of this class is over. Buy the course to go on watching.", live.text(R.id.tv_live_status))
         assertFalse(live.visible(R.id.live_chat_input))
+        val offer = live.supportFragmentManager.findFragmentByTag(BuyCourseLiveClassFragment.getTag()) as BuyCourseLiveClassFragment
+        assertFalse(offer.isCancelable)
+        assertEquals("Course 302", offer.requireView().findViewById<TextView>(R.id.tv_course_name).text.toString())
     }
 
     @Test
@@ -411,5 +416,25 @@ class LiveClassTest {
         HomeRobot.waitUntil { HomeRobot.backend.live.metadata(501).has("values") }
         assertEquals(null, live.supportFragmentManager.findFragmentById(R.id.live_panel))
         assertFalse(HomeRobot.backend.live.metadata(501)["values"].asJsonObject["chat"].asBoolean)
+    }
+
+    @Test
+    fun aDemoStudentSeesTheCoursesCardAndGoesOnToBuyIt() {
+        val live = openClass(AppConstants.UserType.STUDENT.value, "Demo class")
+        HomeRobot.waitUntil { live.player != null && live.visible(R.id.btn_live_course) }
+
+        live.findViewById<View>(R.id.btn_live_course).performClick()
+        val card = live.supportFragmentManager.findFragmentById(R.id.live_panel)!!.requireView()
+        HomeRobot.waitUntil { card.findViewById<TextView>(R.id.tv_course_title).text.isNotEmpty() }
+        assertEquals("Course 302", card.findViewById<TextView>(R.id.tv_course_title).text.toString())
+        assertEquals("12 weeks", card.findViewById<TextView>(R.id.tv_duration_heading).text.toString())
+        card.findViewById<View>(R.id.trial_button).performClick()
+        HomeRobot.waitUntil { live.supportFragmentManager.findFragmentByTag(BuyCourseLiveClassFragment.getTag())?.view != null }
+
+        assertEquals(null, live.supportFragmentManager.findFragmentById(R.id.live_panel))
+        val offer = live.supportFragmentManager.findFragmentByTag(BuyCourseLiveClassFragment.getTag())!!.requireView()
+        assertEquals("Course 302", offer.findViewById<TextView>(R.id.tv_course_name).text.toString())
+        offer.findViewById<View>(R.id.btn_buy_now).performClick()
+        assertTrue(LiveStateHolder.purchasedFlow.value)
     }
 }

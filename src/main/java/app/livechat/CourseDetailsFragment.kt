@@ -51,7 +51,7 @@ class CourseDetailsFragment : Fragment() {
     private fun observeCourseDetails() {
         mLiveSessionViewModel.courseDetailsLiveData.observe(viewLifecycleOwner) {
             // Stores the received course on the view model before the views are rendered.
-            mLiveSessionViewModel.liveCourseDetails = it.data.course
+            mLiveSessionViewModel.courseDetails = it.data.course
             bindCourseDetails(it)
         }
     }
@@ -88,7 +88,7 @@ class CourseDetailsFragment : Fragment() {
             mLiveSessionViewModel.courseDetails?.details?.imageUrl.let { url ->
                 Glide.with(this@CourseDetailsFragment)
                     .load(url)
-                    .Z(R.drawable.ic_default_placeholder_course)
+                    .placeholder(R.drawable.ic_default_placeholder_course)
                     .into(ivImage)
             }
 
@@ -107,7 +107,7 @@ class CourseDetailsFragment : Fragment() {
             mLiveSessionViewModel.courseDetails?.resourseDataText?.iconUrl.let {
                 Glide.with(this@CourseDetailsFragment)
                     .load(it)
-                    .Z(R.drawable.ic_default_placeholder_course)
+                    .placeholder(R.drawable.ic_default_placeholder_course)
                     .into(ivResourceIcon)
             }
             tvResourceHeading.text = mLiveSessionViewModel.courseDetails?.resourseDataText?.heading
@@ -138,7 +138,7 @@ class CourseDetailsFragment : Fragment() {
                 with(mLiveSessionViewModel) {
                     // Feeds the view model's current courseDetails to
                     // mutableCourseDetailsLiveData.
-                    mutableCourseDetailsLiveData.m(courseDetails)
+                    mutableCourseDetailsLiveData.postValue(courseDetails)
                 }
             }
         }

@@ -21,7 +21,7 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.antmedia.ui.session.SessionDemoTracker
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.ShareUtils
-import co.valmera.app.utils.loadImage
+import co.valmera.app.utils.DimensionUtils.loadImage
 import databinding.BuyCourseLiveClassBinding
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ import extensions.isNotNullOrEmpty
 import extensions.isTrue
 import extensions.show
 import extensions.toVisibility
-import v0.b_2
+import androidx.core.content.ContextCompat
 
 /**
  * Dialog promoting a course during a live session; its content comes from the purchase popup flow
@@ -138,7 +138,7 @@ class BuyCourseLiveClassFragment: DialogFragment() {
         // Tracks the click, notifies the callback, then opens the deeplink; the dialog is not
         // dismissed here.
         requireBinding().btnOpenCourse.setOnClickListener {
-            viewModel.clickHandler?.trackDemoModalActivity(SessionDemoTracker.DemoModalActivity.OPEN_COURSE, viewModel.getSessionId())
+            viewModel.clickHandler?.trackDemoModalActivity(SessionDemoTracker.DemoModalActivity.OPEN_COURSE, viewModel.remainingTimeText)
             callback?.onActionPerformed()
             openCourseDeeplink?.let {
                 DeeplinkHelper.openDeeplink(requireContext(), it, null)
@@ -146,7 +146,7 @@ class BuyCourseLiveClassFragment: DialogFragment() {
         }
 
         requireBinding().ivDialogClose.setOnClickListener {
-            viewModel.clickHandler?.trackDemoModalActivity(SessionDemoTracker.DemoModalActivity.CLOSE, viewModel.getSessionId())
+            viewModel.clickHandler?.trackDemoModalActivity(SessionDemoTracker.DemoModalActivity.CLOSE, viewModel.remainingTimeText)
             dismiss()
         }
     }
@@ -161,7 +161,7 @@ class BuyCourseLiveClassFragment: DialogFragment() {
             requireBinding().tvCourseName.text = details.name
             if(details.imageUrl.isNotNullOrEmpty()) {
                 loadImage(
-                    requireBinding().ivCourseImage, details.imageUrl, b_2.f(requireContext(), R.drawable.course_placeholder)
+                    requireBinding().ivCourseImage, details.imageUrl, ContextCompat.getDrawable(requireContext(), R.drawable.course_placeholder)
                 )
             }
         }
@@ -209,7 +209,7 @@ class BuyCourseLiveClassFragment: DialogFragment() {
             // The listener captures this emission's data; a later emission with coupon text
             // replaces it.
             requireBinding().btnViewCoupon.setOnClickListener {
-                viewModel.clickHandler?.trackDemoModalActivity(SessionDemoTracker.DemoModalActivity.VIEW_COUPON, viewModel.getSessionId())
+                viewModel.clickHandler?.trackDemoModalActivity(SessionDemoTracker.DemoModalActivity.VIEW_COUPON, viewModel.remainingTimeText)
                 callback?.onActionPerformed()
                 data.couponDeeplink?.let {
                     DeeplinkHelper.openDeeplink(requireContext(), it, null)
@@ -219,7 +219,7 @@ class BuyCourseLiveClassFragment: DialogFragment() {
 
         // Rebound on every emission, so the latest data's buy-now deeplink is used.
         requireBinding().btnBuyNow.setOnClickListener {
-            viewModel.clickHandler?.trackDemoModalActivity(SessionDemoTracker.DemoModalActivity.BUY_NOW, viewModel.getSessionId())
+            viewModel.clickHandler?.trackDemoModalActivity(SessionDemoTracker.DemoModalActivity.BUY_NOW, viewModel.remainingTimeText)
             callback?.onActionPerformed()
             data.buyNowDeeplink?.let {
                 DeeplinkHelper.openDeeplink(requireContext(), it, null)

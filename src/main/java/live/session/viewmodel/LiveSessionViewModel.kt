@@ -326,7 +326,7 @@ class LiveSessionViewModel @Inject constructor(
     var textAnimation = 0
         private set
 
-    var liveCourseDetails: LiveCourseDetails? = null
+    var courseDetails: LiveCourseDetails? = null
 
     var isHmsSession = false
         private set
@@ -1492,7 +1492,7 @@ class LiveSessionViewModel @Inject constructor(
         pollStatusLiveData.postValue(z)
     }
 
-    fun getPurchasePopup(): StateFlow<LivePurchasePopupModel?> = purchasePopup
+    fun purchasePopupFlow(): StateFlow<LivePurchasePopupModel?> = purchasePopup
 
     fun setPlaybackEnabled(z: Boolean) {
         PlaybackController.setEnabled(z)
@@ -1597,7 +1597,7 @@ class LiveSessionViewModel @Inject constructor(
         )
     }
 
-    fun getLiveCourseRMLiveData(): SingleLiveEvent<LiveCourseDetails> = mutableCourseResponse
+    val mutableCourseDetailsLiveData: SingleLiveEvent<LiveCourseDetails> get() = mutableCourseResponse
 
     /**
      * Reading the list also refreshes the participant count with setValue, so call it on the main
@@ -1622,7 +1622,7 @@ class LiveSessionViewModel @Inject constructor(
         mutatePollTimer.postValue(onPollTimerEvent)
     }
 
-    fun getLiveSessionData(): LiveData<LiveSessionCourseDetails> = liveSessionData2
+    val courseDetailsLiveData: LiveData<LiveSessionCourseDetails> get() = liveSessionData2
 
     fun setSessionPreference(z: Boolean) {
         dataManager.setSessionPreference(z)

@@ -16,8 +16,18 @@ class ShareUtils private constructor() {
     fun formatCurrency(amount: Double): String =
         NumberFormat.getCurrencyInstance(Locale("en", "IN")).format(amount)
 
+    /** [amount] grouped as in India with [decimals] decimals, e.g. format("125000", 0) is "1,25,000". */
+    fun format(amount: String, decimals: Int): String = NumberFormat.getNumberInstance(Locale("en", "IN")).apply {
+        minimumFractionDigits = decimals
+        maximumFractionDigits = decimals
+    }.format(amount.toDoubleOrNull() ?: 0.0)
+
     companion object {
         private val instance = ShareUtils()
+
+        /** Plain amounts, as a price shows them. */
+        @JvmStatic
+        fun getFormatter(): ShareUtils = instance
 
         @JvmStatic
         fun getInstance(): ShareUtils = instance

@@ -30,7 +30,9 @@ class LivePurchasePopupModel(
     val couponText: String? = null,
     val redirectDeeplink: DeeplinkModel? = null,
     val couponDeeplink: DeeplinkModel? = null,
-    val buyNowDeeplink: DeeplinkModel? = null
+    val buyNowDeeplink: DeeplinkModel? = null,
+    /** Short labels of the course ("Live classes", "Notes"). */
+    val courseTagList: ArrayList<String>? = null
 ) {
     class Details(val name: String?, val imageUrl: String?)
     class Text(val heading: String?)

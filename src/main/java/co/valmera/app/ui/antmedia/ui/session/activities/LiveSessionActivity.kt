@@ -12,6 +12,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -22,6 +23,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.DataManager
 import app.feedback.LiveClassFeedbackDialog
+import app.prefs.LiveStateHolder
+import app.ui.buycourse.BuyCourseLiveClassFragment
+import app.livechat.CourseDetailsFragment
 import app.livechat.LeaderboardFragment
 import app.livechat.LiveClassSettingsFragment
 import app.livechat.PollsFragment
@@ -40,6 +44,7 @@ import co.valmera.app.data.model.hms.PinnedChatData
 import co.valmera.app.data.model.renleRel.LiveClassSurveyQuestionModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.antmedia.ui.session.HandRaiseState
+import co.valmera.app.ui.antmedia.ui.session.SessionDemoTracker
 import co.valmera.app.ui.base.BaseActivity
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -68,7 +73,8 @@ import scheduler.SchedulerProvider
  * room, plays its stream to a student, and shows the room's chat and panels. Every live fragment
  * shares this screen's LiveSessionViewModel.
  */
-class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedbackDialog.FeedbackCallback {
+class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedbackDialog.FeedbackCallback,
+    BuyCourseLiveClassFragment.Callback {
     @Inject
     @JvmField
     var dataManager: DataManager? = null
@@ -124,6 +130,7 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedba
         viewModel.getJoinClassLiveData().observe(this) { model ->
             joinRoom(model.data.roomId ?: return@observe)
             if (!viewModel.isTutor) model.data.streamUrl?.let { viewModel.hmsStreamUrl(viewModel.sessionId, it) }
+            if (!viewModel.isTutor && viewModel.isTrial) startDemo()
         }
         viewModel.getHmsStreamUrlResponse().observe(this) { response ->
             val url = response?.data?.url ?: return@observe showStatus(getString(R.string.live_no_session))
@@ -154,6 +161,31 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedba
         }
     }
 
+    /**
+     * A demo class: its course card (which also tells whether the student bought the course since),
+     * and the demo's analytics for a student who has not bought it.
+     */
+    private fun startDemo() {
+        viewModel.getLiveSessionCourseDetails(liveSessionId)
+        findViewById<View>(R.id.btn_live_course).visibility = View.VISIBLE
+        viewModel.setClickHouseLiveClassHandler(SessionDemoTracker(this, viewModel.sessionId, viewModel.promotedCourseId.toString(),
+            viewModel.isPurchased || viewModel.isStudentSubscribed, viewModel.isTrial))
+        viewModel.clickHandler?.trackDemoJoined()
+    }
+
+    /** The sheet that offers the demo's course; once the demo's time is over it cannot be closed. */
+    private fun showPromo(isTimeOver: Boolean, entrypoint: SessionDemoTracker.DemoPurchaseEntrypoint?) {
+        entrypoint?.let { viewModel.clickHandler?.trackPurchaseModalOpen(it, viewModel.remainingTimeText) }
+        (supportFragmentManager.findFragmentByTag(BuyCourseLiveClassFragment.getTag()) as? DialogFragment)?.dismissAllowingStateLoss()
+        BuyCourseLiveClassFragment.newInstance(isTimeOver).also { it.setCallback(this) }
+            .show(supportFragmentManager, BuyCourseLiveClassFragment.getTag())
+    }
+
+    /** The student went on to the course from the demo's sheet: the home asks for their details again when it shows. */
+    override fun onActionPerformed() {
+        LiveStateHolder.purchasedFlow.value = true
+    }
+
     private fun endDemo() {
         if (viewModel.isPurchased || viewModel.isStudentSubscribed) return
         viewModel.setPlaybackEnabled(false)
@@ -162,6 +194,7 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedba
         LiveSessionManager.getInstance().disconnect()
         findViewById<View>(R.id.live_chat_input).visibility = View.GONE
         showStatus(getString(R.string.live_demo_over))
+        showPromo(true, SessionDemoTracker.DemoPurchaseEntrypoint.TIMES_UP)
     }
 
     /** Joins the class's room as a tutor, or as a student in the student role. */
@@ -295,6 +328,12 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedba
     private fun setupPanels() {
         findViewById<View>(R.id.btn_live_people).setOnClickListener { showPanel(RoomFragment.create()) }
         findViewById<View>(R.id.btn_live_leaderboard).setOnClickListener { showPanel(LeaderboardFragment.newInstance()) }
+        findViewById<View>(R.id.btn_live_course).setOnClickListener { showPanel(CourseDetailsFragment.newInstance()) }
+        viewModel.getPollTagData().observe(this) { tag ->
+            if (tag == TAG_TRIAL_COURSE) showPromo(false, SessionDemoTracker.DemoPurchaseEntrypoint.MANUAL_CLICK)
+        }
+        viewModel.getDemoPollState().observe(this) { open -> if (!open) showPromo(false, null) }
+        viewModel.mutableCourseDetailsLiveData.observe(this) { viewModel.getLiveSessionCourseDetails(liveSessionId) }
         findViewById<View>(R.id.btn_live_head_count).visibility = viewModel.isTutor.toVisibility()
         findViewById<View>(R.id.btn_live_end).visibility = viewModel.isTutor.toVisibility()
         findViewById<View>(R.id.btn_live_settings).visibility = viewModel.isTutor.toVisibility()
@@ -450,6 +489,8 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedba
         private val leaderboardType = object : TypeToken<ArrayList<LeaderboardData>>() {}.type
         const val PARAM_LIVE_SESSION_ID = "PARAM_LIVE_SESSION_ID"
         const val PARAM_BATCH_NAME = "PARAM_BATCH_NAME"
+        /** The tag the course card posts when the student asks to buy the course. */
+        private const val TAG_TRIAL_COURSE = "@@TrialCourseLiveClass"
 
         @JvmStatic
         fun createIntent(context: Context, liveSessionId: String?): Intent =
