@@ -5,11 +5,16 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.AppApiHelper
 import co.alicia.zedi.R
 import app.feedback.LiveClassFeedbackDialog
+import app.livechat.PollsFragment
+import app.prefs.LiveStateHolder
+import app.ui.buycourse.BuyCourseLiveClassFragment
 import chat.LiveSessionManager
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.hms.PinnedChatData
@@ -244,6 +249,9 @@ class LiveClassTest {
         assertEquals(null, live.player)
         assertEquals("Your demo of this class is over. Buy the course to go on watching.", live.text(R.id.tv_live_status))
         assertFalse(live.visible(R.id.live_chat_input))
+        val offer = live.supportFragmentManager.findFragmentByTag(BuyCourseLiveClassFragment.getTag()) as BuyCourseLiveClassFragment
+        assertFalse(offer.isCancelable)
+        assertEquals("Course 302", offer.requireView().findViewById<TextView>(R.id.tv_course_name).text.toString())
     }
 
     @Test
@@ -325,5 +333,108 @@ class LiveClassTest {
 
         assertEquals("The tutor has not started this class yet", live.text(R.id.tv_live_status))
         assertEquals(null, live.player)
+    }
+
+    /** A poll of the tutor's: a question with two options, the second correct, open for [seconds]. */
+    private fun poll(seconds: Int) = """{"pollId":"p1","question":"What is 2 + 2?","kind":0,"correctAnswer":1,"duration":$seconds,""" +
+        """"optionList":[{"index":0,"text":"3"},{"index":1,"text":"4"}]}"""
+
+    private fun LiveSessionActivity.pollOptions(): RecyclerView {
+        val options = supportFragmentManager.findFragmentById(R.id.live_panel)!!.requireView().findViewById<RecyclerView>(R.id.options_recycler_view)
+        options.measure(0, 0)
+        options.layout(0, 0, 1000, 4000)
+        return options
+    }
+
+    private fun LiveSessionActivity.openPoll(tutor: Peer, seconds: Int) {
+        tutor.control(LiveSessionManager.CODE_POLL, true, poll(seconds))
+        HomeRobot.waitUntil { supportFragmentManager.findFragmentById(R.id.live_panel) is PollsFragment && pollOptions().adapter?.itemCount == 2 }
+    }
+
+    /** The poll answers the tutor got, as JSON texts. */
+    private fun Peer.pollAnswers() = messages.map { JsonParser.parseString(it.message).asJsonObject }
+        .filter { it["requestCode"].asInt == LiveSessionManager.CODE_POLL_ANSWER }.map { it["message"].asString }
+
+    @Test
+    fun aStudentAnswersTheTutorsPollAndTheAnswerIsKeptAndSent() {
+        val live = openClass(AppConstants.UserType.STUDENT.value, "Live class")
+        HomeRobot.waitUntil { live.player != null }
+        val tutor = peer("tutor", "Mr Rao", "1")
+
+        live.openPoll(tutor, 30)
+        val panel = live.supportFragmentManager.findFragmentById(R.id.live_panel)!!.requireView()
+        assertEquals("Q. What is 2 + 2?", panel.findViewById<TextView>(R.id.question_tv).text.toString())
+        assertEquals("Time left: 30 s", panel.findViewById<TextView>(R.id.portrait_timer_tv).text.toString())
+        live.pollOptions().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        HomeRobot.waitUntil { tutor.pollAnswers().size == 2 }
+
+        assertEquals("""{"selection":1,"pollId":"p1","isCorrect":1}""", tutor.pollAnswers().last())
+        assertEquals(1, live.viewModel.getStudentPollResults()!!.pollOptionsList!!.single().selection)
+    }
+
+    @Test
+    fun anAnswerAfterThePollsTimeIsOverIsRefused() {
+        val live = openClass(AppConstants.UserType.STUDENT.value, "Live class")
+        HomeRobot.waitUntil { live.player != null }
+        val tutor = peer("tutor", "Mr Rao", "1")
+        live.openPoll(tutor, 2)
+        val timer = live.supportFragmentManager.findFragmentById(R.id.live_panel)!!.requireView().findViewById<TextView>(R.id.portrait_timer_tv)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        HomeRobot.waitUntil { timer.text == "Time over" }
+        val option = live.pollOptions().findViewHolderForAdapterPosition(1)!!.itemView as RadioButton
+        option.performClick()
+        HomeRobot.waitUntil { true }
+
+        assertEquals("Time over", timer.text.toString())
+        assertFalse(option.isChecked)
+        assertEquals(listOf("""{"selection":-1,"pollId":"p1","isCorrect":-1}"""), tutor.pollAnswers())
+        assertEquals(-1, live.viewModel.getStudentPollResults()!!.pollOptionsList!!.single().selection)
+    }
+
+    @Test
+    fun aTutorsSettingsReachTheClassesStoreAndTheServer() {
+        val live = openClass(AppConstants.UserType.TUTOR.value, "Live class", "Mr Rao", 1)
+        HomeRobot.waitUntil { live.viewModel.hmsSessionStore != null }
+        val student = peer("student", "Ravi Kumar", "21")
+
+        live.findViewById<View>(R.id.btn_live_settings).performClick()
+        val settings = live.supportFragmentManager.findFragmentById(R.id.live_panel)!!.requireView()
+        listOf(R.id.switchNotificationSound, R.id.switchRepliesChat, R.id.switchHandRaiseRequest, R.id.switchPrivateChat)
+            .forEach { settings.findViewById<View>(it).performClick() }
+        settings.findViewById<Spinner>(R.id.spinnerCamera).setSelection(1)
+        settings.measure(0, 0)
+        settings.layout(0, 0, 1000, 4000)
+        HomeRobot.waitUntil { student.store["pc"] != null && hms.HmsSdkManager.cameraType == 0 }
+
+        assertEquals(listOf(false, false, true), listOf("chat", "hr", "pc").map { student.store[it]!!.asBoolean })
+        assertEquals("Students cannot send messages. Turn on to let them.", settings.findViewById<TextView>(R.id.tvRepliesChatDescription).text.toString())
+        assertFalse(hms.HmsSdkManager.isAudioPreferred)
+        assertEquals(0, hms.HmsSdkManager.cameraType)
+
+        settings.findViewById<View>(R.id.ivClose).performClick()
+        HomeRobot.waitUntil { HomeRobot.backend.live.metadata(501).has("values") }
+        assertEquals(null, live.supportFragmentManager.findFragmentById(R.id.live_panel))
+        assertFalse(HomeRobot.backend.live.metadata(501)["values"].asJsonObject["chat"].asBoolean)
+    }
+
+    @Test
+    fun aDemoStudentSeesTheCoursesCardAndGoesOnToBuyIt() {
+        val live = openClass(AppConstants.UserType.STUDENT.value, "Demo class")
+        HomeRobot.waitUntil { live.player != null && live.visible(R.id.btn_live_course) }
+
+        live.findViewById<View>(R.id.btn_live_course).performClick()
+        val card = live.supportFragmentManager.findFragmentById(R.id.live_panel)!!.requireView()
+        HomeRobot.waitUntil { card.findViewById<TextView>(R.id.tv_course_title).text.isNotEmpty() }
+        assertEquals("Course 302", card.findViewById<TextView>(R.id.tv_course_title).text.toString())
+        assertEquals("12 weeks", card.findViewById<TextView>(R.id.tv_duration_heading).text.toString())
+        card.findViewById<View>(R.id.trial_button).performClick()
+        HomeRobot.waitUntil { live.supportFragmentManager.findFragmentByTag(BuyCourseLiveClassFragment.getTag())?.view != null }
+
+        assertEquals(null, live.supportFragmentManager.findFragmentById(R.id.live_panel))
+        val offer = live.supportFragmentManager.findFragmentByTag(BuyCourseLiveClassFragment.getTag())!!.requireView()
+        assertEquals("Course 302", offer.findViewById<TextView>(R.id.tv_course_name).text.toString())
+        offer.findViewById<View>(R.id.btn_buy_now).performClick()
+        assertTrue(LiveStateHolder.purchasedFlow.value)
     }
 }

@@ -4,6 +4,7 @@ import io.reactivex.disposables.CompositeDisposable
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
+import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -325,7 +326,7 @@ class LiveSessionViewModel @Inject constructor(
     var textAnimation = 0
         private set
 
-    var liveCourseDetails: LiveCourseDetails? = null
+    var courseDetails: LiveCourseDetails? = null
 
     var isHmsSession = false
         private set
@@ -428,7 +429,7 @@ class LiveSessionViewModel @Inject constructor(
 
     fun getStudentMetaData(): LiveData<HMSMetaDataValues> = studentMetaDataLiveData
 
-    fun getPollVisibility(): LiveData<Boolean> = pollVisibility
+    fun getPollVisibilityLiveData(): LiveData<Boolean> = pollVisibility
 
     fun resetStartTime() {
         startTime = System.currentTimeMillis()
@@ -1127,7 +1128,7 @@ class LiveSessionViewModel @Inject constructor(
         }
     }
 
-    fun updatePollResult(optionData: OptionData) {
+    fun setOptionData(optionData: OptionData) {
         mutatePollSessionResults.postValue(optionData)
     }
 
@@ -1197,7 +1198,7 @@ class LiveSessionViewModel @Inject constructor(
         this.leaderboardData.postValue(leaderboardData)
     }
 
-    fun getMutatePollLiveData(): LiveData<CreatedPollData> = mutatePollLive
+    fun getPollResultsLiveData(): LiveData<CreatedPollData> = mutatePollLive
 
     fun initLiveModEvent() {
         AppLogger.d(TAG, "initLiveModEvent()")
@@ -1258,7 +1259,7 @@ class LiveSessionViewModel @Inject constructor(
         isLiveModEventInitialized = true
     }
 
-    fun setPollTag(tag: String) {
+    fun postPollTag(tag: String) {
         mutablePollTagLd.value = tag
     }
 
@@ -1310,7 +1311,7 @@ class LiveSessionViewModel @Inject constructor(
         hostMetaDataLvE.postValue(sessionMetaData)
     }
 
-    fun getTimerState(): LiveData<TimerState> = mutatePollTimer
+    fun getPollEventLiveData(): LiveData<TimerState> = mutatePollTimer
 
     fun setErrorMessage(msg: String) {
         errorMessageEvent.postValue(msg)
@@ -1491,7 +1492,7 @@ class LiveSessionViewModel @Inject constructor(
         pollStatusLiveData.postValue(z)
     }
 
-    fun getPurchasePopup(): StateFlow<LivePurchasePopupModel?> = purchasePopup
+    fun purchasePopupFlow(): StateFlow<LivePurchasePopupModel?> = purchasePopup
 
     fun setPlaybackEnabled(z: Boolean) {
         PlaybackController.setEnabled(z)
@@ -1596,7 +1597,7 @@ class LiveSessionViewModel @Inject constructor(
         )
     }
 
-    fun getLiveCourseRMLiveData(): SingleLiveEvent<LiveCourseDetails> = mutableCourseResponse
+    val mutableCourseDetailsLiveData: SingleLiveEvent<LiveCourseDetails> get() = mutableCourseResponse
 
     /**
      * Reading the list also refreshes the participant count with setValue, so call it on the main
@@ -1621,7 +1622,7 @@ class LiveSessionViewModel @Inject constructor(
         mutatePollTimer.postValue(onPollTimerEvent)
     }
 
-    fun getLiveSessionData(): LiveData<LiveSessionCourseDetails> = liveSessionData2
+    val courseDetailsLiveData: LiveData<LiveSessionCourseDetails> get() = liveSessionData2
 
     fun setSessionPreference(z: Boolean) {
         dataManager.setSessionPreference(z)
@@ -1816,6 +1817,86 @@ class LiveSessionViewModel @Inject constructor(
 
     /** [count] less [excluded], never below 0. */
     fun computeRemainderCode(count: Int, excluded: Int): Int = maxOf(count - excluded, 0)
+
+    /** The demo's analytics, once the class is known to be a demo. */
+    val clickHandler: SessionDemoTracker? get() = clickHouseHandler
+
+    /** Whether the screen stands upright; a poll then shows its timer and results in its portrait header. */
+    fun isPortraitMode(): Boolean =
+        getApplication<Application>().resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
+
+    /** Whether this student watches a demo of a course not bought: a poll then offers the course instead. */
+    fun isStudentMetaDataReady(): Boolean = !isTutor && isTrial && !isPurchased && !isStudentSubscribed
+
+    private var isPollResultsPending = false
+
+    /** Whether the poll's answers are closed (its time is over, its results pending). */
+    fun setPollResultsPending(pending: Boolean) {
+        isPollResultsPending = pending
+    }
+
+    /** While the poll's answers are closed, a tap leaves the selection as it is. */
+    fun isPollActive(): Boolean = isPollResultsPending
+
+    /** Keeps the student's answer to a poll and sends it to the tutors. */
+    fun onLeaderboardOptionSelected(option: SelectedPollOption) {
+        updateStudentPollResults(option)
+        if (!isTutor) LiveSessionManager.getInstance().sendToTutors(LiveSessionManager.CODE_POLL_ANSWER, Gson().toJson(option))
+    }
+
+    private val demoPollState = MutableLiveData<Boolean>()
+
+    /** false: a demo student tapped a poll, which is for those who bought the course; the host offers it. */
+    fun updateDemoPollState(open: Boolean) {
+        demoPollState.value = open
+    }
+
+    fun getDemoPollState(): LiveData<Boolean> = demoPollState
+
+    /** The tutor closed the settings panel ([tag]): the class's settings go to the server. */
+    fun updateMetaDataForFragment(tag: String) {
+        AppLogger.d(TAG, "updateMetaDataForFragment: $tag")
+        postSMD(sessionMetaData)
+    }
+
+    /** Opens or closes the tutor's settings panel. */
+    fun setSettingsVisible(visible: Boolean) {
+        isSettingsOpen = visible
+        userPresence = visible
+    }
+
+    /** The camera the tutor picked: 1 the front one, 0 the back one. */
+    fun setX0Value(cameraType: Int) = HmsSdkManager.setCameraType(cameraType)
+
+    val isPollDisplayed: Boolean get() = isPollVisible
+
+    fun updatePrivateChatStatus(enabled: Boolean) = setPrivateChatToHMSStore(enabled)
+
+    /** Whether a student whose raised hand the tutor accepts may turn on their mic and camera. */
+    fun setMicAndCamera(allowed: Boolean) {
+        isMicAllowed = allowed
+        isCameraAllowed = allowed
+    }
+
+    /** Whether students may raise their hands in this class. */
+    fun updateHandRaiseStatus(allowed: Boolean) = setHandRaiseStatusToHMSStore(allowed)
+
+    /** The tutor turns chat on or off for the class, and tells everyone. */
+    fun setChatEnabled(enabled: Boolean) {
+        setChatStatusToHMSStore(enabled)
+        LiveSessionManager.getInstance().sendControlMessage(enabled, LiveSessionManager.CODE_CHAT_STATUS, "")
+    }
+
+    /** The classes have no waiting room. */
+    fun isWaitingRoomEnabled(): Boolean = false
+
+    /** The tutor's private chat choice, which chat turned back on restores. */
+    fun setP(preference: Boolean) {
+        privateChatPreference = preference
+    }
+
+    /** Whether private chat is on. */
+    val isStartingAllowed: Boolean get() = sessionMetaData.pc
 
     /**
      * Failures are only logged and not retried, unlike the dual-videos flag.

@@ -1,5 +1,6 @@
 package co.valmera.app.utils
 
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -11,6 +12,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
+import kotlin.math.roundToInt
 
 /**
  * Images of the drawer. No image loading library is bundled, so a remote URL is not fetched: the
@@ -24,6 +26,10 @@ object DimensionUtils {
         view.tag = url
         view.setImageDrawable(placeholder)
     }
+
+    /** [dp] in pixels of this screen. */
+    @JvmStatic
+    fun dpToPx(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density).roundToInt()
 
     /** Shows the first letters of up to two words of [name] on a round coloured badge. */
     @JvmStatic

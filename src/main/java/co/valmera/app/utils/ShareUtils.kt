@@ -74,9 +74,18 @@ class ShareUtils private constructor() {
         val match = Regex("PT(?:(\\d+)H)?(?:(\\d+)M)?(?:(\\d+)S)?").matchEntire(duration) ?: return duration
         return match.groupValues.drop(1).joinToString(":") { it.ifEmpty { "0" }.padStart(2, '0') }
     }
+    /** [amount] grouped as in India with [decimals] decimals, e.g. format("125000", 0) is "1,25,000". */
+    fun format(amount: String, decimals: Int): String = NumberFormat.getNumberInstance(Locale("en", "IN")).apply {
+        minimumFractionDigits = decimals
+        maximumFractionDigits = decimals
+    }.format(amount.toDoubleOrNull() ?: 0.0)
 
     companion object {
         private val instance = ShareUtils()
+
+        /** Plain amounts, as a price shows them. */
+        @JvmStatic
+        fun getFormatter(): ShareUtils = instance
 
         @JvmStatic
         fun getInstance(): ShareUtils = instance

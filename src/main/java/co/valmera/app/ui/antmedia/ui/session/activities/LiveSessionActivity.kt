@@ -12,6 +12,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -22,12 +23,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.DataManager
 import app.feedback.LiveClassFeedbackDialog
+import app.prefs.LiveStateHolder
+import app.ui.buycourse.BuyCourseLiveClassFragment
+import app.livechat.CourseDetailsFragment
 import app.livechat.LeaderboardFragment
+import app.livechat.LiveClassSettingsFragment
+import app.livechat.PollsFragment
 import app.livechat.RoomFragment
 import app.util.LiveExoPlayer
 import app.util.PlayerEventListener
 import chat.LiveSessionManager
 import co.alicia.zedi.R
+import co.valmera.app.data.model.antmedia.CreatedPollData
 import co.valmera.app.data.model.antmedia.LeaderboardData
 import co.valmera.app.data.model.antmedia.Messages
 import co.valmera.app.data.model.antmedia.SendNewMessage
@@ -37,12 +44,14 @@ import co.valmera.app.data.model.hms.PinnedChatData
 import co.valmera.app.data.model.renleRel.LiveClassSurveyQuestionModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.antmedia.ui.session.HandRaiseState
+import co.valmera.app.ui.antmedia.ui.session.SessionDemoTracker
 import co.valmera.app.ui.base.BaseActivity
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import events.NoticeEvent
+import events.TimerState
 import extensions.toVisibility
 import hms.HmsSdkManager
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -64,7 +73,8 @@ import scheduler.SchedulerProvider
  * room, plays its stream to a student, and shows the room's chat and panels. Every live fragment
  * shares this screen's LiveSessionViewModel.
  */
-class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedbackDialog.FeedbackCallback {
+class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedbackDialog.FeedbackCallback,
+    BuyCourseLiveClassFragment.Callback {
     @Inject
     @JvmField
     var dataManager: DataManager? = null
@@ -120,6 +130,7 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedba
         viewModel.getJoinClassLiveData().observe(this) { model ->
             joinRoom(model.data.roomId ?: return@observe)
             if (!viewModel.isTutor) model.data.streamUrl?.let { viewModel.hmsStreamUrl(viewModel.sessionId, it) }
+            if (!viewModel.isTutor && viewModel.isTrial) startDemo()
         }
         viewModel.getHmsStreamUrlResponse().observe(this) { response ->
             val url = response?.data?.url ?: return@observe showStatus(getString(R.string.live_no_session))
@@ -150,6 +161,31 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedba
         }
     }
 
+    /**
+     * A demo class: its course card (which also tells whether the student bought the course since),
+     * and the demo's analytics for a student who has not bought it.
+     */
+    private fun startDemo() {
+        viewModel.getLiveSessionCourseDetails(liveSessionId)
+        findViewById<View>(R.id.btn_live_course).visibility = View.VISIBLE
+        viewModel.setClickHouseLiveClassHandler(SessionDemoTracker(this, viewModel.sessionId, viewModel.promotedCourseId.toString(),
+            viewModel.isPurchased || viewModel.isStudentSubscribed, viewModel.isTrial))
+        viewModel.clickHandler?.trackDemoJoined()
+    }
+
+    /** The sheet that offers the demo's course; once the demo's time is over it cannot be closed. */
+    private fun showPromo(isTimeOver: Boolean, entrypoint: SessionDemoTracker.DemoPurchaseEntrypoint?) {
+        entrypoint?.let { viewModel.clickHandler?.trackPurchaseModalOpen(it, viewModel.remainingTimeText) }
+        (supportFragmentManager.findFragmentByTag(BuyCourseLiveClassFragment.getTag()) as? DialogFragment)?.dismissAllowingStateLoss()
+        BuyCourseLiveClassFragment.newInstance(isTimeOver).also { it.setCallback(this) }
+            .show(supportFragmentManager, BuyCourseLiveClassFragment.getTag())
+    }
+
+    /** The student went on to the course from the demo's sheet: the home asks for their details again when it shows. */
+    override fun onActionPerformed() {
+        LiveStateHolder.purchasedFlow.value = true
+    }
+
     private fun endDemo() {
         if (viewModel.isPurchased || viewModel.isStudentSubscribed) return
         viewModel.setPlaybackEnabled(false)
@@ -158,6 +194,7 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedba
         LiveSessionManager.getInstance().disconnect()
         findViewById<View>(R.id.live_chat_input).visibility = View.GONE
         showStatus(getString(R.string.live_demo_over))
+        showPromo(true, SessionDemoTracker.DemoPurchaseEntrypoint.TIMES_UP)
     }
 
     /** Joins the class's room as a tutor, or as a student in the student role. */
@@ -249,6 +286,9 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedba
                     if (event is NoticeEvent && event.requestCode == LiveSessionManager.CODE_LEADERBOARD) {
                         viewModel.updateLeaderboard(gson.fromJson(event.message, leaderboardType))
                     }
+                    if (event is NoticeEvent && event.requestCode == LiveSessionManager.CODE_POLL && !viewModel.isTutor) {
+                        startPoll(gson.fromJson(event.message, CreatedPollData::class.java))
+                    }
                 }
         )
     }
@@ -282,14 +322,27 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedba
     }
 
     /**
-     * The room's panels, shown over the chat (the people, the leaderboard; a panel closes itself
-     * through userPresence), and a tutor's head count of a hybrid class and end of the class.
+     * The room's panels, shown over the chat (the people, the leaderboard, a tutor's settings; a panel
+     * closes itself through userPresence), and a tutor's head count of a hybrid class and end of the class.
      */
     private fun setupPanels() {
         findViewById<View>(R.id.btn_live_people).setOnClickListener { showPanel(RoomFragment.create()) }
         findViewById<View>(R.id.btn_live_leaderboard).setOnClickListener { showPanel(LeaderboardFragment.newInstance()) }
+        findViewById<View>(R.id.btn_live_course).setOnClickListener { showPanel(CourseDetailsFragment.newInstance()) }
+        viewModel.getPollTagData().observe(this) { tag ->
+            if (tag == TAG_TRIAL_COURSE) showPromo(false, SessionDemoTracker.DemoPurchaseEntrypoint.MANUAL_CLICK)
+        }
+        viewModel.getDemoPollState().observe(this) { open -> if (!open) showPromo(false, null) }
+        viewModel.mutableCourseDetailsLiveData.observe(this) { viewModel.getLiveSessionCourseDetails(liveSessionId) }
         findViewById<View>(R.id.btn_live_head_count).visibility = viewModel.isTutor.toVisibility()
         findViewById<View>(R.id.btn_live_end).visibility = viewModel.isTutor.toVisibility()
+        findViewById<View>(R.id.btn_live_settings).visibility = viewModel.isTutor.toVisibility()
+        findViewById<View>(R.id.btn_live_settings).setOnClickListener {
+            val values = viewModel.getMetaDataValues()
+            showPanel(LiveClassSettingsFragment.newInstance(values.chat, HmsSdkManager.isAudioPreferred, true, false, true,
+                values.hr, HmsSdkManager.cameraType, false))
+            viewModel.setSettingsVisible(true)
+        }
         findViewById<View>(R.id.btn_live_head_count).setOnClickListener { viewModel.callGetStudentCountForHybridSession() }
         findViewById<View>(R.id.btn_live_end).setOnClickListener { viewModel.endLiveSession(liveSessionId, null, 0) }
         viewModel.getStudentCountDataFromCloud().observe(this) {
@@ -303,6 +356,30 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedba
             if (!present) supportFragmentManager.findFragmentById(R.id.live_panel)?.let {
                 supportFragmentManager.beginTransaction().remove(it).commitNow()
             }
+        }
+    }
+
+    private var pollLeft = 0
+
+    /** A poll the tutor started, shown over the chat with its countdown. */
+    private fun startPoll(poll: CreatedPollData) {
+        viewModel.updateCreatedPoll(poll, true)
+        showPanel(PollsFragment.newInstance())
+        pollLeft = poll.duration ?: 0
+        demoClock.removeCallbacks(pollTick)
+        demoClock.post(pollTick)
+    }
+
+    /** The poll's seconds left, each second, until its time is over and it takes no more answers. */
+    private val pollTick = object : Runnable {
+        override fun run() {
+            if (pollLeft <= 0) {
+                viewModel.setPollResultsPending(true)
+                return viewModel.updatePollTimer(TimerState.Finished)
+            }
+            viewModel.updatePollTimer(TimerState.Tick(pollLeft * 1000L))
+            pollLeft--
+            demoClock.postDelayed(this, 1000L)
         }
     }
 
@@ -381,6 +458,7 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedba
 
     override fun onDestroy() {
         demoClock.removeCallbacks(demoTick)
+        demoClock.removeCallbacks(pollTick)
         disposableBag?.clear()
         player?.releasePlayer()
         player = null
@@ -411,6 +489,8 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedba
         private val leaderboardType = object : TypeToken<ArrayList<LeaderboardData>>() {}.type
         const val PARAM_LIVE_SESSION_ID = "PARAM_LIVE_SESSION_ID"
         const val PARAM_BATCH_NAME = "PARAM_BATCH_NAME"
+        /** The tag the course card posts when the student asks to buy the course. */
+        private const val TAG_TRIAL_COURSE = "@@TrialCourseLiveClass"
 
         @JvmStatic
         fun createIntent(context: Context, liveSessionId: String?): Intent =
