@@ -132,7 +132,7 @@ public final class Home {
             case "continue":
                 card.addProperty("title", "Continue learning");
                 for (String[] course : courses) items.add(item(course[1], "SCREEN_MATERIAL", course[0]));
-                card.add("cta", item("All courses", "COURSES", null));
+                card.add("cta", item("All courses", "COURSE_LIST", null));
                 break;
             case "schedule":
                 card.addProperty("title", "Your schedule");
