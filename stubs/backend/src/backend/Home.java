@@ -48,10 +48,9 @@ public final class Home {
         categories.add(new Object[] {1, 0, "Mathematics"});
         categories.add(new Object[] {2, 0, "Physics"});
         categories.add(new Object[] {3, 0, "Chemistry"});
-        courses.add(new String[] {"11", "Algebra basics"});
-        courses.add(new String[] {"12", "Mechanics"});
-        liveClasses.add(new String[] {"301", "Algebra: quadratic equations", "Mon 10:00"});
-        liveClasses.add(new String[] {"302", "Mechanics: Newton's laws", "Wed 16:00"});
+        courses.add(new String[] {"101", "Physics Crash Course"});
+        courses.add(new String[] {"102", "Chemistry Foundations"});
+        liveClasses.add(new String[] {"503", "Biology revision", "Mon 10:00"});
     }
 
     static void register(BackendStub stub) {
@@ -131,7 +130,7 @@ public final class Home {
                 break;
             case "continue":
                 card.addProperty("title", "Continue learning");
-                for (String[] course : courses) items.add(item(course[1], "SCREEN_MATERIAL", course[0]));
+                for (String[] course : courses) items.add(item(course[1], "COURSE", course[0]));
                 card.add("cta", item("All courses", "COURSE_LIST", null));
                 break;
             case "schedule":
