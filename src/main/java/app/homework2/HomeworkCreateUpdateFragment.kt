@@ -34,7 +34,7 @@ import app.ui.helpers.RecordingFileUtils
 import attachments.AttachmentAdapter
 
 import datepicker.DatePickerFragment
-import pickers.TimePickerFragment
+import app.ui.pickers.TimePickerFragment
 
 import co.alicia.zedi.R
 import co.valmera.app.data.model.homework.AssignmentDetail
