@@ -179,6 +179,7 @@ public final class BackendStub {
         Wallet.register(this);
         CourseStore.register(this);
         Study.register(this);
+        ChatGroups.register(this);
     }
 
     /** The home's area: its cards and the state they are built from. */

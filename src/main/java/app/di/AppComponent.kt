@@ -478,6 +478,7 @@ public interface AppComponent {
     fun inject(helper: PerformanceHelper)
 
     fun inject(activity: RecommendCourseActivity)
+    fun inject(activity: chat.participants.ConversationParticipantsActivity)
 
     fun inject(activity: CouponSelectedCourses)
 

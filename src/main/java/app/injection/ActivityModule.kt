@@ -211,4 +211,8 @@ class ActivityModule {
     @Provides
     fun creditValuesPresenter(presenter: CreditValuesPresenter<CreditValuesView>): CreditValuesContract<CreditValuesView> =
         presenter
+
+    @Provides
+    fun conversationPresenter(presenter: chat.participants.ConversationPresenter<chat.participants.ConversationMvpView>):
+        chat.participants.ConversationMvpPresenter<chat.participants.ConversationMvpView> = presenter
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList
 import javax.inject.Inject
 import com.google.gson.JsonObject as j_2
 import scheduler.SchedulerProvider
-import vp.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * This presenter drives the participant screen of a conversation. Each request is subscribed on
@@ -219,7 +219,7 @@ class ConversationPresenter<V : ConversationMvpView> @Inject constructor(
     }
 
     override fun switchReplyStatus(conversationId: String, removeParticipantId: Int, replyStatus: Int) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.updateReplyStatus(
                 dataManager.accessToken, buildParticipantsRequest(conversationId, removeParticipantId, "", replyStatus, -1),
                 if (StringUtils.isValid(dataManager.userId)) {
@@ -238,7 +238,7 @@ class ConversationPresenter<V : ConversationMvpView> @Inject constructor(
 
     override fun createGroup(conversationType: Int, conversationName: String, list: ArrayList<Int>) {
         mvpView.showLoading()
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.createGroup(
                 dataManager.accessToken, buildCreateGroupRequest(conversationType, conversationName, list),
                 if (StringUtils.isValid(dataManager.userId)) {
@@ -264,7 +264,7 @@ class ConversationPresenter<V : ConversationMvpView> @Inject constructor(
             // getParticipants is called. A cleared load therefore always asks for offset 0.
             resetPaging()
         }
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.getParticipants(
                 dataManager.accessToken, conversationId, query, pageSize, offset,
                 if (StringUtils.isValid(dataManager.userId)) {
@@ -282,7 +282,7 @@ class ConversationPresenter<V : ConversationMvpView> @Inject constructor(
     }
 
     override fun updateGroupName(conversationId: String, groupName: String) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.updateGroupName(
                 dataManager.accessToken, buildUpdateRequest(conversationId, -1, groupName, -1, -1),
                 if (StringUtils.isValid(dataManager.userId)) {
@@ -321,13 +321,13 @@ class ConversationPresenter<V : ConversationMvpView> @Inject constructor(
     fun buildCreateGroupRequest(conversationType: Int, conversationName: String,
                                 list: ArrayList<Int>): j_2 {
         val request = j_2()
-        request.q("conversationType", conversationType)
-        request.r("conversationName", conversationName)
+        request.addProperty("conversationType", conversationType)
+        request.addProperty("conversationName", conversationName)
 
         if (isSourceRequired())
-            request.q("conversationSource", 8)
+            request.addProperty("conversationSource", 8)
 
-        request.o("participantList", Gson().B(list, ParticipantListType().type).e())
+        request.add("participantList", Gson().toJsonTree(list, ParticipantListType().type).asJsonArray)
 
         return request
     }
@@ -339,7 +339,7 @@ class ConversationPresenter<V : ConversationMvpView> @Inject constructor(
     fun buildUpdateRequest(conversationId: String, participantId: Int, conversationName: String,
                            canReply: Int, action: Int): j_2 {
         val request = j_2()
-        request.r("_conversationId", conversationId)
+        request.addProperty("_conversationId", conversationId)
 
         /**
          * -1 means no participant. Any other id is sent as a one-element list under
@@ -348,16 +348,16 @@ class ConversationPresenter<V : ConversationMvpView> @Inject constructor(
         if (participantId != -1) {
             val participantList = ArrayList<Int>()
             participantList.add(participantId)
-            request.o("participantIdList", Gson().B(participantList, ParticipantIdListType().type).e())
+            request.add("participantIdList", Gson().toJsonTree(participantList, ParticipantIdListType().type).asJsonArray)
         }
 
         // Only one change is sent: the name first, then the action, then the reply setting
         if (conversationName.isNotEmpty()) {
-            request.r("conversationName", conversationName)
+            request.addProperty("conversationName", conversationName)
         } else if (action != -1) {
-            request.q("action", action)
+            request.addProperty("action", action)
         } else if (canReply != -1) {
-            request.q("canReply", canReply)
+            request.addProperty("canReply", canReply)
         }
 
         return request
@@ -366,21 +366,21 @@ class ConversationPresenter<V : ConversationMvpView> @Inject constructor(
     fun buildParticipantsRequest(conversationId: String, removeParticipantId: Int, conversationName: String,
                                  canReply: Int, action: Int): j_2 {
         val request = j_2()
-        request.r("_conversationId", conversationId)
+        request.addProperty("_conversationId", conversationId)
 
         if (removeParticipantId != -1) {
-            request.q("participantId", removeParticipantId)
+            request.addProperty("participantId", removeParticipantId)
         }
 
         // The precedence is the same as in buildUpdateRequest, and -1 means unset.
         // switchReplyStatus passes "" and -1 for action, so canReply is the only change sent, next
         // to participantId.
         if (conversationName.isNotEmpty()) {
-            request.r("conversationName", conversationName)
+            request.addProperty("conversationName", conversationName)
         } else if (action != -1) {
-            request.q("action", action)
+            request.addProperty("action", action)
         } else if (canReply != -1) {
-            request.q("canReply", canReply)
+            request.addProperty("canReply", canReply)
         }
 
         return request
@@ -448,7 +448,7 @@ class ConversationPresenter<V : ConversationMvpView> @Inject constructor(
     }
 
     override fun removeParticipant(conversationId: String, removeParticipantId: Int) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.removeParticipant(
                 dataManager.accessToken, buildUpdateRequest(conversationId, removeParticipantId, "", -1, 0),
                 if (StringUtils.isValid(dataManager.userId)) {

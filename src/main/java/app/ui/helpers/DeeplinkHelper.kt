@@ -124,6 +124,7 @@ object DeeplinkHelper {
                 MultilevelFolderDetailsActivity.BATCH_TESTS, param)
             "GLOBAL_FOLDER" -> GlobalFolderActivity.createIntent(context,
                 ArrayList(param.orEmpty().split(",").mapNotNull { it.trim().toIntOrNull() }))
+            "CHAT_PARTICIPANTS" -> chat.participants.ConversationParticipantsActivity.createIntent(context, param, deeplink.paramTwo)
             else -> null
         }
     }

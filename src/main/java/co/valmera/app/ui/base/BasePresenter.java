@@ -145,6 +145,11 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         }
     }
 
+    /** Whether a new conversation names the screen it came from; none of the screens that create one asks for it. */
+    public boolean isSourceRequired() {
+        return false;
+    }
+
     /** True when calls name the student they are for: a parent acts for the child in view. */
     public boolean shouldAddStudentId() {
         return dataManager.getUserType() == AppConstants.UserType.PARENT.getValue();

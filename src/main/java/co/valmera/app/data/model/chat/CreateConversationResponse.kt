@@ -1,4 +1,6 @@
 package co.valmera.app.data.model.chat
 
-/** Server response model. */
-class CreateConversationResponse
+/** Server response model: the conversation a create call made. */
+class CreateConversationResponse(val conversationDetail: ConversationDetail) {
+    class ConversationDetail(val conversationId: String)
+}

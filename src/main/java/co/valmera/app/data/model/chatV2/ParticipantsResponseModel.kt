@@ -1,4 +1,6 @@
 package co.valmera.app.data.model.chatV2
 
-/** Server response model. */
-class ParticipantsResponseModel
+/** Server response model: a page of a conversation's participants. */
+class ParticipantsResponseModel(val participantsResponse: ParticipantsResponse?) {
+    class ParticipantsResponse(val participantList: List<ChatUser>?)
+}
