@@ -133,6 +133,23 @@ class LiveClassTest {
     }
 
     @Test
+    fun aSignInToJoinATrialClassOpensTheClassFromTheHome() {
+        HomeRobot.openHome(AppConstants.UserType.STUDENT.value)
+        val trial = co.valmera.app.data.model.antmedia.TrialLiveClassData().apply { sessionId = "502"; courseId = 302 }
+        val home = Robolectric.buildActivity(co.valmera.app.ui.student.home.StudentHomeActivity::class.java,
+            android.content.Intent().putExtra("OPEN_TRIAL_CLASS_REQUEST", trial)).setup().get()
+
+        val started = ArrayList<android.content.Intent>()
+        HomeRobot.waitUntil {
+            shadowOf(home).nextStartedActivity?.let { started.add(it) }
+            started.any { it.component?.className == LiveSessionActivity::class.java.name }
+        }
+
+        val opened = started.single { it.component?.className == LiveSessionActivity::class.java.name }
+        assertEquals("502", opened.getStringExtra(LiveSessionActivity.PARAM_LIVE_SESSION_ID))
+    }
+
+    @Test
     fun aStudentOpensALiveClassJoinsItsRoomAndItsStreamPlays() {
         val live = openClass(AppConstants.UserType.STUDENT.value, "Live class")
 

@@ -58,6 +58,7 @@ public final class Live {
         Live live = new Live(stub);
         stub.route("POST v2/live/create/student", live::studentLookup);
         stub.route("GET v2/live/get/existing/*", live::tutorLookup);
+        stub.route("GET v2/live/student/existing/*", live::trialLookup);
         stub.route("PUT v2/live/start/*", live::start);
         stub.route("PUT v2/live/end/*", live::end);
         stub.route("POST v1/100ms/joinSession", live::join);
@@ -140,6 +141,16 @@ public final class Live {
         Session session = sessionOf(request.segment(4));
         if (session == null) return BackendStub.error(404, "This live class does not exist");
         return raw(existing(session));
+    }
+
+    /** The trial class a sign-in was made to join: its course, for a class that exists. */
+    private BackendStub.Reply trialLookup(BackendStub.Request request) {
+        if (stub.userOf(request) == null) return BackendStub.error(401, "Not logged in");
+        Session session = sessionOf(request.segment(4));
+        if (session == null) return BackendStub.error(404, "This live class does not exist");
+        JsonObject data = new JsonObject();
+        data.addProperty("courseId", session.courseId);
+        return BackendStub.ok(data);
     }
 
     /**

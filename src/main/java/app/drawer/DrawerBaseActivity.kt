@@ -36,6 +36,8 @@ import co.valmera.app.data.model.login_signup_otp.StudentLoginDetails
 import co.valmera.app.data.model.login_signup_otp.TutorLoginDetails
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.base.ResourceStatus
+import co.valmera.app.data.model.antmedia.TrialLiveClassData
+import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 import co.valmera.app.ui.common.offline.manager.OfflineManager
 import co.valmera.app.ui.common.offline.player.ExoPlayerActivity
@@ -184,6 +186,13 @@ abstract class DrawerBaseActivity : BaseActivity(), DrawerCallbacks {
         }
         viewModel.activeSurveysLive.observe(this) { resource ->
             handleSurveyResult(resource)
+        }
+        // A sign-in made to join a trial class hands the class on: the home opens it once the server knows it.
+        intent.getParcelableExtra<TrialLiveClassData>("OPEN_TRIAL_CLASS_REQUEST")?.let { trialClass ->
+            viewModel.trialDeeplinkLive.observe(this) { resource ->
+                if (resource.status == ResourceStatus.SUCCESS) startActivity(LiveSessionActivity.createIntent(this, trialClass.sessionId))
+            }
+            viewModel.fetchTrialClassDeeplink(trialClass)
         }
     }
 
