@@ -12,6 +12,8 @@ import java.util.UUID;
 
 import javax.inject.Inject;
 
+import com.google.firebase.FirebaseApp;
+
 import app.data.DataManager;
 import app.di.AppBaseComponent;
 import app.di.AppComponent;
@@ -60,6 +62,8 @@ public class ValmeraApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Firebase from the google-services values (strings_firebase.xml); no manifest merge here brings its init provider
+        FirebaseApp.initializeApp(this);
         instance = this;
         context = this;
         appContext = getApplicationContext();
