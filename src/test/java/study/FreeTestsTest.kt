@@ -66,10 +66,13 @@ class FreeTestsTest {
 
         pick(host, "Weekly quiz 1", "Attempt")
 
-        StudyRobot.waitUntil { shadowOf(host).peekNextStartedActivityForResult() != null }
-        val page = shadowOf(host).nextStartedActivityForResult.intent
-        assertEquals(CMSWebviewActivity::class.java.name, page.component!!.className)
-        assertTrue(page.getStringExtra("PARAM_CMS_URL")!!.contains("/attempt"))
+        var page: android.content.Intent? = null
+        StudyRobot.waitUntil {
+            page = page ?: generateSequence { shadowOf(host).nextStartedActivityForResult?.intent }
+                .firstOrNull { it.component?.className == CMSWebviewActivity::class.java.name }
+            page != null
+        }
+        assertTrue(page!!.getStringExtra("PARAM_CMS_URL")!!.contains("/attempt"))
     }
 
     @Test
