@@ -15,8 +15,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The wallet area of the backend stand-in: each user's wallet, its balance the sum of its
  * transactions (wallet/v1/credits); the transactions, newest first, of a period and a page at a
  * time (wallet/v1/transactions), with a receipt per recharge (wallet/v1/receipts/{id}); recharge
- * orders (wallet/v1/recharge/create/order), PENDING until the payment gateway settles them (a
- * paid order adds its money), and their status (wallet/v1/status/order, each request counted);
+ * orders (wallet/v1/recharge/create/order), each an order at the payment gateway (stubs/gateway),
+ * PENDING until the gateway holds a payment for it (which adds its money), and their status
+ * (wallet/v1/status/order, each request counted);
  * and SMS bought with the wallet's money (messageRecharge/order), refused beyond the balance.
  * A wallet starts with SEEDED transactions, one every three days back from today: recharges of
  * 500 and SMS packs of 200 by turns.
@@ -29,7 +30,7 @@ public final class Wallet {
     /** Each user's transactions, newest first; "date" is the day it was made. */
     private final Map<Integer, List<JsonObject>> transactions = new ConcurrentHashMap<>();
     private final AtomicInteger nextTransactionId = new AtomicInteger(1000);
-    /** Recharge orders by id: "userId", "amount" (rupees) and "status". */
+    /** Recharge orders by id: "userId", "amount" (rupees), "gatewayOrderId" and "status". */
     private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
     private final Map<String, AtomicInteger> statusRequests = new ConcurrentHashMap<>();
     private final AtomicInteger nextOrderId = new AtomicInteger(1);
@@ -56,19 +57,14 @@ public final class Wallet {
         return stub.area(Wallet.class);
     }
 
-    /**
-     * The payment gateway's word on a recharge order: paid adds its money to the wallet, unpaid
-     * fails it. An order already settled stays as it is.
-     */
-    public void settle(String orderId, boolean paid) {
-        JsonObject order = orders.get(orderId);
+    /** A pending recharge order is paid once the gateway holds a payment for it: its money goes to the wallet. */
+    private void settle(JsonObject order) {
         synchronized (order) {
-            if (!order.get("status").getAsString().equals("PENDING")) return;
-            order.addProperty("status", paid ? "SUCCESS" : "FAILURE");
-            if (paid) {
-                transactionsOf(order.get("userId").getAsInt())
-                        .add(0, transaction(order.get("amount").getAsDouble(), true, LocalDate.now()));
-            }
+            if (!order.get("status").getAsString().equals("PENDING")
+                    || gateway.PaymentGateway.paymentOf(order.get("gatewayOrderId").getAsString()) == null) return;
+            order.addProperty("status", "SUCCESS");
+            transactionsOf(order.get("userId").getAsInt())
+                    .add(0, transaction(order.get("amount").getAsDouble(), true, LocalDate.now()));
         }
     }
 
@@ -163,14 +159,16 @@ public final class Wallet {
         long paise = request.body.get("amount").getAsLong();
         if (rupees <= 0 || paise != Math.round(rupees * 100)) return BackendStub.error(400, "Invalid amount");
         String orderId = "WO" + nextOrderId.getAndIncrement();
+        gateway.PaymentGateway.Order gatewayOrder = gateway.PaymentGateway.createOrder(paise, orderId);
         JsonObject order = new JsonObject();
         order.addProperty("userId", BackendStub.idOf(user));
         order.addProperty("amount", rupees);
+        order.addProperty("gatewayOrderId", gatewayOrder.getId());
         order.addProperty("status", "PENDING");
         orders.put(orderId, order);
         JsonObject cart = new JsonObject();
         cart.addProperty("orderId", orderId);
-        cart.addProperty("gatewayOrderId", "gw_" + orderId);
+        cart.addProperty("gatewayOrderId", gatewayOrder.getId());
         cart.addProperty("gatewayKey", "gateway-stand-in");
         cart.addProperty("gatewayTimeout", 600);
         cart.addProperty("amount", paise);
@@ -186,6 +184,7 @@ public final class Wallet {
             return BackendStub.error(404, "No such order");
         }
         statusRequests.computeIfAbsent(orderId, id -> new AtomicInteger()).incrementAndGet();
+        settle(order);
         JsonObject status = new JsonObject();
         status.addProperty("orderId", orderId);
         status.addProperty("status", order.get("status").getAsString());

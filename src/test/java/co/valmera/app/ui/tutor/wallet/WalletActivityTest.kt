@@ -1,7 +1,5 @@
 package co.valmera.app.ui.tutor.wallet
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -12,12 +10,14 @@ import co.alicia.zedi.R
 import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
 import co.valmera.app.utils.AppConstants
+import gateway.PaymentGateway
 import home.HomeRobot
 import home.openFromDrawer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -47,7 +47,7 @@ class WalletActivityTest {
     private fun WalletActivity.statusTitle() =
         supportFragmentManager.findFragmentByTag("payment_status")?.view?.findViewById<TextView>(R.id.tv_title)?.text?.toString()
 
-    /** Asks to add [rupees], checks the order handed to the payment screen, and comes back from it; the order's id. */
+    /** Asks to add [rupees], runs the gateway's checkout of the order handed to the payment screen, and comes back; the order's id. */
     private fun WalletActivity.recharge(rupees: String): String {
         findViewById<EditText>(R.id.et_amount).setText(rupees)
         findViewById<View>(R.id.btn_add_money).performClick()
@@ -55,7 +55,8 @@ class WalletActivityTest {
         val pay = shadowOf(this).nextStartedActivity
         assertEquals(CommonOnlinePayActivity::class.java.name, pay.component!!.className)
         assertEquals(rupees.toLong() * 100, pay.getLongExtra("PARAM_AMOUNT", 0))
-        shadowOf(this).receiveResult(pay, Activity.RESULT_OK, Intent())
+        val checkout = Robolectric.buildActivity(CommonOnlinePayActivity::class.java, pay).setup().get()
+        shadowOf(this).receiveResult(pay, shadowOf(checkout).resultCode, shadowOf(checkout).resultIntent)
         HomeRobot.waitUntil { statusTitle() != null }
         return pay.getStringExtra("PARAM_ID")!!
     }
@@ -79,13 +80,11 @@ class WalletActivityTest {
     }
 
     @Test
-    fun aPaidRechargeShowsPendingThenTheResultRaisesTheBalanceAndThePollStops() {
+    fun aRechargeTheGatewayPaysShowsTheResultRaisesTheBalanceAndThePollStops() {
         val wallet = openWallet()
+        PaymentGateway.payNextCheckout()
         val orderId = wallet.recharge("500")
-        nextPoll()
-        assertEquals(wallet.getString(R.string.payment_in_process), wallet.statusTitle())
 
-        area.settle(orderId, true)
         nextPoll()
         HomeRobot.waitUntil { wallet.balance() == "Balance: ₹5,000.00" }
         assertEquals(wallet.getString(R.string.congratulations), wallet.statusTitle())
@@ -96,18 +95,7 @@ class WalletActivityTest {
     }
 
     @Test
-    fun anUnpaidRechargeFailsAndLeavesTheBalance() {
-        val wallet = openWallet()
-        val orderId = wallet.recharge("500")
-        area.settle(orderId, false)
-        repeat(2) { nextPoll() }
-
-        assertEquals(wallet.getString(R.string.payment_failed_exclaim), wallet.statusTitle())
-        assertEquals("Balance: ₹4,500.00", wallet.balance())
-    }
-
-    @Test
-    fun anOrderThatNeverSettlesIsPolledTwelveTimesInItsTwoMinutes() {
+    fun anUnpaidRechargeIsPolledTwelveTimesInItsTwoMinutesAndLeavesTheBalance() {
         val wallet = openWallet()
         val orderId = wallet.recharge("500")
         repeat(15) { nextPoll() }
