@@ -10,9 +10,12 @@ import app.payments.PaymentsFragment
 import co.alicia.zedi.R
 import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
+import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
+import co.valmera.app.ui.student.payfee.PayFeeActivity
 import co.valmera.app.ui.tutor.feemanagement.downloadreceipt.DownloadPaymentReceiptService
 import co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity
 import co.valmera.app.utils.AppConstants
+import gateway.PaymentGateway
 import home.HomeRobot
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -80,6 +83,25 @@ class PaymentsFragmentTest {
         record.findViewById<EditText>(R.id.et_payment_mode).setText("Cash")
         record.findViewById<android.view.View>(R.id.btn_record_payment).performClick()
         HomeRobot.waitUntil { record.isFinishing }
+        shadowOf(profile).receiveResult(started.intent, Activity.RESULT_OK, null)
+
+        payments(profile, 6)
+    }
+
+    @Test
+    fun aStudentPaysTheUpcomingInstalmentThroughTheGateway() {
+        val profile = ProfileRobot.openProfile(AppConstants.UserType.STUDENT.value)
+        tap(payments(profile, 7), 4)
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tv_pay_fees).performClick()
+        val started = shadowOf(profile).nextStartedActivityForResult
+        val payFee = Robolectric.buildActivity(PayFeeActivity::class.java, started.intent).setup().get()
+        HomeRobot.waitUntil { shadowOf(payFee).peekNextStartedActivityForResult() != null }
+        val pay = shadowOf(payFee).nextStartedActivityForResult
+        PaymentGateway.payNextCheckout()
+        val checkout = Robolectric.buildActivity(CommonOnlinePayActivity::class.java, pay.intent).setup().get()
+        shadowOf(payFee).receiveResult(pay.intent, shadowOf(checkout).resultCode, shadowOf(checkout).resultIntent)
+        HomeRobot.waitUntil { payFee.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(payFee).resultCode)
         shadowOf(profile).receiveResult(started.intent, Activity.RESULT_OK, null)
 
         payments(profile, 6)

@@ -697,13 +697,26 @@ final class CourseStore {
         order.addProperty("amount", amount);
         order.addProperty("gatewayOrderId", gatewayOrder.getId());
         orders.put(orderId, order);
+        return BackendStub.ok(checkoutOf(orderId, gatewayOrder));
+    }
+
+    /** The cart the app hands to the gateway's checkout: the server's order and its order at the gateway. */
+    static JsonObject checkoutOf(String orderId, gateway.PaymentGateway.Order gatewayOrder) {
         JsonObject data = new JsonObject();
         data.addProperty("orderId", orderId);
         data.addProperty("gatewayOrderId", gatewayOrder.getId());
         data.addProperty("gatewayKey", "key_valmera");
         data.addProperty("gatewayTimeout", 600);
-        data.addProperty("amount", amount);
-        return BackendStub.ok(data);
+        data.addProperty("amount", gatewayOrder.getAmount());
+        return data;
+    }
+
+    /** Why the user's [order] is not paid (unknown, or no payment the gateway holds for it is the one named), or null. */
+    static BackendStub.Reply unpaid(JsonObject user, JsonObject order, BackendStub.Request request) {
+        if (order == null || order.get("userId").getAsInt() != user.get("id").getAsInt()) return BackendStub.error(404, "No such order");
+        String paid = gateway.PaymentGateway.paymentOf(order.get("gatewayOrderId").getAsString());
+        return paid != null && paid.equals(request.field("paymentTransactionId"))
+                ? null : BackendStub.error(406, "The payment for this order was not received");
     }
 
     /** The purchase of a cart's order: only a payment the gateway holds for that order unlocks the course. */
@@ -711,11 +724,8 @@ final class CourseStore {
         JsonObject user = stub.userOf(request);
         if (user == null) return BackendStub.error(401, "Not logged in");
         JsonObject order = orders.get(String.valueOf(request.field("orderId")));
-        if (order == null || order.get("userId").getAsInt() != user.get("id").getAsInt()) return BackendStub.error(404, "No such order");
-        String paid = gateway.PaymentGateway.paymentOf(order.get("gatewayOrderId").getAsString());
-        if (paid == null || !paid.equals(request.field("paymentTransactionId"))) {
-            return BackendStub.error(406, "The payment for this order was not received");
-        }
+        BackendStub.Reply unpaid = unpaid(user, order, request);
+        if (unpaid != null) return unpaid;
         purchase(order.get("userId").getAsInt(), order.get("courseId").getAsInt());
         JsonObject result = new JsonObject();
         result.addProperty("messageText", "You have bought " + courses.get(order.get("courseId").getAsInt()).name);

@@ -25,6 +25,8 @@ final class Payments {
     private final BackendStub stub;
     /** Fee records by student id: id, studentId, name, instalments. */
     private final Map<Integer, JsonObject> records = new HashMap<>();
+    /** A student's fee orders by id: "userId", "instalmentIds" and "gatewayOrderId". */
+    private final Map<String, JsonObject> orders = new HashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(700);
 
     private Payments(BackendStub stub) {
@@ -37,6 +39,8 @@ final class Payments {
         stub.route("POST fees/record/payment", area::recordPayment);
         stub.route("POST v2/fees/ezCred/lead/create", area::emiLead);
         stub.route("GET fees/receipts/*", area::receipt);
+        stub.route("POST students/fees/transactions/order", area::feeOrder);
+        stub.route("POST students/fees/transactions/pay", area::payFee);
         stub.drawerOption("Student profile", "SCREEN_PROFILE", "501", BackendStub.TUTOR);
         return area;
     }
@@ -175,6 +179,45 @@ final class Payments {
         JsonObject instalment = record == null ? null : find(record.get("id").getAsString(), request.field("instalmentId"));
         if (instalment == null || !instalment.has("ezEMIActive")) return BackendStub.error(404, "No EMI plan for this instalment");
         instalment.addProperty("emiRequested", 1);
+        return BackendStub.ok(new JsonObject());
+    }
+
+    /** A student's order of their unpaid instalments, for their amount with tax, with its order at the payment gateway. */
+    private synchronized BackendStub.Reply feeOrder(BackendStub.Request request) {
+        JsonObject user = stub.userOf(request);
+        if (user == null) return BackendStub.error(401, "Not logged in");
+        JsonObject record = records.get(user.get("id").getAsInt());
+        JsonArray ids = request.body.getAsJsonArray("transactionIds");
+        if (record == null || ids == null || ids.size() == 0) return BackendStub.error(404, "No such instalment");
+        long amount = 0;
+        for (JsonElement id : ids) {
+            JsonObject instalment = find(record.get("id").getAsString(), id.getAsString());
+            if (instalment == null || instalment.get("isPaid").getAsInt() == 1) return BackendStub.error(409, "The instalment is paid or unknown");
+            double tax = instalment.get("taxType").getAsInt() == 1 ? instalment.get("taxValue").getAsDouble() : 0;
+            amount += Math.round(instalment.get("discountedAmount").getAsDouble() * (100 + tax));
+        }
+        String orderId = "FEE-" + nextId.incrementAndGet();
+        gateway.PaymentGateway.Order gatewayOrder = gateway.PaymentGateway.createOrder(amount, orderId);
+        JsonObject order = new JsonObject();
+        order.addProperty("userId", user.get("id").getAsInt());
+        order.add("instalmentIds", ids);
+        order.addProperty("gatewayOrderId", gatewayOrder.getId());
+        orders.put(orderId, order);
+        return BackendStub.ok(CourseStore.checkoutOf(orderId, gatewayOrder));
+    }
+
+    /** The payment of a fee order: only a payment the gateway holds for that order pays its instalments. */
+    private synchronized BackendStub.Reply payFee(BackendStub.Request request) {
+        JsonObject user = stub.userOf(request);
+        if (user == null) return BackendStub.error(401, "Not logged in");
+        JsonObject order = orders.get(String.valueOf(request.field("orderId")));
+        BackendStub.Reply unpaid = CourseStore.unpaid(user, order, request);
+        if (unpaid != null) return unpaid;
+        JsonObject record = records.get(user.get("id").getAsInt());
+        for (JsonElement id : order.getAsJsonArray("instalmentIds")) {
+            JsonObject instalment = find(record.get("id").getAsString(), id.getAsString());
+            if (instalment.get("isPaid").getAsInt() == 0) markPaid(instalment, "Online", null);
+        }
         return BackendStub.ok(new JsonObject());
     }
 

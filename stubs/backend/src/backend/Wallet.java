@@ -166,13 +166,7 @@ public final class Wallet {
         order.addProperty("gatewayOrderId", gatewayOrder.getId());
         order.addProperty("status", "PENDING");
         orders.put(orderId, order);
-        JsonObject cart = new JsonObject();
-        cart.addProperty("orderId", orderId);
-        cart.addProperty("gatewayOrderId", gatewayOrder.getId());
-        cart.addProperty("gatewayKey", "gateway-stand-in");
-        cart.addProperty("gatewayTimeout", 600);
-        cart.addProperty("amount", paise);
-        return BackendStub.ok(cart);
+        return BackendStub.ok(CourseStore.checkoutOf(orderId, gatewayOrder));
     }
 
     private BackendStub.Reply orderStatus(BackendStub.Request request) {

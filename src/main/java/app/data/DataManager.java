@@ -1668,6 +1668,16 @@ public abstract class DataManager {
         return api.payFeeRecord(token, body, null);
     }
 
+    /** An order of a student's instalments to pay, with its order at the payment gateway. */
+    public Observable<CartResponseModel> createFeeOrder(String token, JsonObject body) {
+        return api.postCart(token, "students/fees/transactions/order", body);
+    }
+
+    /** Tells the server of the gateway's payment of a fee order; its instalments are then paid. */
+    public Observable<BaseResponseModel> payFeeTransactions(String token, JsonObject body) {
+        return api.payStudentTransactions(token, null, body);
+    }
+
     /** Asks the EMI lender for a plan to pay an instalment. */
     public Observable<CreateLeadResponse> createEzCreditLead(String token, JsonObject body) {
         return api.createEzCreditLead(token, body);
