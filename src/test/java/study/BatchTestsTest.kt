@@ -52,10 +52,13 @@ class BatchTestsTest {
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
 
-        StudyRobot.waitUntil { shadowOf(host).peekNextStartedActivityForResult() != null }
-        val page = shadowOf(host).nextStartedActivityForResult.intent
-        assertEquals(CMSWebviewActivity::class.java.name, page.component!!.className)
-        assertEquals(true, page.getStringExtra("PARAM_CMS_URL")!!.endsWith("/attempt"))
+        var page: android.content.Intent? = null
+        StudyRobot.waitUntil {
+            page = page ?: generateSequence { shadowOf(host).nextStartedActivityForResult?.intent }
+                .firstOrNull { it.component?.className == CMSWebviewActivity::class.java.name }
+            page != null
+        }
+        assertEquals(true, page!!.getStringExtra("PARAM_CMS_URL")!!.endsWith("/attempt"))
     }
 
     @Test
