@@ -21,6 +21,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -194,8 +195,8 @@ class LoginLandingActivityTest {
         val otpFragment = submitNumber(activity, mobile)!!
         val otp = backend.lastOtpFor("91$mobile")!!
         enterOtp(otpFragment, if (otp == "0000") "1111" else "0000")
-        waitUntil { ShadowToast.getTextOfLatestToast() == "Invalid OTP" }
-        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.showedToast("Invalid OTP") }
+        assertTrue(ShadowToast.showedToast("Invalid OTP"))
         assertNull(shadowOf(activity).peekNextStartedActivity())
 
         enterOtp(otpFragment, otp)
