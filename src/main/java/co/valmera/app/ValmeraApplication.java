@@ -12,8 +12,6 @@ import java.util.UUID;
 
 import javax.inject.Inject;
 
-import com.google.firebase.FirebaseApp;
-
 import app.data.DataManager;
 import app.di.AppBaseComponent;
 import app.di.AppComponent;
@@ -62,8 +60,6 @@ public class ValmeraApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Firebase from the google-services values (strings_firebase.xml); no manifest merge here brings its init provider
-        FirebaseApp.initializeApp(this);
         instance = this;
         context = this;
         appContext = getApplicationContext();
