@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics (com.google.firebase.analytics, not had here): events are written
+// Stand-in for Firebase Analytics (com.google.firebase.analytics; the real package needs a Firebase project, see README): events are written
 // to the log instead of being sent.
 package com.google.firebase.analytics
 

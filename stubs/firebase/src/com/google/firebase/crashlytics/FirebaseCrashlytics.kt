@@ -1,4 +1,4 @@
-// Stand-in for Firebase Crashlytics (com.google.firebase.crashlytics, not had here): keys and
+// Stand-in for Firebase Crashlytics (com.google.firebase.crashlytics; the real package needs a Firebase project, see README): keys and
 // breadcrumbs are written to the log instead of being sent with crash reports.
 package com.google.firebase.crashlytics
 
