@@ -52,12 +52,7 @@ class BatchTestsTest {
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
 
-        var page: android.content.Intent? = null
-        StudyRobot.waitUntil {
-            page = page ?: generateSequence { shadowOf(host).nextStartedActivityForResult?.intent }
-                .firstOrNull { it.component?.className == CMSWebviewActivity::class.java.name }
-            page != null
-        }
+        val page = StudyRobot.awaitStarted(host, CMSWebviewActivity::class.java.name)
         assertEquals(true, page!!.getStringExtra("PARAM_CMS_URL")!!.endsWith("/attempt"))
     }
 

@@ -66,12 +66,7 @@ class FreeTestsTest {
 
         pick(host, "Weekly quiz 1", "Attempt")
 
-        var page: android.content.Intent? = null
-        StudyRobot.waitUntil {
-            page = page ?: generateSequence { shadowOf(host).nextStartedActivityForResult?.intent }
-                .firstOrNull { it.component?.className == CMSWebviewActivity::class.java.name }
-            page != null
-        }
+        val page = StudyRobot.awaitStarted(host, CMSWebviewActivity::class.java.name)
         assertTrue(page!!.getStringExtra("PARAM_CMS_URL")!!.contains("/attempt"))
     }
 

@@ -46,6 +46,17 @@ object StudyRobot {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Waits until [host] has started [screen], passing over any other screen started first; null when none. */
+    fun awaitStarted(host: android.app.Activity, screen: String): android.content.Intent? {
+        var found: android.content.Intent? = null
+        waitUntil {
+            found = found ?: generateSequence { shadowOf(host).nextStartedActivityForResult?.intent }
+                .firstOrNull { it.component?.className == screen }
+            found != null
+        }
+        return found
+    }
+
     /** Waits for the row of [list] that shows [text]. */
     fun waitForRow(list: () -> RecyclerView, text: String): View {
         waitUntil { row(list(), text) != null }
