@@ -4,11 +4,13 @@ import android.Manifest
 import android.app.Application
 import app.data.DataManager
 import app.injection.application.HomeScreensViewModel
+import app.ui.helpers.ErrorLogger
 import app.ui.helpers.PermissionUseCase
 import co.alicia.zedi.R
 import co.valmera.app.data.model.login_signup_otp.OrgDetailsResponse
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.ui.base.BaseView
+import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import javax.inject.Inject
@@ -22,8 +24,8 @@ data class DrawerUser(val id: Int, val name: String, val mobile: String, val ema
  */
 class DrawerViewModel @Inject constructor(
     dataManager: DataManager,
-    compositeDisposable: CompositeDisposable,
-    schedulerProvider: SchedulerProvider,
+    private val compositeDisposable: CompositeDisposable,
+    private val schedulerProvider: SchedulerProvider,
     base: BaseView,
     private val application: Application
 ) : HomeScreensViewModel(dataManager, compositeDisposable, schedulerProvider, base, application) {
@@ -53,6 +55,17 @@ class DrawerViewModel @Inject constructor(
 
     /** Details shared app-wide reach the drawer as fetched ones do. */
     fun updateOrgDetails(response: OrgDetailsResponse) = handleOrgDetails(response)
+
+    /** Registers this device for the user's notifications and keeps its id, which Settings removes. */
+    fun registerDevice(deviceId: String) {
+        val body = JsonObject().apply {
+            addProperty("deviceId", deviceId)
+            addProperty("isActive", 1)
+        }
+        compositeDisposable.add(dataManager.registerDevice(dataManager.getAccessToken(), body)
+            .subscribeOn(schedulerProvider.io())
+            .subscribe({ dataManager.setDeviceId(deviceId) }, ErrorLogger::logException))
+    }
 
     fun rationaleFor(permission: String): PermissionUseCase.Rationale =
         PermissionUseCase.Rationale(

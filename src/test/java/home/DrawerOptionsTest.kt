@@ -4,11 +4,20 @@ import api.AppApiHelper
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
 import co.valmera.app.utils.AppConstants
+import android.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.childpicker.ChildPickerFragment
+import app.drawer.DrawerBaseActivity
+import co.alicia.zedi.R
+import co.valmera.app.ui.parent.linkstudent.SearchStudentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import student.batches.StudentBatchesActivity
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,5 +38,32 @@ class DrawerOptionsTest {
         val opened = HomeRobot.tapDrawerOption(home, "Sign up")
 
         assertEquals(LoginLandingActivity::class.java.name, opened.component!!.className)
+    }
+
+    private fun openChildPicker(home: DrawerBaseActivity): AlertDialog {
+        val shown = home.supportFragmentManager.fragments.size
+        home.binding.switchChildLayout.performClick()
+        HomeRobot.waitUntil { home.supportFragmentManager.fragments.size > shown }
+        return (home.supportFragmentManager.fragments.last() as ChildPickerFragment).dialog as AlertDialog
+    }
+
+    @Test
+    fun aParentSwitchesToAChildWhoseBatchesTheParentThenSeesAndCancelOpensTheStudentSearch() {
+        val home = HomeRobot.openHome(AppConstants.UserType.PARENT.value, name = "Lakshmi Nair")
+        HomeRobot.waitUntil { home.viewModel.hasLinkedStudent() }
+
+        val picker = openChildPicker(home)
+        assertEquals(listOf("Meera Nair", "Kabir Shah"), (0 until picker.listView.count).map { picker.listView.adapter.getItem(it) })
+        shadowOf(picker).clickOnItem(0)
+        assertEquals(LoginLandingActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        val batches = Robolectric.buildActivity(StudentBatchesActivity::class.java, HomeRobot.tapDrawerOption(home, "My batches")).setup().get()
+        HomeRobot.waitUntil { batches.findViewById<RecyclerView>(R.id.batch_recycler).adapter?.itemCount == 1 }
+        assertEquals(listOf("Physics 11"), Screens.texts(batches, batches.findViewById(R.id.batch_recycler), android.R.id.text1))
+
+        openChildPicker(home).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        HomeRobot.waitUntil { shadowOf(home).peekNextStartedActivity() != null }
+        val search = shadowOf(home).nextStartedActivity
+        assertEquals(SearchStudentActivity::class.java.name, search.component!!.className)
+        Robolectric.buildActivity(SearchStudentActivity::class.java, search).setup()
     }
 }

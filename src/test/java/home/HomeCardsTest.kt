@@ -10,6 +10,9 @@ import co.alicia.zedi.R
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
 import co.valmera.app.ui.student.home.StudentHomeActivity
+import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
+import co.valmera.app.ui.common.renleRel.courseList.CourseListLiveActivity
+import student.batches.StudentBatchesActivity
 import co.valmera.app.utils.AppConstants.UserType
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -64,15 +67,17 @@ class HomeCardsTest {
     }
 
     @Test
-    fun aTabOpensItsScreenByItsDeeplink() {
-        HomeRobot.backend.tab("Join", "UTIL_LOGIN_REGISTRATION", "level_0", UserType.STUDENT.value)
-        val home = HomeRobot.openHome(UserType.STUDENT.value)
-        val tabs = home.findViewById<LinearLayout>(R.id.home_tabs)
-        HomeRobot.waitUntil { tabs.childCount == 4 }
-
-        home.window.decorView.withText("Join").performClick()
-
-        assertEquals(LoginLandingActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    fun eachOfTheServersTabsOpensAScreenByItsDeeplink() {
+        val opened = mapOf(UserType.STUDENT.value to mapOf("Courses" to CourseListLiveActivity::class, "Live" to LiveSessionActivity::class),
+            UserType.TUTOR.value to mapOf("Batches" to StudentBatchesActivity::class, "Store" to CourseListLiveActivity::class))
+        for ((userType, screens) in opened) {
+            val home = HomeRobot.openHome(userType)
+            HomeRobot.waitUntil { home.findViewById<LinearLayout>(R.id.home_tabs).childCount == 3 }
+            for ((title, screen) in screens) {
+                home.window.decorView.withText(title).performClick()
+                assertEquals(screen.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+            }
+        }
     }
 
     @Test

@@ -70,6 +70,7 @@ class PaymentsFragmentTest {
     fun aTutorRemindsAStudentOfTheDueInstalmentAndRecordsItsPayment() {
         val intent = HomeRobot.tapDrawerOption(HomeRobot.openHome(AppConstants.UserType.TUTOR.value), "Student profile")
         val profile = Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup().get()
+        assertEquals("Ishaan Rao", profile.findViewById<android.widget.TextView>(R.id.tv_profile_name).text.toString())
         val list = payments(profile, 7)
         tap(list, 2)
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tv_send_reminder).performClick()

@@ -158,10 +158,10 @@ public final class BackendStub {
         routes.put("POST v3/guest/login", this::guestLogin);
         routes.put("GET v2/org/home/tabs", this::bottomTabs);
         tab("Home", "HOME", null, TUTOR, STUDENT, PARENT, GUEST);
-        tab("Batches", "BATCHES", null, TUTOR);
-        tab("Store", "STORE", null, TUTOR);
-        tab("Courses", "COURSES", null, STUDENT, PARENT, GUEST);
-        tab("Live", "LIVE", null, STUDENT, PARENT, GUEST);
+        tab("Batches", "SCREEN_BATCHES", null, TUTOR);
+        tab("Store", "COURSE_LIST", null, TUTOR);
+        tab("Courses", "COURSE_LIST", null, STUDENT, PARENT, GUEST);
+        tab("Live", "AGORA_LIVE", "501", STUDENT, PARENT, GUEST);
         routes.put("GET orgs/*", this::orgInfo);
         routes.put("GET orgs/*/forceUpdate", this::forceUpdate);
         routes.put("GET v2/org/details", this::orgDetails);
@@ -531,11 +531,24 @@ public final class BackendStub {
         });
     }
 
+    /** The children every parent is linked to: two of the org's seeded students (Attendance). */
+    static final int[] WARDS = {502, 503};
+
     private Reply userDetails(Request request) {
         JsonObject user = userOf(request);
         if (user == null) return error(401, "Not logged in");
         JsonObject details = new JsonObject();
         details.add("user", user.deepCopy());
+        if (user.get("type").getAsInt() == PARENT) {
+            com.google.gson.JsonArray children = new com.google.gson.JsonArray();
+            for (int id : WARDS) {
+                JsonObject child = new JsonObject();
+                child.addProperty("studentId", id);
+                child.addProperty("name", Attendance.nameOf(id));
+                children.add(child);
+            }
+            details.add("children", children);
+        }
         JsonObject data = new JsonObject();
         data.add("responseData", details);
         return ok(data);

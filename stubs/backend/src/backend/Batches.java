@@ -46,6 +46,7 @@ public final class Batches {
         batch(2, "Chemistry 12", "chem12", 1, new Object[][] {{102, "Arun Nair"}, {103, "Divya Rao"}},
                 new Object[][] {{202, "Organic"}, {203, "Inorganic"}});
         batch(3, "Algebra Basics", "alg9", 2, new Object[][] {{104, "Kiran Das"}}, new Object[][] {{204, "Algebra"}});
+        members.get(1).add(BackendStub.WARDS[0]);
         String today = LocalDate.now().toString();
         event(1, "Motion in a plane", 1, today, "09:00", "10:00", null);
         event(2, "Chemical bonding", 2, today, "11:00", "12:00", null);

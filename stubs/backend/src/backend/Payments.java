@@ -41,7 +41,7 @@ final class Payments {
         stub.route("GET fees/receipts/*", area::receipt);
         stub.route("POST students/fees/transactions/order", area::feeOrder);
         stub.route("POST students/fees/transactions/pay", area::payFee);
-        stub.drawerOption("Student profile", "SCREEN_PROFILE", "501", BackendStub.TUTOR);
+        stub.drawerOption("Student profile", "SCREEN_PROFILE", "501", Attendance.nameOf(501), BackendStub.TUTOR);
         return area;
     }
 

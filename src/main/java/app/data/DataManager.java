@@ -439,6 +439,10 @@ public abstract class DataManager {
         return prefs.getDeviceId();
     }
 
+    public void setDeviceId(String deviceId) {
+        prefs.setDeviceId(deviceId);
+    }
+
     /** The logged-in mode, one of the AppConstants.LoggedInMode types. */
     public int getLoggedInMode() {
         return prefs.getThemeMode();
@@ -693,9 +697,10 @@ public abstract class DataManager {
         prefs.setRetryDelay(value);
     }
 
-    /** Stores the id of the child a parent is viewing. */
+    /** Stores the id of the child a parent is viewing, the student id that the parent's screens read. */
     public void setSelectedTab(int studentId) {
         prefs.setSelectedTab(studentId);
+        setStudentId(studentId);
     }
 
     public void setTermsShown(boolean shown) {
@@ -1757,6 +1762,10 @@ public abstract class DataManager {
 
     public Observable<BaseResponseModel> updateSettings(String token, JsonObject body) {
         return api.updateUserSettings(token, body);
+    }
+
+    public Observable<BaseResponseModel> registerDevice(String token, JsonObject body) {
+        return api.registerDevice(token, body);
     }
 
     public Observable<BaseResponseModel> removeDevice(String token, JsonObject body) {

@@ -60,6 +60,7 @@ import extensions.isTrueString
 import extensions.toVisibility
 import app.ui.helpers.DateUtils2
 import app.ui.helpers.DeeplinkHelper
+import app.ui.helpers.DeviceInfoProvider
 import app.ui.helpers.ErrorLogger
 import app.ui.helpers.PermissionUseCase
 import home.BaseHomeActivity
@@ -365,6 +366,7 @@ abstract class DrawerBaseActivity : BaseActivity(), DrawerCallbacks {
             if (LiveStateHolder.orgDetailsFlow.value == null) viewModel.fetchOrgDetails()
             if (LiveStateHolder.userDataFlow.value == null) viewModel.fetchUserDetails()
         }
+        if (viewModel.isLoginDone()) viewModel.registerDevice(DeviceInfoProvider(this).getDeviceIdentifiers().joinToString())
         if (viewModel.isTutor() && viewModel.isLoginDone()) {
             viewModel.ignoreDefaultArgs()
         }

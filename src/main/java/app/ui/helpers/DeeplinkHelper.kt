@@ -100,7 +100,7 @@ object DeeplinkHelper {
             "SCREEN_ATTENDANCE" -> AttendanceActivity.createIntent(context, param?.toIntOrNull() ?: 0)
             "SCREEN_MY_ATTENDANCE" -> StudentAttendanceActivity.createIntent(context, param?.toIntOrNull() ?: 0)
             "SCREEN_HOMEWORK" -> StudentHomeworkDetailActivity.createIntent(context, param?.toIntOrNull() ?: 0)
-            "SCREEN_PROFILE" -> UserProfileActivity.createIntent(context, param?.toIntOrNull())
+            "SCREEN_PROFILE" -> UserProfileActivity.createIntent(context, param?.toIntOrNull(), deeplink.paramTwo)
             "SCREEN_ADD_HOMEWORK" -> AddHomeworkActivity.createIntent(context, param?.toIntOrNull() ?: 0)
             "SCREEN_EDIT_HOMEWORK" -> EditHomeworkActivity.createIntent(context, param?.toIntOrNull() ?: 0)
             "SCREEN_SETTINGS" -> SettingsActivity.createIntent(context)

@@ -51,8 +51,11 @@ class UserProfileActivity : BaseActivity() {
         const val PAYMENTS = 6
 
         @JvmStatic
-        fun createIntent(context: Context, userId: Int? = null): Intent =
-            Intent(context, UserProfileActivity::class.java).apply { userId?.let { putExtra("PARAM_USER_ID", it) } }
+        fun createIntent(context: Context, userId: Int? = null, name: String? = null): Intent =
+            Intent(context, UserProfileActivity::class.java).apply {
+                userId?.let { putExtra("PARAM_USER_ID", it) }
+                putExtra("PARAM_NAME", name)
+            }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,6 +65,7 @@ class UserProfileActivity : BaseActivity() {
         activityComponent.inject(this)
         val own = !intent.hasExtra("PARAM_USER_ID")
         metaData.userId = if (own) dataManager.userId else intent.getIntExtra("PARAM_USER_ID", 0)
+        metaData.name = if (own) dataManager.userName else intent.getStringExtra("PARAM_NAME")
         findViewById<View>(R.id.btn_edit_profile).apply {
             visibility = if (own) View.VISIBLE else View.GONE
             setOnClickListener { startActivity(Intent(this@UserProfileActivity, EditProfileActivity::class.java)) }
@@ -73,16 +77,16 @@ class UserProfileActivity : BaseActivity() {
         load()
     }
 
-    /** Back from editing: the name as now saved. */
+    /** Back from editing: one's own name as now saved. */
     override fun onRestart() {
         super.onRestart()
-        findViewById<TextView>(R.id.tv_profile_name).text = dataManager.userName
+        if (!intent.hasExtra("PARAM_USER_ID")) metaData.name = dataManager.userName
+        findViewById<TextView>(R.id.tv_profile_name).text = metaData.name
     }
 
     private fun load() {
         val userId = metaData.userId!!
-        findViewById<TextView>(R.id.tv_profile_name).text = dataManager.userName
-        metaData.name = dataManager.userName
+        findViewById<TextView>(R.id.tv_profile_name).text = metaData.name
         disposables.add(dataManager.getBatchProgress(dataManager.accessToken, userId, BATCHES)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ batches.setItems(it.data ?: ArrayList()) }, { onError(it) }))

@@ -1,6 +1,6 @@
 package co.valmera.app.ui.parent.linkstudent
 
-import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.base.PlainScreenActivity
 
-/** Will be the search student screen; for now an injection target of AppComponent. */
-class SearchStudentActivity : BaseActivity()
+/** The search student screen a parent reaches from the child picker; for now it shows what it was opened with. */
+class SearchStudentActivity : PlainScreenActivity()

@@ -2,7 +2,6 @@ package co.valmera.app.ui.common.settings
 
 import android.widget.CompoundButton
 import api.AppApiHelper
-import app.prefs.AppPreferences
 import backend.Settings
 import co.alicia.zedi.R
 import co.valmera.app.ValmeraApplication
@@ -18,8 +17,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubbedBackendApplication::class)
@@ -39,19 +38,22 @@ class SettingsActivityTest {
     }
 
     @Test
-    fun aSwitchIsStoredOnceTheServerTakesItAndThisDeviceIsRemoved() {
-        AppPreferences(RuntimeEnvironment.getApplication(), "valmera_pref", "valmera_pref_app").setDeviceId("device-1")
+    fun aSwitchIsStoredOnceTheServerTakesItAndTheDeviceTheHomeRegisteredIsRemovedOnce() {
         val settings = openSettings()
         val token = dataManager.getAccessToken()
-        area.devicesOf(token).add("device-1")
+        HomeRobot.waitUntil { dataManager.getDeviceId().isNotEmpty() }
+        assertEquals(setOf(dataManager.getDeviceId()), area.devicesOf(token))
 
         settings.findViewById<CompoundButton>(R.id.switch_sms).performClick()
         HomeRobot.waitUntil { dataManager.getSmsSetting() == AppConstants.CategorySelectionState.YES.value }
         assertEquals(1, area.settingOf(token, "sms"))
 
         settings.findViewById<android.view.View>(R.id.btn_remove_device).performClick()
-        HomeRobot.waitUntil { area.devicesOf(token).isEmpty() }
+        HomeRobot.waitUntil { ShadowToast.showedToast(settings.getString(R.string.device_removed)) }
         assertTrue(area.devicesOf(token).isEmpty())
+        settings.findViewById<android.view.View>(R.id.btn_remove_device).performClick()
+        HomeRobot.waitUntil { ShadowToast.showedToast("No such device") }
+        assertTrue(ShadowToast.showedToast("No such device"))
     }
 
     @Test
