@@ -38,12 +38,16 @@ class CourseManagementTest {
 
 
     @Test
-    fun aStudentsChosenPlanShowsItsPrice() {
+    fun aStudentsChosenPlanShowsItsDurationAndPriceAndIsWhatBuyCharges() {
         val course = CourseRobot.openCourse(AppConstants.UserType.STUDENT.value)
+        HomeRobot.waitUntil { CourseRobot.text(course, R.id.tv_total_value) == "₹999" }
 
         CourseRobot.rowOf(course.findViewById(R.id.rv_multiple_validity), "6 months").performClick()
 
-        assertTrue("Course price: ₹1499" in CourseRobot.allText(CourseRobot.rowOf(course.findViewById(R.id.rv_multiple_validity), "Course price: ₹1499")))
+        HomeRobot.waitUntil { CourseRobot.text(course, R.id.tv_total_value) == "₹1499" }
+        assertEquals("6 months", CourseRobot.text(course, R.id.tv_duration_value))
+        assertFalse("Coupon" in CourseRobot.allText(course.findViewById(R.id.rv_multiple_validity)))
+        assertEquals(1499L, course.getCourseAmount())
     }
 
     @Test

@@ -118,9 +118,9 @@ class CourseOverviewPresenter<V : CourseOverviewView> @Inject constructor(
 
     /**
      * A page of the course's coupons, for the plan at [position] when a validity plan is chosen:
-     * the plan's coupons go to onCouponsLoaded, the others to showCoupons.
+     * the plan's coupons go to onCouponsLoaded, the others to showCoupons; [then] runs once they are shown.
      */
-    fun fetchCoupons(refresh: Boolean, courseId: Int, multipleValiditySelected: Boolean, position: Int, bundleId: Int?) {
+    fun fetchCoupons(refresh: Boolean, courseId: Int, multipleValiditySelected: Boolean, position: Int, bundleId: Int?, then: () -> Unit = {}) {
         if (refresh) couponOffset = 0
         loading = true
         val variables = couponVariables(courseId).apply {
@@ -139,8 +139,9 @@ class CourseOverviewPresenter<V : CourseOverviewView> @Inject constructor(
                     hasMore = page >= COUPON_PAGE
                     couponOffset += page
                     if (!isViewAttached) return@subscribe
-                    if (multipleValiditySelected && position != -1) mvpView.onCouponsLoaded(refresh, it, position)
+                    if (multipleValiditySelected && position != -1) mvpView.onCouponsLoaded(dataManager.userType == AppConstants.UserType.GUEST.value, it, position)
                     else mvpView.showCoupons(refresh, it, false)
+                    then()
                 }, {
                     loading = false
                     showServerError(it)
@@ -148,8 +149,9 @@ class CourseOverviewPresenter<V : CourseOverviewView> @Inject constructor(
         )
     }
 
+    /** Chooses the plan at [position] (its coupons' fetch tells the server), then loads the overview for that plan. */
     fun fetchOverview(refresh: Boolean, courseId: Int, multipleValiditySelected: Boolean, position: Int, bundleId: Int?) =
-        fetchCoupons(refresh, courseId, multipleValiditySelected, position, bundleId)
+        fetchCoupons(refresh, courseId, multipleValiditySelected, position, bundleId) { refreshOverview(courseId) }
 
     /** The student's coupon line and price breakdown, then the course's best coupon. */
     fun fetchPriceDetails(courseId: Int) {
