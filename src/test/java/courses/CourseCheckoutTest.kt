@@ -7,6 +7,7 @@ import api.AppApiHelper
 import co.alicia.zedi.R
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
+import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
 import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
 import co.valmera.app.utils.AppConstants
@@ -73,7 +74,7 @@ class CourseCheckoutTest {
     }
 
     @Test
-    fun aCheckoutTheGatewayPaysUnlocksTheCourse() {
+    fun aCheckoutTheGatewayPaysUnlocksTheCourseAndItsContent() {
         val course = CourseRobot.openCourse(AppConstants.UserType.STUDENT.value)
         PaymentGateway.payNextCheckout()
 
@@ -82,6 +83,8 @@ class CourseCheckoutTest {
         HomeRobot.waitUntil { CourseRobot.isShown(course, R.id.ll_payment_summary) }
         assertTrue(CourseRobot.isShown(course, R.id.ll_payment_summary))
         assertFalse(CourseRobot.isShown(course, R.id.btn_buy))
+        val folder = CourseRobot.openContent(course, "Mechanics", "Newton's laws")
+        assertEquals(OnlineExoPlayerActivity::class.java.name, CourseRobot.nextStarted(folder).component!!.className)
     }
 
     @Test

@@ -1,7 +1,6 @@
 package courses
 
 import android.Manifest
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import api.AppApiHelper
 import co.alicia.zedi.R
@@ -9,14 +8,12 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
 import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity
 import co.valmera.app.ui.common.pdfview.PdfViewerActivity
-import co.valmera.app.ui.common.videostore.batchdetail.ContentActivity
 import co.valmera.app.utils.AppConstants
 import home.HomeRobot
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -57,14 +54,10 @@ class CourseContentTest {
     }
 
     @Test
-    fun theCoursesFoldersListTheirContentWhichStaysLockedUntilBought() {
+    fun theCoursesContentOpensFromItsPageAndStaysLockedUntilBought() {
         val course = CourseRobot.openCourse(AppConstants.UserType.STUDENT.value)
-        course.findViewById<View>(R.id.ll_content).performClick()
-        val contents = Robolectric.buildActivity(ContentActivity::class.java, CourseRobot.nextStarted(course)).setup().get()
 
-        CourseRobot.rowOf(CourseRobot.list(contents), "Mechanics").performClick()
-        val folder = Robolectric.buildActivity(ContentActivity::class.java, CourseRobot.nextStarted(contents)).setup().get()
-        CourseRobot.rowOf(CourseRobot.list(folder), "Newton's laws").performClick()
+        CourseRobot.openContent(course, "Mechanics", "Newton's laws")
 
         assertEquals("Buy the course to open this", ShadowToast.getTextOfLatestToast())
     }

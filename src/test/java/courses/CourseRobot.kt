@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import co.alicia.zedi.R
+import co.valmera.app.ui.common.videostore.batchdetail.ContentActivity
 import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
 import home.HomeRobot
 import org.robolectric.Robolectric
@@ -53,6 +54,18 @@ object CourseRobot {
         HomeRobot.waitUntil { row() != null }
         return row() ?: throw AssertionError("No row shows \"$text\" among " +
             (0 until (list.adapter?.itemCount ?: 0)).map { list.findViewHolderForAdapterPosition(it)?.itemView?.let(::allText) })
+    }
+
+    /** Taps [item] of [folder] in the course's content, opened from its page's "Course content" section; the folder's screen. */
+    fun openContent(course: OnlineBatchDetailActivity, folder: String, item: String): ContentActivity {
+        HomeRobot.waitUntil { isShown(course, R.id.ll_content) }
+        org.junit.Assert.assertTrue("The page shows no course content", isShown(course, R.id.ll_content))
+        course.findViewById<View>(R.id.ll_content).performClick()
+        val contents = Robolectric.buildActivity(ContentActivity::class.java, nextStarted(course)).setup().get()
+        rowOf(list(contents), folder).performClick()
+        val opened = Robolectric.buildActivity(ContentActivity::class.java, nextStarted(contents)).setup().get()
+        rowOf(list(opened), item).performClick()
+        return opened
     }
 
     /** The first list of a screen. */

@@ -235,7 +235,8 @@ final class CourseStore {
         metadata.addProperty("isResellerUpdated", 1);
         metadata.addProperty("hasCoupon", course.coupons.isEmpty() ? 0 : 1);
         metadata.addProperty("price", priceOf(userId, course));
-        metadata.addProperty("isPhysicalDeliveryEnabled", 0);
+        // 2 is what shows the page's "Course content" section, for a course that holds content.
+        metadata.addProperty("isPhysicalDeliveryEnabled", course.content.size() == 0 ? 0 : 2);
 
         JsonObject details = new JsonObject();
         details.addProperty("name", course.name);
