@@ -2,6 +2,8 @@ package courses
 
 import android.view.View
 import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import api.AppApiHelper
@@ -16,7 +18,6 @@ import home.HomeRobot
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,24 +51,42 @@ class CourseManagementTest {
         assertEquals(1499L, course.getCourseAmount())
     }
 
-    @Test
-    fun theOwnerEditsAPlanAndTheCourseOffersIt() {
-        val course = CourseRobot.openCourse(AppConstants.UserType.TUTOR.value)
+    /** Opens the course's editor from its page; its page's views: plans, parent categories, chosen ones, GST, save. */
+    private fun openEditor(course: OnlineBatchDetailActivity): android.view.ViewGroup {
         course.findViewById<View>(R.id.ll_manage).performClick()
         val editor = Robolectric.buildActivity(EditCourseActivity::class.java, CourseRobot.nextStarted(course)).setup().get()
+        return CourseRobot.list(editor).parent as android.view.ViewGroup
+    }
 
-        val plan = CourseRobot.rowOf(CourseRobot.list(editor), "6 months") as android.view.ViewGroup
+    @Test
+    fun whatTheOwnerSavesShowsWhenThePageAndTheEditorReopenAndTheRestIsKept() {
+        val course = CourseRobot.openCourse(AppConstants.UserType.TUTOR.value)
+        val page = openEditor(course)
+
+        val plan = CourseRobot.rowOf(page.getChildAt(0) as RecyclerView, "3 months") as android.view.ViewGroup
         plan.getChildAt(1).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.findViewById<EditText>(R.id.et_plan_months)!!.setText("9")
-        dialog.findViewById<EditText>(R.id.et_plan_price)!!.setText("1299")
+        dialog.findViewById<EditText>(R.id.et_plan_months)!!.setText("4")
+        dialog.findViewById<EditText>(R.id.et_plan_price)!!.setText("1199")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        editor.findViewById<View>(R.id.btn_save_course).performClick()
+        val parents = page.getChildAt(1) as android.view.ViewGroup
+        HomeRobot.waitUntil { parents.childCount > 0 }
+        parents.getChildAt(0).performClick()
+        CourseRobot.rowOf(page.getChildAt(2) as RecyclerView, "Physics")
+        val gst = page.getChildAt(3) as RadioGroup
+        HomeRobot.waitUntil { gst.childCount == 2 }
+        gst.getChildAt(1).performClick()
+        page.findViewById<View>(R.id.btn_save_course).performClick()
         HomeRobot.waitUntil { ShadowToast.getTextOfLatestToast() == "Course updated" }
 
         course.onRefreshRequested()
-        CourseRobot.rowOf(course.findViewById(R.id.rv_multiple_validity), "9 months • ₹1299")
+        CourseRobot.rowOf(course.findViewById(R.id.rv_multiple_validity), "4 months • ₹1199")
+        CourseRobot.rowOf(course.findViewById(R.id.rv_multiple_validity), "6 months • ₹1499")
+        assertEquals("Science Physics Chemistry ", CourseRobot.text(course, R.id.tv_categories))
+        val again = openEditor(course)
+        CourseRobot.rowOf(again.getChildAt(2) as RecyclerView, "Physics")
+        HomeRobot.waitUntil { (again.getChildAt(3) as RadioGroup).checkedRadioButtonId != -1 }
+        assertEquals("18% GST", again.findViewById<RadioButton>((again.getChildAt(3) as RadioGroup).checkedRadioButtonId).text.toString())
     }
 
     @Test

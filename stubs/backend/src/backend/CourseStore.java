@@ -54,6 +54,7 @@ final class CourseStore {
         final List<String[]> folders = new ArrayList<>();
         final JsonArray content = new JsonArray();
         JsonArray categoryIds = new JsonArray();
+        Integer gstId;
 
         Course(int id, int ownerId, String name, String description) {
             this.id = id;
@@ -235,6 +236,7 @@ final class CourseStore {
         metadata.addProperty("isResellerUpdated", 1);
         metadata.addProperty("hasCoupon", course.coupons.isEmpty() ? 0 : 1);
         metadata.addProperty("price", priceOf(userId, course));
+        metadata.addProperty("gstId", course.gstId);
         // 2 is what shows the page's "Course content" section, for a course that holds content.
         metadata.addProperty("isPhysicalDeliveryEnabled", course.content.size() == 0 ? 0 : 2);
 
@@ -270,6 +272,7 @@ final class CourseStore {
             plan.addProperty("id", i);
             plan.addProperty("title", course.plans.get(i)[0] + " • ₹" + course.plans.get(i)[1]);
             plan.addProperty("price", Float.parseFloat(course.plans.get(i)[1]));
+            plan.addProperty("validity", Integer.parseInt(course.plans.get(i)[0].split(" ")[0]));
             plan.addProperty("isPromoted", i == planOf(userId, course) ? 1 : 0);
             plans.add(plan);
         }
@@ -288,6 +291,7 @@ final class CourseStore {
         model.add("resources", resources);
         model.add("multipleValidity", plans);
         model.addProperty("multipleValiditySelected", 1);
+        model.add("categories", categoriesOf(course));
         JsonArray freeContent = course.freeContent.deepCopy();
         for (JsonElement item : freeContent) {
             JsonObject content = item.getAsJsonObject();
@@ -759,6 +763,7 @@ final class CourseStore {
             course.promotedPlan = promoted;
         }
         if (request.body.has("categoryIds")) course.categoryIds = request.body.getAsJsonArray("categoryIds").deepCopy();
+        if (request.body.has("gstId")) course.gstId = request.body.get("gstId").getAsInt();
         JsonObject json = new JsonObject();
         json.addProperty("message", "Course updated");
         return new BackendStub.Reply(200, json);
@@ -778,14 +783,16 @@ final class CourseStore {
         return BackendStub.ok(data);
     }
 
+    /** The store's categories (id, name, parent id; "" at the top level). */
+    static final String[][] CATEGORIES = {{"1", "Science", ""}, {"2", "Mathematics", ""},
+            {"11", "Physics", "1"}, {"12", "Chemistry", "1"}, {"21", "Algebra", "2"}};
+
     /** The store's categories: top level, or a parent's children ("[id]"). */
     private BackendStub.Reply categories(BackendStub.Request request) {
-        String parent = request.query.getOrDefault("categoryId", "");
-        String[][] list = parent.isEmpty() ? new String[][] {{"1", "Science"}, {"2", "Mathematics"}}
-                : parent.equals("[1]") ? new String[][] {{"11", "Physics"}, {"12", "Chemistry"}}
-                : parent.equals("[2]") ? new String[][] {{"21", "Algebra"}} : new String[0][];
+        String parent = request.query.getOrDefault("categoryId", "").replaceAll("[\\[\\]]", "");
         JsonArray categories = new JsonArray();
-        for (String[] category : list) {
+        for (String[] category : CATEGORIES) {
+            if (!category[2].equals(parent)) continue;
             JsonObject item = new JsonObject();
             item.addProperty("id", Integer.parseInt(category[0]));
             item.addProperty("name", category[1]);
@@ -794,6 +801,27 @@ final class CourseStore {
         JsonObject data = new JsonObject();
         data.add("categories", categories);
         return BackendStub.ok(data);
+    }
+
+    /** The course's chosen categories under their parents, as the overview shows them. */
+    private static JsonArray categoriesOf(Course course) {
+        JsonArray parents = new JsonArray();
+        for (String[] parent : CATEGORIES) {
+            JsonArray subCat = new JsonArray();
+            for (String[] sub : CATEGORIES) {
+                if (!sub[2].equals(parent[0]) || !course.categoryIds.contains(new com.google.gson.JsonPrimitive(Integer.parseInt(sub[0])))) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("id", Integer.parseInt(sub[0]));
+                item.addProperty("name", sub[1]);
+                subCat.add(item);
+            }
+            if (subCat.size() == 0) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("name", parent[1]);
+            item.add("subCat", subCat);
+            parents.add(item);
+        }
+        return parents;
     }
 
     private BackendStub.Reply publish(BackendStub.Request request) {

@@ -125,6 +125,8 @@ public class GetOverviewModel {
         public String recommendTitle;
         public String recommendMessage;
         public Float price;
+        /** The id of the course's GST rate, if one is set. */
+        public Integer gstId;
         public BundleData bundleData;
 
         public int isLiked() {
@@ -273,6 +275,7 @@ public class GetOverviewModel {
     }
 
     public static class Category {
+        public int id;
         public String name;
         public List<Category> subCat;
     }

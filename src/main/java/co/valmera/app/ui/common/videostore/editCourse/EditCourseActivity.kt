@@ -92,6 +92,10 @@ class EditCourseActivity : BaseActivity(), CoursePlanView, CoursePlanItemListene
         title = overViewModel?.overViewCourseModel?.details?.name
         presenter.setPlans(overViewModel?.overViewCourseModel?.multipleValidity ?: ArrayList())
         plans.adapter?.notifyDataSetChanged()
+        // What was saved before stays chosen, so a save keeps what the owner did not change.
+        chosenCategories.setSubCategories(ArrayList(overViewModel?.overViewCourseModel?.categories.orEmpty()
+            .flatMap { it.subCat.orEmpty() }.map { NameId(it.id, it.name) }))
+        overViewModel?.overViewCourseModel?.metadata?.gstId?.let { gstOptions.check(it) }
     }
 
     override fun showParentCategories(categories: ArrayList<CategoryResponseModel.CategoryResponse>?) {
@@ -117,7 +121,7 @@ class EditCourseActivity : BaseActivity(), CoursePlanView, CoursePlanItemListene
 
     override fun showTaxGst(taxGstList: ArrayList<TaxGstModel>?) {
         gstOptions.removeAllViews()
-        taxGstList.orEmpty().forEach { gst -> gstOptions.addView(RadioButton(this).apply { id = gst.id; text = gst.label }) }
+        taxGstList.orEmpty().forEach { gst -> gstOptions.addView(RadioButton(this).apply { id = gst.id; text = gst.label; isChecked = gst.id == gstOptions.checkedRadioButtonId }) }
     }
 
     override fun showError(message: String?) = showToast(message)
