@@ -10,6 +10,7 @@ import co.valmera.app.utils.AppConstants
 import home.HomeRobot
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,15 +59,21 @@ class CourseCouponsTest {
     }
 
     @Test
-    fun aCodeTheCourseDoesNotHaveShowsTheServersMessage() {
+    fun aTypedCodeTheCourseDoesNotHaveIsRefusedAndItsUnlistedCodeApplies() {
         val course = CourseRobot.openCourse(AppConstants.UserType.STUDENT.value)
         val sheet = openCouponSheet(course)
+        HomeRobot.waitUntil { sheet.findViewById<EditText>(R.id.couponCodeStudent).isShown }
+        assertTrue(sheet.findViewById<EditText>(R.id.couponCodeStudent).isShown)
 
         sheet.findViewById<EditText>(R.id.couponCodeStudent).setText("BOGUS")
         sheet.findViewById<android.view.View>(R.id.couponActionStudent).performClick()
-
         HomeRobot.waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("The coupon BOGUS is not valid for this course", ShadowToast.getTextOfLatestToast())
         assertEquals("₹999", CourseRobot.text(course, R.id.tv_total_value))
+
+        sheet.findViewById<EditText>(R.id.couponCodeStudent).setText("FRIEND150")
+        sheet.findViewById<android.view.View>(R.id.couponActionStudent).performClick()
+        HomeRobot.waitUntil { CourseRobot.text(course, R.id.tv_total_value) == "₹849" }
+        assertEquals("FRIEND150 applied", CourseRobot.text(course, R.id.tv_coupon_label))
     }
 }

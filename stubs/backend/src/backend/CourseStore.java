@@ -18,11 +18,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 final class CourseStore {
 
-    /** A coupon of a course: a percent off (capped at maxOff rupees) or a flat amount off. */
+    /** A coupon of a course: a percent off (capped at maxOff rupees) or a flat amount off; an unlisted one only by its code. */
     static final class Coupon {
         final String code, name;
         final int percent, maxOff, flatOff;
-        boolean active = true;
+        boolean active = true, listed = true;
         int totalLimit = 100, userLimit = 1;
         float minimumCartValue;
 
@@ -86,6 +86,8 @@ final class CourseStore {
         physics.promotedPlan = 0;
         physics.coupons.put("NEW20", new Coupon("NEW20", "20% off up to ₹300", 20, 300, 0));
         physics.coupons.put("FLAT100", new Coupon("FLAT100", "Flat ₹100 off", 0, 0, 100));
+        physics.coupons.put("FRIEND150", new Coupon("FRIEND150", "Flat ₹150 off for a friend's code", 0, 0, 150));
+        physics.coupons.get("FRIEND150").listed = false;
         physics.freeContent.add(content(9001, "Introduction to motion", 1, "videos/intro.m3u8"));
         physics.freeContent.add(content(9002, "Formula sheet", 2, "files/formulas.pdf"));
         physics.liveClasses.add(liveClass(501, "Doubt clearing: kinematics", 1_900_000_000_000L));
@@ -537,7 +539,7 @@ final class CourseStore {
             label.addProperty("redeemId", redemptions.get(key));
             label.addProperty("linkText", "REMOVE");
         } else {
-            label.addProperty("text", course.coupons.size() + " coupons available");
+            label.addProperty("text", listed(course).size() + " coupons available");
             label.addProperty("linkText", "APPLY");
         }
         JsonObject button = new JsonObject();
@@ -545,6 +547,13 @@ final class CourseStore {
         button.addProperty("value", payableOf(userId, course));
         label.add("submitButton", button);
         return label;
+    }
+
+    /** The coupons a course lists; the others apply only by their typed code. */
+    private static List<Coupon> listed(Course course) {
+        List<Coupon> listed = new ArrayList<>();
+        for (Coupon coupon : course.coupons.values()) if (coupon.listed) listed.add(coupon);
+        return listed;
     }
 
     private BackendStub.Reply courseCoupons(BackendStub.Request request) {
@@ -561,7 +570,7 @@ final class CourseStore {
         }
         int offset = variables.has("offset") ? variables.get("offset").getAsInt() : 0;
         int limit = variables.has("limit") ? variables.get("limit").getAsInt() : 10;
-        List<Coupon> all = new ArrayList<>(course.coupons.values());
+        List<Coupon> all = listed(course);
         JsonArray list = new JsonArray();
         int price = priceOf(userId, course);
         for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
@@ -578,7 +587,7 @@ final class CourseStore {
         JsonObject data = new JsonObject();
         data.add("label", couponLabel(userId, course));
         data.add("couponsList", list);
-        data.addProperty("inVisibleCouponCount", 0);
+        data.addProperty("inVisibleCouponCount", course.coupons.size() - all.size());
         return BackendStub.ok(data);
     }
 
@@ -605,7 +614,7 @@ final class CourseStore {
         if (course == null) return BackendStub.error(404, "This course is not available");
         int price = priceOf(user.get("id").getAsInt(), course);
         Coupon best = null;
-        for (Coupon coupon : course.coupons.values()) {
+        for (Coupon coupon : listed(course)) {
             if (best == null || coupon.discountOn(price) > best.discountOn(price)) best = coupon;
         }
         JsonObject optimum = new JsonObject();
