@@ -15,6 +15,7 @@ import app.feedback.LiveClassFeedbackDialog
 import app.livechat.PollsFragment
 import app.prefs.LiveStateHolder
 import app.ui.buycourse.BuyCourseLiveClassFragment
+import app.courseoverview.CourseOverviewFragment
 import chat.LiveSessionManager
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.hms.PinnedChatData
@@ -436,7 +437,7 @@ class LiveClassTest {
     }
 
     @Test
-    fun aDemoStudentSeesTheCoursesCardAndGoesOnToBuyIt() {
+    fun aDemoStudentSeesTheCoursesCardAndItsOfferOpensTheCoursesPage() {
         val live = openClass(AppConstants.UserType.STUDENT.value, "Demo class")
         HomeRobot.waitUntil { live.player != null && live.visible(R.id.btn_live_course) }
 
@@ -453,5 +454,8 @@ class LiveClassTest {
         assertEquals("Course 302", offer.findViewById<TextView>(R.id.tv_course_name).text.toString())
         offer.findViewById<View>(R.id.btn_buy_now).performClick()
         assertTrue(LiveStateHolder.purchasedFlow.value)
+        assertEquals(302, shadowOf(live).nextStartedActivity.getIntExtra(CourseOverviewFragment.PARAM_COURSE_ID, -1))
+        offer.findViewById<View>(R.id.btn_open_course).performClick()
+        assertEquals(302, shadowOf(live).nextStartedActivity.getIntExtra(CourseOverviewFragment.PARAM_COURSE_ID, -1))
     }
 }

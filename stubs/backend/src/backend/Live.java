@@ -182,10 +182,12 @@ public final class Live {
             details.addProperty("name", "Course " + session.courseId);
             JsonObject popUp = new JsonObject();
             popUp.add("details", details);
+            // Buy now and Open course both open the course's page.
             JsonObject buy = new JsonObject();
-            buy.addProperty("screen", "COURSE_DETAILS");
+            buy.addProperty("screen", "COURSE");
             buy.addProperty("paramOne", String.valueOf(session.courseId));
             popUp.add("buyNowDeeplink", buy);
+            popUp.add("redirectDeeplink", buy);
             data.add("popUpData", popUp);
         }
         JsonObject json = new JsonObject();
