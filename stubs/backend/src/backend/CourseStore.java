@@ -18,11 +18,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 final class CourseStore {
 
-    /** A coupon of a course: a percent off (capped at maxOff rupees) or a flat amount off. */
+    /** A coupon of a course: a percent off (capped at maxOff rupees) or a flat amount off; an unlisted one only by its code. */
     static final class Coupon {
         final String code, name;
         final int percent, maxOff, flatOff;
-        boolean active = true;
+        boolean active = true, listed = true;
         int totalLimit = 100, userLimit = 1;
         float minimumCartValue;
 
@@ -54,6 +54,7 @@ final class CourseStore {
         final List<String[]> folders = new ArrayList<>();
         final JsonArray content = new JsonArray();
         JsonArray categoryIds = new JsonArray();
+        Integer gstId;
 
         Course(int id, int ownerId, String name, String description) {
             this.id = id;
@@ -85,6 +86,8 @@ final class CourseStore {
         physics.promotedPlan = 0;
         physics.coupons.put("NEW20", new Coupon("NEW20", "20% off up to ₹300", 20, 300, 0));
         physics.coupons.put("FLAT100", new Coupon("FLAT100", "Flat ₹100 off", 0, 0, 100));
+        physics.coupons.put("FRIEND150", new Coupon("FRIEND150", "Flat ₹150 off for a friend's code", 0, 0, 150));
+        physics.coupons.get("FRIEND150").listed = false;
         physics.freeContent.add(content(9001, "Introduction to motion", 1, "videos/intro.m3u8"));
         physics.freeContent.add(content(9002, "Formula sheet", 2, "files/formulas.pdf"));
         physics.liveClasses.add(liveClass(501, "Doubt clearing: kinematics", 1_900_000_000_000L));
@@ -235,7 +238,9 @@ final class CourseStore {
         metadata.addProperty("isResellerUpdated", 1);
         metadata.addProperty("hasCoupon", course.coupons.isEmpty() ? 0 : 1);
         metadata.addProperty("price", priceOf(userId, course));
-        metadata.addProperty("isPhysicalDeliveryEnabled", 0);
+        metadata.addProperty("gstId", course.gstId);
+        // 2 is what shows the page's "Course content" section, for a course that holds content.
+        metadata.addProperty("isPhysicalDeliveryEnabled", course.content.size() == 0 ? 0 : 2);
 
         JsonObject details = new JsonObject();
         details.addProperty("name", course.name);
@@ -269,6 +274,7 @@ final class CourseStore {
             plan.addProperty("id", i);
             plan.addProperty("title", course.plans.get(i)[0] + " • ₹" + course.plans.get(i)[1]);
             plan.addProperty("price", Float.parseFloat(course.plans.get(i)[1]));
+            plan.addProperty("validity", Integer.parseInt(course.plans.get(i)[0].split(" ")[0]));
             plan.addProperty("isPromoted", i == planOf(userId, course) ? 1 : 0);
             plans.add(plan);
         }
@@ -287,6 +293,7 @@ final class CourseStore {
         model.add("resources", resources);
         model.add("multipleValidity", plans);
         model.addProperty("multipleValiditySelected", 1);
+        model.add("categories", categoriesOf(course));
         JsonArray freeContent = course.freeContent.deepCopy();
         for (JsonElement item : freeContent) {
             JsonObject content = item.getAsJsonObject();
@@ -532,7 +539,7 @@ final class CourseStore {
             label.addProperty("redeemId", redemptions.get(key));
             label.addProperty("linkText", "REMOVE");
         } else {
-            label.addProperty("text", course.coupons.size() + " coupons available");
+            label.addProperty("text", listed(course).size() + " coupons available");
             label.addProperty("linkText", "APPLY");
         }
         JsonObject button = new JsonObject();
@@ -540,6 +547,13 @@ final class CourseStore {
         button.addProperty("value", payableOf(userId, course));
         label.add("submitButton", button);
         return label;
+    }
+
+    /** The coupons a course lists; the others apply only by their typed code. */
+    private static List<Coupon> listed(Course course) {
+        List<Coupon> listed = new ArrayList<>();
+        for (Coupon coupon : course.coupons.values()) if (coupon.listed) listed.add(coupon);
+        return listed;
     }
 
     private BackendStub.Reply courseCoupons(BackendStub.Request request) {
@@ -556,7 +570,7 @@ final class CourseStore {
         }
         int offset = variables.has("offset") ? variables.get("offset").getAsInt() : 0;
         int limit = variables.has("limit") ? variables.get("limit").getAsInt() : 10;
-        List<Coupon> all = new ArrayList<>(course.coupons.values());
+        List<Coupon> all = listed(course);
         JsonArray list = new JsonArray();
         int price = priceOf(userId, course);
         for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
@@ -573,7 +587,7 @@ final class CourseStore {
         JsonObject data = new JsonObject();
         data.add("label", couponLabel(userId, course));
         data.add("couponsList", list);
-        data.addProperty("inVisibleCouponCount", 0);
+        data.addProperty("inVisibleCouponCount", course.coupons.size() - all.size());
         return BackendStub.ok(data);
     }
 
@@ -600,7 +614,7 @@ final class CourseStore {
         if (course == null) return BackendStub.error(404, "This course is not available");
         int price = priceOf(user.get("id").getAsInt(), course);
         Coupon best = null;
-        for (Coupon coupon : course.coupons.values()) {
+        for (Coupon coupon : listed(course)) {
             if (best == null || coupon.discountOn(price) > best.discountOn(price)) best = coupon;
         }
         JsonObject optimum = new JsonObject();
@@ -758,6 +772,7 @@ final class CourseStore {
             course.promotedPlan = promoted;
         }
         if (request.body.has("categoryIds")) course.categoryIds = request.body.getAsJsonArray("categoryIds").deepCopy();
+        if (request.body.has("gstId")) course.gstId = request.body.get("gstId").getAsInt();
         JsonObject json = new JsonObject();
         json.addProperty("message", "Course updated");
         return new BackendStub.Reply(200, json);
@@ -777,14 +792,16 @@ final class CourseStore {
         return BackendStub.ok(data);
     }
 
+    /** The store's categories (id, name, parent id; "" at the top level). */
+    static final String[][] CATEGORIES = {{"1", "Science", ""}, {"2", "Mathematics", ""},
+            {"11", "Physics", "1"}, {"12", "Chemistry", "1"}, {"21", "Algebra", "2"}};
+
     /** The store's categories: top level, or a parent's children ("[id]"). */
     private BackendStub.Reply categories(BackendStub.Request request) {
-        String parent = request.query.getOrDefault("categoryId", "");
-        String[][] list = parent.isEmpty() ? new String[][] {{"1", "Science"}, {"2", "Mathematics"}}
-                : parent.equals("[1]") ? new String[][] {{"11", "Physics"}, {"12", "Chemistry"}}
-                : parent.equals("[2]") ? new String[][] {{"21", "Algebra"}} : new String[0][];
+        String parent = request.query.getOrDefault("categoryId", "").replaceAll("[\\[\\]]", "");
         JsonArray categories = new JsonArray();
-        for (String[] category : list) {
+        for (String[] category : CATEGORIES) {
+            if (!category[2].equals(parent)) continue;
             JsonObject item = new JsonObject();
             item.addProperty("id", Integer.parseInt(category[0]));
             item.addProperty("name", category[1]);
@@ -793,6 +810,27 @@ final class CourseStore {
         JsonObject data = new JsonObject();
         data.add("categories", categories);
         return BackendStub.ok(data);
+    }
+
+    /** The course's chosen categories under their parents, as the overview shows them. */
+    private static JsonArray categoriesOf(Course course) {
+        JsonArray parents = new JsonArray();
+        for (String[] parent : CATEGORIES) {
+            JsonArray subCat = new JsonArray();
+            for (String[] sub : CATEGORIES) {
+                if (!sub[2].equals(parent[0]) || !course.categoryIds.contains(new com.google.gson.JsonPrimitive(Integer.parseInt(sub[0])))) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("id", Integer.parseInt(sub[0]));
+                item.addProperty("name", sub[1]);
+                subCat.add(item);
+            }
+            if (subCat.size() == 0) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("name", parent[1]);
+            item.add("subCat", subCat);
+            parents.add(item);
+        }
+        return parents;
     }
 
     private BackendStub.Reply publish(BackendStub.Request request) {
