@@ -136,7 +136,7 @@ class LiveClassTest {
     @Test
     fun aSignInToJoinATrialClassOpensTheClassFromTheHome() {
         HomeRobot.openHome(AppConstants.UserType.STUDENT.value)
-        val trial = co.valmera.app.data.model.antmedia.TrialLiveClassData().apply { sessionId = "502"; courseId = 302 }
+        val trial = co.valmera.app.data.model.antmedia.TrialLiveClassData().apply { sessionId = "502"; courseId = 102 }
         val home = Robolectric.buildActivity(co.valmera.app.ui.student.home.StudentHomeActivity::class.java,
             android.content.Intent().putExtra("OPEN_TRIAL_CLASS_REQUEST", trial)).setup().get()
 
@@ -269,13 +269,13 @@ class LiveClassTest {
         assertFalse(live.visible(R.id.live_chat_input))
         val offer = live.supportFragmentManager.findFragmentByTag(BuyCourseLiveClassFragment.getTag()) as BuyCourseLiveClassFragment
         assertFalse(offer.isCancelable)
-        assertEquals("Course 302", offer.requireView().findViewById<TextView>(R.id.tv_course_name).text.toString())
+        assertEquals("Course 102", offer.requireView().findViewById<TextView>(R.id.tv_course_name).text.toString())
     }
 
     @Test
     fun aStudentWhoBoughtTheCourseWatchesOnPastTheDemoTime() {
         val home = HomeRobot.openHome(AppConstants.UserType.STUDENT.value)
-        HomeRobot.backend.live.purchase(ValmeraApplication.instance.dataManager.getAccessToken(), 302)
+        HomeRobot.backend.live.purchase(ValmeraApplication.instance.dataManager.getAccessToken(), 102)
         val live = Robolectric.buildActivity(LiveSessionActivity::class.java, HomeRobot.tapDrawerOption(home, "Demo class"))
             .setup().also { opened.add(it) }.get()
         HomeRobot.waitUntil { live.player != null }
@@ -444,18 +444,18 @@ class LiveClassTest {
         live.findViewById<View>(R.id.btn_live_course).performClick()
         val card = live.supportFragmentManager.findFragmentById(R.id.live_panel)!!.requireView()
         HomeRobot.waitUntil { card.findViewById<TextView>(R.id.tv_course_title).text.isNotEmpty() }
-        assertEquals("Course 302", card.findViewById<TextView>(R.id.tv_course_title).text.toString())
+        assertEquals("Course 102", card.findViewById<TextView>(R.id.tv_course_title).text.toString())
         assertEquals("12 weeks", card.findViewById<TextView>(R.id.tv_duration_heading).text.toString())
         card.findViewById<View>(R.id.trial_button).performClick()
         HomeRobot.waitUntil { live.supportFragmentManager.findFragmentByTag(BuyCourseLiveClassFragment.getTag())?.view != null }
 
         assertEquals(null, live.supportFragmentManager.findFragmentById(R.id.live_panel))
         val offer = live.supportFragmentManager.findFragmentByTag(BuyCourseLiveClassFragment.getTag())!!.requireView()
-        assertEquals("Course 302", offer.findViewById<TextView>(R.id.tv_course_name).text.toString())
+        assertEquals("Course 102", offer.findViewById<TextView>(R.id.tv_course_name).text.toString())
         offer.findViewById<View>(R.id.btn_buy_now).performClick()
         assertTrue(LiveStateHolder.purchasedFlow.value)
-        assertEquals(302, shadowOf(live).nextStartedActivity.getIntExtra(CourseOverviewFragment.PARAM_COURSE_ID, -1))
+        assertEquals(102, shadowOf(live).nextStartedActivity.getIntExtra(CourseOverviewFragment.PARAM_COURSE_ID, -1))
         offer.findViewById<View>(R.id.btn_open_course).performClick()
-        assertEquals(302, shadowOf(live).nextStartedActivity.getIntExtra(CourseOverviewFragment.PARAM_COURSE_ID, -1))
+        assertEquals(102, shadowOf(live).nextStartedActivity.getIntExtra(CourseOverviewFragment.PARAM_COURSE_ID, -1))
     }
 }

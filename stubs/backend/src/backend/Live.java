@@ -50,7 +50,7 @@ public final class Live {
     private Live(BackendStub stub) {
         this.stub = stub;
         add(new Session(501, "Physics: motion in a line", "phy-501", 301, false, 0, "LIVE"));
-        add(new Session(502, "Chemistry demo class", "chem-502", 302, true, 120, "LIVE"));
+        add(new Session(502, "Chemistry demo class", "chem-502", 102, true, 120, "LIVE"));
         add(new Session(503, "Biology revision", "bio-503", 303, false, 0, "SCHEDULED"));
     }
 
