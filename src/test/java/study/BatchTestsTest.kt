@@ -3,6 +3,7 @@ package study
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import api.AppApiHelper
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +73,8 @@ class BatchTestsTest {
         shadowOf(host).receiveResult(form, shadowOf(create).resultCode, shadowOf(create).resultIntent)
 
         StudyRobot.waitForRow(rows(host), "Geometry test")
+        val shared = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+        assertEquals(true, shared.matches(Regex("Watch Geometry test: https://videos.valmera.example/\\d+")))
     }
 
     @Test

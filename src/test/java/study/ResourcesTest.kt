@@ -82,6 +82,8 @@ class ResourcesTest {
         StudyRobot.waitUntil { addVideo.isFinishing }
         shadowOf(host).receiveResult(form, shadowOf(addVideo).resultCode, shadowOf(addVideo).resultIntent)
         StudyRobot.waitForRow(rows(host), "Sets")
+        assertEquals("Watch Sets: https://videos.valmera.example/s3ts0000001",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
 
         StudyRobot.row(rows(host)(), "Algebra basics")!!.findViewById<View>(R.id.iv_menu).performClick()
         val menu = ShadowPopupMenu.getLatestPopupMenu()

@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * The test form its caller waits on: a name for a new online test of the batch it was given
  * (param_batch_details); it finishes with RESULT_OK, the test (param_test) and what sharing it would
- * say (PARAM_SHAREABILITY_DATA).
+ * say (PARAM_SHAREABILITY_DATA), filled with the test's name and id.
  */
 class CreateTestActivity : BaseActivity() {
 
@@ -54,7 +54,7 @@ class CreateTestActivity : BaseActivity() {
             .subscribe({
                 hideLoader()
                 setResult(RESULT_OK, Intent().putExtra("param_test", it.test)
-                    .putExtra("PARAM_SHAREABILITY_DATA", it.shareabilityDialogData))
+                    .putExtra("PARAM_SHAREABILITY_DATA", it.shareabilityDialogData?.filledFor(it.test?.testName, it.test?.batchTestId?.toString())))
                 finish()
             }, {
                 hideLoader()

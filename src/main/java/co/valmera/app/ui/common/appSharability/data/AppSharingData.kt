@@ -14,6 +14,13 @@ class AppSharingData : JsonParcelable() {
     var shareText: String? = null
     var shareMessage: String? = null
 
+    /** Fills the text and the card for the item [name] ([id]), as a list row's Share does. */
+    fun filledFor(name: String?, id: String?) = apply {
+        templateData?.title = name
+        templateData?.key = id
+        shareMessage = shareText.orEmpty().replace("{videoName}", name.orEmpty()).replace("{videoId}", id.orEmpty())
+    }
+
     class TemplateData {
         var title: String? = null
         var key: String? = null

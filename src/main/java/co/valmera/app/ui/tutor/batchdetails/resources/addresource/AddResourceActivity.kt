@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers
  * The video form its caller waits on: a title and a link, added to the batch it was given
  * (param_batch_details) or else to the free videos, in the folder PARENT_FOLDER_ID. A YouTube link
  * adds a YouTube video by its id; any other link, a hosted one. It finishes with RESULT_OK and what
- * sharing the video would say (SHAREABILITY_DIALOG_DATA).
+ * sharing the video would say (SHAREABILITY_DIALOG_DATA), filled with its title and id.
  */
 class AddResourceActivity : BaseActivity() {
 
@@ -59,7 +59,7 @@ class AddResourceActivity : BaseActivity() {
         showLoader()
         request = call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             hideLoader()
-            setResult(RESULT_OK, Intent().putExtra("SHAREABILITY_DIALOG_DATA", it.shareabilityDialogData))
+            setResult(RESULT_OK, Intent().putExtra("SHAREABILITY_DIALOG_DATA", it.shareabilityDialogData?.filledFor(title, youtubeId)))
             finish()
         }, {
             hideLoader()
