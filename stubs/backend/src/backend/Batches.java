@@ -87,6 +87,7 @@ public final class Batches {
         stub.route("GET v2/batch/subjects", request -> area.namesOf(request.query.get("batchId"), "subjects"));
         stub.route("POST v2/batch/class", area::createClass);
         stub.route("PATCH v2/batch/class", area::updateClass);
+        stub.route("GET v2/batch/class/", area::classesOn);
         stub.route("GET v3/posterTemplateCategories", area::posterCategories);
         stub.route("GET v3/marketingCollateral", area::posters);
         int tutor = BackendStub.TUTOR, student = BackendStub.STUDENT, parent = BackendStub.PARENT;
@@ -367,6 +368,16 @@ public final class Batches {
         if (added.isEmpty()) return BackendStub.error(400, "Add at least one day with a time");
         added.forEach(this::addClass);
         return message(added.size() == 1 ? "Class added" : added.size() + " classes added");
+    }
+
+    /** A batch's classes on a weekday (batchId, day: 0 is Sunday). */
+    private BackendStub.Reply classesOn(BackendStub.Request request) {
+        int batchId = intOf(request.query.get("batchId"), -1), day = intOf(request.query.get("day"), -1);
+        JsonArray list = new JsonArray();
+        classes.stream().filter(c -> c.get("batchId").getAsInt() == batchId && c.get("day").getAsInt() == day).forEach(list::add);
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return BackendStub.ok(data);
     }
 
     private BackendStub.Reply updateClass(BackendStub.Request request) {

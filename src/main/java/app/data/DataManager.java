@@ -1551,6 +1551,11 @@ public abstract class DataManager {
         return api.updateBatchClass(getAccessToken(), body);
     }
 
+    /** A batch's classes on a weekday (0 is Sunday). */
+    public Observable<co.valmera.app.data.model.batch.batchtiming.BatchTimingModel> getBatchClasses(int batchId, int day) {
+        return api.getBatchClassTiming(getAccessToken(), batchId, day);
+    }
+
     // ---------------------------------------------------------------------------------------
     // Batches and posters
     // ---------------------------------------------------------------------------------------

@@ -21,19 +21,27 @@ import batch.schedule.DayAdapter
 import batch.schedule.TimingAdapter
 import co.alicia.zedi.R
 import co.valmera.app.data.model.base.NameId
+import co.valmera.app.data.model.batch.batchtiming.BatchTimingModel
 import co.valmera.app.data.model.batch.overview.Timing
 import co.valmera.app.data.model.days.DayV2
+import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.utils.AppConstants
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.text.DateFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import javax.inject.Inject
+import utils.StringUtils
 
 /**
  * Hosts [BatchClassPresenter] for a batch ("param_batch_id"): a new class, either on weekdays
- * with slots on each or one-time on a date; [UpdateClassActivity] edits one ("param_class_id").
+ * with slots on each or one-time on a date; [UpdateClassActivity] edits one ("param_class_id"), shown
+ * first as the server has it.
  * A class whose end is not after its start is not sent.
  */
 open class CreateClassActivity : BaseActivity(), BatchClassView, DayAdapter.DayListener {
@@ -52,14 +60,14 @@ open class CreateClassActivity : BaseActivity(), BatchClassView, DayAdapter.DayL
     private lateinit var oneTime: CheckBox
     private lateinit var className: EditText
     private lateinit var classDate: TextView
+    private var request: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_create_class)
         activityComponent.inject(this)
         presenter.onAttach(this)
-        val batch = intent.getStringExtra(PARAM_BATCH_ID)
-        batchId = batch?.toIntOrNull() ?: -1
+        batchId = intent.getStringExtra(PARAM_BATCH_ID)?.toIntOrNull() ?: -1
         classId = intent.getStringExtra(PARAM_CLASS_ID)?.toIntOrNull() ?: -1
         setTitle(if (isEdit) R.string.edit_class else R.string.add_class)
         weekdays = findViewById(R.id.class_weekdays)
@@ -86,8 +94,39 @@ open class CreateClassActivity : BaseActivity(), BatchClassView, DayAdapter.DayL
         oneTime.setOnCheckedChangeListener { _, _ -> showMode() }
         showMode()
         findViewById<View>(R.id.class_save).setOnClickListener { save() }
-        presenter.fetchFaculties(batch, -1, "")
+        if (isEdit) loadClass() else fetchChoices()
+    }
+
+    private fun fetchChoices() {
+        presenter.fetchFaculties(intent.getStringExtra(PARAM_BATCH_ID), -1, "")
         presenter.fetchSubjects(batchId)
+    }
+
+    /** The class edited, from the batch's classes of each weekday in turn; then the faculty and subjects. */
+    private fun loadClass() {
+        val dataManager = presenter.dataManager
+        request = Observable.range(0, 7).concatMap { dataManager.getBatchClasses(batchId, it) }
+            .concatMapIterable { it.data?.list.orEmpty() }.filter { it.classId == classId }.firstElement()
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ show(it) }, { showToast((it as? RetrofitException)?.errorMessage) })
+    }
+
+    /**
+     * Shows [item] to edit. The presenter sends the day of the class's date: a weekly class's date is
+     * one on its weekday, kept hidden.
+     */
+    private fun show(item: BatchTimingModel.BatchClass) {
+        oneTime.isChecked = StringUtils.isOneTimeClass(item.isOneTimeClass)
+        className.setText(item.className)
+        val format = SimpleDateFormat(DateUtils2.dateFormat, Locale.getDefault())
+        classDate.text = if (oneTime.isChecked) DateUtils2.convertDateFormat(item.classDate, "yyyy-MM-dd", DateUtils2.dateFormat)
+            else format.format(Calendar.getInstance().apply { set(Calendar.DAY_OF_WEEK, (item.day ?: 0) + 1) }.time)
+        oneSlot[0].dayStartTime = item.startTime
+        oneSlot[0].dayEndTime = item.endTime
+        slotAdapter.notifyDataSetChanged()
+        presenter.selectedFaculty = NameId(item.facultyId ?: 0)
+        presenter.selectedSubject = NameId(item.subjectId ?: 0)
+        fetchChoices()
     }
 
     private fun showList(id: Int, adapter: RecyclerView.Adapter<*>) {
@@ -161,7 +200,7 @@ open class CreateClassActivity : BaseActivity(), BatchClassView, DayAdapter.DayL
         items.forEach { item ->
             group.addView(RadioButton(this).apply {
                 text = item.name
-                isChecked = item === selected
+                isChecked = item.id == selected?.id
                 setOnClickListener { choose(item) }
             })
         }
@@ -193,6 +232,7 @@ open class CreateClassActivity : BaseActivity(), BatchClassView, DayAdapter.DayL
     }
 
     override fun onDestroy() {
+        request?.dispose()
         presenter.onDetach()
         super.onDestroy()
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.AppApiHelper
 import backend.Batches
@@ -87,15 +88,23 @@ class CreateClassActivityTest {
         assertEquals(1, Batches.of(HomeRobot.backend).classes().size)
     }
 
-    @Test
-    fun aTutorChangesTheTimesOfAClass() {
-        val screen = open("Edit class", UpdateClassActivity::class.java)
+    /** The From and To times the edit screen shows. */
+    private fun shownTimes(screen: CreateClassActivity): List<String> {
+        val slot = Screens.rows(screen, screen.findViewById(R.id.class_timing))[0]
+        return listOf(R.id.tv_day_from_time, R.id.tv_day_to_time).map { slot.findViewById<TextView>(it).text.toString() }
+    }
 
-        pickTimes(screen, { screen.findViewById<RecyclerView>(R.id.class_timing).getChildAt(0) }, intArrayOf(15, 0), intArrayOf(16, 30))
+    @Test
+    fun aTutorChangesTheTimesOfAClassWhichKeepsItsDay() {
+        val screen = open("Edit class", UpdateClassActivity::class.java)
+        assertEquals(listOf("09:00 AM", "10:00 AM"), shownTimes(screen))
+
+        pickTimes(screen, { screen.findViewById<RecyclerView>(R.id.class_timing).getChildAt(0) }, intArrayOf(11, 0), intArrayOf(12, 20))
         screen.findViewById<View>(R.id.class_save).performClick()
 
         HomeRobot.waitUntil { screen.isFinishing }
         val edited = Batches.of(HomeRobot.backend).classes().single()
-        assertEquals(listOf("15:00:00", "16:30:00"), listOf(edited["startTime"].asString, edited["endTime"].asString))
+        assertEquals(listOf(1, "11:00:00", "12:20:00"), listOf(edited["day"].asInt, edited["startTime"].asString, edited["endTime"].asString))
+        assertEquals(listOf("11:00 AM", "12:20 PM"), shownTimes(open("Edit class", UpdateClassActivity::class.java)))
     }
 }
