@@ -387,6 +387,13 @@ class LiveClassTest {
 
         assertEquals("""{"selection":1,"pollId":"p1","isCorrect":1}""", tutor.pollAnswers().last())
         assertEquals(1, live.viewModel.getStudentPollResults()!!.pollOptionsList!!.single().selection)
+
+        // The tutor's result of the poll shows the student's answer as right.
+        tutor.control(LiveSessionManager.CODE_POLL, true, poll(0).replace("\"kind\":0", "\"kind\":1"))
+        HomeRobot.waitUntil { live.text(R.id.poll_title_tv) == "Poll result" && live.text(R.id.yes_count_tv) == "1" }
+        assertEquals(listOf("Poll result", "You got the correct answer", "1"),
+            listOf(live.text(R.id.poll_title_tv), live.text(R.id.portrait_timer_tv), live.text(R.id.yes_count_tv)))
+        assertEquals(1, live.viewModel.getStudentPollResults()!!.pollOptionsList!!.single().isCorrect())
     }
 
     @Test

@@ -146,6 +146,7 @@ class PollsFragment : Fragment() {
         binding.timerTv.visibility = (!isPortrait).toVisibility()
         binding.noPoll.gone()
         binding.mainLayout.visible()
+        adapter.setPollKind("${pollData.kind}")
         if (adapter.isSelectionEnabled()) {
             binding.pollTitleTv.text = getString(R.string.please_select_your_answer)
             binding.questionTv.background = ContextCompat.getDrawable(
@@ -173,7 +174,6 @@ class PollsFragment : Fragment() {
         }
 
         binding.optionsRecyclerView.adapter = adapter
-        adapter.setPollKind("${pollData.kind}")
         adapter.setCorrectAnswer(pollData.correctAnswer)
         adapter.setMetaDataReady(viewModel.isStudentMetaDataReady().orFalse())
 

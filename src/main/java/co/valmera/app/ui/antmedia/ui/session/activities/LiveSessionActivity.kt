@@ -361,10 +361,14 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedba
 
     private var pollLeft = 0
 
-    /** A poll the tutor started, shown over the chat with its countdown. */
+    /**
+     * A poll the tutor started (or its result), shown over the chat with its countdown. A poll panel
+     * shown takes it from the view model; a new one opens once the poll posted there has landed, else
+     * it would show the last poll first.
+     */
     private fun startPoll(poll: CreatedPollData) {
         viewModel.updateCreatedPoll(poll, true)
-        showPanel(PollsFragment.newInstance())
+        if (supportFragmentManager.findFragmentById(R.id.live_panel) !is PollsFragment) demoClock.post { showPanel(PollsFragment.newInstance()) }
         pollLeft = poll.duration ?: 0
         demoClock.removeCallbacks(pollTick)
         demoClock.post(pollTick)
@@ -457,8 +461,7 @@ class LiveSessionActivity : BaseActivity(), PlayerEventListener, LiveClassFeedba
     }
 
     override fun onDestroy() {
-        demoClock.removeCallbacks(demoTick)
-        demoClock.removeCallbacks(pollTick)
+        demoClock.removeCallbacksAndMessages(null)
         disposableBag?.clear()
         player?.releasePlayer()
         player = null
