@@ -1556,6 +1556,11 @@ public abstract class DataManager {
         return api.updateBatchClass(getAccessToken(), body);
     }
 
+    /** A batch's classes on a weekday (0 is Sunday). */
+    public Observable<co.valmera.app.data.model.batch.batchtiming.BatchTimingModel> getBatchClasses(int batchId, int day) {
+        return api.getBatchClassTiming(getAccessToken(), batchId, day);
+    }
+
     // ---------------------------------------------------------------------------------------
     // Batches and posters
     // ---------------------------------------------------------------------------------------
