@@ -9,8 +9,8 @@ import app.ui.helpers.PermissionUseCase
 import co.alicia.zedi.R
 import co.valmera.app.data.model.login_signup_otp.OrgDetailsResponse
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
+import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.ui.base.BaseView
-import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import javax.inject.Inject
@@ -58,11 +58,7 @@ class DrawerViewModel @Inject constructor(
 
     /** Registers this device for the user's notifications and keeps its id, which Settings removes. */
     fun registerDevice(deviceId: String) {
-        val body = JsonObject().apply {
-            addProperty("deviceId", deviceId)
-            addProperty("isActive", 1)
-        }
-        compositeDisposable.add(dataManager.registerDevice(dataManager.getAccessToken(), body)
+        compositeDisposable.add(dataManager.registerDevice(dataManager.getAccessToken(), BasePresenter.buildDeviceJson(deviceId, true))
             .subscribeOn(schedulerProvider.io())
             .subscribe({ dataManager.setDeviceId(deviceId) }, ErrorLogger::logException))
     }

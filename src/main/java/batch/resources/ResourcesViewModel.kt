@@ -636,14 +636,8 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
         }
     }
 
-    fun buildShareMessage(itemText: String?, videoName: String?, videoId: String?): String {
-        // A null template or name becomes empty. The id goes through StringUtils.normalize, and a
-        // null result is replaced by an empty string.
-        val text = itemText.orEmpty()
-        val id = StringUtils.normalize(videoId).orEmpty()
-        // Replaces the {videoName} and {videoId} placeholders.
-        return text.replace("{videoName}", videoName.orEmpty()).replace("{videoId}", id)
-    }
+    fun buildShareMessage(itemText: String?, videoName: String?, videoId: String?): String =
+        AppSharingData.buildShareMessage(itemText, videoName, videoId)
 
     override fun showProgress(show: Boolean) {
         base.showProgress(show)

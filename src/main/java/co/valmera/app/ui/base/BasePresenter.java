@@ -177,7 +177,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
     }
 
     /** The body that adds ({@code active}) or removes this device for the user's notifications. */
-    public JsonObject buildDeviceJson(@Nullable String deviceId, boolean active) {
+    public static JsonObject buildDeviceJson(@Nullable String deviceId, boolean active) {
         JsonObject body = new JsonObject();
         body.addProperty("deviceId", deviceId);
         body.addProperty("isActive", active ? 1 : 0);

@@ -42,6 +42,8 @@ class UserProfileActivity : BaseActivity() {
     private val batches = BatchProgressAdapter(false)
     var tabs: List<Tab> = emptyList()
     private var metaData = MetaData()
+    /** Whether this is the signed-in user's own profile (no user id given). */
+    private val own get() = !intent.hasExtra("PARAM_USER_ID")
 
     companion object {
         /** The profile data categories of the server. */
@@ -63,7 +65,6 @@ class UserProfileActivity : BaseActivity() {
         setContentView(R.layout.activity_user_profile)
         setTitle(R.string.profile)
         activityComponent.inject(this)
-        val own = !intent.hasExtra("PARAM_USER_ID")
         metaData.userId = if (own) dataManager.userId else intent.getIntExtra("PARAM_USER_ID", 0)
         metaData.name = if (own) dataManager.userName else intent.getStringExtra("PARAM_NAME")
         findViewById<View>(R.id.btn_edit_profile).apply {
@@ -80,7 +81,7 @@ class UserProfileActivity : BaseActivity() {
     /** Back from editing: one's own name as now saved. */
     override fun onRestart() {
         super.onRestart()
-        if (!intent.hasExtra("PARAM_USER_ID")) metaData.name = dataManager.userName
+        if (own) metaData.name = dataManager.userName
         findViewById<TextView>(R.id.tv_profile_name).text = metaData.name
     }
 

@@ -2,6 +2,7 @@ package co.valmera.app.ui.common.appSharability.data
 
 import co.valmera.app.data.model.base.JsonCreator
 import co.valmera.app.data.model.base.JsonParcelable
+import utils.StringUtils
 
 /**
  * What sharing an item says: the server's text (shareText, with {videoName} and {videoId} to fill),
@@ -18,7 +19,7 @@ class AppSharingData : JsonParcelable() {
     fun filledFor(name: String?, id: String?) = apply {
         templateData?.title = name
         templateData?.key = id
-        shareMessage = shareText.orEmpty().replace("{videoName}", name.orEmpty()).replace("{videoId}", id.orEmpty())
+        shareMessage = buildShareMessage(shareText, name, id)
     }
 
     class TemplateData {
@@ -31,5 +32,9 @@ class AppSharingData : JsonParcelable() {
     companion object {
         @JvmField
         val CREATOR = JsonCreator(AppSharingData::class.java)
+
+        /** [text] with {videoName} and {videoId} filled; a null text or name is empty, the id is normalized. */
+        fun buildShareMessage(text: String?, videoName: String?, videoId: String?): String =
+            text.orEmpty().replace("{videoName}", videoName.orEmpty()).replace("{videoId}", StringUtils.normalize(videoId).orEmpty())
     }
 }
