@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.childpicker.ChildPickerFragment
 import app.drawer.DrawerBaseActivity
 import co.alicia.zedi.R
+import co.valmera.app.ui.parent.home.ParentHomeActivity
 import co.valmera.app.ui.parent.linkstudent.SearchStudentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,14 +56,20 @@ class DrawerOptionsTest {
         val picker = openChildPicker(home)
         assertEquals(listOf("Meera Nair", "Kabir Shah"), (0 until picker.listView.count).map { picker.listView.adapter.getItem(it) })
         shadowOf(picker).clickOnItem(0)
-        assertEquals(LoginLandingActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
-        val batches = Robolectric.buildActivity(StudentBatchesActivity::class.java, HomeRobot.tapDrawerOption(home, "My batches")).setup().get()
+        val restart = shadowOf(home).nextStartedActivity
+        assertEquals(LoginLandingActivity::class.java.name, restart.component!!.className)
+        val landing = Robolectric.buildActivity(LoginLandingActivity::class.java, restart).setup().get()
+        val opened = shadowOf(landing).nextStartedActivity
+        assertEquals(ParentHomeActivity::class.java.name, opened.component!!.className)
+        val childHome = Robolectric.buildActivity(ParentHomeActivity::class.java, opened).setup().get()
+        val batches = Robolectric.buildActivity(StudentBatchesActivity::class.java, HomeRobot.tapDrawerOption(childHome, "My batches")).setup().get()
         HomeRobot.waitUntil { batches.findViewById<RecyclerView>(R.id.batch_recycler).adapter?.itemCount == 1 }
         assertEquals(listOf("Physics 11"), Screens.texts(batches, batches.findViewById(R.id.batch_recycler), android.R.id.text1))
 
-        openChildPicker(home).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        HomeRobot.waitUntil { shadowOf(home).peekNextStartedActivity() != null }
-        val search = shadowOf(home).nextStartedActivity
+        HomeRobot.waitUntil { childHome.viewModel.hasLinkedStudent() }
+        openChildPicker(childHome).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        HomeRobot.waitUntil { shadowOf(childHome).peekNextStartedActivity() != null }
+        val search = shadowOf(childHome).nextStartedActivity
         assertEquals(SearchStudentActivity::class.java.name, search.component!!.className)
         Robolectric.buildActivity(SearchStudentActivity::class.java, search).setup()
     }

@@ -16,6 +16,7 @@ import student.batches.StudentBatchesActivity
 import co.valmera.app.utils.AppConstants.UserType
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,7 +64,10 @@ class HomeCardsTest {
 
         home.window.decorView.withText("Sign up").performClick()
 
-        assertEquals(LoginLandingActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        val landing = shadowOf(home).nextStartedActivity
+        assertEquals(LoginLandingActivity::class.java.name, landing.component!!.className)
+        // A guest who signs up stays on the login form.
+        assertNull(shadowOf(Robolectric.buildActivity(LoginLandingActivity::class.java, landing).setup().get()).nextStartedActivity)
     }
 
     @Test

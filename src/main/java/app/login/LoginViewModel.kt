@@ -64,6 +64,7 @@ class LoginViewModel @Inject constructor(
     override val isLoggedIn get() = dataManager.getLoggedInMode() == AppConstants.LoggedInMode.MODE_LOGGED_IN.type
     fun isStudent() = base.isStudent()
     fun isParent() = base.isParent()
+    fun isGuest() = base.isGuestLoggedIn()
     fun logAnalyticsEvent(name: String, attributes: Map<String, Any?>?, category: String?, label: String?, value: Long?) =
         base.logAnalyticsEvent(name, attributes, category, label, value)
 

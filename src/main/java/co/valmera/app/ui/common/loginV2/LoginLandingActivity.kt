@@ -21,6 +21,7 @@ import co.valmera.app.data.model.splash.OrgSettingsResponse
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.ResourceStatus
+import co.valmera.app.ui.common.splash.KSplashActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import co.valmera.app.utils.AppConstants
 import com.otpless.OtplessSignIn
@@ -34,7 +35,7 @@ import java.util.TimeZone
  * The start for a signed-out user: the onboarding pages above, and below them the login: the
  * contact (or the saved one, or guest), then its OTP, or a caller-id or messaging-app sign-in in
  * place of the OTP. A verified contact opens the user's home, or sign-up for one the server does
- * not know.
+ * not know. A signed-in user (not a guest) goes on to the home.
  */
 class LoginLandingActivity : BaseActivity(), BaseView.Listener, LoginFragment.LoginListener,
     OtpFragment.OtpFragmentCallbacks, OtpFragment.OtpSubmitListener,
@@ -60,6 +61,7 @@ class LoginLandingActivity : BaseActivity(), BaseView.Listener, LoginFragment.Lo
         loginViewModel = ViewModelProvider(this, factory)[LoginViewModel::class.java]
         otpLoginViewModel = ViewModelProvider(this, factory)[OtpLoginViewModel::class.java]
         presenter = LoginPresenter(this, otpLoginViewModel, loginViewModel)
+        if (loginViewModel.isLoggedIn && !loginViewModel.isGuest()) return openHome()
         intent.getStringExtra("PARAM_SNACK_BAR")?.let { showMessage(it) }
         findViewById<ViewPager2>(R.id.onboarding_pager).adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = PAGE_COUNT
@@ -72,6 +74,13 @@ class LoginLandingActivity : BaseActivity(), BaseView.Listener, LoginFragment.Lo
         }
         loginViewModel.getForceUpdateResult().observe(this) { if (it.content?.isForceUpdate == 1) showForceUpdate() }
         loginViewModel.fetchForceUpdate(AppConfig.getOrgCode(), AppConfig.appVersion)
+    }
+
+    /** A signed-in user started here (as after a child switch) goes on to the home of the user's type. */
+    private fun openHome() {
+        val home = Intent(this, KSplashActivity.homeOf(loginViewModel.getDataManager().getUserType()))
+        startActivity(home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        finish()
     }
 
     /** A version the server no longer supports: the sheet stays until the user updates or closes the app. */

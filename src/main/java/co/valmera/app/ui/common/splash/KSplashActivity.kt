@@ -62,10 +62,14 @@ class KSplashActivity : BaseActivity() {
         }
     }
 
-    private fun homeOf(userType: Int): Class<out BaseActivity> = when (userType) {
-        AppConstants.UserType.TUTOR.value -> HomeActivity::class.java
-        AppConstants.UserType.PARENT.value -> ParentHomeActivity::class.java
-        else -> StudentHomeActivity::class.java
+    companion object {
+        /** The home of a signed-in user of this type. */
+        @JvmStatic
+        fun homeOf(userType: Int): Class<out BaseActivity> = when (userType) {
+            AppConstants.UserType.TUTOR.value -> HomeActivity::class.java
+            AppConstants.UserType.PARENT.value -> ParentHomeActivity::class.java
+            else -> StudentHomeActivity::class.java
+        }
     }
 
     private fun open(screen: Class<out BaseActivity>) {
