@@ -38,8 +38,9 @@ class CreateClassActivityTest {
     private fun <T : CreateClassActivity> open(option: String, host: Class<T>): T {
         val screen = Screens.open(AppConstants.UserType.TUTOR.value, option, host)
         // The batch's only faculty and only subject are chosen for the tutor.
-        HomeRobot.waitUntil { (screen.findViewById<RadioGroup>(R.id.class_subjects).getChildAt(0) as? RadioButton)?.isChecked == true }
-        assertEquals(true, (screen.findViewById<RadioGroup>(R.id.class_faculties).getChildAt(0) as RadioButton).isChecked)
+        fun chosen(group: Int) = (screen.findViewById<RadioGroup>(group).getChildAt(0) as? RadioButton)?.isChecked == true
+        HomeRobot.waitUntil { chosen(R.id.class_subjects) && chosen(R.id.class_faculties) }
+        assertEquals(true, chosen(R.id.class_subjects) && chosen(R.id.class_faculties))
         return screen
     }
 
