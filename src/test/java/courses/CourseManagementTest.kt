@@ -85,7 +85,7 @@ class CourseManagementTest {
         assertEquals("Science Physics Chemistry ", CourseRobot.text(course, R.id.tv_categories))
         val again = openEditor(course)
         CourseRobot.rowOf(again.getChildAt(2) as RecyclerView, "Physics")
-        HomeRobot.waitUntil { (again.getChildAt(3) as RadioGroup).checkedRadioButtonId != -1 }
+        HomeRobot.waitUntil { (again.getChildAt(3) as RadioGroup).checkedRadioButtonId != -1 && (again.getChildAt(3) as RadioGroup).childCount == 2 }
         assertEquals("18% GST", again.findViewById<RadioButton>((again.getChildAt(3) as RadioGroup).checkedRadioButtonId).text.toString())
     }
 

@@ -2,9 +2,11 @@ package profile
 
 import android.view.View
 import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
 import api.AppApiHelper
 import co.alicia.zedi.R
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.base.ResourceStatus
 import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
 import co.valmera.app.ui.common.profile.EditProfileActivity
 import co.valmera.app.utils.AppConstants
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import viewmodel.OtpViewModel
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubbedBackendApplication::class)
@@ -36,7 +39,10 @@ class EditProfileActivityTest {
         val activity = Robolectric.buildActivity(EditProfileActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
         activity.findViewById<EditText>(R.id.et_profile_mobile).setText("9812345678")
         activity.findViewById<View>(R.id.btn_save_profile).performClick()
-        HomeRobot.waitUntil { HomeRobot.backend.lastOtpFor("9812345678") != null }
+        HomeRobot.waitUntil {
+            HomeRobot.backend.lastOtpFor("9812345678") != null && activity.supportFragmentManager.findFragmentByTag(EditProfileActivity.OTP_TAG)
+                ?.let { ViewModelProvider(it)[OtpViewModel::class.java].getSendOtpStatus().value?.status } == ResourceStatus.SUCCESS
+        }
         val otp = HomeRobot.backend.lastOtpFor("9812345678")!!
         val sheet = activity.supportFragmentManager.findFragmentByTag(EditProfileActivity.OTP_TAG)!!.requireView()
 

@@ -3,13 +3,16 @@ package co.valmera.app.ui.common.loginV2
 import android.os.Looper
 import android.widget.CheckBox
 import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import api.AppApiHelper
 import app.login.LoginFragment
 import app.login.OtpFragment
+import app.login.OtpLoginViewModel
 import backend.BackendStub
 import co.alicia.zedi.R
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.base.ResourceStatus
 import co.valmera.app.ui.common.signup.SignUpActivityV2
 import co.valmera.app.ui.parent.home.ParentHomeActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
@@ -78,7 +81,10 @@ class LoginLandingActivityTest {
         val login = activity.supportFragmentManager.findFragmentById(R.id.login_container) as LoginFragment
         login.binding.editText.setText(mobile)
         login.binding.btnSubmit.performClick()
-        waitUntil { backend.lastOtpFor("91$mobile") != null }
+        waitUntil {
+            backend.lastOtpFor("91$mobile") != null && (activity.supportFragmentManager.findFragmentById(R.id.login_container) as? OtpFragment)
+                ?.let { ViewModelProvider(it)[OtpLoginViewModel::class.java].otpResponse.value?.status } == ResourceStatus.SUCCESS
+        }
         return activity.supportFragmentManager.findFragmentById(R.id.login_container) as? OtpFragment
     }
 
