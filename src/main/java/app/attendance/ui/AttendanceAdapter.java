@@ -185,7 +185,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
             }
         }
 
-        for (int i = 0; i < filteredItems.size(); i++) {
+        for (int i = 0; filteredItems != null && i < filteredItems.size(); i++) {
             if (item.getStudentId() == filteredItems.get(i).getStudentId()) {
                 filteredItems.set(i, item);
                 break;
