@@ -171,6 +171,8 @@ public class AttendanceFragment extends BaseFragment implements AttendanceFragme
 
     @Override
     public void onRemarkUpdated() {
+        if (listener == null)
+            return;
         Toast.makeText(getViewContext(), R.string.remark_updated_successfully, Toast.LENGTH_LONG).show();
         listener.onAttendanceUpdated();
         bottomSheetDialog.dismiss();
