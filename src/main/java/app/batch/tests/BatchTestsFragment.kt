@@ -238,7 +238,7 @@ class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
     }
 
     fun observeBusEvents() {
-        disposable = CompositeDisposable()
+        disposable?.dispose()
         // The subscription is kept so onDestroy can dispose it.
         disposable = (requireActivity().applicationContext as ValmeraApplication)
             .appComponent
@@ -544,7 +544,7 @@ class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
     private fun clearSearch() {
         // The flag must be set before setQuery, so the blank query change that follows skips
         // resubmitting the cached list.
-        clearingSearch = true
+        clearingSearch = binding.layoutSearch.searchView.query.isNotEmpty()
         binding.layoutSearch.searchView.run {
             // Passing false sets the text without submitting it.
             setQuery("", false)
