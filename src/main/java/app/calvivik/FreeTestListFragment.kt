@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.PopupMenu
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -53,6 +54,9 @@ class FreeTestListFragment : BaseFragment(), FreeTestAdapter.AdapterCallback{
     private val adapter by lazy { FreeTestAdapter(ArrayList(), this) }
     private var listener: TestListListener? = null
     private lateinit var sortMenu: PopupMenu
+    private val scrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
+        loadMoreIfAtBottom()
+    }
 
     var filterVisible = true
     /**
@@ -202,8 +206,17 @@ class FreeTestListFragment : BaseFragment(), FreeTestAdapter.AdapterCallback{
         }
         // The RecyclerView sits inside a NestedScrollView, so paging is driven by the outer view's
         // scroll events, not by the list's own.
-        binding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
-            loadMoreIfAtBottom()
+        binding.nestedScrollView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                v.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                v.viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener)
+            }
+        })
+        if (binding.nestedScrollView.isAttachedToWindow) {
+            binding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
         }
         binding.layoutSection.llSort.setOnClickListener {
             showSortMenu(it)
