@@ -109,6 +109,7 @@ class FreeTestViewModel @Inject constructor(
             }
         }
         freeTestResponseModel.responseData?.let { _studentResponse.setValue(Resource.success(it)) }
+            ?: _studentResponse.setValue(Resource.error(null))
     }
 
     private val onStudentListingError : (Throwable) -> Unit = {
@@ -145,6 +146,7 @@ class FreeTestViewModel @Inject constructor(
             }
         }
         freeTestResponseModel.responseData?.let { _tutorResponse.setValue(Resource.success(it)) }
+            ?: _tutorResponse.setValue(Resource.error(null))
     }
 
     private val onTutorListingError : (Throwable) -> Unit = {
