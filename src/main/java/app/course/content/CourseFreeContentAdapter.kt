@@ -71,7 +71,7 @@ class CourseFreeContentAdapter(
             }
         }
         holder.itemView.setOnLongClickListener {
-            if (canDownload) callback.onContentSelected(content, downloading)
+            if (canDownload) callback.handleOfflineDownload(content, downloading)
             canDownload
         }
     }
