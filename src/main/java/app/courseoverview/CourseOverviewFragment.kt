@@ -232,6 +232,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
     lateinit var presenter: CourseOverviewPresenter<CourseOverviewView>
 
     private var contentAdapter: ShareController? = null
+    private val liveCardHandler = Handler(Looper.getMainLooper())
     var courseId = 0
 
     /**
@@ -706,7 +707,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
                 }
                 binding.layoutInstallmentEmblem.tvHeading.text = it.heading
                 binding.layoutInstallmentEmblem.tvText.text = it.text
-                binding.layoutInstallmentEmblem.ivArrow.visibility = it.icon.hasValue().toVisibility()
+                binding.layoutInstallmentEmblem.ivArrow.visibility = it.arrowIcon.hasValue().toVisibility()
                 if (it.arrowIcon.hasValue()) {
                     DimensionUtils.loadImage(
                         binding.layoutInstallmentEmblem.ivArrow,
@@ -773,7 +774,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
                 }
                 binding.layoutInstallments.tvHeading.text = installmentPaymentData.heading
                 binding.layoutInstallments.tvText.text = installmentPaymentData.text
-                binding.layoutInstallments.ivArrow.visibility = installmentPaymentData.icon.hasValue().toVisibility()
+                binding.layoutInstallments.ivArrow.visibility = installmentPaymentData.arrowIcon.hasValue().toVisibility()
                 if (installmentPaymentData.arrowIcon.hasValue()) {
                     DimensionUtils.loadImage(
                         binding.layoutInstallments.ivArrow,
@@ -806,7 +807,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
                 }
                 binding.layoutCreatorInstallments.tvHeading.text = installmentData.heading
                 binding.layoutCreatorInstallments.tvText.text = installmentData.text
-                binding.layoutCreatorInstallments.ivArrow.visibility = installmentData.icon.hasValue().toVisibility()
+                binding.layoutCreatorInstallments.ivArrow.visibility = installmentData.arrowIcon.hasValue().toVisibility()
                 if (installmentData.arrowIcon.hasValue()) {
                     DimensionUtils.loadImage(binding.layoutCreatorInstallments.ivArrow, installmentData.arrowIcon,
                         ContextCompat.getDrawable(requireContext(), R.drawable.ic_chevron_right_black))
@@ -898,9 +899,9 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
                 binding.tvReadMore.visibility = View.GONE
             }
             if (binding.tvDescription.isExpanded()) {
-                binding.tvReadMore.text = getString(R.string.read_more)
-            } else {
                 binding.tvReadMore.text = getString(R.string.read_less)
+            } else {
+                binding.tvReadMore.text = getString(R.string.read_more)
             }
             binding.tvReadMore.setOnClickListener { v -> getReadMoreOnClick(showSignUp, v) }
         }
@@ -1500,6 +1501,11 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
         return layout
     }
 
+    override fun onDestroyView() {
+        liveCardHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // The presenter is detached and subscriptions are disposed before super.onDestroy, so no
         // callback reaches the fragment after it is destroyed.
@@ -1593,11 +1599,11 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
             }
         }
 
-        if (requestCode == 69 && !isGranted) {
+        if (requestCode == 69) {
             if (!isGranted) {
                 showToast(getString(R.string.storage_permission_required_for_download))
             } else {
-                binding.btnDownload.performClick()
+                binding.llReceipt.performClick()
             }
         }
 
@@ -2098,9 +2104,8 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
         couponActionStudent = view.findViewById(R.id.couponActionStudent)
         val ivClose = view.findViewById<ImageView>(R.id.ivBottomSheetClose)
         ivClose.setOnClickListener {
-            // The close icon collapses through bottomSheetBehavior instead of dismissing the
-            // dialog. While that behavior is null, the tap does nothing.
-            bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
+            // The close icon dismisses the student coupon sheet.
+            studentCouponSheet?.dismiss()
         }
 
         val rvList = view.findViewById<RecyclerView>(R.id.recyclerStudentBottomSheet)
@@ -3109,7 +3114,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
                         }
 
                         // Price details are always read from the first coupon in the list.
-                        val priceDetails = it.data?.couponsList?.get(0)?.priceDetails
+                        val priceDetails = it.data?.couponsList?.getOrNull(0)?.priceDetails
                         priceDetails?.let { details ->
                             if (hideAmount) binding.layoutPriceDetails.visibility = View.GONE
                             else {
@@ -3364,11 +3369,12 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
             binding.rvCoupons.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             val dividerItemDecoration = context?.resources?.let { SpacingItemDecoration(it.getDimension(R.dimen.ayp_8dp).toInt(), 0) }
 
-                if (dividerItemDecoration != null) {
+                if (dividerItemDecoration != null && binding.rvCoupons.itemDecorationCount == 0) {
                     binding.rvCoupons.addItemDecoration(dividerItemDecoration)
                 }
                 couponsAdapter2 = CouponsAdapter(requireContext(), ArrayList(), this)
                 binding.rvCoupons.adapter = couponsAdapter2
+                binding.rvCoupons.clearOnScrollListeners()
                 binding.rvCoupons.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView2: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView2, dx, dy)
@@ -3653,9 +3659,9 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
                             if (difference < 0) {
                                 difference = 1L
                             }
-                            // The no-argument Handler binds to the calling thread's looper, so the
-                            // delayed update runs on the same thread that bound the card.
-                            val handler = Handler()
+                            // The delayed update runs on the main looper and is removed when the
+                            // view is destroyed.
+                            val handler = liveCardHandler
 
                             handler.postDelayed(
                                 {
@@ -3814,8 +3820,8 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
             val coupon = couponList[0]
             val items = coupon.priceDetails ?: return
             val multipleValidityAdapterItems = HashMap<Int, ArrayList<CouponPriceDetail>>()
-            // This is keyed by the courseId argument, not by the fragment's field.
-            multipleValidityAdapterItems.put(courseId,items)
+            // This is keyed by the selected validity row's position.
+            multipleValidityAdapterItems.put(multipleValidityListAdapter.getSelectedPosition(),items)
             multipleValidityListAdapter?.updatePriceDetails(multipleValidityAdapterItems)
         } else {
             // Non-guest users get no selection and no price update.
@@ -4140,7 +4146,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
             try {
                 val props = HashMap<String, Any>()
                 props["course_id"] = courseId
-                couponsList.data?.label?.let { props["coupon_code"] = it }
+                couponsList.data?.label?.code?.let { props["coupon_code"] = it }
                 props["coupon_name"] = couponsList.data?.label?.text ?: ""
                 AnalyticsTracker.logEvent(
                     "course_coupon_applied",
