@@ -103,9 +103,9 @@ class CoursePlanPresenter<V : CoursePlanView>
         }
         //Add at last by default
         if (plans.last().viewType == 1)
-            // lastIndex is read before insertion, so the id equals the slot taken. With [A, B,
-            // empty], the plan goes in at index 2 with id 2, giving [A, B, plan, empty].
-            plans.add(plans.lastIndex, plan.apply { id = plans.lastIndex })
+            // The id is one above the highest id in use, so it stays unique. With [A, B,
+            // empty], the plan goes in at index 2, giving [A, B, plan, empty].
+            plans.add(plans.lastIndex, plan.apply { id = plans.maxOf { it.id } + 1 })
         else
             plans.add(plan)
 
@@ -216,13 +216,14 @@ class CoursePlanPresenter<V : CoursePlanView>
                     getView().hideLoading()
                     run {
                         val retrofitException = throwable as? RetrofitException
-                        // Only 406 shows the server message. Other errors just hide the loader.
+                        // Only 406 shows the server message. Other errors go to the shared handler.
                         when (retrofitException?.getCode()) {
                             HttpURLConnection.HTTP_NOT_ACCEPTABLE -> getView().showError(retrofitException?.getErrorMessage())
                             else -> {
                                 val params = Bundle().apply {
-
+                                    putInt("PARAM_PARENT_ID", parentId)
                                 }
+                                handleError(retrofitException, params, "API_GET_CATEGORIES")
                             }
                         }
                     }
@@ -311,6 +312,7 @@ class CoursePlanPresenter<V : CoursePlanView>
                             else -> {
                                 val params = Bundle().apply {
                                 }
+                                handleError(retrofitException, params, "API_GET_TAX_GST")
                             }
                         }
                     }
@@ -357,6 +359,16 @@ class CoursePlanPresenter<V : CoursePlanView>
                     // A missing id falls back to -1. Retries pass isLoading as false.
                     loadOverview(it.getInt("PARAM_COURSE_ID", -1), false)
                 }
+            }
+
+            "API_GET_CATEGORIES" -> {
+                params?.let {
+                    loadCategories(it.getInt("PARAM_PARENT_ID", -1))
+                }
+            }
+
+            "API_GET_TAX_GST" -> {
+                loadTaxGst()
             }
 
             "API_UPDATE_COURSE" -> {
