@@ -120,7 +120,7 @@ class SmsRechargeDialog : BottomSheetDialogFragment() {
         }
 
         /// Calculate number of SMS that can purchased with minimum coins
-        smsCount = coinsPerStep / ratioSms
+        smsCount = (ratioCoins.toFloat() / ratioSms * coinsPerStep).toInt()
 
         // Matches the slider start, so confirming without moving sends the minimum.
         selectedCoins = coinsPerStep // Initial selected coins
