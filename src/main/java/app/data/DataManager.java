@@ -923,6 +923,7 @@ public abstract class DataManager {
         if (item != null) {
             item.setDownloadStatus(1);
             item.setFilePath(filePath);
+            contentHelper.insertDownload(item);
         }
     }
 
