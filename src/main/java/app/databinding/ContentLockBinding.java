@@ -29,6 +29,10 @@ public final class ContentLockBinding {
 
     @NonNull
     public static ContentLockBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attach) {
-        return new ContentLockBinding(inflater.inflate(R.layout.content_lock, parent, attach));
+        View view = inflater.inflate(R.layout.content_lock, parent, false);
+        if (attach && parent != null) {
+            parent.addView(view);
+        }
+        return new ContentLockBinding(view);
     }
 }
