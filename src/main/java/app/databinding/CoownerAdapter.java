@@ -42,6 +42,10 @@ public final class CoownerAdapter {
 
     @NonNull
     public static CoownerAdapter inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attach) {
-        return new CoownerAdapter(inflater.inflate(R.layout.free_test_window, parent, attach));
+        View root = inflater.inflate(R.layout.free_test_window, parent, false);
+        if (attach && parent != null) {
+            parent.addView(root);
+        }
+        return new CoownerAdapter(root);
     }
 }
