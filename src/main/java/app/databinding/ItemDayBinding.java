@@ -41,6 +41,10 @@ public final class ItemDayBinding {
     @NonNull
     public static ItemDayBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        return new ItemDayBinding((RelativeLayout) inflater.inflate(R.layout.item_day, parent, attachToParent));
+        RelativeLayout root = (RelativeLayout) inflater.inflate(R.layout.item_day, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return new ItemDayBinding(root);
     }
 }
