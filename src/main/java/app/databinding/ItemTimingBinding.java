@@ -42,6 +42,10 @@ public final class ItemTimingBinding {
     @NonNull
     public static ItemTimingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        return new ItemTimingBinding(inflater.inflate(R.layout.item_timing, parent, attachToParent));
+        View root = inflater.inflate(R.layout.item_timing, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return new ItemTimingBinding(root);
     }
 }
