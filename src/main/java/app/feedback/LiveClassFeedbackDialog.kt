@@ -79,11 +79,10 @@ class LiveClassFeedbackDialog : DialogFragment() {
             // current state.
             if (ratingTexts.size > 2) {
                 binding.tvRatingTitle.text = when {
-                    // Two or fewer stars use index 0. Exactly 3 or 4 use index 1. Anything else,
-                    // such as 2.5, 4.5 or 5, uses index 2.
+                    // Two or fewer stars use index 0. Above two up to four, such as 2.5 or 3.5,
+                    // use index 1. Anything above four, such as 4.5 or 5, uses index 2.
                     rating <= AppConstants.RatingValue.TWO.value -> ratingTexts[0]
-                    rating == AppConstants.RatingValue.THREE.value
-                            || rating == AppConstants.RatingValue.FOUR.value -> ratingTexts[1]
+                    rating <= AppConstants.RatingValue.FOUR.value -> ratingTexts[1]
                     else -> ratingTexts[2]
                 }
                 StringUtils.show(binding.tvRatingTitle)
