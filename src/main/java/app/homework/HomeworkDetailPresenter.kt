@@ -17,10 +17,11 @@ class HomeworkDetailPresenter<V : HomeworkDetailView> @Inject constructor(dataMa
         BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), HomeworkPresenter<V> {
 
     /**
-     * Keeps the dot: "docs/a.pdf" gives ".pdf". A name without a dot makes substring(-1) throw.
+     * Keeps the dot: "docs/a.pdf" gives ".pdf". A name without a dot gives an empty string.
      */
     override fun getFileExtension(it: String): String {
-        return it.substring(it.lastIndexOf("."))
+        val index = it.lastIndexOf(".")
+        return if (index < 0) "" else it.substring(index)
     }
 
     override fun loadDetails(homeworkId: Int) {
