@@ -258,7 +258,7 @@ class HomeworkCreateUpdateFragment : BaseFragment() {
         if (hasPermission(Manifest.permission.RECORD_AUDIO) && hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             showRecordingDialog()
         } else {
-            requestPermission(PermissionUseCase.StoragePermissionUseCase(1010, viewModel.getPermissionList(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)))
+            requestPermission(PermissionUseCase.MicrophonePermissionUseCase(1010, viewModel.getPermissionList(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)))
         }
     }
 
@@ -303,6 +303,8 @@ class HomeworkCreateUpdateFragment : BaseFragment() {
         } catch (e: Exception) {
             showToast(R.string.recording_failed)
             Log.e("AUDIO", "prepare() failed ${e.message}")
+            recorder?.release()
+            recorder = null
         }
     }
 
@@ -313,14 +315,12 @@ class HomeworkCreateUpdateFragment : BaseFragment() {
         val v = requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         v.vibrate(100)
         try {
-            recorder?.apply {
-                stop()
-                release()
-            }
-            recorder = null
+            recorder?.stop()
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        recorder?.release()
+        recorder = null
         // Anything of 1000 ms or less is dropped. For example, a tap released after 0.8 s adds no
         // attachment.
         if (System.currentTimeMillis() - recordingStartMillis <= 1000L) {
@@ -429,7 +429,7 @@ class HomeworkCreateUpdateFragment : BaseFragment() {
         if (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) && hasPermission(Manifest.permission.CAMERA)) {
             openImagePicker()
         } else {
-            requestPermission(PermissionUseCase.StoragePermissionUseCase(1008, viewModel.getPermissionList(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)))
+            requestPermission(PermissionUseCase.CameraStoragePermissionUseCase(1008, viewModel.getPermissionList(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)))
         }
     }
 
@@ -470,11 +470,7 @@ class HomeworkCreateUpdateFragment : BaseFragment() {
             calendar[Calendar.DAY_OF_MONTH] = dayOfMonth
             showTimePicker(calendar, isForStartDate)
         }
-        // The field now points at the calendar that the date and time listeners fill in. A date
-        // picked later lands in this field through that shared object, even before the time is
-        // chosen.
-        if (isForStartDate) startCalendar = calendar
-        else submissionCalendar = calendar
+        // The field is set to this calendar only once a time is chosen in showTimePicker.
         // Shown through childFragmentManager, so the dialog belongs to this fragment.
         datePickerFragment.show(childFragmentManager, DatePickerFragment.TAG)
     }
