@@ -1315,7 +1315,7 @@ open class HomeScreensViewModel @Inject constructor(
         }
         when (paramOne) {
             "GET" -> {
-                compositeDisposable.add(dataManager.makeGetRequest(deeplinkModel.paramOne)
+                compositeDisposable.add(dataManager.makeGetRequest(deeplinkModel.paramTwo)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({ response: BaseResponseModel ->
@@ -1327,7 +1327,7 @@ open class HomeScreensViewModel @Inject constructor(
             }
 
             "PUT" -> {
-                compositeDisposable.add(dataManager.makePutRequest(deeplinkModel.paramOne)
+                compositeDisposable.add(dataManager.makePutRequest(deeplinkModel.paramTwo)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({ response: BaseResponseModel ->
@@ -1339,7 +1339,7 @@ open class HomeScreensViewModel @Inject constructor(
             }
 
             "POST" -> {
-                compositeDisposable.add(dataManager.makePostRequest(deeplinkModel.paramOne)
+                compositeDisposable.add(dataManager.makePostRequest(deeplinkModel.paramTwo)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({ response: BaseResponseModel ->
@@ -1372,7 +1372,7 @@ open class HomeScreensViewModel @Inject constructor(
             }
 
             "DELETE" -> {
-                compositeDisposable.add(dataManager.makeDeleteRequest(deeplinkModel.paramOne)
+                compositeDisposable.add(dataManager.makeDeleteRequest(deeplinkModel.paramTwo)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({ response: BaseResponseModel ->
