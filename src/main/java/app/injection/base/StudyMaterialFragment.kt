@@ -326,15 +326,15 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
 
     private fun observeViewModel() {
         viewModel.apply {
-            getFolderLiveData().observe(this@StudyMaterialFragment, { onFolderResult(it) })
-            getExternalLinkLiveData().observe(this@StudyMaterialFragment, { onExternalLinkResult(it) })
+            getFolderLiveData().observe(viewLifecycleOwner, { onFolderResult(it) })
+            getExternalLinkLiveData().observe(viewLifecycleOwner, { onExternalLinkResult(it) })
 
-            getBatchActionLiveData().observe(this@StudyMaterialFragment, { onBatchActionResult(it) })
-            getAttachmentDeleteLiveData().observe(this@StudyMaterialFragment, { onAttachmentDeleteResult(it) })
-            getFolderDeleteLiveData().observe(this@StudyMaterialFragment, { onFolderDeleteResult(it) })
+            getBatchActionLiveData().observe(viewLifecycleOwner, { onBatchActionResult(it) })
+            getAttachmentDeleteLiveData().observe(viewLifecycleOwner, { onAttachmentDeleteResult(it) })
+            getFolderDeleteLiveData().observe(viewLifecycleOwner, { onFolderDeleteResult(it) })
 
-            getTagsLiveData().observe(this@StudyMaterialFragment, { onTagsResult(it) })
-            getRenameLiveData().observe(this@StudyMaterialFragment, { onRenameResult(it) })
+            getTagsLiveData().observe(viewLifecycleOwner, { onTagsResult(it) })
+            getRenameLiveData().observe(viewLifecycleOwner, { onRenameResult(it) })
         }
     }
 
@@ -1193,7 +1193,7 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
         if (uploadCount > 0) {
             FileUploadDialog(requireContext(), localPathsList, viewModel.getDataManager(), object : FileUploadDialog.UploadListener {
                 override fun onUploadCompleted(attachmentsArray: ArrayList<Attachment>) {
-                    attachments.clear()
+                    attachments.removeAll { it.localPath in localPathsList }
                     attachments.addAll(attachmentsArray)
                     val failedCount = countFailedUploads(attachmentsArray)
                     if (failedCount > 0) {
@@ -1351,6 +1351,7 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
      * The event-bus subscription is kept in viewDisposable so onDestroy disposes it.
      */
     private fun subscribeToEvents() {
+        viewDisposable?.let { if (!it.isDisposed) it.dispose() }
         viewDisposable = CompositeDisposable()
         viewDisposable = (requireActivity().applicationContext as ValmeraApplication).getEventBus().toObservable()
                 .subscribe { o -> onBatchCodeChanged(o) }
