@@ -354,6 +354,11 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
                 }))
     }
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
     // Runs the request named by the API tag again with the parameters saved in the bundle
     override fun onRetry(bundle: Bundle?, failureCode: String?) {
         when (failureCode) {
