@@ -116,6 +116,7 @@ class CouponPresenter<V : CouponView> @Inject constructor(
     private var couponDetailsQuery = "query (\$token: String!,\$code : String) {\n" +
             "  withAuth(token: \$token) {\n" +
             "    user{\n" +
+            "      id\n" +
             "      language\n" +
             "      region\n" +
             "      coupon(code:\$code){\n" +
@@ -175,7 +176,9 @@ class CouponPresenter<V : CouponView> @Inject constructor(
                     it?.errors?.get(0)?.message?.let { message ->
                         getMvpView()?.showToast(message)
                     } ?: getMvpView().showCouponDetails(it)
-                }, {})
+                }, {
+                    getMvpView()?.showToast(it.message ?: it.toString())
+                })
         )
     }
 
@@ -216,7 +219,9 @@ class CouponPresenter<V : CouponView> @Inject constructor(
                         false,
                         isActive
                     )
-                }, {})
+                }, {
+                    getMvpView()?.showToast(it.message ?: it.toString())
+                })
         )
     }
 
@@ -236,7 +241,9 @@ class CouponPresenter<V : CouponView> @Inject constructor(
                         true,
                         false
                     )
-                }, {})
+                }, {
+                    getMvpView()?.showToast(it.message ?: it.toString())
+                })
         )
     }
 
