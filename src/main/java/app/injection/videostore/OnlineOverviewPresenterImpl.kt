@@ -766,7 +766,7 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(
     private fun onFeaturedMarked(response: BaseResponseModel) {
         if (!isViewAttached) return
         mvpView.hideProgress()
-        mvpView.showPaymentFailure(response.message)
+        mvpView.showToast(response.message)
     }
 
     /**
