@@ -48,6 +48,11 @@ class CourseDetailsFragment : Fragment() {
         observeLoading()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     private fun observeCourseDetails() {
         mLiveSessionViewModel.courseDetailsLiveData.observe(viewLifecycleOwner) {
             // Stores the received course on the view model before the views are rendered.
@@ -118,6 +123,7 @@ class CourseDetailsFragment : Fragment() {
             // null. Otherwise the icon and text are filled in.
             mLiveSessionViewModel.courseDetails?.metaData?.couponEmblem?.let {
                 // offer section
+                offerGroup.visibility = View.VISIBLE
                 Glide.with(this@CourseDetailsFragment)
                     .load(mLiveSessionViewModel.courseDetails?.metaData?.couponEmblem?.iconUrl)
                     .into(ivCouponIcon)
