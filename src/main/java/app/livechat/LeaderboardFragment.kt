@@ -11,11 +11,14 @@ import databinding.LeaderboardFragmentBinding
 import adapter.LeaderboardAdapter
 import live.session.viewmodel.LiveSessionViewModel
 import androidx.core.content.ContextCompat
+import android.graphics.drawable.Drawable
 
 class LeaderboardFragment : Fragment() {
     private lateinit var binding: LeaderboardFragmentBinding
 
     private lateinit var mLiveSessionViewModel: LiveSessionViewModel
+
+    private var containerBackground: Drawable? = null
 
     /**
      * Lazy because the view model is only assigned in onCreate, and the adapter needs the user id
@@ -53,6 +56,7 @@ class LeaderboardFragment : Fragment() {
     }
 
     private fun setupViews() {
+        containerBackground = binding.container.background
         binding.backButton.setOnClickListener {
             exitLeaderboard()
         }
@@ -82,7 +86,7 @@ class LeaderboardFragment : Fragment() {
                     binding.backButton.visibility = View.VISIBLE
                     binding.titleText.visibility = View.VISIBLE
                     binding.subtitleText.visibility = View.VISIBLE
-                    binding.container.setBackgroundColor(ContextCompat.getColor(requireContext(), com.otpless.R.color.white))
+                    binding.container.background = containerBackground
                 }
             }
         }
