@@ -169,8 +169,9 @@ class LiveClassSettingsFragment : Fragment(), View.OnClickListener {
                 id: Long
             ) {
                 // Spinner position 0 maps to camera type 1, and every other position maps to 0.
+                val previousCameraType = cameraType
                 cameraType = if (position == 0) 1 else 0
-                if (cameraType != position) {
+                if (cameraType != previousCameraType) {
                     liveSessionViewModel.setX0Value(cameraType)
                 }
                 val bundle = hashMapOf<String, Any>(
@@ -342,13 +343,9 @@ class LiveClassSettingsFragment : Fragment(), View.OnClickListener {
         // activity share these instances.
         settingsViewModel =
             ViewModelProvider(requireActivity())[MultipleValidityListAdapter::class.java]
-        // isHms is read from the arguments in onAttach, which runs before onCreate, so this check
-        // sees the value passed to newInstance.
-        if (isHms) {
-            // liveSessionViewModel is only assigned on this path.
-            liveSessionViewModel =
-                ViewModelProvider(requireActivity())[LiveSessionViewModel::class.java]
-        }
+        // liveSessionViewModel is assigned for every session type, since the view setup reads it.
+        liveSessionViewModel =
+            ViewModelProvider(requireActivity())[LiveSessionViewModel::class.java]
     }
 
     override fun onCreateView(
