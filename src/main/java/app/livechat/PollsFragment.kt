@@ -264,7 +264,8 @@ class PollsFragment : Fragment() {
     }
 
     private fun markSelectedOption(pollData: CreatedPollData, pollOptionList: SelectedPollOption) {
-        val list: MutableList<OptionData>? = pollData.optionList
+        val list: MutableList<OptionData>? =
+            pollData.optionList?.sortedWith(OptionComparator())?.toMutableList()
         val selectedIndex = pollOptionList.selection
         if (list != null && selectedIndex.isValidIndex()) {
             // A stored selection is marked only when it falls inside the option list.
