@@ -100,6 +100,11 @@ class RoomFragment : BaseFragment() {
      */
     private val demoList = CopyOnWriteArrayList<RoomParticipants>()
 
+    /**
+     * The list last handed to the adapter, so row positions match what is shown.
+     */
+    private var shownList = CopyOnWriteArrayList<RoomParticipants>()
+
 
     /* ------------------------------------------------------------------
      * Lifecycle
@@ -324,10 +329,10 @@ class RoomFragment : BaseFragment() {
 
         getViewModel().getHostMetaData().observe(viewLifecycleOwner) { hmsMetaData1 ->
             hmsMetaData1.blocked?.forEach { blockedItem ->
-                getViewModel().getParticipants().forEachIndexed { index, item ->
+                shownList.forEachIndexed { index, item ->
                     if (item.connectionID == blockedItem) {
-                        // Each blocked connection ID refreshes the row at its index in the session
-                        // view model's participant list.
+                        // Each blocked connection ID refreshes the row at its index in the list
+                        // currently shown by the adapter.
                         roomFragmentBinding.roomParticipantRecycler.adapter?.notifyItemChanged(index)
                     }
                 }
@@ -422,6 +427,7 @@ class RoomFragment : BaseFragment() {
     ) {
         // checkIfNoPeerJoined is handed to the adapter as a callback; when called, it resets the
         // search state in roomViewModel.
+        shownList = CopyOnWriteArrayList(list)
         getParticipantsAdapter().setParticipants(list, ::checkIfNoPeerJoined)
     }
 
