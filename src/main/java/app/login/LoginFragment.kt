@@ -217,6 +217,7 @@ class LoginFragment : BaseFragment(), OtpHost {
                 // "9198".
                 if (s != null && s.toString().startsWith("+")) {
                     binding!!.editText.setText(s.toString().replace("+", ""))
+                    binding!!.editText.setSelection(binding!!.editText.text.length)
                 }
             }
 
@@ -284,7 +285,7 @@ class LoginFragment : BaseFragment(), OtpHost {
             updateHint(mode)
             // Email entry is capped at 50 characters.
             binding!!.editText.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(50)))
-            binding!!.editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+            binding!!.editText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
             binding!!.editText.setHint(getString(R.string.email_id_hint))
         }
     }
@@ -387,6 +388,10 @@ class LoginFragment : BaseFragment(), OtpHost {
                     }
                     updateInputForMode(mode)
                 } else if (isMobileNumber(newValue.second!!)) {
+                    if (mode != 0) {
+                        mode = 0
+                        updateInputForMode(mode)
+                    }
                     binding!!.editText.setText(newValue.second)
                     if (newValue.first == 100) {
                         // Goes through submitCredentials, including the network check and
