@@ -212,6 +212,11 @@ class LoginViewModel @Inject constructor(
                 if (StringUtils.isTrue(existingUser.signedUp)) {
                     // user already present in database, NEW LOGIN
                     val userDetails = UserLoginDetails.parseUserDetailsV2(retrofitResponse)
+                    if (userDetails == null) {
+                        loginState.setValue(Resource.error(null))
+                        base.showError(ValmeraApplication.instance.getString(R.string.error_logging_in))
+                        return
+                    }
 
                     handleUserDetails(userDetails)
                     handleLoginDetails(userDetails)
@@ -359,8 +364,9 @@ class LoginViewModel @Inject constructor(
     private fun onLoginSuccess(result: j_2?) {
         val userDetails = UserLoginDetails.parseUserDetailsV2(result)
 
-        // A parse failure here shows an error, but loginState stays on its last value.
+        // A parse failure here shows an error and sets loginState to an error.
         if (userDetails == null) {
+            loginState.setValue(Resource.error(null))
             base.showError(ValmeraApplication.instance.getString(R.string.error_logging_in))
             return
         }
