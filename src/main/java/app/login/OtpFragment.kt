@@ -169,7 +169,7 @@ class OtpFragment : BaseFragment(), OtpHost {
         super.onStart()
         if (restartTimer) {
             restartTimer = false
-            startCountdown(false)
+            if (pendingRunnable != null) startCountdown(false)
         }
     }
 
@@ -345,7 +345,6 @@ class OtpFragment : BaseFragment(), OtpHost {
     }
 
     private fun verifyOtp(code: String) {
-        handler?.removeCallbacksAndMessages(null)
         hideKeyboard()
         val loginBottomSheet = activity as? LoginBottomSheetActivity
         // When the host bottom sheet has a token, the code is handed back with RESULT_OK (-1) and
@@ -408,6 +407,7 @@ class OtpFragment : BaseFragment(), OtpHost {
         // Stops ticking once the fragment is detached or hidden. No later tick is posted.
         if (!isAdded || !isVisible) return
         if (countdown <= 0) {
+            pendingRunnable = null
             attempts++
             updateResendVisibility(true)
             return
