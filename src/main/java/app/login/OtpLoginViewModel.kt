@@ -341,9 +341,9 @@ class OtpLoginViewModel @Inject constructor(
                 }
                 loginState.setValue(Resource.success(LoginNavigation.Authenticated(userData.token)))
             } else {
-                // When the org requires email and the user already has one, the registration
+                // When the org requires email and the user has none yet, the registration
                 // screen is shown instead of registering silently.
-                if (!StringUtils.isNullOrZero(getCachedOrgSettings()?.data?.isEmailRequired) && !StringUtils.isEmpty(user.email)) {
+                if (!StringUtils.isNullOrZero(getCachedOrgSettings()?.data?.isEmailRequired) && StringUtils.isEmpty(user.email)) {
                     loginState.setValue(Resource.success(LoginNavigation.SignUp(registrationData.value)))
                 } else {
                     registerUser(
