@@ -113,8 +113,8 @@ class PerformanceFragment : BaseFragment(), PerformanceView {
 
     companion object Factory {
         /**
-         * Lives in the companion, so one value is shared by every instance of this fragment and
-         * outlives any one of them. Above 0 means a date filter is active; getCheckedRadioButtonId
+         * Lives in the companion, so one value is shared by every instance of this fragment; create
+         * resets it for each new instance. Above 0 means a date filter is active; getCheckedRadioButtonId
          * gives -1 when nothing is checked, which counts as no filter.
          */
         var checkedRadioId: Int = 0
@@ -132,6 +132,7 @@ class PerformanceFragment : BaseFragment(), PerformanceView {
                 putParcelable(BaseFragment.subTabKey(), subTab)
             }
 
+            checkedRadioId = 0
             return PerformanceFragment().apply { arguments = bundle }
         }
     }
@@ -437,9 +438,9 @@ class PerformanceFragment : BaseFragment(), PerformanceView {
     }
 
     private fun refreshPerformance() {
-        // With no filter active, any start or end date left over from an unapplied radio change is
-        // dropped, so it is not sent.
-        if (!hasActiveFilters()) {
+        // With no date filter active, any start or end date left over from an unapplied radio
+        // change is dropped, so it is not sent.
+        if (!hasActiveFilters() || checkedRadioId <= 0) {
             startDateText = null
             endDateText = null
         }
@@ -531,8 +532,9 @@ class PerformanceFragment : BaseFragment(), PerformanceView {
      */
     override fun setCourseFilterItems(coursesData: ArrayList<CourseModel?>) {
         // More than 5 items show the View more toggle: 6 items show it, 5 hide it.
-        batchesViewMoreLess?.setVisibility(if (coursesData.size > 5) View.VISIBLE else View.GONE)
-        batchesViewMoreLess?.setText(getString(R.string.view_more))
+        coursesViewMoreLess = filterView?.findViewById(R.id.tv_courses_view_more_less)
+        coursesViewMoreLess?.setVisibility(if (coursesData.size > 5) View.VISIBLE else View.GONE)
+        coursesViewMoreLess?.setText(getString(R.string.view_more))
         coursesAdapter?.setItems(
             coursesData.map { course ->
                 MyBottomSheetDTO(
@@ -617,30 +619,30 @@ class PerformanceFragment : BaseFragment(), PerformanceView {
 
     private fun onOnlineTestClicked(view: View) {
         val checked = onlineTestCheckBox!!.isChecked
-        if (checked) selectedTestTypes.add(1) else selectedTestTypes.remove(
+        if (checked) pendingTestTypes.add(1) else pendingTestTypes.remove(
             1
         )
     }
 
     private fun onOfflineTestClicked(view: View) {
         val checked = offlineTestCheckBox!!.isChecked
-        if (checked) selectedTestTypes.add(2) else selectedTestTypes.remove(
+        if (checked) pendingTestTypes.add(2) else pendingTestTypes.remove(
             2
         )
     }
 
     private fun onPracticeTestClicked(view: View) {
         val checked = practiceTestCheckBox!!.isChecked
-        if (checked) selectedTestTypes.add(3) else selectedTestTypes.remove(
+        if (checked) pendingTestTypes.add(3) else pendingTestTypes.remove(
             3
         )
     }
 
     private fun onSubjectiveTestClicked(subjectiveCheckBox: CheckBox, view: View) {
         if (subjectiveCheckBox.isChecked) {
-            selectedTestTypes.add(AppConstants.TestType.Subjective.value)
+            pendingTestTypes.add(AppConstants.TestType.Subjective.value)
         } else {
-            selectedTestTypes.remove(AppConstants.TestType.Subjective.value)
+            pendingTestTypes.remove(AppConstants.TestType.Subjective.value)
         }
     }
 
