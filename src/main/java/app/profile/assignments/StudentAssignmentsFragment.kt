@@ -86,8 +86,11 @@ class StudentAssignmentsFragment : BaseFragment(), StudentAssignmentsView, BaseV
     private var rvBatches: RecyclerView? = null
     private var rvCourses: RecyclerView? = null
     private var filtersApplied = false
+    private var checkedTimeFilterId = 0
 
     private var allSelected = false
+    private var allCoursesSelected = false
+    private var coursesShowAction: (() -> Unit)? = null
 
     private var offlineTestCheckBox: CheckBox? = null
     private var onlineTestCheckBox: CheckBox? = null
@@ -475,8 +478,8 @@ loadData()        }
         batchesViewMore = filterView?.findViewById<TextView>(R.id.tv_view_more_less)!!
 
         batchesViewMore!!.setOnClickListener {
-            // The toggle is driven by comparing the label to the literal "VIEW MORE".
-            if (batchesViewMore!!.text.toString() == "VIEW MORE") {
+            // The toggle is driven by comparing the label to the view_more string.
+            if (batchesViewMore!!.text.toString() == getString(R.string.view_more)) {
                 batchesViewMore?.text = getString(R.string.view_less)
             } else {
                 batchesViewMore?.text = getString(R.string.view_more)
@@ -485,10 +488,11 @@ loadData()        }
         }
 
         // A dialog keeps a single show listener, so this replaces the one set in
-        // inflateFilterSheet and in setupCoursesFilter. Batches are set up after courses, so when
-        // both filters exist, this listener is the one that runs. showBatches calls
-        // setupBatchesFilter again and registers it anew.
+        // inflateFilterSheet and in setupCoursesFilter; it expands the sheet and runs the courses
+        // part itself. showBatches calls setupBatchesFilter again and registers it anew.
         filterBottomSheet.setOnShowListener {
+            expandFilterSheet()
+            coursesShowAction?.invoke()
 
             if (allSelected)
                 tvSelectAll?.text = getString(R.string.deselect_all)
@@ -502,15 +506,15 @@ loadData()        }
 
             // When every batch is selected, the list is toggled so it is no longer in its
             // collapsed view.
-            if (batchesAdapter?.isAllSelected()!!) {
+            if (batchesAdapter?.isAllSelected()!! && batchesViewMore?.text.toString() == getString(R.string.view_more)) {
                 batchesAdapter?.toggleViewMore()
+                batchesViewMore?.text = getString(R.string.view_less)
             }
             try {
                 timeGroup?.check(checkedTimeFilterId)
             } catch (e: Exception) {
                 ErrorLogger.log(e)
             }
-            batchesViewMore?.text = getString(R.string.view_more)
             batchesCountText?.text =
                 SearchUtils.getBatchesCountText(requireContext(), appliedBatchIds.size)
         }
@@ -529,18 +533,18 @@ loadData()        }
 
         tvSelectAll?.setOnClickListener {
 
-            if (allSelected) {
+            if (allCoursesSelected) {
                 Handler().post {
                     coursesAdapter?.deselectAll()
                 }
                 tvSelectAll.text = getString(R.string.select_all)
-                allSelected = false
+                allCoursesSelected = false
             } else {
                 Handler().post {
                     coursesAdapter?.selectAll()
                 }
                 tvSelectAll.text = getString(R.string.deselect_all)
-                allSelected = true
+                allCoursesSelected = true
             }
         }
 
@@ -552,7 +556,7 @@ loadData()        }
             }
 
             override fun onAllSelectedChanged(isAllSelected: Boolean) {
-                allSelected = isAllSelected
+                allCoursesSelected = isAllSelected
                 tvSelectAll?.text =
                     if (isAllSelected)
                         getString(R.string.unselect_all)
@@ -578,10 +582,10 @@ loadData()        }
         }
 
         // This replaces the expand-on-show listener from inflateFilterSheet. setupBatchesFilter,
-        // if it runs later, replaces this one in turn.
-        filterBottomSheet.setOnShowListener {
+        // if it runs later, replaces this one in turn but still expands and runs coursesShowAction.
+        coursesShowAction = {
 
-            if (allSelected)
+            if (allCoursesSelected)
                 tvSelectAll?.text = getString(R.string.deselect_all)
             else
                 tvSelectAll?.text = getString(R.string.select_all)
@@ -589,11 +593,15 @@ loadData()        }
             coursesAdapter?.clearSelection()
             coursesAdapter?.setSelectedIds(selectedCourseIds)
 
-            if (coursesAdapter?.isAllSelected()!!) {
+            if (coursesAdapter?.isAllSelected()!! && coursesViewMore?.text.toString() == getString(R.string.view_more)) {
                 coursesAdapter?.toggleViewMore()
+                coursesViewMore?.text = getString(R.string.view_less)
             }
-            coursesViewMore?.text = getString(R.string.view_more)
             coursesCountText?.text = SearchUtils.getCoursesCountText(requireContext(), selectedCourseIds.size)
+        }
+        filterBottomSheet.setOnShowListener {
+            expandFilterSheet()
+            coursesShowAction?.invoke()
         }
     }
 
@@ -686,19 +694,19 @@ loadData()        }
 
         testTypeLayout?.visibility = View.VISIBLE
 
-        // These click listeners write the applied set directly, and the change listeners from
-        // bindTestTypeListeners write the draft. applyFilters later overwrites the applied set
+        // These click listeners write the draft, as do the change listeners from
+        // bindTestTypeListeners. applyFilters later overwrites the applied set
         // from the draft.
         offlineTestCheckBox?.setOnClickListener {
             val isChecked = offlineTestCheckBox!!.isChecked
-            if (isChecked) testTypeIds.add(2)
-            else testTypeIds.remove(2)
+            if (isChecked) draftTestTypeIds.add(2)
+            else draftTestTypeIds.remove(2)
         }
 
         onlineTestCheckBox?.setOnClickListener {
             val isChecked = onlineTestCheckBox!!.isChecked
-            if (isChecked) testTypeIds.add(1)
-            else testTypeIds.remove(1)
+            if (isChecked) draftTestTypeIds.add(1)
+            else draftTestTypeIds.remove(1)
         }
     }
     /* ---------------- Filters Reset ---------------- */
@@ -853,6 +861,12 @@ loadData()        }
         filterBottomSheet.dismiss()
     }
 
+    private fun expandFilterSheet() {
+        filterBottomSheet
+            .findViewById<FrameLayout>(com.draw.vj.R.id.design_bottom_sheet)
+            ?.let { sheet -> BottomSheetBehavior.from(sheet).setState(BottomSheetBehavior.STATE_EXPANDED) }
+    }
+
     /**
      * With nothing active, the date texts are dropped so that a stale range is never sent with an
      * unfiltered reload.
@@ -988,8 +1002,7 @@ loadData()        }
     companion object {
 
         /**
-         * This lives in the companion object, so every instance of this fragment reads and writes
-         * the same value. 0 means no date filter, and hasActiveFilters only counts values above 0.
+         * Not read by the fragment: each instance keeps its own checkedTimeFilterId.
          */
         var checkedTimeFilterId = 0
 
