@@ -40,10 +40,12 @@ class RecommendUserAdapter(context: Context,
             holder.removeIcon.visibility=View.VISIBLE
         else
             holder.removeIcon.visibility=View.GONE
-        // The click removes the index captured at bind time. notifyDataSetChanged after each
-        // removal rebinds every row, so captured positions are renewed.
+        // The click removes the holder's current position, read at click time. Clicks while the
+        // position is pending or past the end of the list are ignored.
         holder.removeIcon.setOnClickListener {
-            removeItem(position)
+            val current = holder.adapterPosition
+            if (current != RecyclerView.NO_POSITION && current < recipients.size)
+                removeItem(current)
         }
     }
 
