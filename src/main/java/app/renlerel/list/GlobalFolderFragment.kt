@@ -139,6 +139,12 @@ class GlobalFolderFragment : BaseFragment(), FolderStructureAdapter.FolderStruct
         return view
     }
 
+    override fun onDestroyView() {
+        searchDisposable?.dispose()
+        searchDisposable = null
+        super.onDestroyView()
+    }
+
     private fun attachPresenter(view: View) {
         getFragmentComponent().inject(this)
 
@@ -215,7 +221,9 @@ class GlobalFolderFragment : BaseFragment(), FolderStructureAdapter.FolderStruct
             ResourceStatus.LOADING -> showLoading()
             ResourceStatus.ERROR -> {
                 hideLoading()
-                showEmptyState()
+                if (!StringUtils.isGreaterThan(folderStructureAdapter.itemCount, 0)) {
+                    showEmptyState()
+                }
             }
 
             else -> {}
