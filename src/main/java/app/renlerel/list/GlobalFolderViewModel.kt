@@ -14,6 +14,7 @@ import app.drawer2.ErrorWrapper
 import app.drawer2.Resource
 import co.valmera.app.ui.base.BaseView
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import scheduler.SchedulerProvider
 
@@ -38,6 +39,7 @@ class GlobalFolderViewModel @Inject constructor(
     private var loading = false
     private var hasMore = true
     private var searchQuery: String? = null
+    private var foldersDisposable: Disposable? = null
 
     private fun onFoldersLoaded(model: GlobalFolderListResponseModel) {
         setLoading(false)
@@ -77,6 +79,7 @@ class GlobalFolderViewModel @Inject constructor(
 
         // The reset happens before the request is built, so a reset request always uses offset 0.
         if (reset) {
+            foldersDisposable?.let { compositeDisposable.remove(it) }
             resetPaging()
         }
 
@@ -87,7 +90,7 @@ class GlobalFolderViewModel @Inject constructor(
                 dataManager.getGlobalFolders(token, courseIds.toString().replace(" ", ""), parentFolderId, query, pageSize, currentOffset)
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.ui())
-                        .subscribe({ onFoldersLoaded(it) }, { onFoldersError(it) })
+                        .subscribe({ onFoldersLoaded(it) }, { onFoldersError(it) }).also { foldersDisposable = it }
         )
     }
 
