@@ -118,8 +118,8 @@ class FreeTestBottomSheet(private val callback: FreeTestBottomSheetCallback, pri
         binding.tvEndDateAndTime.isEnabled = binding.cbEndTime.isChecked
         binding.tvEndTimeError.visibility = View.GONE
         // The end defaults to 3 hours after the start (3 × 60 × 60000 = 10,800,000 ms). This runs
-        // on both check and uncheck; on uncheck the text is cleared just below.
-        if (binding.cbStartTime.isChecked) {
+        // on check only; on uncheck the text is cleared just below.
+        if (isChecked) {
             endMillis = startMillis + (3 * 60 * 60000)
             binding.tvEndDateAndTime.setText(DateUtils2.formatDateAndTime(endMillis))
         }
@@ -176,12 +176,14 @@ class FreeTestBottomSheet(private val callback: FreeTestBottomSheetCallback, pri
         // Seconds and milliseconds are kept from when the calendar was created in initViews.
         val millis = calendar.time.time
         textView.text = DateUtils2.formatMillisDateTime(millis)
-        if (isStart) {
-            startMillis = millis
-        } else {
-            endMillis = millis
-        }
         val currentTime = Calendar.getInstance().time
+        if (!calendar.time.before(currentTime)) {
+            if (isStart) {
+                startMillis = millis
+            } else {
+                endMillis = millis
+            }
+        }
         // A time in the past is rejected and shown as an error
         if (calendar.time.before(currentTime)) {
             // Unchecking runs the toggle listener, which hides the error view. The error must
