@@ -39,7 +39,12 @@ object TBTestUtil {
             val batchId = courseId
             val contentId = contentBaseModel.id
 
-            val response = dataManager.getTbTestAccess(jwt, testId, batchId, contentId)
+            val response = try {
+                dataManager.getTbTestAccess(jwt, testId, batchId, contentId)
+            } catch (e: Exception) {
+                callBack(Resource.error(Error(e)))
+                return@launch
+            }
 
             // The Boolean in the success pair is always true here. Any non-successful response
             // becomes an error carrying a plain Error with no response detail.
