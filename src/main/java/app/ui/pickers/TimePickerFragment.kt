@@ -28,6 +28,12 @@ class TimePickerFragment : DialogFragment() {
         this.listener = listener
     }
 
+    /** A recreated picker has lost its listener, so it closes instead of dropping the picked time. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null && listener == null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         TimePickerDialog(requireContext(), { _, hour, minute -> listener?.invoke(hour, minute) }, hour, minute, is24Hour)
 }
