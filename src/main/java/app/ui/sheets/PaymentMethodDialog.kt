@@ -44,7 +44,9 @@ class PaymentMethodDialog(
         // Cancel and outside-touch cancel are off, so back reaches onKeyDismiss and still reports
         // onDismissed.
         bottomSheetDialog.setCancelable(false)
-        bottomSheetDialog.setOnKeyListener { _, keyCode, _ -> onKeyDismiss(keyCode) }
+        bottomSheetDialog.setOnKeyListener { _, keyCode, event ->
+            if (event.action == KeyEvent.ACTION_UP) onKeyDismiss(keyCode) else keyCode == KeyEvent.KEYCODE_BACK
+        }
         bottomSheetDialog.setCanceledOnTouchOutside(false)
         
         val behaviour = bottomSheetDialog.behavior
