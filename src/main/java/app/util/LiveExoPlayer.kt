@@ -329,7 +329,7 @@ class LiveExoPlayer(val context: Context): Player.Listener, MediaSource.Factory 
                 val currentWindowIndex = eventTime.currentTimeline.windowCount
                 audioSinkError.printStackTrace()
                 AppLogger.warn("LiveSessionActivity", "onAudioSinkError: $currentWindowIndex $audioSinkError")
-                listener.onVideoDecoderError(eventTime, audioSinkError)
+                listener.onAudioDecoderError(eventTime, audioSinkError)
             }
         })
     }
