@@ -130,10 +130,9 @@ object VideoQualityUtils {
                                 var qualityData: String
                                 // Example: "1280 × 720, 2.5 Mbps" splits into two parts, and the
                                 // text after "×" gives "720". A two-part name whose first part
-                                // lacks "×" throws at qualityArr[1] and aborts the whole scan
-                                // through the catch.
+                                // lacks "×" falls through to the branches below.
                                 val standards: List<String> = trackName.split(",")
-                                qualityData = if (standards.size == 2) {
+                                qualityData = if (standards.size == 2 && standards[0].contains("×")) {
                                     val qualityArr = standards[0].split("×")
                                     qualityArr[1].replace(" ", "")
                                 } else if (trackName.contains("×")) {
@@ -158,17 +157,17 @@ object VideoQualityUtils {
                                         // starts at the suffix.
                                         val afterIndex = labelText.length.toLong()
                                         val qualityLabel: SpannableStringBuilder
-                                        // For a repeated height, the digits after the comma are
-                                        // compared as strings, not numbers. Both track names must
-                                        // have a comma part or this throws. Example: existing "30"
+                                        // For a repeated height, the values after the comma are
+                                        // compared as numbers. A missing comma part counts as
+                                        // zero. Example: existing "30"
                                         // beats new "25", so the existing label becomes "720p HD
                                         // HQ" and the new one is "720p HD". Otherwise the new one
                                         // gets "HD HQ".
                                         if (qualityIndex != -1) {
-                                            val curPpi = alVideoQuality[qualityIndex].trackLabel.split(",")[1].trim()
-                                                .filter { it.isDigit() }
-                                            val newPpi = standards[1].trim().filter { it.isDigit() }
-                                            if (curPpi > newPpi) {
+                                            val curPpi = alVideoQuality[qualityIndex].trackLabel.split(",").getOrElse(1) { "" }.trim()
+                                                .filter { it.isDigit() || it == '.' }
+                                            val newPpi = standards.getOrElse(1) { "" }.trim().filter { it.isDigit() || it == '.' }
+                                            if ((curPpi.toDoubleOrNull() ?: 0.0) > (newPpi.toDoubleOrNull() ?: 0.0)) {
                                                 htmlLabelText = "$labelText" + "HD"
                                                 val newHD = "${alVideoQuality[qualityIndex].videoBitrate} HQ"
                                                 alVideoQuality[qualityIndex].videoBitrate =
