@@ -22,15 +22,17 @@ class TransactionFilterSheet(private val listener: TransactionsHistoryActivity.F
         ViewModelProvider(requireActivity()).get(TransactionHistoryViewModel::class.java)
     }
 
+    private var pendingFilter: DateFilter? = null
+
     val selectedFilter: DateFilter
-        get() = viewModel.filter
+        get() = pendingFilter ?: viewModel.filter
 
     private val closeClick = View.OnClickListener {
         dismiss()
     }
 
     /**
-     * Each check writes the choice into the shared filter at once, before Apply is pressed.
+     * Each check records the choice in the sheet; it reaches the shared filter only when Apply is pressed.
      */
     private val filterChangeListener = RadioGroup.OnCheckedChangeListener { group, checkedId ->
         selectFilterById(checkedId)
@@ -54,7 +56,7 @@ class TransactionFilterSheet(private val listener: TransactionsHistoryActivity.F
                 binding.rbThreeMonths.id -> DateFilter.THREE_MONTHS
                 else -> selectedFilter
             }
-        applyFilter(filter)
+        pendingFilter = filter
     }
 
     fun updateCheckedRadio() {
