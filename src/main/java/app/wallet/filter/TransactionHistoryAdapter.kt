@@ -48,8 +48,8 @@ class TransactionHistoryAdapter(var transactionList: ArrayList<TransactionHistor
             else "${transactionHistory.sourceValue} (${transactionHistory.transactionId})"
             tvDescription.text = transactionHistory.description
 
-            transactionHistory.amount?.let {
-                tvAmount.text = ShareUtils.getInstance().formatCurrency(it.toDouble())
+            tvAmount.text = transactionHistory.amount?.let {
+                ShareUtils.getInstance().formatCurrency(it.toDouble())
             }
 
             // The hide branch is needed because holders are reused. A row without a receiptUrl
