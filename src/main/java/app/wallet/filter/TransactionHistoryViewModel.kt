@@ -80,6 +80,11 @@ class TransactionHistoryViewModel @Inject constructor(
         hasMore = true
     }
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
     /**
      * filter.value is taken as milliseconds before now. A value of 86,400,000 gives yesterday's
      * date, and 0 gives today's.
