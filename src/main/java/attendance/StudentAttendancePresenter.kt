@@ -62,6 +62,7 @@ class StudentAttendancePresenter<V: StudentAttendanceView>
             return
 
         getMvpView().hideLoading()
+        setLoading(false)
 
         val bundle = Bundle()
         bundle.putInt(PARAM_BATCH_ID, batchId)
@@ -150,9 +151,9 @@ class StudentAttendancePresenter<V: StudentAttendanceView>
 
     override fun handleRetry(bundle: Bundle?, tag: String?) {
         if(tag == API_ATTENDANCE_FOR_MONTH)
-            // A retried month request passes loadMore as true. Without a bundle nothing is
-            // retried.
-            bundle?.getInt(PARAM_BATCH_ID)?.let { loadAttendanceForMonth(it, true) }
+            // A retried month request loads more only if earlier pages were fetched. Without a
+            // bundle nothing is retried.
+            bundle?.getInt(PARAM_BATCH_ID)?.let { loadAttendanceForMonth(it, fetchedCount > 0) }
         else if(tag == API_STUDENT_FEEDBACK)
             // With no bundle the batch id falls back to -1.
             submitFeedback(bundle?.getInt(PARAM_BATCH_ID)?:-1, bundle?.getParcelable(PARAM_STUDENT_ATTENDANCE))
