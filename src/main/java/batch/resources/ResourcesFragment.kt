@@ -343,7 +343,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.AdapterListener, Shar
             binding.llNoResources.visible()
             binding.llCommonSearchView.layoutSearchContainer.gone()
             val hasCreatePermission = if (viewModel.isStudent) {
-                viewModel.isTutor() && uploadEnabled
+                viewModel.canManageFreeResources() && uploadEnabled
             } else {
                 viewModel.isTutor() && canManageResources() && uploadEnabled
             }
