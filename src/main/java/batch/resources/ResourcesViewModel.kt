@@ -141,7 +141,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
         // the state and handleError.
         val networkError = e is RetrofitException
         _tagsState.setValue(Resource.error(ErrorWrapper((if (networkError) e as? RetrofitException else null))))
-        handleError((if (networkError) e as? RetrofitException else null), null, "GET_TAGS_API")
+        handleError((if (networkError) e as? RetrofitException else null), Bundle(), "GET_TAGS_API")
     }
 
     private fun onSearchTextChanged(text: String) {
@@ -220,6 +220,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
     fun fetchFreeResources() {
         // Does nothing for non-students. They load through fetchBatchResources instead.
         if (isStudent) {
+            isLoading = true
             _freeResourcesState.setValue(Resource.loading())
             compositeDisposable.add(dataManager.getFreeResources(dataManager.getAuthToken(), parentFolderId, buildQueryParams(getSelectedTagIds(), pageSize, offset, sortBy, searchText, -1))
                     .subscribeOn(schedulerProvider.io())
@@ -263,6 +264,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
     }
 
     fun fetchBatchResourcesForStudent() {
+        isLoading = true
         _freeResourcesState.setValue(Resource.loading())
         compositeDisposable.add(dataManager.getBatchResourcesForStudent(dataManager.getAuthToken(), batch?.batchCode, parentFolderId, buildQueryParams(getSelectedTagIds(), pageSize, offset, sortBy, searchText, -1))
                 .subscribeOn(schedulerProvider.io())
@@ -298,6 +300,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
     }
 
     fun fetchBatchResources() {
+        isLoading = true
         _freeResourcesState.setValue(Resource.loading())
         compositeDisposable.add(dataManager.getBatchResources(dataManager.getAuthToken(), batch?.batchCode, parentFolderId, buildQueryParams(getSelectedTagIds(), pageSize, offset, sortBy, searchText, -1))
                 .subscribeOn(schedulerProvider.io())
@@ -528,7 +531,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
         val networkError = e is RetrofitException
         _renameState.setValue(Resource.error(ErrorWrapper((if (networkError) e as? RetrofitException else null))))
         if (networkError) {
-            handleError(e as RetrofitException, null, "API_RENAME_BATCH_RESOURCE")
+            handleError(e as RetrofitException, bundle, "API_RENAME_BATCH_RESOURCE")
         }
     }
 
@@ -558,7 +561,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
         val networkError = e is RetrofitException
         _renameState.setValue(Resource.error(ErrorWrapper((if (networkError) e as? RetrofitException else null))))
         if (networkError) {
-            handleError(e as RetrofitException, null, "API_RENAME_FREE_RESOURCE")
+            handleError(e as RetrofitException, bundle, "API_RENAME_FREE_RESOURCE")
         }
     }
 
