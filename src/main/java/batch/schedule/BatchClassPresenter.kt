@@ -29,6 +29,7 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
     override var subjects: ArrayList<NameId> = arrayListOf()
     override var selectedSubject: NameId? = null
     override var selectedFaculty: NameId? = null
+    private var retryTiming: Timing? = null
 
     override fun fetchFaculties(batchId: String?, batchIndex: Int, batchOwnerName: String) {
         // A null batchId returns quietly, with no request and no view callback.
@@ -87,9 +88,9 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
                     return@subscribe
                 }
                 val bundle = Bundle()
-                    // The days are stored so a retry can rebuild the request. The timing is not
-                    // stored, so a retry passes null and builds the recurring form.
+                    // The days and timing are kept so a retry can rebuild the same request.
                     bundle.putSerializable(PARAM_TIMINGS, days)
+                retryTiming = timing
                 bundle.putInt(PARAM_BATCH, batchId)
                 handleError(throwable as? RetrofitException, bundle, ADD_CLASS_API)
                 view.hideProgress()
@@ -161,6 +162,9 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
                 val bundle = Bundle()
                 bundle.putInt(PARAM_CLASS, classId)
                 bundle.putInt(PARAM_BATCH, batchId)
+                bundle.putString(PARAM_CLASS_NAME, className)
+                bundle.putString(PARAM_CLASS_DATE, classDate)
+                bundle.putInt(PARAM_ONE_TIME, isOneTimeClass)
                 handleError(throwable as? RetrofitException, bundle, UPDATE_CLASS_API)
                 view.hideProgress()
             })
@@ -272,17 +276,17 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
                 )
                         as? ArrayList<DayV2>) ?: arrayListOf(),
                 bundle?.getInt(PARAM_BATCH) ?: AppConstants.CategorySelectionState.INVALID.value,
-                null
+                retryTiming
             )
-            // A retried update carries no name or date and NO for isOneTimeClass, so it is rebuilt
-            // as a recurring-class update.
+            // A retried update carries the stored name, date and isOneTimeClass of the original.
             UPDATE_CLASS_API -> updateClass(
                 bundle?.getInt(PARAM_CLASS)
                     ?: AppConstants.CategorySelectionState.INVALID.value,
                 bundle?.getInt(PARAM_BATCH) ?: AppConstants.CategorySelectionState.INVALID.value,
-                null,
-                null,
-                AppConstants.CategorySelectionState.NO.value
+                bundle?.getString(PARAM_CLASS_NAME),
+                bundle?.getString(PARAM_CLASS_DATE),
+                bundle?.getInt(PARAM_ONE_TIME, AppConstants.CategorySelectionState.NO.value)
+                    ?: AppConstants.CategorySelectionState.NO.value
 
             )
         }
@@ -309,6 +313,9 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
         private const val PARAM_BATCH = "PARAM_BATCH"
         private const val PARAM_CLASS = "PARAM_CLASS"
         private const val PARAM_TIMINGS = "PARAM_TIMINGS"
+        private const val PARAM_CLASS_NAME = "PARAM_CLASS_NAME"
+        private const val PARAM_CLASS_DATE = "PARAM_CLASS_DATE"
+        private const val PARAM_ONE_TIME = "PARAM_ONE_TIME"
         /**
          * Tags are matched in retryApiCall and must stay distinct.
          */
