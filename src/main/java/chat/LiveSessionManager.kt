@@ -130,7 +130,8 @@ class LiveSessionManager private constructor() : HMSUpdateListener {
     fun sendControlMessage(isAllowed: Boolean, requestCode: Int, message: String) {
         val sdk = HmsSdkManager.getHmsSdk()
         val recipient = sdk?.getPeers()?.firstOrNull { it.customerUserID == message }
-        sdk?.sendMessage(Gson().toJson(Control(requestCode, isAllowed, message)), TYPE_CONTROL, recipient, NO_ANSWER)
+        if (message.isEmpty() || recipient != null)
+            sdk?.sendMessage(Gson().toJson(Control(requestCode, isAllowed, message)), TYPE_CONTROL, recipient, NO_ANSWER)
         if (requestCode == CODE_CHAT_STATUS) eventBus.send(if (isAllowed) EnableChatEvent() else DisableChatEvent())
     }
 
