@@ -78,7 +78,10 @@ class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.Li
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_study_host)
         title = intent.getStringExtra(PARAM_NAME)
-        if (savedInstanceState != null) return
+        if (savedInstanceState != null && shown() != null) {
+            batch = savedInstanceState.getParcelable(PARAM_BATCH)
+            return
+        }
         val batchCode = intent.getStringExtra(PARAM_BATCH_CODE)
         if (batchCode != null) fetchBatch(batchCode) else show(intent.getParcelableExtra(PARAM_BATCH))
     }
@@ -150,6 +153,11 @@ class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.Li
 
     /** The batch's tests are managed here. */
     override fun canManageTests() = true
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(PARAM_BATCH, batch)
+    }
 
     override fun onDestroy() {
         batchRequest?.dispose()
