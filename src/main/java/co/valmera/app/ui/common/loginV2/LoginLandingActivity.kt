@@ -52,6 +52,7 @@ class LoginLandingActivity : BaseActivity(), BaseView.Listener, LoginFragment.Lo
     lateinit var loginViewModel: LoginViewModel
     lateinit var otpLoginViewModel: OtpLoginViewModel
     private lateinit var presenter: LoginPresenter
+    private var guestLoginObserved = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,7 +70,7 @@ class LoginLandingActivity : BaseActivity(), BaseView.Listener, LoginFragment.Lo
         }
         findViewById<android.view.View>(R.id.btn_truecaller).setOnClickListener { signInWithTruecaller() }
         findViewById<android.view.View>(R.id.btn_whatsapp).setOnClickListener { signInWithWhatsApp() }
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || supportFragmentManager.findFragmentById(R.id.login_container) == null) {
             if (loginViewModel.getOrgSettings()?.data != null) showContactStep() else fetchOrgSettings()
         }
         loginViewModel.getForceUpdateResult().observe(this) { if (it.content?.isForceUpdate == 1) showForceUpdate() }
@@ -163,7 +164,7 @@ class LoginLandingActivity : BaseActivity(), BaseView.Listener, LoginFragment.Lo
 
     override fun onLoginWithType(type: String) {
         if (type != "GUEST") return
-        loginViewModel.getLoginResult().observe(this) {
+        if (!guestLoginObserved) loginViewModel.getLoginResult().observe(this) {
             when (it.status) {
                 ResourceStatus.LOADING -> showProgress()
                 ResourceStatus.SUCCESS -> {
@@ -180,6 +181,7 @@ class LoginLandingActivity : BaseActivity(), BaseView.Listener, LoginFragment.Lo
                 else -> Unit
             }
         }
+        guestLoginObserved = true
         loginViewModel.fetchLoginDetails(loginViewModel.getDataManager().getOrgId())
     }
 
