@@ -57,7 +57,7 @@ open class AddHomeworkActivity : BaseActivity(), HomeworkCreateUpdateFragment.On
 
     protected fun show(homework: AssignmentDetail?, students: Int) {
         form = HomeworkCreateUpdateFragment.newInstance(homework, batchId.toString(), homework != null, students, batchId)
-        supportFragmentManager.beginTransaction().replace(R.id.homework_container, form).commitNow()
+        supportFragmentManager.beginTransaction().replace(R.id.homework_container, form).commitNowAllowingStateLoss()
     }
 
     protected fun <T : Any> call(observable: Observable<T>, then: (T) -> Unit) {
@@ -93,7 +93,7 @@ open class AddHomeworkActivity : BaseActivity(), HomeworkCreateUpdateFragment.On
     /** The file pickers' answers (233 photos, 234 documents) go to the form. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 233 || requestCode == 234) form.onActivityResult(requestCode, resultCode, data)
+        if ((requestCode == 233 || requestCode == 234) && ::form.isInitialized) form.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onDestroy() {
