@@ -49,6 +49,10 @@ public final class FragmentPosterBinding {
     @NonNull
     public static FragmentPosterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        return new FragmentPosterBinding(inflater.inflate(R.layout.fragment_poster, parent, attachToParent));
+        View root = inflater.inflate(R.layout.fragment_poster, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return new FragmentPosterBinding(root);
     }
 }
