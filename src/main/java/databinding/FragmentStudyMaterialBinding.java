@@ -61,6 +61,10 @@ public final class FragmentStudyMaterialBinding {
 
     @NonNull
     public static FragmentStudyMaterialBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attach) {
-        return new FragmentStudyMaterialBinding(inflater.inflate(R.layout.fragment_study_material, parent, attach));
+        View root = inflater.inflate(R.layout.fragment_study_material, parent, false);
+        if (attach && parent != null) {
+            parent.addView(root);
+        }
+        return new FragmentStudyMaterialBinding(root);
     }
 }
