@@ -68,6 +68,10 @@ public final class GlobalFolderBinding {
 
     @NonNull
     public static GlobalFolderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attach) {
-        return new GlobalFolderBinding(inflater.inflate(R.layout.global_folder, parent, attach));
+        View root = inflater.inflate(R.layout.global_folder, parent, false);
+        if (attach && parent != null) {
+            parent.addView(root);
+        }
+        return new GlobalFolderBinding(root);
     }
 }
