@@ -31,6 +31,10 @@ public final class ItemGlobalFolderBinding {
 
     @NonNull
     public static ItemGlobalFolderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attach) {
-        return new ItemGlobalFolderBinding(inflater.inflate(R.layout.item_global_folder, parent, attach));
+        View row = inflater.inflate(R.layout.item_global_folder, parent, false);
+        if (attach && parent != null) {
+            parent.addView(row);
+        }
+        return new ItemGlobalFolderBinding(row);
     }
 }
