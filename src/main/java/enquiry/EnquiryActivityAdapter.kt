@@ -70,6 +70,9 @@ class EnquiryActivityAdapter(
         fun bind(activity: EnquiryActivity) {
             // The follow-up value is matched without regard to case. Types that match none of the
             // three branches get the name but no indicator or icon.
+            binding.tvActivityType.text = ""
+            binding.viewIndicator.background = null
+            binding.ivActivityType.setImageDrawable(null)
             val followup = EnquiryFollowup.valueOfFollowupValue(activity.type, context)
             if (followup != null) {
 
