@@ -68,8 +68,13 @@ private const val DISABLED_ALPHA = 0.5f
 /** Calls [action] each time the list's last row comes into view (a list's next page loads then). */
 fun RecyclerView.onLastRowShown(action: () -> Unit) =
     addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        private var lastRowInView = false
+
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             val last = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-            if (last == (adapter?.itemCount ?: 0) - 1) action()
+            val count = adapter?.itemCount ?: 0
+            val atLastRow = count > 0 && last == count - 1
+            if (atLastRow && !lastRowInView) action()
+            lastRowInView = atLastRow
         }
     })
