@@ -82,6 +82,7 @@ import events.StageOnEvent
 import events.TimerState
 import events.TimerTickEvent
 import hms.HmsSdkManager
+import java.io.IOException
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.ArrayList
@@ -131,8 +132,8 @@ class LiveSessionViewModel @Inject constructor(
         private const val TAG = "LiveSessionActivity ViewModel"
 
         /**
-         * Held in the companion, so it outlives any single view model. getEventLogger returns null
-         * until initLiveClass has run.
+         * Held in the companion. getEventLogger returns null until initLiveClass has run, and again
+         * after onCleared.
          */
         private var analyticsLogger: ((String, Bundle) -> Unit)? = null
 
@@ -417,12 +418,16 @@ class LiveSessionViewModel @Inject constructor(
         AppLogger.d(TAG, "callGetStudentCountForHybridSession: ")
         viewModelScope.launch {
             // A failed response is only logged; observers see no value.
-            val response = dataManager.getHybridSessionStudentCount(dataManager.getToken(), sessionId)
-            if (response.isSuccessful) {
-                AppLogger.d(TAG, "poll success: " + response.body()?.data?.activeStudents)
-                studentCountResponseFormCloudData.postValue(response.body())
-            } else {
-                AppLogger.d(TAG, "poll fail: " + response.message())
+            try {
+                val response = dataManager.getHybridSessionStudentCount(dataManager.getToken(), sessionId)
+                if (response.isSuccessful) {
+                    AppLogger.d(TAG, "poll success: " + response.body()?.data?.activeStudents)
+                    studentCountResponseFormCloudData.postValue(response.body())
+                } else {
+                    AppLogger.d(TAG, "poll fail: " + response.message())
+                }
+            } catch (e: IOException) {
+                AppLogger.d(TAG, "poll fail: " + e.message)
             }
         }
     }
@@ -1072,9 +1077,13 @@ class LiveSessionViewModel @Inject constructor(
 
     fun hmsStreamUrl(sessionID: String, url: String) {
         viewModelScope.launch {
-            val response = dataManager.getHmsStreamUrl(dataManager.getToken(), getHmsStreamUrlParams(sessionID, url))
-            // On an unsuccessful response Retrofit's body() is null, and that null is posted.
-            hmsStreamUrlResponse.postValue(response.body())
+            try {
+                val response = dataManager.getHmsStreamUrl(dataManager.getToken(), getHmsStreamUrlParams(sessionID, url))
+                // On an unsuccessful response Retrofit's body() is null, and that null is posted.
+                hmsStreamUrlResponse.postValue(response.body())
+            } catch (e: IOException) {
+                AppLogger.d(TAG, "hmsStreamUrl: ${e.message}")
+            }
         }
     }
 
@@ -1102,6 +1111,7 @@ class LiveSessionViewModel @Inject constructor(
 
     override fun onCleared() {
         AppLogger.i(TAG, "OnCleared mainViewModel")
+        analyticsLogger = null
         super.onCleared()
     }
 
