@@ -85,6 +85,7 @@ class OtpVerificationDialog(
 
             ResourceStatus.ERROR -> {
                 val error = resource.error
+                showResendOption(true)
                 showError(error?.message)
             }
 
@@ -319,6 +320,7 @@ class OtpVerificationDialog(
      */
     private fun startCountdown(resend: Boolean) {
         countdownSeconds -= 1
+        resendRunnable?.let { r -> this.handler?.removeCallbacks(r) }
         val handler = Handler(Looper.getMainLooper())
         val runnable = Runnable { onResendTick(resend) }
         this.handler = handler
