@@ -48,6 +48,7 @@ class PosterListFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        _binding?.rvPosters?.adapter = null
         _binding = null
     }
 
@@ -201,7 +202,7 @@ class PosterListFragment : BaseFragment() {
                 ResourceStatus.ERROR -> {
                     hideProgress()
 
-                    if (!isEqual(posterAdapter?.itemCount, 0)) {
+                    if (isEqual(posterAdapter?.itemCount, 0)) {
                         setViewsVisibility(showError = true, source = SOURCE_POSTERS_API)
                     }
                     onError((resource.error as? ErrorWrapper)?.retrofitException?.errorMessage)
@@ -218,7 +219,7 @@ class PosterListFragment : BaseFragment() {
             // arguments or -1 was passed explicitly.
             val initialCategoryId = arguments?.getInt(PARAM_INITIAL_CATEGORY_ID) ?: -1
             if (initialCategoryId == -1) {
-                return Pair(list[0], 0)
+                return Pair(list.firstOrNull(), 0)
             } else {
                 list.forEachIndexed { index, marketingFilterTag ->
                     if (marketingFilterTag.id == initialCategoryId) {
@@ -228,7 +229,7 @@ class PosterListFragment : BaseFragment() {
             }
         }
         // Fallback when no tag id matches: the first tag and index 0.
-        return Pair(model?.marketingFilterTags?.get(0), 0)
+        return Pair(model?.marketingFilterTags?.firstOrNull(), 0)
     }
 
     private fun setupFilterTags(list: List<MarketingFilterTag>) {
