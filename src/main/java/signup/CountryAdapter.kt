@@ -83,6 +83,7 @@ class CountryAdapter(
         // A country row reads flag, three spaces, name and ISO in brackets, e.g. flag + "   India
         // (IN)". If the name or ISO is empty, the name view is hidden instead.
         if (!TextUtils.isEmpty(response.countryname) && !TextUtils.isEmpty(response.countryISO)) {
+            normalHolder.nameView.visibility = View.VISIBLE
             normalHolder.nameView.text = response.countryFlag + "   " + response.countryname + " (${response.countryISO})"
         } else {
             normalHolder.nameView.visibility = View.GONE
