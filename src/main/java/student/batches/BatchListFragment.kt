@@ -197,9 +197,9 @@ class BatchListFragment : BaseFragment() {
     }
 
     fun observeViewModel() {
-        // Both observers use the fragment as lifecycle owner.
-        viewModel.batchesLiveData.observe(this) { resource -> onBatchesResult(resource) }
-        viewModel.batchActionLiveData.observe(this) { resource -> onBatchActionResult(resource) }
+        // Both observers use the fragment's view as lifecycle owner.
+        viewModel.batchesLiveData.observe(viewLifecycleOwner) { resource -> onBatchesResult(resource) }
+        viewModel.batchActionLiveData.observe(viewLifecycleOwner) { resource -> onBatchActionResult(resource) }
     }
 
     private fun onBatchesResult(resource: Resource<*>) {
@@ -265,6 +265,7 @@ class BatchListFragment : BaseFragment() {
         // a user swipe isRefreshEnabled() is false and this branch runs.
         if (!isRefreshEnabled()) {
             layoutBatchBinding.sortText.setText(R.string.sort_by_recently_added)
+            sortField = "createdAt"
             if (::viewModel.isInitialized) {
                 // Expand the search view while a query is still entered
                 if (!TextUtils.isEmpty(layoutBatchBinding.searchView.query)) {
@@ -406,6 +407,7 @@ class BatchListFragment : BaseFragment() {
         val searchEditText = layoutBatchBinding.searchView.findViewById<View>(com.draw.vj.R.id.search_plate)
         searchEditText.setBackgroundColor(resources.getColor(com.otpless.R.color.white))
 
+        compositeDisposable?.dispose()
         compositeDisposable = CompositeDisposable()
         searchSubject = PublishSubject.create()
 
@@ -478,7 +480,7 @@ class BatchListFragment : BaseFragment() {
     }
 
     fun subscribeEvents() {
-        eventSubscription = CompositeDisposable()
+        eventSubscription?.dispose()
         val valmeraApplication = requireActivity().applicationContext as ValmeraApplication
         eventSubscription = valmeraApplication.getEventBus().toObservable().subscribe({ event -> onEventReceived(event) })
     }
