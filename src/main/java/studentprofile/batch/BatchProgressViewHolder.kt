@@ -16,6 +16,8 @@ class BatchProgressViewHolder(view: View, private val selectable: Boolean) : Rec
     fun bind(model: BatchProgressModel, listener: BatchProgressAdapter.Listener?) {
         name.text = model.name
         toggle.visibility = if (selectable) View.VISIBLE else View.GONE
+        toggle.setOnCheckedChangeListener(null)
+        toggle.isChecked = false
         toggle.setOnCheckedChangeListener { _, checked -> listener?.onToggled(checked, model.name.orEmpty()) }
     }
 }
