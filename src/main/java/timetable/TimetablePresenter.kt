@@ -55,7 +55,7 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
         mvpView.showProgress()
         // Reset before the request is built, so a refresh always asks from offset 0.
         if (isRefreshing) resetPaging()
-        // Cleared in onTimetableEventsLoaded only when the response carries an event list.
+        // Cleared when the request finishes, whether it succeeds or fails.
         loading = true
 
         // A batch id is sent only for a student who is not also a teacher.
@@ -74,6 +74,7 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
 
     private fun onTimetableEventsLoaded(date: String, isRefreshing: Boolean,
                                         timetableEventModel: TimetableEventModel?) {
+        loading = false
         // The view may have detached while the request was in flight.
         if (!isViewAttached) return
         mvpView.hideProgress()
@@ -97,6 +98,7 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
     }
 
     private fun onTimetableEventsError(it: Throwable?) {
+        loading = false
         if (!isViewAttached) return
         mvpView.hideProgress()
         mvpView.showMessage(it?.message)
