@@ -11,6 +11,7 @@ import co.valmera.app.data.model.grow.common.PosterFilterTagsResponseModel
 import co.valmera.app.data.model.grow.posters.PostersModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -27,6 +28,7 @@ class PosterViewModel @Inject constructor(
     private var loading = false
     private var offset = 0
     private var hasNextPage = true
+    private var postersDisposable: Disposable? = null
 
     fun filterTagsLiveData(): LiveData<Resource<PosterFilterTagsResponseModel>> = filterTags
 
@@ -53,10 +55,13 @@ class PosterViewModel @Inject constructor(
 
     /** The first page of [categoryId]'s posters when [reset], else the next one. */
     fun loadPosters(categoryId: Int, reset: Boolean) {
-        if (reset) offset = 0
+        if (reset) {
+            postersDisposable?.let { compositeDisposable.remove(it) }
+            offset = 0
+        }
         loading = true
         posters.value = Resource.loading()
-        compositeDisposable.add(dataManager.getPosters(dataManager.accessToken, categoryId, PAGE_SIZE, offset)
+        val disposable = dataManager.getPosters(dataManager.accessToken, categoryId, PAGE_SIZE, offset)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ page ->
@@ -69,7 +74,9 @@ class PosterViewModel @Inject constructor(
             }, {
                 loading = false
                 posters.value = Resource.error(ErrorWrapper(it as? RetrofitException))
-            }))
+            })
+        postersDisposable = disposable
+        compositeDisposable.add(disposable)
     }
 
     override fun onCleared() {
