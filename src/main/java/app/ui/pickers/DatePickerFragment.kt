@@ -33,6 +33,12 @@ class DatePickerFragment : DialogFragment() {
         this.listener = listener
     }
 
+    /** A recreated picker has lost its listener, so it closes instead of dropping the picked date. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null && listener == null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         DatePickerDialog(requireContext(), { _, year, month, day -> listener?.invoke(year, month, day) }, year, month, day)
             .apply { minDate?.let { datePicker.minDate = it } }
