@@ -64,6 +64,10 @@ public final class PollsBinding {
 
     @NonNull
     public static PollsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return new PollsBinding(inflater.inflate(R.layout.polls, parent, attachToParent));
+        View root = inflater.inflate(R.layout.polls, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return new PollsBinding(root);
     }
 }
