@@ -58,6 +58,10 @@ public final class BuyCourseLiveClassBinding {
     @NonNull
     public static BuyCourseLiveClassBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                                     boolean attachToParent) {
-        return new BuyCourseLiveClassBinding(inflater.inflate(R.layout.buy_course_live_class, parent, attachToParent));
+        View root = inflater.inflate(R.layout.buy_course_live_class, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return new BuyCourseLiveClassBinding(root);
     }
 }
