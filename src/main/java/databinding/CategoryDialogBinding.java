@@ -42,6 +42,10 @@ public final class CategoryDialogBinding {
 
     @NonNull
     public static CategoryDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return new CategoryDialogBinding(inflater.inflate(R.layout.category_dialog, parent, attachToParent));
+        View root = inflater.inflate(R.layout.category_dialog, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return new CategoryDialogBinding(root);
     }
 }
