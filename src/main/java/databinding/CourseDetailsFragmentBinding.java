@@ -61,6 +61,10 @@ public final class CourseDetailsFragmentBinding {
     @NonNull
     public static CourseDetailsFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                                        boolean attachToParent) {
-        return new CourseDetailsFragmentBinding(inflater.inflate(R.layout.course_details_fragment, parent, attachToParent));
+        View root = inflater.inflate(R.layout.course_details_fragment, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return new CourseDetailsFragmentBinding(root);
     }
 }
