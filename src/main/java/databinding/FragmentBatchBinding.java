@@ -30,7 +30,10 @@ public final class FragmentBatchBinding {
     @NonNull
     public static FragmentBatchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        return new FragmentBatchBinding(
-                (SwipeRefreshLayout) inflater.inflate(R.layout.fragment_batch, parent, attachToParent));
+        SwipeRefreshLayout root = (SwipeRefreshLayout) inflater.inflate(R.layout.fragment_batch, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return new FragmentBatchBinding(root);
     }
 }
