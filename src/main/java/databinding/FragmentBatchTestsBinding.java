@@ -115,6 +115,10 @@ public final class FragmentBatchTestsBinding {
 
     @NonNull
     public static FragmentBatchTestsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attach) {
-        return new FragmentBatchTestsBinding(inflater.inflate(R.layout.fragment_batch_tests, parent, attach));
+        View root = inflater.inflate(R.layout.fragment_batch_tests, parent, false);
+        if (attach && parent != null) {
+            parent.addView(root);
+        }
+        return new FragmentBatchTestsBinding(root);
     }
 }
