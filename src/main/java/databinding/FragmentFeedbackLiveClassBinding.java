@@ -38,7 +38,10 @@ public final class FragmentFeedbackLiveClassBinding {
     @NonNull
     public static FragmentFeedbackLiveClassBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                                            boolean attachToParent) {
-        return new FragmentFeedbackLiveClassBinding(
-                inflater.inflate(R.layout.fragment_feedback_live_class, parent, attachToParent));
+        View root = inflater.inflate(R.layout.fragment_feedback_live_class, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return new FragmentFeedbackLiveClassBinding(root);
     }
 }
