@@ -60,6 +60,10 @@ public final class FragmentFreeTestBinding {
 
     @NonNull
     public static FragmentFreeTestBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attach) {
-        return new FragmentFreeTestBinding(inflater.inflate(R.layout.fragment_free_test, parent, attach));
+        View root = inflater.inflate(R.layout.fragment_free_test, parent, false);
+        if (attach && parent != null) {
+            parent.addView(root);
+        }
+        return new FragmentFreeTestBinding(root);
     }
 }
