@@ -37,6 +37,10 @@ public final class LeaderboardFragmentBinding {
     @NonNull
     public static LeaderboardFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                                      boolean attachToParent) {
-        return new LeaderboardFragmentBinding(inflater.inflate(R.layout.leaderboard_fragment, parent, attachToParent));
+        View root = inflater.inflate(R.layout.leaderboard_fragment, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return new LeaderboardFragmentBinding(root);
     }
 }
