@@ -13,6 +13,7 @@ import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
+import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.AnalyticsTracker
@@ -172,9 +173,9 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.AdapterListener, Shar
             if (!viewModel.isStudent)
                 layoutHeader.tvHeaderMessage.text = getString(R.string.file_will_be_visible_all_students_in_batch)
 
-            nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
+            nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
                 onScrollBottom()
-            }
+            })
             swipeRefreshLayout.setOnRefreshListener {
                 onRefresh()
             }

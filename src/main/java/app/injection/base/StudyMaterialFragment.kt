@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import androidx.core.widget.NestedScrollView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import filepicker.FilePickerBuilder
 import filesorting.FilePickerType
@@ -218,7 +219,7 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
         viewBinding.rvStudyMaterial.layoutManager = LinearLayoutManager(requireContext())
 
         // Loads the next page once the list has been scrolled to its end
-        viewBinding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
+        viewBinding.nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
             // The list is at its end when its bottom equals the viewport height plus the scroll
             // offset. For example, a bottom of 2400 with height 800 and scrollY 1600 gives 0. Only
             // an exact 0 triggers a page load.
@@ -231,7 +232,7 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
                     loadData(false)
                 }
             }
-        }
+        })
         ViewCompat.setNestedScrollingEnabled(viewBinding.rvStudyMaterial, false)
         viewBinding.swipeRefreshLayout.setOnRefreshListener {
             // The swipe spinner is cleared at once; the LOADING emission turns it back on through
