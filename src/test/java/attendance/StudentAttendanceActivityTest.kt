@@ -47,4 +47,15 @@ class StudentAttendanceActivityTest {
 
         assertEquals("Clear examples", activity.classes[1].feedback)
     }
+
+    @Test
+    fun aFailedPageDoesNotStopPaging() {
+        val intent = HomeRobot.tapDrawerOption(HomeRobot.openHome(AppConstants.UserType.STUDENT.value), "My attendance")
+        val activity = Robolectric.buildActivity(StudentAttendanceActivity::class.java, intent).setup().get()
+        HomeRobot.waitUntil { activity.classes.size == 3 }
+
+        activity.presenter.loadAttendanceForMonth(999, true)
+        HomeRobot.waitUntil { !activity.presenter.isLoading() }
+        assertEquals(false, activity.presenter.isLoading())
+    }
 }

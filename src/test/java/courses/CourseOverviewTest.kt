@@ -36,6 +36,7 @@ class CourseOverviewTest {
         assertEquals("12 videos", CourseRobot.text(course, R.id.tv_videos))
         assertTrue(CourseRobot.isShown(course, R.id.rv_multiple_validity))
         assertTrue(CourseRobot.isShown(course, R.id.ll_buy))
+        assertEquals("Read more", CourseRobot.text(course, R.id.tv_read_more))
 
         course.findViewById<android.view.View>(R.id.ll_like).performClick()
         HomeRobot.waitUntil { CourseRobot.text(course, R.id.tv_like) == "Unlike" }

@@ -226,6 +226,20 @@ class LiveClassTest {
     }
 
     @Test
+    fun anAnswerToTheHandOfSomeoneWhoLeftReachesNoOneElse() {
+        val live = openClass(AppConstants.UserType.TUTOR.value, "Live class", "Mr Rao", 1)
+        HomeRobot.waitUntil { live.viewModel.hmsSessionStore != null }
+        val meera = peer("student", "Meera Shah", "22")
+        fun codes() = meera.messages.filter { it.type == "control" }
+            .map { JsonParser.parseString(it.message).asJsonObject["requestCode"].asInt }
+
+        LiveSessionManager.getInstance().sendControlMessage(true, LiveSessionManager.CODE_HAND_RAISE, "21")
+        LiveSessionManager.getInstance().sendControlMessage(true, LiveSessionManager.CODE_CHAT_STATUS, "")
+        HomeRobot.waitUntil { LiveSessionManager.CODE_CHAT_STATUS in codes() }
+        assertEquals(listOf(LiveSessionManager.CODE_CHAT_STATUS), codes())
+    }
+
+    @Test
     fun aTutorSeesSearchesAndBlocksThePeopleInTheClass() {
         val live = openClass(AppConstants.UserType.TUTOR.value, "Live class", "Mr Rao", 1)
         HomeRobot.waitUntil { live.viewModel.hmsSessionStore != null }

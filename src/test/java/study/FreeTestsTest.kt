@@ -117,5 +117,10 @@ class FreeTestsTest {
         assertEquals(View.VISIBLE, error.visibility)
         assertEquals(editor.getString(R.string.event_time_after_current_time), error.text.toString())
         assertFalse(sheet.requireView().findViewById<CheckBox>(R.id.cb_start_time).isChecked)
+
+        val end = sheet.requireView().findViewById<CheckBox>(R.id.cb_end_time)
+        if (end.isChecked) end.performClick()
+        end.performClick()
+        assertTrue(sheet.requireView().findViewById<TextView>(R.id.tv_end_date_and_time).text.isNotEmpty())
     }
 }

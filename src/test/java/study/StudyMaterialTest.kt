@@ -162,4 +162,21 @@ class StudyMaterialTest {
         StudyRobot.waitUntil { rows(host)().adapter!!.itemCount == 3 }
         assertTrue(StudyRobot.rowTexts(rows(host)()).all { it.startsWith("Worksheet 2") })
     }
+
+    @Test
+    fun theNextPageIsAddedOnceAfterTheListIsShownAgain() {
+        val host = open(UserType.STUDENT.value)
+        StudyRobot.waitForRow(rows(host), "Chapter notes")
+        val shown = fragment(host)
+        host.supportFragmentManager.beginTransaction().detach(shown).commitNow()
+        host.supportFragmentManager.beginTransaction().attach(shown).commitNow()
+        StudyRobot.waitUntil { rows(host)().adapter!!.itemCount == 20 }
+        StudyRobot.settle()
+
+        val scroll = StudyRobot.screen(host).findViewById<androidx.core.widget.NestedScrollView>(R.id.nested_scroll_view)
+        StudyRobot.scrollToEnd(scroll, rows(host)())
+        StudyRobot.waitUntil { rows(host)().adapter!!.itemCount > 20 }
+        StudyRobot.settle()
+        assertEquals(22, rows(host)().adapter!!.itemCount)
+    }
 }

@@ -146,6 +146,15 @@ class LoginLandingActivityTest {
     }
 
     @Test
+    fun aSubmittedCodeEndsTheCountdownAndOffersResend() {
+        val activity = start()
+        val otpFragment = submitNumber(activity, "9876500010")!!
+        enterOtp(otpFragment, if (backend.lastOtpFor("919876500010") == "0000") "1111" else "0000")
+        waitUntil { otpFragment.otpBinding.tvResendOtp.visibility == android.view.View.VISIBLE }
+        assertEquals(android.view.View.VISIBLE, otpFragment.otpBinding.tvResendOtp.visibility)
+    }
+
+    @Test
     fun aKnownNumberSharedByCallerIdLandsOnTheStudentHome() {
         registerKnownStudent("9876500005")
         TruecallerSignIn.shareProfile(TrueProfile("+919876500005", "IN"))

@@ -61,4 +61,20 @@ class TransactionsHistoryActivityTest {
         assertEquals(Intent.ACTION_VIEW, receipt.action)
         assertTrue(receipt.dataString!!.startsWith(HomeRobot.backend.baseUrl() + "wallet/v1/receipts/"))
     }
+
+    @Test
+    fun aPeriodPickedButNotAppliedIsForgotten() {
+        val screen =
+            HomeRobot.openFromDrawer(AppConstants.UserType.TUTOR.value, "Wallet history", TransactionsHistoryActivity::class.java)
+        fun sheet() = screen.supportFragmentManager.findFragmentByTag("transaction_filter")?.view
+        screen.findViewById<View>(R.id.btn_filter).performClick()
+        HomeRobot.waitUntil { sheet() != null }
+        sheet()!!.findViewById<View>(R.id.rb_three_months).performClick()
+        sheet()!!.findViewById<View>(R.id.btn_close).performClick()
+        HomeRobot.waitUntil { sheet() == null }
+
+        screen.findViewById<View>(R.id.btn_filter).performClick()
+        HomeRobot.waitUntil { sheet() != null }
+        assertTrue(sheet()!!.findViewById<android.widget.RadioButton>(R.id.rb_month).isChecked)
+    }
 }
