@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import androidx.core.widget.NestedScrollView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import filepicker.FilePickerBuilder
 import filesorting.FilePickerType
@@ -218,7 +219,7 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
         viewBinding.rvStudyMaterial.layoutManager = LinearLayoutManager(requireContext())
 
         // Loads the next page once the list has been scrolled to its end
-        viewBinding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
+        viewBinding.nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
             // The list is at its end when its bottom equals the viewport height plus the scroll
             // offset. For example, a bottom of 2400 with height 800 and scrollY 1600 gives 0. Only
             // an exact 0 triggers a page load.
@@ -231,7 +232,7 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
                     loadData(false)
                 }
             }
-        }
+        })
         ViewCompat.setNestedScrollingEnabled(viewBinding.rvStudyMaterial, false)
         viewBinding.swipeRefreshLayout.setOnRefreshListener {
             // The swipe spinner is cleared at once; the LOADING emission turns it back on through
@@ -326,15 +327,15 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
 
     private fun observeViewModel() {
         viewModel.apply {
-            getFolderLiveData().observe(this@StudyMaterialFragment, { onFolderResult(it) })
-            getExternalLinkLiveData().observe(this@StudyMaterialFragment, { onExternalLinkResult(it) })
+            getFolderLiveData().observe(viewLifecycleOwner, { onFolderResult(it) })
+            getExternalLinkLiveData().observe(viewLifecycleOwner, { onExternalLinkResult(it) })
 
-            getBatchActionLiveData().observe(this@StudyMaterialFragment, { onBatchActionResult(it) })
-            getAttachmentDeleteLiveData().observe(this@StudyMaterialFragment, { onAttachmentDeleteResult(it) })
-            getFolderDeleteLiveData().observe(this@StudyMaterialFragment, { onFolderDeleteResult(it) })
+            getBatchActionLiveData().observe(viewLifecycleOwner, { onBatchActionResult(it) })
+            getAttachmentDeleteLiveData().observe(viewLifecycleOwner, { onAttachmentDeleteResult(it) })
+            getFolderDeleteLiveData().observe(viewLifecycleOwner, { onFolderDeleteResult(it) })
 
-            getTagsLiveData().observe(this@StudyMaterialFragment, { onTagsResult(it) })
-            getRenameLiveData().observe(this@StudyMaterialFragment, { onRenameResult(it) })
+            getTagsLiveData().observe(viewLifecycleOwner, { onTagsResult(it) })
+            getRenameLiveData().observe(viewLifecycleOwner, { onRenameResult(it) })
         }
     }
 
@@ -1193,7 +1194,7 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
         if (uploadCount > 0) {
             FileUploadDialog(requireContext(), localPathsList, viewModel.getDataManager(), object : FileUploadDialog.UploadListener {
                 override fun onUploadCompleted(attachmentsArray: ArrayList<Attachment>) {
-                    attachments.clear()
+                    attachments.removeAll { it.localPath in localPathsList }
                     attachments.addAll(attachmentsArray)
                     val failedCount = countFailedUploads(attachmentsArray)
                     if (failedCount > 0) {
@@ -1351,6 +1352,7 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
      * The event-bus subscription is kept in viewDisposable so onDestroy disposes it.
      */
     private fun subscribeToEvents() {
+        viewDisposable?.let { if (!it.isDisposed) it.dispose() }
         viewDisposable = CompositeDisposable()
         viewDisposable = (requireActivity().applicationContext as ValmeraApplication).getEventBus().toObservable()
                 .subscribe { o -> onBatchCodeChanged(o) }
