@@ -16,7 +16,7 @@ import com.truecaller.android.sdk.TrueProfile
 import common.BaseViewModelContract as BaseViewModelHelper
 import app.drawer2.Resource
 import app.data.DataManager
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import co.valmera.app.data.model.login_signup_otp.ParentLoginDetails
 import co.valmera.app.data.model.login_signup_otp.StudentLoginDetails
@@ -30,7 +30,7 @@ import javax.inject.Inject
  */
 class SignupViewModel @Inject constructor(
         val dataManager: DataManager,
-        private val compositeDisposable: a_2,
+        private val compositeDisposable: CompositeDisposable,
         private val schedulerProvider: SchedulerProvider,
         private val base: BaseView
 ) : ViewModel(), BaseViewModelHelper by base {

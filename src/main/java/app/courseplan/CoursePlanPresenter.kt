@@ -11,7 +11,7 @@ import com.google.gson.JsonParser
 import extensions.isTrue
 import java.net.HttpURLConnection
 import javax.inject.Inject
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 
 /**
@@ -22,7 +22,7 @@ import scheduler.SchedulerProvider
 class CoursePlanPresenter<V : CoursePlanView>
 @Inject constructor(
     dataManager: DataManager, schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), CoursePlanMvpPresenter<V> {
 
 

@@ -8,7 +8,7 @@ import co.alicia.zedi.R
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import javax.inject.Inject
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import com.google.gson.JsonObject as j_2
 
 /**
@@ -17,7 +17,7 @@ import com.google.gson.JsonObject as j_2
 class CreditsPresenterImpl<V : CreditsView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(
     dataManager,
     schedulerProvider,

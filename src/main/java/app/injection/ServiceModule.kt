@@ -5,7 +5,7 @@ import android.content.Context
 import dagger.Module
 import dagger.Provides
 import javax.inject.Named
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import schedulers.SchedulerProviderImpl
 import service.ServicePresenter
@@ -36,11 +36,11 @@ class ServiceModule constructor(@JvmField val service: Service) {
     }
 
     /**
-     * A new a_2 is created for every injection point, so two consumers never share one.
+     * A new CompositeDisposable is created for every injection point, so two consumers never share one.
      */
     @Provides
-    fun provideDisposables(): a_2 {
-        return a_2()
+    fun provideDisposables(): CompositeDisposable {
+        return CompositeDisposable()
     }
 
     /**

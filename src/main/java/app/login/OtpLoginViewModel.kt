@@ -26,13 +26,13 @@ import common.GuestLoginViewModel
 import app.drawer2.Resource
 import common.BaseViewModelContract as ViewModelContract
 import app.data.DataManager
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import utils.StringUtils
 import javax.inject.Inject
 
 class OtpLoginViewModel @Inject constructor(
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView,
     application: Application,

@@ -6,7 +6,7 @@ import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import app.data.DataManager
 import scheduler.SchedulerProvider
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import com.google.gson.JsonParser as d_2
 import com.google.gson.JsonObject as j_2
 import javax.inject.Inject
@@ -15,7 +15,7 @@ import org.json.JSONObject
 class NotificationTrackingPresenter<V> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), TrackingContract<V> {
 
     override fun isTutor(): Boolean {

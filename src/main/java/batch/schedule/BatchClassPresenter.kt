@@ -12,13 +12,13 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import javax.inject.Inject
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import com.google.gson.JsonArray as f_2
 import com.google.gson.JsonObject as j_2
 
 class BatchClassPresenter<V : BatchClassView> @Inject constructor(
     dataManager: DataManager,
-    schedulerProvider: SchedulerProvider, compositeDisposable: a_2
+    schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), BatchClassContract<V> {
 
 

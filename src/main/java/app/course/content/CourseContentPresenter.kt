@@ -9,7 +9,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import downloads.DownloadItem
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import com.google.gson.JsonObject as j_2
 import scheduler.SchedulerProvider
 import javax.inject.Inject
@@ -17,7 +17,7 @@ import javax.inject.Inject
 class CourseContentPresenter<V : CourseContentView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), ContentPresenter<V> {
 
     private val pageSize = 20

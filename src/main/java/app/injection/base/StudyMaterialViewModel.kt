@@ -29,13 +29,13 @@ import javax.inject.Inject
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * All BaseView members not overridden here, such as handleError, are handled by base through
  * delegation.
  */
-class StudyMaterialViewModel @Inject constructor(private val dataManager: DataManager, private val compositeDisposable: a_2, private val schedulerProvider: SchedulerProvider, private val base: BaseViewImpl) : ViewModel(), BaseView by base {
+class StudyMaterialViewModel @Inject constructor(private val dataManager: DataManager, private val compositeDisposable: CompositeDisposable, private val schedulerProvider: SchedulerProvider, private val base: BaseViewImpl) : ViewModel(), BaseView by base {
 
     private var initial = true
 

@@ -2,7 +2,7 @@ package app.injection.coupon
 
 import co.valmera.app.ui.base.BasePresenter
 import app.data.DataManager
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import com.google.gson.JsonObject as j_2
 import scheduler.SchedulerProvider
 import javax.inject.Inject
@@ -14,7 +14,7 @@ import javax.inject.Inject
 class CouponPresenter<V : CouponView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(
     dataManager,
     schedulerProvider,

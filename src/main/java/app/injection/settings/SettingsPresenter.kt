@@ -9,7 +9,7 @@ import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import app.data.DataManager
 import scheduler.SchedulerProvider
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import com.google.gson.JsonObject as j_2
 import javax.inject.Inject
 
@@ -20,7 +20,7 @@ import javax.inject.Inject
 class SettingsPresenter<V : SettingsView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), SettingsPresenterContract<V> {
 
     /**

@@ -15,7 +15,7 @@ import co.valmera.app.ui.base.BasePresenter
 import app.data.DataManager
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import utils.StringUtils
 import javax.inject.Inject
@@ -28,7 +28,7 @@ import javax.inject.Inject
 class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), OnlineOverviewPresenter<V> {
 
     override fun getOrderIdV2(
