@@ -22,7 +22,7 @@ import co.valmera.app.data.model.login_signup_otp.ParentLoginDetails
 import co.valmera.app.data.model.login_signup_otp.StudentLoginDetails
 import co.valmera.app.data.model.login_signup_otp.TutorLoginDetails
 import co.valmera.app.data.model.login_signup_otp.UserLoginDetails
-import com.google.gson.JsonObject as j_2
+import com.google.gson.JsonObject
 import javax.inject.Inject
 
 /**
@@ -71,11 +71,11 @@ class SignupViewModel @Inject constructor(
                                otp: String?,
                                sessionId: Long?,
                                profile: TrueProfile?,
-                               whatsappId: String?): j_2 {
-        val body = j_2()
+                               whatsappId: String?): JsonObject {
+        val body = JsonObject()
         body.addProperty("type", type)
         body.addProperty("name", profileName)
-        val contact = j_2()
+        val contact = JsonObject()
         contact.addProperty("countryExt", countryExt)
         contact.addProperty("mobile", mobile)
         contact.addProperty("email", email)
@@ -130,7 +130,7 @@ class SignupViewModel @Inject constructor(
         base.openTutorHome(details)
     }
 
-    private fun onLoginSuccess(viewModel: SignupViewModel, body: j_2) {
+    private fun onLoginSuccess(viewModel: SignupViewModel, body: JsonObject) {
         val details = UserLoginDetails.parseUserDetailsV2(body)
         // On a parse failure only a message is shown. Nothing is stored and resultState is not
         // updated here.

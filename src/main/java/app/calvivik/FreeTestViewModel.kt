@@ -17,7 +17,7 @@ import co.valmera.app.data.model.student.TestLinkModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView as BaseViewModelDelegate
 import com.google.gson.JsonArray as f_2
-import com.google.gson.JsonObject as j_2
+import com.google.gson.JsonObject
 import java.util.concurrent.TimeUnit
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -298,8 +298,8 @@ class FreeTestViewModel @Inject constructor(
     /**
      * The body only marks the test as removed. testId travels separately in the removeTest call.
      */
-    private fun buildRemoveRequest() : j_2{
-        val body = j_2()
+    private fun buildRemoveRequest() : JsonObject{
+        val body = JsonObject()
         body.addProperty("isRemoved", true)
         return body
     }
@@ -308,8 +308,8 @@ class FreeTestViewModel @Inject constructor(
      * The request carries a one-element "folderIds" array, so each call deletes exactly one
      * folder.
      */
-    private fun buildFolderIdsRequest(folderId : String) : j_2{
-        val body = j_2()
+    private fun buildFolderIdsRequest(folderId : String) : JsonObject{
+        val body = JsonObject()
         val jsonArray = f_2()
         jsonArray.add(folderId)
         body.add("folderIds", jsonArray)

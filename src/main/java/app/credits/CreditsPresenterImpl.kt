@@ -9,7 +9,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import javax.inject.Inject
 import io.reactivex.disposables.CompositeDisposable
-import com.google.gson.JsonObject as j_2
+import com.google.gson.JsonObject
 
 /**
  * Paging and retry state lives here, one set per presenter instance.
@@ -123,8 +123,8 @@ class CreditsPresenterImpl<V : CreditsView> @Inject constructor(
     /**
      * The request body carries a single "coins" field.
      */
-    fun buildRedeemRequest(coins: Int): j_2 {
-        return j_2().apply {
+    fun buildRedeemRequest(coins: Int): JsonObject {
+        return JsonObject().apply {
             addProperty("coins", coins)
         }
     }

@@ -10,7 +10,7 @@ import co.valmera.app.data.model.notices.history.Attachment
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.JsonArray as f_2
-import com.google.gson.JsonObject as j_2
+import com.google.gson.JsonObject
 import javax.inject.Inject
 
 class HomeworkDetailPresenter<V : HomeworkDetailView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) :
@@ -73,11 +73,11 @@ class HomeworkDetailPresenter<V : HomeworkDetailView> @Inject constructor(dataMa
      * "attachments" is always present, empty when the list is null. "attachmentIdsDel" is added
      * only when action is true, even if empty.
      */
-    fun buildAttachmentBody(attachments: ArrayList<Attachment>?, deletedAttachments: ArrayList<Attachment>?, action: Boolean): j_2 {
-        val body = j_2()
+    fun buildAttachmentBody(attachments: ArrayList<Attachment>?, deletedAttachments: ArrayList<Attachment>?, action: Boolean): JsonObject {
+        val body = JsonObject()
         val attachmentArray = f_2()
         attachments?.forEach {
-            j_2().apply {
+            JsonObject().apply {
                 addProperty("attachment", it.url)
                 addProperty("filename", it.fileName)
                 attachmentArray.add(this)

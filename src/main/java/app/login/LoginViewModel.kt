@@ -28,7 +28,7 @@ import com.truecaller.android.sdk.TrueProfile
 import otp.OtpResultCallback
 import event.Event
 import javax.inject.Inject
-import com.google.gson.JsonObject as j_2
+import com.google.gson.JsonObject
 import scheduler.SchedulerProvider
 import utils.StringUtils
 
@@ -71,7 +71,7 @@ class LoginViewModel @Inject constructor(
     fun fetchLoginDetails(orgId: Int) {
         loginResult.setValue(Resource.loading())
 
-        val jsonObject = j_2()
+        val jsonObject = JsonObject()
         jsonObject.addProperty("orgId", orgId)
 
         compositeDisposable.add(dataManager.getLoginDetails(jsonObject)
@@ -80,7 +80,7 @@ class LoginViewModel @Inject constructor(
             .subscribe({ onUserLoginSuccess(it) }, { onUserLoginError(it) }))
     }
 
-    private fun onUserLoginSuccess(result: j_2?) {
+    private fun onUserLoginSuccess(result: JsonObject?) {
         val userDetails = UserLoginDetails.parseUserDetailsV2(result)
         if (userDetails == null) {
             // A response that cannot be parsed is reported with the same message as a network
@@ -182,7 +182,7 @@ class LoginViewModel @Inject constructor(
     }
 
     private fun onTrueCallerUserFetched(
-        retrofitResponse: j_2, trueProfile: TrueProfile?,
+        retrofitResponse: JsonObject, trueProfile: TrueProfile?,
         trueCallerInfo: OtpResultCallback?,
         lazyRegistrationData: Lazy<RegistrationData>
     ) {
@@ -328,14 +328,14 @@ class LoginViewModel @Inject constructor(
         email: String?,
         trueProfile: TrueProfile?,
         whatsappId: String?
-    ): j_2 {
-        val jsonObject = j_2()
+    ): JsonObject {
+        val jsonObject = JsonObject()
         jsonObject.addProperty("type", type)
         jsonObject.addProperty("name", name)
 
         // Country, mobile and email are nested under "contact" rather than placed at the top
         // level.
-        j_2().apply {
+        JsonObject().apply {
             addProperty("countryExt", enteredCountryCode)
             addProperty("mobile", enteredMobileNumberOrEmail)
             addProperty("email", email)
@@ -361,7 +361,7 @@ class LoginViewModel @Inject constructor(
         return jsonObject
     }
 
-    private fun onLoginSuccess(result: j_2?) {
+    private fun onLoginSuccess(result: JsonObject?) {
         val userDetails = UserLoginDetails.parseUserDetailsV2(result)
 
         // A parse failure here shows an error and sets loginState to an error.
@@ -385,8 +385,8 @@ class LoginViewModel @Inject constructor(
         trueProfile: TrueProfile?,
         whatsappId: String?,
         orgId: Int
-    ): j_2 {
-        val jsonObject = j_2()
+    ): JsonObject {
+        val jsonObject = JsonObject()
         val stringProfile = Gson().toJsonTree(trueProfile)
         jsonObject.add("trueCallerProfile", stringProfile)
         jsonObject.addProperty("whatsappId", whatsappId)

@@ -8,7 +8,7 @@ import app.data.DataManager
 import scheduler.SchedulerProvider
 import io.reactivex.disposables.CompositeDisposable
 import com.google.gson.JsonParser as d_2
-import com.google.gson.JsonObject as j_2
+import com.google.gson.JsonObject
 import javax.inject.Inject
 import org.json.JSONObject
 
@@ -35,7 +35,7 @@ class NotificationTrackingPresenter<V> @Inject constructor(
      * only the fields set before the failure, possibly none.
      */
     override fun trackNotificationEvent(jsonString: String) {
-        val trackingJson = j_2()
+        val trackingJson = JsonObject()
 
         try{
             val eventMetaDataJson = JSONObject(jsonString)

@@ -10,7 +10,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.google.gson.JsonObject as j_2
+import com.google.gson.JsonObject
 import javax.inject.Inject
 
 class RecommendPresenter<V : RecommendMvpView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) :
@@ -62,8 +62,8 @@ class RecommendPresenter<V : RecommendMvpView> @Inject constructor(dataManager: 
         }
     }
 
-    fun buildRequest(courseId: Int, title: String, text: String, sendSMS: Boolean, studentsList: ArrayList<RecommendUser>): j_2 {
-        var studentJsonObject=j_2().apply {
+    fun buildRequest(courseId: Int, title: String, text: String, sendSMS: Boolean, studentsList: ArrayList<RecommendUser>): JsonObject {
+        var studentJsonObject=JsonObject().apply {
             addProperty("courseId",courseId)
             addProperty("title",title)
             addProperty("message",text)

@@ -14,7 +14,7 @@ import co.valmera.app.utils.AppConstants
 import javax.inject.Inject
 import io.reactivex.disposables.CompositeDisposable
 import com.google.gson.JsonArray as f_2
-import com.google.gson.JsonObject as j_2
+import com.google.gson.JsonObject
 
 class BatchClassPresenter<V : BatchClassView> @Inject constructor(
     dataManager: DataManager,
@@ -175,8 +175,8 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
      * NO. Otherwise each day becomes {day, classTimings:[{start,end},...]}. For example, two days
      * with two and one slots give two day objects holding three slots in total.
      */
-    fun buildAddClassRequest(batchId: Int, list: ArrayList<DayV2>?, timing: Timing?): j_2 {
-        val jsonObject = j_2()
+    fun buildAddClassRequest(batchId: Int, list: ArrayList<DayV2>?, timing: Timing?): JsonObject {
+        val jsonObject = JsonObject()
         jsonObject.addProperty("batchId", batchId)
         jsonObject.addProperty("facultyId", selectedFaculty?.id)
 
@@ -187,11 +187,11 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
             jsonObject.addProperty("subjectId", AppConstants.CategorySelectionState.NO.value)
 
             val classTimings = f_2()
-            val timing2 = j_2()
+            val timing2 = JsonObject()
             timing2.addProperty("start", timing?.start)
             timing2.addProperty("end", timing?.end)
             classTimings.add(timing2)
-            val timing3 = j_2()
+            val timing3 = JsonObject()
             timing3.addProperty("day", timing?.day)
             timing3.add("classTimings", classTimings)
             val timings = f_2()
@@ -206,12 +206,12 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
                 for (day in list) {
                     val timings = f_2()
                     for (timingV2 in day.timingList) {
-                        val timingObj = j_2()
+                        val timingObj = JsonObject()
                         timingObj.addProperty("start", timingV2.dayStartTime)
                         timingObj.addProperty("end", timingV2.dayEndTime)
                         timings.add(timingObj)
                     }
-                    val dayObj = j_2()
+                    val dayObj = JsonObject()
                     dayObj.addProperty("day", day.dayNumber)
                     dayObj.add("classTimings", timings)
                     dJsonArray.add(dayObj)
@@ -233,8 +233,8 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
         className: String?,
         classDate: String?,
         isOneTimeClass: Int
-    ): j_2 {
-        val jsonObject = j_2()
+    ): JsonObject {
+        val jsonObject = JsonObject()
         jsonObject.addProperty("classId", classId)
 
         if (StringUtils.isOneTimeClass(isOneTimeClass)) {

@@ -16,7 +16,7 @@ import utils.StringUtils
 import app.data.DataManager
 import java.util.ArrayList
 import javax.inject.Inject
-import com.google.gson.JsonObject as j_2
+import com.google.gson.JsonObject
 import scheduler.SchedulerProvider
 import com.google.gson.reflect.TypeToken as a_2
 
@@ -319,8 +319,8 @@ class ConversationPresenter<V : ConversationMvpView> @Inject constructor(
     }
 
     fun buildCreateGroupRequest(conversationType: Int, conversationName: String,
-                                list: ArrayList<Int>): j_2 {
-        val request = j_2()
+                                list: ArrayList<Int>): JsonObject {
+        val request = JsonObject()
         request.addProperty("conversationType", conversationType)
         request.addProperty("conversationName", conversationName)
 
@@ -337,8 +337,8 @@ class ConversationPresenter<V : ConversationMvpView> @Inject constructor(
     internal class ParticipantIdListType : a_2<ArrayList<Int>>()
 
     fun buildUpdateRequest(conversationId: String, participantId: Int, conversationName: String,
-                           canReply: Int, action: Int): j_2 {
-        val request = j_2()
+                           canReply: Int, action: Int): JsonObject {
+        val request = JsonObject()
         request.addProperty("_conversationId", conversationId)
 
         /**
@@ -364,8 +364,8 @@ class ConversationPresenter<V : ConversationMvpView> @Inject constructor(
     }
 
     fun buildParticipantsRequest(conversationId: String, removeParticipantId: Int, conversationName: String,
-                                 canReply: Int, action: Int): j_2 {
-        val request = j_2()
+                                 canReply: Int, action: Int): JsonObject {
+        val request = JsonObject()
         request.addProperty("_conversationId", conversationId)
 
         if (removeParticipantId != -1) {

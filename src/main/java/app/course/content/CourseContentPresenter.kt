@@ -10,7 +10,7 @@ import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import downloads.DownloadItem
 import io.reactivex.disposables.CompositeDisposable
-import com.google.gson.JsonObject as j_2
+import com.google.gson.JsonObject
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -120,8 +120,8 @@ class CourseContentPresenter<V : CourseContentView> @Inject constructor(
         folderId: Int,
         contentId: Int,
         contentType: Int
-    ): j_2 {
-        val jsonObject = j_2()
+    ): JsonObject {
+        val jsonObject = JsonObject()
         jsonObject.addProperty("folderId", folderId)
         jsonObject.addProperty("contentId", contentId)
         jsonObject.addProperty("contentType", contentType)
@@ -218,7 +218,7 @@ class CourseContentPresenter<V : CourseContentView> @Inject constructor(
         )
     }
 
-    fun buildPurchaseParams(orderId: String, transactionId: String, totalAmount: Long, state: String) = j_2().apply {
+    fun buildPurchaseParams(orderId: String, transactionId: String, totalAmount: Long, state: String) = JsonObject().apply {
         addProperty("orderId", orderId)
         addProperty("paymentTransactionId", transactionId)
         addProperty("totalAmount", totalAmount)
@@ -231,7 +231,7 @@ class CourseContentPresenter<V : CourseContentView> @Inject constructor(
         compositeDisposable.add(
             dataManager.postContentAccess(
                 dataManager.getAuthToken(),
-                j_2().apply {
+                JsonObject().apply {
                     addProperty("courseId", courseId)
                     addProperty("contentId", contentId)
                     addProperty("deviceName", Build.MODEL)

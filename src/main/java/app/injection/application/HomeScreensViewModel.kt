@@ -68,7 +68,7 @@ import kotlinx.coroutines.launch
 import app.prefs.LiveStateHolder
 import kotlinx.coroutines.Dispatchers as c1_2
 import com.google.gson.JsonArray as f_2
-import com.google.gson.JsonObject as j_2
+import com.google.gson.JsonObject
 import scheduler.SchedulerProvider
 import update.TaskHandle
 
@@ -249,8 +249,8 @@ open class HomeScreensViewModel @Inject constructor(
         returnUrl: String?,
         paymentMethod: String?,
         color: String?
-    ): j_2 {
-        val `object` = j_2()
+    ): JsonObject {
+        val `object` = JsonObject()
         `object`.add("courseList", toIntPayloadList(courseList))
         `object`.addProperty("redemptionId", redemptionId)
         `object`.addProperty("currentAmount", currentAmount)
@@ -615,8 +615,8 @@ open class HomeScreensViewModel @Inject constructor(
     fun buildCoursePayload(
         selectedItemsList: ArrayList<String>?,
         couponCode: String?
-    ): j_2 {
-        val obj = j_2()
+    ): JsonObject {
+        val obj = JsonObject()
         val arr = f_2()
         var i = 0
         val selectedItemsListSize =
@@ -667,8 +667,8 @@ open class HomeScreensViewModel @Inject constructor(
      * duration and lastSeek are left out only when activityType is exactly "count". Any other
      * value, including null, includes them.
      */
-    fun buildSubscriberPayload(model: SubscriberData): j_2 {
-        val obj = j_2()
+    fun buildSubscriberPayload(model: SubscriberData): JsonObject {
+        val obj = JsonObject()
         obj.addProperty("courseId", model.courseId)
         obj.addProperty("contentId", model.contentId)
         obj.addProperty("contentType", model.contentType)
@@ -935,8 +935,8 @@ open class HomeScreensViewModel @Inject constructor(
      * when a UTM model exists and has been saved and not yet sent. The sent flag is set here, at
      * build time.
      */
-    fun buildTrackingPayload(): j_2 {
-        val payload = j_2()
+    fun buildTrackingPayload(): JsonObject {
+        val payload = JsonObject()
         payload.addProperty("token", dataManager.getTrackingToken())
         payload.addProperty("name", dataManager.getUserName())
         payload.addProperty("org_code", AppConfig.getOrgCode())
@@ -1351,10 +1351,10 @@ open class HomeScreensViewModel @Inject constructor(
             }
 
             "GRAPH" -> {
-                val body = j_2()
+                val body = JsonObject()
                 body.addProperty("query", deeplinkModel.paramTwo)
                 val variables =
-                    if (deeplinkModel.variables == null) j_2() else deeplinkModel.variables
+                    if (deeplinkModel.variables == null) JsonObject() else deeplinkModel.variables
                 variables.addProperty("token", dataManager.getAccessToken())
                 body.add("variables", variables)
                 compositeDisposable.add(dataManager.makeGraphQlRequest(body)

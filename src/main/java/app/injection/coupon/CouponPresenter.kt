@@ -3,7 +3,7 @@ package app.injection.coupon
 import co.valmera.app.ui.base.BasePresenter
 import app.data.DataManager
 import io.reactivex.disposables.CompositeDisposable
-import com.google.gson.JsonObject as j_2
+import com.google.gson.JsonObject
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -271,28 +271,28 @@ class CouponPresenter<V : CouponView> @Inject constructor(
      * that moment.
      */
     private fun buildIsActiveVariables(code: String?, isActive: Boolean?) =
-        j_2().apply {
+        JsonObject().apply {
             addProperty("token", dataManager.getAccessToken())
             addProperty("code", code)
             addProperty("isActive", isActive)
         }
 
     private fun buildMinimumCartVariables(code: String?, minimumCartValue: Float?) =
-        j_2().apply {
+        JsonObject().apply {
             addProperty("token", dataManager.getAccessToken())
             addProperty("code", code)
             addProperty("minimumCartValueAllowed", minimumCartValue)
         }
 
     private fun buildTotalLimitVariables(code: String?, totalLimit: Int?) =
-        j_2().apply {
+        JsonObject().apply {
             addProperty("token", dataManager.getAccessToken())
             addProperty("code", code)
             addProperty("totalLimit", totalLimit)
         }
 
     private fun buildUserLimitVariables(code: String?, userLimit: Int?) =
-        j_2().apply {
+        JsonObject().apply {
             addProperty("token", dataManager.getAccessToken())
             addProperty("code", code)
             addProperty("userLimit", userLimit)
@@ -302,7 +302,7 @@ class CouponPresenter<V : CouponView> @Inject constructor(
      * Fetch and delete take the same two variables, so both share this builder.
      */
     private fun buildCodeVariables(code: String?) =
-        j_2().apply {
+        JsonObject().apply {
             addProperty("token", dataManager.getAccessToken())
             addProperty("code", code)
         }
@@ -312,7 +312,7 @@ class CouponPresenter<V : CouponView> @Inject constructor(
      * GraphQL request body shape.
      */
     private fun buildIsActiveRequest(code: String?, isActive: Boolean?) =
-        j_2().apply {
+        JsonObject().apply {
             addProperty("query", updateIsActiveMutation)
             add("variables", buildIsActiveVariables(code, isActive))
         }
@@ -341,31 +341,31 @@ class CouponPresenter<V : CouponView> @Inject constructor(
      * "variables".
      */
     private fun buildCouponQueryRequest(code: String?) =
-        j_2().apply {
+        JsonObject().apply {
             addProperty("query", couponDetailsQuery)
             add("variables", buildCodeVariables(code))
         }
 
     private fun buildDeleteCouponRequest(code: String?) =
-        j_2().apply {
+        JsonObject().apply {
             addProperty("query", deleteCouponMutation)
             add("variables", buildCodeVariables(code))
         }
 
     private fun buildMinimumCartRequest(code: String?, minimumCartValue: Float?) =
-        j_2().apply {
+        JsonObject().apply {
             addProperty("query", updateMinimumCartValueMutation)
             add("variables", buildMinimumCartVariables(code, minimumCartValue))
         }
 
     private fun buildTotalLimitRequest(code: String?, totalLimit: Int?) =
-        j_2().apply {
+        JsonObject().apply {
             addProperty("query", updateTotalLimitMutation)
             add("variables", buildTotalLimitVariables(code, totalLimit))
         }
 
     private fun buildUserLimitRequest(code: String?, userLimit: Int?) =
-        j_2().apply {
+        JsonObject().apply {
             addProperty("query", updateUserLimitMutation)
             add("variables", buildUserLimitVariables(code, userLimit))
         }

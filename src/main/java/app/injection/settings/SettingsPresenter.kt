@@ -10,7 +10,7 @@ import co.valmera.app.utils.AppConstants
 import app.data.DataManager
 import scheduler.SchedulerProvider
 import io.reactivex.disposables.CompositeDisposable
-import com.google.gson.JsonObject as j_2
+import com.google.gson.JsonObject
 import javax.inject.Inject
 
 /**
@@ -239,20 +239,20 @@ class SettingsPresenter<V : SettingsView> @Inject constructor(
     /**
      * The flag is sent as 1 or 0, not as a boolean. For example, true gives "email": 1.
      */
-    fun buildEmailRequest(emailOn: Boolean): j_2 {
-        val jsonObject = j_2()
+    fun buildEmailRequest(emailOn: Boolean): JsonObject {
+        val jsonObject = JsonObject()
         jsonObject.addProperty("email", if (emailOn) 1 else 0)
         return jsonObject
     }
 
-    fun buildSmsRequest(smsOn: Boolean): j_2 {
-        val jsonObject = j_2()
+    fun buildSmsRequest(smsOn: Boolean): JsonObject {
+        val jsonObject = JsonObject()
         jsonObject.addProperty("sms", if (smsOn) 1 else 0)
         return jsonObject
     }
 
-    fun buildGroupStudyRequest(studyOn: Boolean): j_2 {
-        val jsonObject = j_2()
+    fun buildGroupStudyRequest(studyOn: Boolean): JsonObject {
+        val jsonObject = JsonObject()
         jsonObject.addProperty(IS_GROUP_STUDY_ENABLED, if (studyOn) 1 else 0)
         return jsonObject
     }

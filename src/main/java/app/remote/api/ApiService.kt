@@ -257,7 +257,7 @@ import okhttp3.ResponseBody
 import org.json.JSONObject
 
 import com.google.gson.JsonElement as h_2
-import com.google.gson.JsonObject as j_2
+import com.google.gson.JsonObject
 
 import livesession.EndSessionRequest
 import livesession.JoinSessionRequest
@@ -325,26 +325,26 @@ interface ApiService {
     ): l_2<GetLiveSessionV3Response>
 
     @POST("v2/live/create/student")
-    fun createStudentLiveClass(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<GetExistingSessionResponseModel>
+    fun createStudentLiveClass(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<GetExistingSessionResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryListingWithoutFilter(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<ListingWithoutFilterBaseResponseModel>
+    fun graphQueryListingWithoutFilter(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<ListingWithoutFilterBaseResponseModel>
 
     @POST("v2/youtubeCheck")
-    fun checkYoutubeUrl(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<YoutubeItemModel>
+    fun checkYoutubeUrl(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<YoutubeItemModel>
 
     @POST("v2/course/installment/delete")
-    fun deleteCourseInstallment(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun deleteCourseInstallment(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/live/delete/{sessionId}")
     fun deleteLiveClass(
         @Header("x-access-token") token: String?,
         @Path("sessionId") sessionId: Int?,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @POST("/v2/fees/ezCred/lead/create")
-    fun createEzCreditLead(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<CreateLeadResponse>
+    fun createEzCreditLead(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<CreateLeadResponse>
 
     @GET("v2/org/details/emailRecharge")
     fun getEmailRechargeDetails(@Header("x-access-token") token: String?): l_2<SmsDetailsModel>
@@ -353,17 +353,17 @@ interface ApiService {
     fun patchNotificationCall(
         @Header("x-access-token") token: String?,
         @Path("notificationId") notificationId: String?,
-        @Body jsonObject: j_2?
+        @Body jsonObject: JsonObject?
     ): Call<BaseResponseModel>
 
     @POST("v2/otp/generate/identification")
-    fun generateIdentificationOtp(@Body jsonObject: j_2?): l_2<GenerateOtp>
+    fun generateIdentificationOtp(@Body jsonObject: JsonObject?): l_2<GenerateOtp>
 
     @GET("v3/careTaker/tutors?type=chats")
     fun getChatTutors(@Header("x-access-token") token: String?): l_2<TutorListResponseModel>
 
     @POST("v2/batches/tests")
-    fun createBatchTest(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<CreateTestOkModel>
+    fun createBatchTest(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<CreateTestOkModel>
 
     @GET("/v2/chats/conversations/check?conversationType=1")
     fun checkStudentConversation(
@@ -379,11 +379,11 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("sessionId") sessionId: Int,
         @Query("tutorOffline") tutorOffline: Int?,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<EndLiveClassResponseModel>
 
     @PATCH("/v2/live/classes/createSession")
-    fun updateLiveClass(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<CreateLiveSessionResponseModel>
+    fun updateLiveClass(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<CreateLiveSessionResponseModel>
 
     @DELETE("v2/course/student/address/{id}")
     fun deleteStudentAddress(@Header("x-access-token") token: String?, @Path("id") id: Int?): l_2<BaseResponseModel>
@@ -399,7 +399,7 @@ interface ApiService {
     ): l_2<LiveClassInfoResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryCarouselCardsWithText(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<CarouselCardsWithTextBaseResponseModel>
+    fun graphQueryCarouselCardsWithText(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<CarouselCardsWithTextBaseResponseModel>
 
     @DELETE("v2/live/classes/{id}")
     fun deleteScheduledLiveClass(@Header("x-access-token") token: String?, @Path("id") id: Int): l_2<BaseResponseModel>
@@ -408,7 +408,7 @@ interface ApiService {
     fun postCourseEvents(
         @Header("x-access-token") token: String?,
         @Path("courseId") courseId: Int?,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @GET("v2/courses")
@@ -424,13 +424,13 @@ interface ApiService {
     ): l_2<CourseListModel>
 
     @POST("messageRecharge/order")
-    fun createMessageRechargeOrder(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun createMessageRechargeOrder(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @POST("/v3/student/homework/resubmit/{assignmentId}")
     fun resubmitHomework(
         @Header("x-access-token") token: String?,
         @Path("assignmentId") assignmentId: Int,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @GET("v2/users")
@@ -444,10 +444,10 @@ interface ApiService {
     ): l_2<DeleteUserApiModel>
 
     @POST("v1/announcement/update")
-    fun postAnnouncementUpdate(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): Call<BaseResponseModel>
+    fun postAnnouncementUpdate(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Call<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun storeTabsGraphQuery(@Body graphQuery: j_2?): l_2<FetchStoreTabsResponseModel>
+    fun storeTabsGraphQuery(@Body graphQuery: JsonObject?): l_2<FetchStoreTabsResponseModel>
 
     @DELETE("students/batches/{batchCode}/{studentId}")
     fun removeStudent(
@@ -472,10 +472,10 @@ interface ApiService {
     suspend fun getPremiumTutors(@Header("x-access-token") token: String?): Response<PremiumTutorsList>
 
     @POST("analytics-api/v1/event/mobile/add")
-    fun captureMobileEvent(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun captureMobileEvent(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @POST("/v1/100ms/joinSession")
-    fun joinHmsSession(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<JoinHMSSessionResponseModel>
+    fun joinHmsSession(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<JoinHMSSessionResponseModel>
 
     @GET("v3/homework/{homeworkId}/students")
     fun assignmentStudent(
@@ -488,7 +488,7 @@ interface ApiService {
     ): l_2<AssignmentStudentModel>
 
     @POST("v1/100ms/updateMetadata")
-    suspend fun updateHmsMetadata(@Header("x-access-token") token: String?, @Body body: j_2?): Response<BaseResponseModel>
+    suspend fun updateHmsMetadata(@Header("x-access-token") token: String?, @Body body: JsonObject?): Response<BaseResponseModel>
 
     @DELETE("/fees/structure/{structureId}")
     fun deleteFeeStructure(
@@ -515,7 +515,7 @@ interface ApiService {
     ): l_2<PerformanceResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryInfoCard(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<InfoBaseResponseModel>
+    fun graphQueryInfoCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<InfoBaseResponseModel>
 
     @GET("v2/events")
     fun getTimetableEvents(
@@ -550,23 +550,23 @@ interface ApiService {
     ): l_2<FreeTestResponseModel>
 
     @POST("tutor/api/v2/diy/shared-test/multi/move")
-    fun moveSharedTests(@Header("x-wl-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun moveSharedTests(@Header("x-wl-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryStatsTiles(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<StatsTilesResponseModel>
+    fun graphQueryStatsTiles(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<StatsTilesResponseModel>
 
     @PATCH("v2/notifications/{notificationId}")
     fun patchNotification(
         @Header("x-access-token") token: String?,
         @Path("notificationId") notificationId: String?,
-        @Body jsonObject: j_2?
+        @Body jsonObject: JsonObject?
     ): l_2<BaseResponseModel>
 
     @DELETE("v2/notifications/{notificationId}")
     fun deleteNotification(@Header("x-access-token") token: String?, @Path("notificationId") notificationId: String?): l_2<BaseResponseModel>
 
     @POST("v2/course/content/test/subjective/submit")
-    fun submitSubjectiveTest(@Header("x-access-token") authToken: String?, @Body jsonObject: j_2?): l_2<SubmitTestResponseModel>
+    fun submitSubjectiveTest(@Header("x-access-token") authToken: String?, @Body jsonObject: JsonObject?): l_2<SubmitTestResponseModel>
 
     @PUT
     fun putByUrl(@Url url: String?): l_2<BaseResponseModel>
@@ -575,7 +575,7 @@ interface ApiService {
     fun updateSharedCoursePermissions(
         @Header("x-access-token") token: String?,
         @Path("courseId") courseId: Int,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @GET("/v2/chats/conversations/get")
@@ -589,7 +589,7 @@ interface ApiService {
     ): l_2<ConversationMessagesResponse>
 
     @POST("/cams/graph-api")
-    fun graphQuery(@Body graphQuery: j_2?): l_2<GraphQueryResponse>
+    fun graphQuery(@Body graphQuery: JsonObject?): l_2<GraphQueryResponse>
 
     @GET("v2/course/student/address")
     fun getStudentAddress(@Header("x-access-token") token: String?): l_2<CourseAddressListResponse>
@@ -598,11 +598,11 @@ interface ApiService {
     fun payStudentTransactions(
         @Header("x-access-token") token: String?,
         @Query("studentId") studentId: Int?,
-        @Body jsonObject: j_2?
+        @Body jsonObject: JsonObject?
     ): l_2<BaseResponseModel>
 
     @POST("v2/videos/folders")
-    fun addVideoFolder(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun addVideoFolder(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @GET("/v2/tutors/get")
     fun getTutorDetails(@Header("x-access-token") token: String?): l_2<GetTutorResponse>
@@ -620,14 +620,14 @@ interface ApiService {
     fun createHomework(
         @Header("x-access-token") token: String?,
         @Path("batchId") batchId: Int,
-        @Body jsonObject: j_2?
+        @Body jsonObject: JsonObject?
     ): l_2<CreateHomeworkResponseModel>
 
     @PATCH("v3/homework/edit/{homeworkId}")
     fun editHomework(
         @Header("x-access-token") token: String?,
         @Path("homeworkId") homeworkId: Int,
-        @Body jsonObject: j_2?
+        @Body jsonObject: JsonObject?
     ): l_2<BaseResponseModel>
 
     @GET("cams/uploader/video/jw-signed-url")
@@ -654,7 +654,7 @@ interface ApiService {
     fun updateEnquiry(
         @Header("x-access-token") token: String?,
         @Path("enquiryId") enquiryId: Int,
-        @Body jsonObject: j_2?,
+        @Body jsonObject: JsonObject?,
         @Query("tutorId") tutorId: Int?
     ): l_2<BaseResponseModel>
 
@@ -662,10 +662,10 @@ interface ApiService {
     fun createStudentChat(@Header("x-access-token") token: String?): l_2<ConversationResponse>
 
     @POST("/cams/graph-api")
-    fun graphQueryFeedbackCard(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<FeedbackBaseResponseModel>
+    fun graphQueryFeedbackCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<FeedbackBaseResponseModel>
 
     @POST("v2/course/content/download/activity/offline")
-    fun postOfflineDownloadActivity(@Header("x-access-token") authToken: String?, @Body body: j_2?): Call<OfflineActivityResponse>
+    fun postOfflineDownloadActivity(@Header("x-access-token") authToken: String?, @Body body: JsonObject?): Call<OfflineActivityResponse>
 
     @GET("/survey/active")
     fun getActiveSurveys(@Header("x-access-token") authToken: String?): l_2<ActiveSurveysResponseModel>
@@ -690,14 +690,14 @@ interface ApiService {
     ): l_2<BatchTimingModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryShareCard(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<ShareCardBaseResponseModel>
+    fun graphQueryShareCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<ShareCardBaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/markAttendance/{batchId}")
     fun markBatchAttendancePatch(
         @Header("x-access-token") token: String?,
         @Path("batchId") batchId: Int,
-        @Body jsonObject: j_2?
+        @Body jsonObject: JsonObject?
     ): l_2<BaseResponseModel>
 
     @DELETE("/fees/record/{recordId}")
@@ -717,7 +717,7 @@ interface ApiService {
     ): l_2<StudentTestStatsModelv2>
 
     @PUT("v2/course/status")
-    fun postPublishUnPublishCourse(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<PublishUnpublishResponseModel>
+    fun postPublishUnPublishCourse(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<PublishUnpublishResponseModel>
 
     @GET("v2/attendance/tab/{batchId}")
     fun getStudentAttendanceTab(
@@ -738,7 +738,7 @@ interface ApiService {
     ): l_2<BatchDetailResponseModel<BatchList>>
 
     @POST("batches/students/multiple")
-    fun addStudentsToMultipleBatches(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun addStudentsToMultipleBatches(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @GET("students/fees/summary?type=upcoming")
     fun getStudentUpcomingFeeSummary(
@@ -757,13 +757,13 @@ interface ApiService {
     ): l_2<EnquiryListActivityModel>
 
     @PUT("wl/v1/batches/tests")
-    fun updateWlBatchTest(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun updateWlBatchTest(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryActionCarousel(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<ActionCarouselBaseResponseModel>
+    fun graphQueryActionCarousel(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<ActionCarouselBaseResponseModel>
 
     @POST("v2/folders")
-    fun createFolderCall(@Header("x-access-token") token: String?, @Body body: j_2?): Call<BaseResponseModel>
+    fun createFolderCall(@Header("x-access-token") token: String?, @Body body: JsonObject?): Call<BaseResponseModel>
 
     @POST("v3/verifyDevice")
     suspend fun verifyDevice(
@@ -813,7 +813,7 @@ interface ApiService {
     fun updateParentToStudent(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<AddStudentErrorModel>
 
     @GET("v2/course/coursesTabList")
@@ -848,24 +848,24 @@ interface ApiService {
     fun updateUserProfileDetails(
         @Header("x-access-token") token: String?,
         @Query("userId") userId: Int,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @GET("v2/tutors/batches")
     fun getTutorBatch(@Header("x-access-token") token: String?, @Query("tutorId") tutorId: Int?): l_2<GetBatchesModel>
 
     @POST("/v2/enquiry/caretakers")
-    fun createEnquiryCaretaker(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun createEnquiryCaretaker(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @POST("v2/users/getS3SignedProfileUrl")
-    fun getSignedProfileUrl(@Body body: j_2?): Call<UploadResponseModelProfile>
+    fun getSignedProfileUrl(@Body body: JsonObject?): Call<UploadResponseModelProfile>
 
     @GET("v2/course/buynowsticky/graphquery")
     fun getBuyNowStickyGraphQuery(@Header("x-access-token") token: String?): l_2<DynamicCardCommonResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/videos/folders")
     @Headers("Content-Type: application/json")
-    fun deleteVideoFolders(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun deleteVideoFolders(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @GET("/fees/record/{recordId}")
     fun getFeeRecord(
@@ -886,10 +886,10 @@ interface ApiService {
 
     @Headers("Content-Type: application/json")
     @PATCH("users/settings")
-    fun updateUserSettings(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun updateUserSettings(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryStatsCard(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<StatsCardBaseResponseModel>
+    fun graphQueryStatsCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<StatsCardBaseResponseModel>
 
     @GET("v2/batches/{batchCode}/overview")
     fun getBatchOverview(
@@ -901,24 +901,24 @@ interface ApiService {
     fun addFileToFolder(
         @Header("x-access-token") token: String?,
         @Path("attachmentId") attachmentId: Int?,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/videos")
     @Headers("Content-Type: application/json")
-    fun deleteVideos(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun deleteVideos(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @GET("tutors/batches/details")
     fun getTutorBatchDetails(@Header("x-access-token") token: String?): l_2<BatchListModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryCoupon(@Body graphQuery: j_2?): l_2<CouponBaseModel>
+    fun graphQueryCoupon(@Body graphQuery: JsonObject?): l_2<CouponBaseModel>
 
     @POST("v3/captureTemplateExport")
-    fun postCaptureTemplateExport(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun postCaptureTemplateExport(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryContinueCard(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<ContinueBaseResponseModel>
+    fun graphQueryContinueCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<ContinueBaseResponseModel>
 
     @GET("/v2/chats/users/get")
     fun getChatUsers(
@@ -940,7 +940,7 @@ interface ApiService {
     fun postEnquiryActivity(
         @Header("x-access-token") token: String?,
         @Path("enquiryId") enquiryId: Int,
-        @Body jsonObject: j_2?,
+        @Body jsonObject: JsonObject?,
         @Query("tutorId") tutorId: Int?
     ): l_2<BaseResponseModel>
 
@@ -948,32 +948,32 @@ interface ApiService {
     fun getLandingPageKeys(@Header("x-access-token") token: String?): l_2<LandingScreenBaseResponseModel>
 
     @POST("v3/redeemCoins/smsRecharge")
-    fun rechargeSms(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<SmsRechargeResponseModel>
+    fun rechargeSms(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<SmsRechargeResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryCourseCoupons(@Body graphQuery: j_2?): l_2<CourseCouponsModel>
+    fun graphQueryCourseCoupons(@Body graphQuery: JsonObject?): l_2<CourseCouponsModel>
 
     @PATCH("v2/homeworks/complete/{homeworkId}")
     fun completeHomework(
         @Header("x-access-token") authToken: String?,
         @Path("homeworkId") homeworkId: Int,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @GET
     fun getCategoryData(@Header("x-access-token") token: String?, @Url url: String?): l_2<CategoryDataModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryBData(@Body graphQuery: j_2?): l_2<GraphQueryBResponse>
+    fun graphQueryBData(@Body graphQuery: JsonObject?): l_2<GraphQueryBResponse>
 
     @POST("v2/course/content/updateSubscriberActivity")
-    fun updateSubscriberActivity(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<SubscriberUpdateResponse>
+    fun updateSubscriberActivity(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<SubscriberUpdateResponse>
 
     @GET("v3/posterTemplateCategories")
     fun getPosterCategories(@Header("x-access-token") token: String?): l_2<PosterFilterTagsResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryCouponAlt(@Body graphQuery: j_2?): l_2<CouponBaseModel>
+    fun graphQueryCouponAlt(@Body graphQuery: JsonObject?): l_2<CouponBaseModel>
 
     @GET("/v2/chats/participants/get")
     fun getChatParticipants(
@@ -1001,7 +1001,7 @@ interface ApiService {
     @POST("/v2/chats/message/update")
     fun updateChatMessage(
         @Header("x-access-token") token: String?,
-        @Body body: j_2?,
+        @Body body: JsonObject?,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
     ): l_2<BaseResponseModel>
@@ -1011,7 +1011,7 @@ interface ApiService {
     fun addBatchCoowners(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<AddCoownerResponseV2>
 
     @GET("students/dashboard/batches/{batchCode}")
@@ -1024,7 +1024,7 @@ interface ApiService {
     @POST("/fees/record/payment")
     fun payFeeRecord(
         @Header("x-access-token") token: String?,
-        @Body body: j_2?,
+        @Body body: JsonObject?,
         @Query("tutorId") tutorId: Int?
     ): l_2<BaseResponseModel>
 
@@ -1033,7 +1033,7 @@ interface ApiService {
 
     @Headers("Content-Type: application/json")
     @PATCH("profiles")
-    fun updateProfiles(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun updateProfiles(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("students/batches/{batchCode}/requests")
@@ -1068,11 +1068,11 @@ interface ApiService {
     fun updateDiyTest(
         @Header("x-wl-access-token") token: String?,
         @Path("testId") testId: String?,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @POST("v2/notifications")
-    fun postNotification(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun postNotification(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @GET("/v2/enquiry/caretakers")
     fun getEnquiryCaretakers(@Header("x-access-token") token: String?): l_2<GetCaretakersModel>
@@ -1090,13 +1090,13 @@ interface ApiService {
     fun deleteHomework(@Header("x-access-token") authToken: String?, @Path("homeworkId") homeworkId: Int): l_2<BaseResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "tutor/api/v2/diy/folder")
-    fun deleteDiyFolder(@Header("x-wl-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun deleteDiyFolder(@Header("x-wl-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @GET("v3/users/verify/{emailID}")
     fun verifyEmail(@Header("x-access-token") token: String?, @Path("emailID") emailId: String?): l_2<VerifyEmailResponseModel>
 
     @POST("v3/users/verifyemail/update")
-    fun verifyEmailOtp(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<VerifyOtpEmailResponseModel>
+    fun verifyEmailOtp(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<VerifyOtpEmailResponseModel>
 
     @GET("credits")
     fun getCredits(
@@ -1106,7 +1106,7 @@ interface ApiService {
     ): l_2<CreditsModel>
 
     @POST("v2/org/smsRecharge")
-    fun postSmsRecharge(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun postSmsRecharge(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @GET("v2/org/settings/login")
     @Headers("Content-Type: application/json")
@@ -1121,12 +1121,12 @@ interface ApiService {
     fun getCourseListByUrl(@Header("x-access-token") token: String?, @Url url: String?): l_2<CourseListModel>
 
     @POST("/v1/100ms/getStreamUrl")
-    suspend fun getStreamUrl(@Header("x-access-token") token: String?, @Body body: j_2?): Response<HmsStreamUrlResponse>
+    suspend fun getStreamUrl(@Header("x-access-token") token: String?, @Body body: JsonObject?): Response<HmsStreamUrlResponse>
 
     @POST("/v2/chats/conversations/update")
     fun updateConversation(
         @Header("x-access-token") token: String?,
-        @Body body: j_2?,
+        @Body body: JsonObject?,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
     ): l_2<BaseResponseModel>
@@ -1144,11 +1144,11 @@ interface ApiService {
     fun markBatchAttendancePost(
         @Header("x-access-token") token: String?,
         @Path("batchId") batchId: Int,
-        @Body jsonObject: j_2?
+        @Body jsonObject: JsonObject?
     ): l_2<BaseResponseModel>
 
     @PUT("v2/live/demo/sync")
-    fun syncLiveDemo(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun syncLiveDemo(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @GET("v2/attachments/{folderId}")
     fun getFolderDetail(@Header("x-access-token") token: String?, @Path("folderId") folderId: Int): l_2<FolderDetailModel>
@@ -1157,12 +1157,12 @@ interface ApiService {
     @POST("v2/batches/create/{batchCode}")
     fun createBatch(
         @Header("x-access-token") token: String?,
-        @Body jsonObject: j_2?,
+        @Body jsonObject: JsonObject?,
         @Path("batchCode") batchCode: String?
     ): l_2<BaseResponseModel>
 
     @POST("v3/customerFeedback/answer")
-    fun postCustomerFeedbackAnswer(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun postCustomerFeedbackAnswer(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @POST("/mm/v3/session/forceEnd")
     fun forceEndSession(@Header("x-access-token") token: String?): l_2<BaseResponseModel>
@@ -1178,7 +1178,7 @@ interface ApiService {
     fun addBatchCoownersV2(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<AddFacultyContactsModel>
 
     @POST("wl/v1/termsAndCondition")
@@ -1195,12 +1195,12 @@ interface ApiService {
     @PATCH("/fees/settings")
     fun updateFeeSettings(
         @Header("x-access-token") token: String?,
-        @Body jsonObject: j_2?,
+        @Body jsonObject: JsonObject?,
         @Query("tutorId") tutorId: Int?
     ): l_2<BaseResponseModel>
 
     @PATCH("v3/batches/tests/stats/update")
-    fun updateTestStatsV3(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun updateTestStatsV3(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @PATCH("/mm/v3/session")
     fun updateSession(@Header("x-access-token") token: String?, @Body body: LiveSessionRequest?): l_2<CreateLiveSessionResponseModel>
@@ -1209,7 +1209,7 @@ interface ApiService {
     fun postFolderData(
         @Header("x-access-token") token: String?,
         @Path("folderId") folderId: Int,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<MultilevelFolderResponse>
 
     @GET("survey/{surveyId}/multi-dropdown/{questionId}/option/{optionId}")
@@ -1234,7 +1234,7 @@ interface ApiService {
     ): l_2<CustomerFeedbackResponseModel>
 
     @POST
-    fun postCart(@Header("x-access-token") authToken: String?, @Url url: String?, @Body jsonObject: j_2?): l_2<CartResponseModel>
+    fun postCart(@Header("x-access-token") authToken: String?, @Url url: String?, @Body jsonObject: JsonObject?): l_2<CartResponseModel>
 
     @GET("v3/student/homework/{homeworkId}")
     fun studentHomeworkDetail(
@@ -1244,28 +1244,28 @@ interface ApiService {
     ): l_2<AssignmentStudentDetailModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryStaggeredText(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<StaggeredTextBaseResponseModel>
+    fun graphQueryStaggeredText(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<StaggeredTextBaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/{batchCode}/edit")
     fun editBatch(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
-        @Body jsonObject: j_2?
+        @Body jsonObject: JsonObject?
     ): l_2<BaseResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "users/devices")
     @Headers("Content-Type: application/json")
-    fun deleteUserDevicesCall(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): Call<BaseResponseModel>
+    fun deleteUserDevicesCall(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Call<BaseResponseModel>
 
     @POST("/v2/course/content/updates/accept/{courseId}")
     fun acceptCourseUpdates(@Header("x-access-token") token: String?, @Path("courseId") courseId: Int): l_2<BaseResponseModel>
 
     @POST("v3/batches/tests/create")
-    fun createPracticeTest(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<CreatedPracticeTestResponse>
+    fun createPracticeTest(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<CreatedPracticeTestResponse>
 
     @PATCH("v2/batches/archive")
-    fun archiveBatches(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<ArchiveBatchesResponse>
+    fun archiveBatches(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<ArchiveBatchesResponse>
 
     @GET("tutors/batches")
     fun getBatches(
@@ -1275,7 +1275,7 @@ interface ApiService {
     ): l_2<BatchBaseListModel>
 
     @POST("v3/receiveCallBack")
-    fun requestCallback(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<CallbackRequestResponse>
+    fun requestCallback(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<CallbackRequestResponse>
 
     @GET("v2/users?type=1")
     fun getSignUps(
@@ -1291,7 +1291,7 @@ interface ApiService {
     fun updateCourseCoowner(
         @Header("x-access-token") authToken: String?,
         @Path("courseId") courseId: Int,
-        @Body jsonObject: j_2?
+        @Body jsonObject: JsonObject?
     ): l_2<BaseResponseModel>
 
     @GET("student/api/v2/diy/shared-test/appear/{sharedTestid}")
@@ -1312,10 +1312,10 @@ interface ApiService {
     ): l_2<GetAttendanceModel>
 
     @POST("users/refreshAccessToken")
-    fun refreshAccessToken(@Body jsonObject: j_2?): l_2<AuthTokenModel>
+    fun refreshAccessToken(@Body jsonObject: JsonObject?): l_2<AuthTokenModel>
 
     @POST("v2/users/userTrack")
-    fun postUserTrack(@Header("x-access-token") authToken: String?, @Body jsonObject: j_2?): Call<BaseResponseModel>
+    fun postUserTrack(@Header("x-access-token") authToken: String?, @Body jsonObject: JsonObject?): Call<BaseResponseModel>
 
     @GET("v2/users/details")
     @Headers("Content-Type: application/json")
@@ -1329,11 +1329,11 @@ interface ApiService {
     ): l_2<AssignmentStudentDetailModel>
 
     @POST("v2/live/create/new")
-    fun createLiveSession(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<CreateOVLiveSessionResponseModel>
+    fun createLiveSession(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<CreateOVLiveSessionResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batch/subject")
-    fun createBatchSubject(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<NameIdModel>
+    fun createBatchSubject(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<NameIdModel>
 
     @DELETE("v2/tutors/remove/parent/{studentId}/{parentId}")
     fun removeParentFromStudent(
@@ -1357,7 +1357,7 @@ interface ApiService {
     fun deleteVideo(@Header("x-access-token") token: String?, @Query("sessionId") sessionId: Int): l_2<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryHomeCards(@Body graphQuery: j_2?): l_2<GraphQueryResponse>
+    fun graphQueryHomeCards(@Body graphQuery: JsonObject?): l_2<GraphQueryResponse>
 
     @GET("v2/batch/tabs/{batchCode}")
     fun getBatchTabs(@Header("x-access-token") token: String?, @Path("batchCode") batchCode: String?): l_2<BatchTabsOrderSettings>
@@ -1366,7 +1366,7 @@ interface ApiService {
     fun getTotalBatches(@Header("x-access-token") token: String?, @Query("batchType") batchType: Int?): l_2<TotalBatchesModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryCouponListing(@Body graphQuery: j_2?): l_2<CouponListingBaseModel>
+    fun graphQueryCouponListing(@Body graphQuery: JsonObject?): l_2<CouponListingBaseModel>
 
     @GET("v2/courses/list")
     fun getCourseList(
@@ -1379,29 +1379,29 @@ interface ApiService {
     ): l_2<CourseListResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryContentCarousel(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<ContentCarouselBaseResponseModel>
+    fun graphQueryContentCarousel(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<ContentCarouselBaseResponseModel>
 
     @POST
     fun postByUrl(@Url url: String?): l_2<BaseResponseModel>
 
     @POST("v2/batches/tests/stats")
-    fun postBatchTestStats(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun postBatchTestStats(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @POST("/v2/enquiry/caretakers")
-    fun addEnquiryCaretakers(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<AddFacultyContactsModel>
+    fun addEnquiryCaretakers(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<AddFacultyContactsModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryEData(@Body graphQuery: j_2?): l_2<GraphQueryEResponse>
+    fun graphQueryEData(@Body graphQuery: JsonObject?): l_2<GraphQueryEResponse>
 
     @GET("v2/course/category/get?catFormat=deeplink")
     fun getCategoryDeeplink(@Header("x-access-token") token: String?, @Query("tabCategoryId") tabCategoryId: Int?): l_2<GetCategoryResponseModel>
 
     @POST("/v2/live/classes/createSession")
-    fun createLiveClass(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<CreateLiveSessionResponseModel>
+    fun createLiveClass(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<CreateLiveSessionResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("parents/students/search")
-    fun searchStudents(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<SearchStudentModel>
+    fun searchStudents(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<SearchStudentModel>
 
     @GET("/fees/student/{studentId}/transactions")
     fun getStudentFeeTransactions(
@@ -1412,7 +1412,7 @@ interface ApiService {
     ): l_2<FeeTransactionModel>
 
     @POST("/v3/utilities/sms_length")
-    fun getSmsLength(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<SmsCountModel>
+    fun getSmsLength(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<SmsCountModel>
 
     @DELETE("v2/batch/class/{classId}")
     @Headers("Content-Type: application/json")
@@ -1423,12 +1423,12 @@ interface ApiService {
     fun addBatchResource(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<AddBatchVideoResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/videos")
-    fun addVideo(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<AddBatchVideoResponseModel>
+    fun addVideo(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<AddBatchVideoResponseModel>
 
     @GET("v2/course/tb/subscribed-test/tb-access")
     suspend fun getTestBatchAccess(
@@ -1446,33 +1446,33 @@ interface ApiService {
     ): l_2<StudentDetailsModel>
 
     @POST("v2/course/dropcard/redemptionId")
-    fun applyDropCardCoupon(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<CourseCouponApplyModel>
+    fun applyDropCardCoupon(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<CourseCouponApplyModel>
 
     @POST("/v2/enquiries/caretaker/multiple")
-    fun createEnquiryCaretakerMultiple(@Header("x-access-token") authToken: String?, @Body params: j_2?): l_2<BaseResponseModel>
+    fun createEnquiryCaretakerMultiple(@Header("x-access-token") authToken: String?, @Body params: JsonObject?): l_2<BaseResponseModel>
 
     @POST("v2/otp/retry/identification")
-    fun retryIdentificationOtp(@Body jsonObject: j_2?): l_2<GenerateOtp>
+    fun retryIdentificationOtp(@Body jsonObject: JsonObject?): l_2<GenerateOtp>
 
     @Headers("Content-Type: application/json")
     @PATCH("profiles")
     fun updateProfile(
         @Header("x-access-token") token: String?,
-        @Body jsonObject: j_2?,
+        @Body jsonObject: JsonObject?,
         @Query("userId") userId: Int
     ): l_2<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryShareCardAlt(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<ShareCardBaseResponseModel>
+    fun graphQueryShareCardAlt(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<ShareCardBaseResponseModel>
 
     @POST("v2/course/order/create")
-    fun createCourseOrder(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<CartResponseModel>
+    fun createCourseOrder(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<CartResponseModel>
 
     @PATCH("wl/v1/batches/tests/stats/assignMarks")
-    fun assignTestMarks(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun assignTestMarks(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @POST("v2/course/cart/signedPayload")
-    fun getSignedPayload(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<SignedPayloadResponse>
+    fun getSignedPayload(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<SignedPayloadResponse>
 
     @GET("v3/users/bank/tnc")
     fun getBankTermsAndConditions(@Header("x-access-token") token: String?): l_2<TermsAndConditionResponseModel>
@@ -1485,7 +1485,7 @@ interface ApiService {
     ): l_2<StudentsArrayModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryPaymentCarousel(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<PaymentCarouselBaseResponseModel>
+    fun graphQueryPaymentCarousel(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<PaymentCarouselBaseResponseModel>
 
     @GET("/mm/v3/session")
     fun getExistingSessionV3(
@@ -1496,7 +1496,7 @@ interface ApiService {
     ): l_2<GetExistingSessionV3ResponseModel>
 
     @POST("/v2/course/recommend/notify")
-    fun notifyRecommendation(@Header("x-access-token") authToken: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun notifyRecommendation(@Header("x-access-token") authToken: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     // Every flag defaults to YES and the org id to the configured one.
     @GET("v2/org/details/rechargeSmsEmail/diy")
@@ -1512,7 +1512,7 @@ interface ApiService {
     fun addStudentsToBatch(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<AddStudentErrorModel>
 
     @FormUrlEncoded
@@ -1524,30 +1524,30 @@ interface ApiService {
     ): l_2<BaseResponseModel>
 
     @POST("v2/attendance/feedback")
-    fun postAttendanceFeedback(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun postAttendanceFeedback(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @GET("v2/org/details/smsRecharge")
     fun getSMSDetails(@Header("x-access-token") token: String?): l_2<SmsDetailsModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryCardCoursesEmptyResource(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<EmptyResourceBaseResponseModel>
+    fun graphQueryCardCoursesEmptyResource(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<EmptyResourceBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryRenleRelNew(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<RenleRelNewResponseModel>
+    fun graphQueryRenleRelNew(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<RenleRelNewResponseModel>
 
     @PATCH("batches/{batchCode}/resources/{videoId}")
     fun updateBatchResource(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
         @Path("videoId") videoId: Int,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @POST("v2/org/liveVideoRecharge")
-    fun liveVideoRecharge(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun liveVideoRecharge(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun safetyNetGraph(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<SafetyNetBaseResponseModel>
+    fun safetyNetGraph(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<SafetyNetBaseResponseModel>
 
     @DELETE("batches/{batchCode}")
     @Headers("Content-Type: application/json")
@@ -1558,12 +1558,12 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("enquiryId") enquiryId: Int,
         @Query("tutorId") tutorId: Int?,
-        @Body jsonObject: j_2?
+        @Body jsonObject: JsonObject?
     ): l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/users/verify")
-    fun verifyUserCall(@Body jsonObject: j_2?): Call<j_2>
+    fun verifyUserCall(@Body jsonObject: JsonObject?): Call<JsonObject>
 
     @GET("wl/v1/termsAndCondition")
     suspend fun getTermsAndConditions(@Header("x-access-token") token: String?): Response<TermsAndConditionsDataModel>
@@ -1580,10 +1580,10 @@ interface ApiService {
     ): l_2<FiltersData>
 
     @POST("/cams/graph-api")
-    fun graphQueryCouponHistory(@Body graphQuery: j_2?): l_2<CouponHistoryBaseModel>
+    fun graphQueryCouponHistory(@Body graphQuery: JsonObject?): l_2<CouponHistoryBaseModel>
 
     @PATCH("v2/batches/student/changeStatus")
-    fun changeStudentStatus(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun changeStudentStatus(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @POST("v2/chats/report/conversation/new")
     fun reportConversation(
@@ -1594,27 +1594,27 @@ interface ApiService {
     ): l_2<BaseResponseModel>
 
     @POST("v2/course/installment/alert")
-    fun sendInstallmentAlert(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun sendInstallmentAlert(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @POST("v2/resourcesV2/{batchCode}/{parentFolderId}")
     fun getBatchResourcesV2(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
         @Path("parentFolderId") parentFolderId: Int?,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<FreeResourceV2ApiModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryPurchaseCourse(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<PurchaseCourseResponseModel>
+    fun graphQueryPurchaseCourse(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<PurchaseCourseResponseModel>
 
     @POST("/v2/course/subcategory")
-    fun createSubCategory(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<NameIdModel>
+    fun createSubCategory(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<NameIdModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryStudentCards(@Body graphQuery: j_2?): l_2<GraphQueryResponse>
+    fun graphQueryStudentCards(@Body graphQuery: JsonObject?): l_2<GraphQueryResponse>
 
     @POST("v2/tutors/register")
-    fun registerTutor(@Header("x-access-token") authToken: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun registerTutor(@Header("x-access-token") authToken: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @GET("wallet/v1/status/order")
     suspend fun getWalletOrderStatus(
@@ -1633,7 +1633,7 @@ interface ApiService {
     fun getPostResponse(@Header("x-access-token") token: String?): l_2<BaseResponseModel>
 
     @POST("v2/course/content/access")
-    fun postContentAccess(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun postContentAccess(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @GET("wallet/v1/status/order")
     fun getWalletOrderStatusRx(
@@ -1642,7 +1642,7 @@ interface ApiService {
     ): l_2<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryGamesCard(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<GamesCardResposeModel>
+    fun graphQueryGamesCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<GamesCardResposeModel>
 
     @GET("v2/live/get/existing/{sessionId}")
     fun getExistingLiveSession(
@@ -1652,10 +1652,10 @@ interface ApiService {
     ): l_2<GetExistingSessionResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryOnboarding(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<OnboardingProcessModel>
+    fun graphQueryOnboarding(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<OnboardingProcessModel>
 
     @POST("analytics-api/v1/session/token")
-    suspend fun createAnalyticsToken(@Header("x-access-token") authToken: String?, @Body jsonObject: j_2?): Response<SessionResponseModel>
+    suspend fun createAnalyticsToken(@Header("x-access-token") authToken: String?, @Body jsonObject: JsonObject?): Response<SessionResponseModel>
 
     @GET("v2/course/live/upcoming")
     fun getUpcomingRenleRel(
@@ -1667,7 +1667,7 @@ interface ApiService {
     ): l_2<UpcomingListResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryFocusContent(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<FocusContentBaseResponseModel>
+    fun graphQueryFocusContent(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<FocusContentBaseResponseModel>
 
     @GET("v2/course/student/courseDetail/{sessionId}")
     fun getLiveSessionCourseDetails(@Header("x-access-token") token: String?, @Path("sessionId") sessionId: Int): l_2<LiveSessionCourseDetails>
@@ -1675,22 +1675,22 @@ interface ApiService {
     @POST("/v2/chats/conversations/add")
     fun createConversation(
         @Header("x-access-token") token: String?,
-        @Body body: j_2?,
+        @Body body: JsonObject?,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
     ): l_2<CreateConversationResponse>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batch/class")
-    fun createBatchClass(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun createBatchClass(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryCards(@Body graphQuery: j_2?): l_2<GraphQueryResponse>
+    fun graphQueryCards(@Body graphQuery: JsonObject?): l_2<GraphQueryResponse>
 
     @PATCH("/fees/settings")
     fun updateFeeSettingsTutor(
         @Header("x-access-token") token: String?,
-        @Body jsonObject: j_2?,
+        @Body jsonObject: JsonObject?,
         @Query("tutorId") tutorId: Int?
     ): l_2<BaseResponseModel>
 
@@ -1712,7 +1712,7 @@ interface ApiService {
     @POST("/v2/chats/conversations/leave")
     fun leaveConversation(
         @Header("x-access-token") token: String?,
-        @Body body: j_2?,
+        @Body body: JsonObject?,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
     ): l_2<BaseResponseModel>
@@ -1722,7 +1722,7 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("homeworkId") homeworkId: Int,
         @Path("studentId") studentId: Int,
-        @Body jsonObject: j_2?
+        @Body jsonObject: JsonObject?
     ): l_2<BaseResponseModel>
 
     @GET("/v2/org/home/tabs")
@@ -1739,7 +1739,7 @@ interface ApiService {
     ): l_2<FeeStructurePostModel>
 
     @PUT("v2/live/schedule/update")
-    fun updateLiveSchedule(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<CreateOVLiveSessionResponseModel>
+    fun updateLiveSchedule(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<CreateOVLiveSessionResponseModel>
 
     @GET("v2/course/live/assignees")
     fun getFacultyMemberCourse(
@@ -1751,7 +1751,7 @@ interface ApiService {
 
     @Headers("Content-Type: application/json")
     @POST("tutors/courses")
-    fun addTutorCourses(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<NameIdModelV1>
+    fun addTutorCourses(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<NameIdModelV1>
 
     @GET("/survey/{surveyId}/start")
     fun getSurveyStart(@Header("x-access-token") authToken: String?, @Path("surveyId") surveyId: String?): l_2<SurveyResponseModel>
@@ -1767,7 +1767,7 @@ interface ApiService {
     ): l_2<StudentListModel>
 
     @PATCH("tutors/events")
-    fun updateEvents(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun updateEvents(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @GET("/fees/settings")
     fun getFeeSettings(@Header("x-access-token") token: String?, @Query("tutorId") tutorId: Int?): l_2<FeeSettingsModel>
@@ -1786,30 +1786,30 @@ interface ApiService {
     fun updateFolder(
         @Header("x-access-token") token: String?,
         @Path("folderId") folderId: Int,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/otp/generate")
-    fun generateOtp(@Body jsonObject: j_2?): l_2<GenerateOtp>
+    fun generateOtp(@Body jsonObject: JsonObject?): l_2<GenerateOtp>
 
     @PUT("v2/live/start/{sessionId}")
     fun startLiveSession(
         @Header("x-access-token") token: String?,
         @Path("sessionId") sessionId: Int,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<CreateOVLiveSessionResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("tutors/students/{studentId}/parents")
     fun addParentToStudent(
         @Header("x-access-token") token: String?,
-        @Body body: j_2?,
+        @Body body: JsonObject?,
         @Path("studentId") studentId: Int
     ): l_2<BaseResponseModel>
 
     @POST("wl/v1/batches/tests")
-    fun createWlBatchTest(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<CreateTestOkModel>
+    fun createWlBatchTest(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<CreateTestOkModel>
 
     @GET("/v2/chats/conversations/get")
     fun getLatestConversationMessages(
@@ -1841,20 +1841,20 @@ interface ApiService {
     ): l_2<HomeworkListModel>
 
     @PUT
-    fun putByUrlWithToken(@Header("x-access-token") token: String?, @Url url: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun putByUrlWithToken(@Header("x-access-token") token: String?, @Url url: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @POST("v2/course/cart/addNew")
-    fun addToCart(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<CartResponseModel>
+    fun addToCart(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<CartResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryMaxDiscountCoupon(@Body graphQuery: j_2?): l_2<CourseMaxDiscountCouponModel>
+    fun graphQueryMaxDiscountCoupon(@Body graphQuery: JsonObject?): l_2<CourseMaxDiscountCouponModel>
 
     @POST("/mm/v3/session")
     fun createSession(@Header("x-access-token") token: String?, @Body body: LiveSessionRequest?): l_2<CreateLiveSessionResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("users/devices")
-    fun registerDevice(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun registerDevice(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @GET("wallet/v1/transactions")
     fun getWalletTransactions(
@@ -1918,18 +1918,18 @@ interface ApiService {
     fun removeBuyNowSticky(@Header("x-access-token") token: String?): l_2<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryStudentCoupons(@Body graphQuery: j_2?): l_2<CouponStudentBaseModel>
+    fun graphQueryStudentCoupons(@Body graphQuery: JsonObject?): l_2<CouponStudentBaseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "wl/v1/batches/tests/{batchTestId}")
     @Headers("Content-Type: application/json")
     fun deleteWlBatchTest(
         @Header("x-access-token") token: String?,
         @Path("batchTestId") batchTestId: Int?,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @POST("v2/documents")
-    fun addDocuments(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun addDocuments(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @GET("v2/courses")
     fun getCoursesQueried(
@@ -1942,15 +1942,15 @@ interface ApiService {
     ): l_2<CourseListModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryScheduleCard(@Body graphQuery: j_2?): l_2<ItemYourScheduleCardResponseModel>
+    fun graphQueryScheduleCard(@Body graphQuery: JsonObject?): l_2<ItemYourScheduleCardResponseModel>
 
     @POST("v2/org/emailRecharge/coins/diy")
-    fun createEmailCoinsDiy(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun createEmailCoinsDiy(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @POST("/v2/chats/participants/update")
     fun updateChatParticipants(
         @Header("x-access-token") token: String?,
-        @Body body: j_2?,
+        @Body body: JsonObject?,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
     ): l_2<BaseResponseModel>
@@ -1967,20 +1967,20 @@ interface ApiService {
     ): l_2<BatchTestModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryInlineVideo(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<InlineVideoResponseModel>
+    fun graphQueryInlineVideo(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<InlineVideoResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "users/devices")
     @Headers("Content-Type: application/json")
-    fun deleteDevices(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun deleteDevices(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun getWelleNia(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<DynamicCardCommonResponseModel>
+    fun getWelleNia(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<DynamicCardCommonResponseModel>
 
     @POST("v2/course/content/updateSubscriberActivity")
-    fun updateSubscriberActivityCall(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): Call<SubscriberUpdateResponse>
+    fun updateSubscriberActivityCall(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Call<SubscriberUpdateResponse>
 
     @POST("/cams/graph-api")
-    fun graphQueryRenleRelMain(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<RenleRelMainResponseModel>
+    fun graphQueryRenleRelMain(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<RenleRelMainResponseModel>
 
     @GET("v2/course/courseTabList/{courseId}")
     fun getCourseTabs(@Header("x-access-token") token: String?, @Path("courseId") courseId: Int?): l_2<BatchTabsOrderSettings>
@@ -2010,27 +2010,27 @@ interface ApiService {
     ): l_2<FreeTestResponseModel>
 
     @POST("v3/users/identityVerify")
-    fun verifyIdentity(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun verifyIdentity(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/tests/{batchTestId}")
     fun updateBatchTests(
         @Header("x-access-token") token: String?,
         @Path("batchTestId") batchTestId: Int,
-        @Body jsonObject: j_2?
+        @Body jsonObject: JsonObject?
     ): l_2<BaseResponseModel>
 
     @POST("v2/course/import")
-    fun importCourse(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun importCourse(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @DELETE("v2/course/delete/{courseId}")
     fun deleteCourse(@Header("x-access-token") token: String?, @Path("courseId") courseId: Int): l_2<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryStudentCouponList(@Body graphQuery: j_2?): l_2<CouponStudentBaseModel>
+    fun graphQueryStudentCouponList(@Body graphQuery: JsonObject?): l_2<CouponStudentBaseModel>
 
     @PATCH("v2/homeworks/edit")
-    fun editHomeworkCall(@Header("x-access-token") token: String?, @Body body: j_2?): Call<BaseResponseModel>
+    fun editHomeworkCall(@Header("x-access-token") token: String?, @Body body: JsonObject?): Call<BaseResponseModel>
 
     @PATCH("/fees/structure")
     fun updateFeeStructure(
@@ -2040,7 +2040,7 @@ interface ApiService {
     ): l_2<BaseResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/folders")
-    fun deleteFolders(@Header("x-access-token") authToken: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun deleteFolders(@Header("x-access-token") authToken: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @GET("/v2/profiles/users/data")
     fun getCoursesTab(
@@ -2050,13 +2050,13 @@ interface ApiService {
     ): l_2<CoursesTabResponse>
 
     @PATCH("/mm/v3/session/updateMetadata")
-    suspend fun updateMeta(@Header("x-access-token") token: String?, @Body body: j_2?): Response<BaseResponseModel>
+    suspend fun updateMeta(@Header("x-access-token") token: String?, @Body body: JsonObject?): Response<BaseResponseModel>
 
     @GET("/v2/enquiries/subjects")
     fun getEnquirySubjects(@Header("x-access-token") token: String?): l_2<GetTutorResponse>
 
     @GET(".")
-    fun getRootResource(@Query("format") format: String?): l_2<j_2>
+    fun getRootResource(@Query("format") format: String?): l_2<JsonObject>
 
     @GET("v2/changemakers")
     fun getChangemakers(
@@ -2066,10 +2066,10 @@ interface ApiService {
     ): l_2<CounsellingModel>
 
     @POST("v2/course/cart/subscribe")
-    fun subscribeCart(@Header("x-access-token") authToken: String?, @Body jsonObject: j_2?): l_2<SubscribeCartResponseModel>
+    fun subscribeCart(@Header("x-access-token") authToken: String?, @Body jsonObject: JsonObject?): l_2<SubscribeCartResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryCourseFeedback(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<CourseFeedbackBaseResponseModel>
+    fun graphQueryCourseFeedback(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<CourseFeedbackBaseResponseModel>
 
     @GET("/fees/summary?type=paid")
     fun getFeePaidSummary(
@@ -2082,19 +2082,19 @@ interface ApiService {
     ): l_2<PaidSummaryModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryCarouselFeaturedCard(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<CarouselFeaturedCardBaseResponseModel>
+    fun graphQueryCarouselFeaturedCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<CarouselFeaturedCardBaseResponseModel>
 
     @POST("tutors/update/profile")
-    fun updateTutorProfile(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun updateTutorProfile(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryShareCardExtra(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<ShareCardBaseResponseModel>
+    fun graphQueryShareCardExtra(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<ShareCardBaseResponseModel>
 
     @POST("/mm/v3/session/start")
     fun startSession(@Header("x-access-token") token: String?, @Body body: StartSessionRequest?): l_2<GetLiveSessionDetailsResponse>
 
     @POST("/cams/graph-api")
-    fun graphQueryEzCredCard(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<EzCredCardResposeModel>
+    fun graphQueryEzCredCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<EzCredCardResposeModel>
 
     @GET("v2/course/content/testStats/{courseId}/{testId}/{contentId}")
     @Headers("Content-Type: application/json")
@@ -2154,7 +2154,7 @@ interface ApiService {
     ): l_2<UpcomingSummaryModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryTextList(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<TextListBaseResponseModel>
+    fun graphQueryTextList(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<TextListBaseResponseModel>
 
     @GET("payments/accounts")
     fun getTutorBankDetails(@Header("x-access-token") token: String?): l_2<TutorBankDetailsModel>
@@ -2164,14 +2164,14 @@ interface ApiService {
     fun deleteBatchTestBody(
         @Header("x-access-token") token: String?,
         @Path("batchTestId") batchTestId: Int,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @POST("/survey/{surveyId}/submit")
     fun submitSurvey(
         @Header("x-access-token") authToken: String?,
         @Path("surveyId") surveyId: String?,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @GET("orgs/{orgCode}/forceUpdate")
@@ -2185,7 +2185,7 @@ interface ApiService {
     ): l_2<BaseResponseModel>
 
     @POST("users/refreshAccessToken")
-    fun refreshAccessTokenCall(@Body jsonObject: j_2?): Call<AuthTokenModel>
+    fun refreshAccessTokenCall(@Body jsonObject: JsonObject?): Call<AuthTokenModel>
 
     @GET("v2/course/categoryList/get?level=1")
     fun getFirstLevelCategories(@Header("x-access-token") token: String?, @Query("categoryId") categoryId: String?): l_2<GetCategoriesModel>
@@ -2202,7 +2202,7 @@ interface ApiService {
     ): l_2<PostersModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/attachments")
-    fun deleteAttachments(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun deleteAttachments(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @GET("/v2/blockedPackages")
     fun getBlockedPackages(@Header("x-access-token") token: String?): l_2<BlockedPackagesResponseModel>
@@ -2228,10 +2228,10 @@ interface ApiService {
     ): l_2<TabListResponseDataModel<AssignmentModel>>
 
     @POST("v3/guest/login")
-    fun triggerGuestLoginPosts(@Body jsonObject: j_2?): l_2<j_2>
+    fun triggerGuestLoginPosts(@Body jsonObject: JsonObject?): l_2<JsonObject>
 
     @POST("v2/storeDeeplink")
-    fun storeDeeplinkEndPoint(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun storeDeeplinkEndPoint(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @GET("v2/course/content/get")
     fun getBatchContent(
@@ -2245,10 +2245,10 @@ interface ApiService {
     ): l_2<GetBatchContentModel>
 
     @PATCH("tutor/api/v2/diy/folder")
-    fun updateDiyFolder(@Header("x-wl-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun updateDiyFolder(@Header("x-wl-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryCouponRedemption(@Body graphQuery: j_2?): l_2<CouponRedemptionBaseModel>
+    fun graphQueryCouponRedemption(@Body graphQuery: JsonObject?): l_2<CouponRedemptionBaseModel>
 
     @GET("/v2/live/classes/{sessionId}")
     fun getLiveSessionDetails(@Header("x-access-token") token: String?, @Path("sessionId") sessionId: Int?): l_2<GetLiveSessionDetailsResponse>
@@ -2256,7 +2256,7 @@ interface ApiService {
     @PATCH("v2/batch/tabs/{batchCode}")
     fun updateBatchTabs(
         @Header("x-access-token") token: String?,
-        @Body jsonObject: j_2?,
+        @Body jsonObject: JsonObject?,
         @Path("batchCode") batchCode: String?
     ): l_2<BaseResponseModel>
 
@@ -2272,14 +2272,14 @@ interface ApiService {
     fun deleteBatchCoowner(
         @Header("x-access-token") token: String?,
         @Path("batchId") batchId: Int,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @PATCH("tutor/api/v2/diy/shared-test/update/{testId}")
     fun updateDiyTestDetails(
         @Header("x-wl-access-token") token: String?,
         @Path("testId") testId: String?,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @GET("v3/resource/video/status/{youtubeKey}")
@@ -2290,17 +2290,17 @@ interface ApiService {
     ): l_2<ResourceStatusResponseModel>
 
     @POST("/v2/course/shared/addCourseToLibrary")
-    fun addCourseToLibrary(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun addCourseToLibrary(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @POST("/v2/orgCat/map")
-    fun mapOrgCategories(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<CategoryPostResponseModel>
+    fun mapOrgCategories(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<CategoryPostResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("batches/{batchCode}/permissions")
     fun updateBatchPermissions(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @GET("wl/v1/users/{userId}")
@@ -2325,7 +2325,7 @@ interface ApiService {
     fun deleteResources(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
-        @Body jsonObject: j_2?
+        @Body jsonObject: JsonObject?
     ): l_2<BaseResponseModel>
 
     @GET("v2/fees/caretakers")
@@ -2341,27 +2341,27 @@ interface ApiService {
     fun updateVideo(
         @Header("x-access-token") token: String?,
         @Path("resourceID") resourceId: Int?,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @PATCH("/v2/batches/tests/grades/update/stats")
-    fun updateGradeStats(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun updateGradeStats(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryIData(@Body graphQuery: j_2?): l_2<GraphQueryIResponse>
+    fun graphQueryIData(@Body graphQuery: JsonObject?): l_2<GraphQueryIResponse>
 
     @POST("/enquiries")
     fun postEnquiry(
         @Header("x-access-token") token: String?,
-        @Body jsonObject: j_2?,
+        @Body jsonObject: JsonObject?,
         @Query("tutorId") tutorId: Int?
     ): l_2<BaseResponseModel>
 
     @POST("v2/course/content/device/offline")
-    fun postDeviceOfflineData(@Header("x-access-token") authToken: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun postDeviceOfflineData(@Header("x-access-token") authToken: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @POST("/v2/fees/caretakers")
-    fun createFeeCaretaker(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<AddFacultyContactsModel>
+    fun createFeeCaretaker(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<AddFacultyContactsModel>
 
     @GET("/v3/batches/categories")
     fun batchCategories(@Header("x-access-token") token: String?): l_2<NameIdModel>
@@ -2405,7 +2405,7 @@ interface ApiService {
     @POST("/v2/chats/permissions/update")
     fun updateChatPermissions(
         @Header("x-access-token") token: String?,
-        @Body body: j_2?,
+        @Body body: JsonObject?,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
     ): l_2<BaseResponseModel>
@@ -2414,7 +2414,7 @@ interface ApiService {
     fun addStudyMaterial(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @GET("students/fees/summary?type=paid")
@@ -2428,33 +2428,33 @@ interface ApiService {
 
     @Headers("Content-Type: application/json")
     @POST("tutors/events")
-    fun addEvents(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun addEvents(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("tests/stats")
-    fun postTestStats(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun postTestStats(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @POST("/v2/course/feature/status/update")
-    fun updateCourseFeatureStatus(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun updateCourseFeatureStatus(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @GET
     fun getByUrl(@Url url: String?): l_2<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCards(@Body graphQuery: j_2?): l_2<FetchCardsResponseModel>
+    fun fetchCards(@Body graphQuery: JsonObject?): l_2<FetchCardsResponseModel>
 
     @POST("v2/course/student/address")
     fun addStudentAddress(@Header("x-access-token") token: String?, @Body address: AddShipmentAddressModel?): l_2<CourseAddressResponse>
 
     @POST("/cams/graph-api")
-    fun graphQueryCardCoursesListing(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<CourseListingCardBaseResponseModel>
+    fun graphQueryCardCoursesListing(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<CourseListingCardBaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v3/batches/tests/update/{batchTestId}")
     fun updateBatchTestPractice(
         @Header("x-access-token") token: String?,
         @Path("batchTestId") batchTestId: Int,
-        @Body jsonObject: j_2?
+        @Body jsonObject: JsonObject?
     ): l_2<CreatedPracticeTestResponse>
 
     @GET("v2/users?type=1")
@@ -2470,7 +2470,7 @@ interface ApiService {
     fun postResource(
         @Header("x-access-token") token: String?,
         @Path("resourceID") resourceId: Int?,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @GET("v2/batches/details")
@@ -2481,7 +2481,7 @@ interface ApiService {
     ): l_2<TotalBatchesModel>
 
     @POST("v2/enquiries/message")
-    fun sendEnquiryMessage(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun sendEnquiryMessage(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @GET("v2/chats/conversationList/get")
     fun getConversationList(
@@ -2504,7 +2504,7 @@ interface ApiService {
 
     @Headers("Content-Type: application/json")
     @PATCH("tests/stats/update")
-    fun updateTestStats(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun updateTestStats(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @POST("v2/users/youtube/subscriberActivity")
     fun postYoutubeSubscriberActivityCall(@Header("x-access-token") token: String?, @Body jsonObject: JSONObject?): Call<BaseResponseModel>
@@ -2514,16 +2514,16 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("enquiryId") enquiryId: Int,
         @Path("activityId") activityId: Int,
-        @Body jsonObject: j_2?,
+        @Body jsonObject: JsonObject?,
         @Query("tutorId") tutorId: Int?
     ): l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("/v2/users/register")
-    fun registerUser(@Body jsonObject: j_2?): l_2<j_2>
+    fun registerUser(@Body jsonObject: JsonObject?): l_2<JsonObject>
 
     @PUT("/v2/course/edit")
-    fun editCourse(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun editCourse(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @DELETE("/v2/enquiry/caretakers/{caretakerTutorId}")
     fun deleteEnquiryCaretaker(
@@ -2536,11 +2536,11 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
         @Path("folderId") folderId: Int,
-        @Body jsonObject: j_2?
+        @Body jsonObject: JsonObject?
     ): l_2<BaseResponseModel>
 
     @POST("/v2/batches/multiple/appDownloads")
-    fun addAppDownloads(@Header("x-access-token") token: String?, @Body batchIds: j_2?): l_2<BaseResponseModel>
+    fun addAppDownloads(@Header("x-access-token") token: String?, @Body batchIds: JsonObject?): l_2<BaseResponseModel>
 
     @GET("/v2/live/classes/before")
     fun getRenleRelBefore(
@@ -2560,28 +2560,28 @@ interface ApiService {
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batch/class")
-    fun updateBatchClass(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun updateBatchClass(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("parents/students")
-    fun addParentsStudent(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun addParentsStudent(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @POST("/v3/homework/bulkapprove/{assignmentId}")
     fun bulkApproveHomework(
         @Header("x-access-token") token: String?,
         @Path("assignmentId") assignmentId: Int,
-        @Body jsonObject: j_2?
+        @Body jsonObject: JsonObject?
     ): l_2<BaseResponseModel>
 
     @POST("wallet/v1/recharge/create/order")
-    fun createWalletOrder(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<CartResponseModel>
+    fun createWalletOrder(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<CartResponseModel>
 
     @POST("v2/students/resources/{batchCode}/{parentFolderId}")
     fun getStudentResourcesV2(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
         @Path("parentFolderId") parentFolderId: Int?,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<FreeResourceV2ApiModel>
 
     @DELETE("/enquiries/{enquiryId}")
@@ -2602,11 +2602,11 @@ interface ApiService {
     ): l_2<UnpaidSummaryModel>
 
     @POST("/v2/course/content/activity/offline")
-    fun postActivityOffline(@Header("x-access-token") authToken: String?, @Body body: j_2?): Call<OfflineActivityResponse>
+    fun postActivityOffline(@Header("x-access-token") authToken: String?, @Body body: JsonObject?): Call<OfflineActivityResponse>
 
     @Headers("Content-Type: application/json")
     @POST("v2/otp/retry")
-    fun retryOtp(@Body jsonObject: j_2?): l_2<GenerateOtp>
+    fun retryOtp(@Body jsonObject: JsonObject?): l_2<GenerateOtp>
 
     @GET("/v2/live/classes/list/videos")
     fun getLiveClassVideos(
@@ -2629,15 +2629,15 @@ interface ApiService {
     @PATCH("/fees/record")
     fun updateFeeRecord(
         @Header("x-access-token") token: String?,
-        @Body body: j_2?,
+        @Body body: JsonObject?,
         @Query("tutorId") tutorId: Int?
     ): l_2<FeeRecordResponse>
 
     @POST("/cams/graph-api")
-    fun fetchStoreTabs(@Body graphQuery: j_2?): l_2<FetchStoreTabsResponseModel>
+    fun fetchStoreTabs(@Body graphQuery: JsonObject?): l_2<FetchStoreTabsResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryWelleNia(@Body graphQuery: j_2?): l_2<GraphQueryResponse>
+    fun graphQueryWelleNia(@Body graphQuery: JsonObject?): l_2<GraphQueryResponse>
 
     @GET("v2/chats/report/meta/get")
     fun getReportMeta(
@@ -2650,7 +2650,7 @@ interface ApiService {
     fun deleteLiveVideo(
         @Header("x-access-token") token: String?,
         @Path("id") id: Int,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @GET
@@ -2680,35 +2680,35 @@ interface ApiService {
     ): l_2<GetOverviewModel>
 
     @POST("v1/announcement/add")
-    fun addAnnouncement(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): Call<BaseResponseModel>
+    fun addAnnouncement(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Call<BaseResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/documents")
-    fun deleteDocuments(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun deleteDocuments(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @POST("v2/resources/{batchCode}")
     fun createResources(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
-        @Body jsonObject: j_2?
+        @Body jsonObject: JsonObject?
     ): l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/attendance/remarks")
-    fun updateAttendanceRemarks(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun updateAttendanceRemarks(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("tutor/broadcast")
-    fun sendBroadcast(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun sendBroadcast(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @POST("v2/folders/{batchId}")
     fun createBatchFolder(
         @Header("x-access-token") token: String?,
         @Path("batchId") batchId: String?,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @POST("/v2/course/like/update")
-    fun updateCourseLike(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<LikeResponseModel>
+    fun updateCourseLike(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<LikeResponseModel>
 
     @GET("tutor/api/v2/diy/shared-test/list/{folderId}")
     fun getSharedTestListByFolder(
@@ -2736,7 +2736,7 @@ interface ApiService {
     fun updateBatchRequests(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @GET("v2/course/coowner/{courseId}")
@@ -2749,7 +2749,7 @@ interface ApiService {
     ): l_2<AllFacultiesResponseModel>
 
     @POST("v2/users/getS3SignedUrl")
-    fun getSignedUrl(@Header("x-access-token") token: String?, @Body body: j_2?): Call<UploadResponseModel>
+    fun getSignedUrl(@Header("x-access-token") token: String?, @Body body: JsonObject?): Call<UploadResponseModel>
 
     @GET("v2/course/filters")
     fun getCourseFiltersForTab(
@@ -2759,7 +2759,7 @@ interface ApiService {
     ): l_2<CourseFilterResponse>
 
     @POST("v2/fees/caretakers")
-    fun addFeeCaretakers(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): l_2<BaseResponseModel>
+    fun addFeeCaretakers(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
 
     @GET("v2/notifications")
     fun getNotifications(
@@ -2771,21 +2771,21 @@ interface ApiService {
     ): l_2<NotificationResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryApplyCoupon(@Body graphQuery: j_2?): l_2<CourseCouponApplyModel>
+    fun graphQueryApplyCoupon(@Body graphQuery: JsonObject?): l_2<CourseCouponApplyModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryKycVideoCard(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<KycVideoCardResposeModel>
+    fun graphQueryKycVideoCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<KycVideoCardResposeModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/users/verify")
-    fun verifyUser(@Body jsonObject: j_2?): l_2<j_2>
+    fun verifyUser(@Body jsonObject: JsonObject?): l_2<JsonObject>
 
     @GET("v2/course/config/get")
     @Headers("Content-Type: application/json")
     fun getTaxGstConfig(@Header("x-access-token") token: String?): l_2<TaxGstResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryEvents(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<CarouselEventsBaseResponseModel>
+    fun graphQueryEvents(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<CarouselEventsBaseResponseModel>
 
     @GET("/v2/profiles/users/data")
     fun infoProfile(
@@ -2795,20 +2795,20 @@ interface ApiService {
     ): l_2<InfoResponseModel>
 
     @POST("analytics-api/v1/event/capture")
-    suspend fun captureEvent(@Header("x-session-token") sessionToken: String?, @Body body: j_2?): Response<BaseResponseModel>
+    suspend fun captureEvent(@Header("x-session-token") sessionToken: String?, @Body body: JsonObject?): Response<BaseResponseModel>
 
     @POST("/v3/student/homework/addattachment/{assignmentId}")
     fun addHomeworkAttachment(
         @Header("x-access-token") token: String?,
         @Path("assignmentId") assignmentId: Int,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @GET("tutors/dashboard")
     fun tutorDashboard(@Header("x-access-token") token: String?): l_2<TutorDashboardModel>
 
     @POST("/v3/zoom/profile")
-    fun updateZoomProfile(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun updateZoomProfile(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @GET("conversationContacts")
     fun getConversationContacts(@Header("x-access-token") token: String?): l_2<ChatContactApiModel>
@@ -2817,11 +2817,11 @@ interface ApiService {
     fun updateVideoFolder(
         @Header("x-access-token") token: String?,
         @Path("folderId") folderId: Int,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<BaseResponseModel>
 
     @POST("v2/notifications")
-    fun postNotificationCall(@Header("x-access-token") token: String?, @Body jsonObject: j_2?): Call<BaseResponseModel>
+    fun postNotificationCall(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Call<BaseResponseModel>
 
     @GET("/v2/enquiries/sources")
     fun getEnquirySources(@Header("x-access-token") token: String?): l_2<GetTutorResponse>
@@ -2830,7 +2830,7 @@ interface ApiService {
     fun addCourseCoowner(
         @Header("x-access-token") authToken: String?,
         @Path("courseId") courseId: Int,
-        @Body jsonObject: j_2?
+        @Body jsonObject: JsonObject?
     ): l_2<FacultyAddedResponseModel>
 
     @GET("v2/chats/conversationList/get")
@@ -2857,18 +2857,18 @@ interface ApiService {
     ): l_2<StudentListModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryWebView(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<WebViewBaseResponseModel>
+    fun graphQueryWebView(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<WebViewBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryDynamicSchedule(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<DynamicScheduleCardResponseModel>
+    fun graphQueryDynamicSchedule(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<DynamicScheduleCardResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryFixedCard(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<FixedBaseResponseModel>
+    fun graphQueryFixedCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<FixedBaseResponseModel>
 
     @POST("/fees/record")
     fun createFeeRecord(
         @Header("x-access-token") token: String?,
-        @Body body: j_2?,
+        @Body body: JsonObject?,
         @Query("tutorId") tutorId: Int?
     ): l_2<FeeRecordResponse>
 
@@ -2876,7 +2876,7 @@ interface ApiService {
     fun getVideoFolderResources(
         @Header("x-access-token") token: String?,
         @Path("parentFolderId") parentFolderId: Int?,
-        @Body body: j_2?
+        @Body body: JsonObject?
     ): l_2<FreeResourceV2ApiModel>
 
     @PUT("v2/notifications")
@@ -2884,24 +2884,24 @@ interface ApiService {
 
     @GET("batches/{batchCode}/check")
     @Headers("Content-Type: application/json")
-    fun checkBatch(@Header("x-access-token") token: String?, @Path("batchCode") batchCode: String?): l_2<j_2>
+    fun checkBatch(@Header("x-access-token") token: String?, @Path("batchCode") batchCode: String?): l_2<JsonObject>
 
     @POST("v2/tags")
-    fun addNewTag(@Header("x-access-token") authToken: String?, @Body map: j_2?): l_2<NewAddedTagModel>
+    fun addNewTag(@Header("x-access-token") authToken: String?, @Body map: JsonObject?): l_2<NewAddedTagModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryCarouselNew(@Body graphQuery: j_2?, @Query("cacheKey") cacheKey: String?): l_2<CarouselCardNewResponse>
+    fun graphQueryCarouselNew(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<CarouselCardNewResponse>
 
     @PATCH("/enquiries/{enquiryId}")
     fun updateEnquiryStatus(
         @Header("x-access-token") token: String?,
         @Path("enquiryId") enquiryId: Int,
-        @Body jsonObject: j_2?,
+        @Body jsonObject: JsonObject?,
         @Query("tutorId") tutorId: Int?
     ): l_2<BaseResponseModel>
 
     @POST("v2/attachments")
-    fun addAttachments(@Header("x-access-token") token: String?, @Body body: j_2?): l_2<BaseResponseModel>
+    fun addAttachments(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
 
     @GET("v3/student/homeworks/{batchId}")
     fun studentHomework(
