@@ -16,7 +16,7 @@ import co.valmera.app.data.model.freeresources.ResponseData
 import co.valmera.app.data.model.student.TestLinkModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView as BaseViewModelDelegate
-import com.google.gson.JsonArray as f_2
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.util.concurrent.TimeUnit
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -310,7 +310,7 @@ class FreeTestViewModel @Inject constructor(
      */
     private fun buildFolderIdsRequest(folderId : String) : JsonObject{
         val body = JsonObject()
-        val jsonArray = f_2()
+        val jsonArray = JsonArray()
         jsonArray.add(folderId)
         body.add("folderIds", jsonArray)
         return body

@@ -9,7 +9,7 @@ import co.valmera.app.data.model.homework.AssignmentStudentDetailModel
 import co.valmera.app.data.model.notices.history.Attachment
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import com.google.gson.JsonArray as f_2
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import javax.inject.Inject
 
@@ -75,7 +75,7 @@ class HomeworkDetailPresenter<V : HomeworkDetailView> @Inject constructor(dataMa
      */
     fun buildAttachmentBody(attachments: ArrayList<Attachment>?, deletedAttachments: ArrayList<Attachment>?, action: Boolean): JsonObject {
         val body = JsonObject()
-        val attachmentArray = f_2()
+        val attachmentArray = JsonArray()
         attachments?.forEach {
             JsonObject().apply {
                 addProperty("attachment", it.url)
@@ -85,7 +85,7 @@ class HomeworkDetailPresenter<V : HomeworkDetailView> @Inject constructor(dataMa
         }
         body.add("attachments", attachmentArray)
         if (action) {
-            val s = f_2()
+            val s = JsonArray()
             deletedAttachments?.forEach {
                 s.add(it.id)
             }

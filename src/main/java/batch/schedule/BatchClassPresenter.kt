@@ -13,7 +13,7 @@ import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import javax.inject.Inject
 import io.reactivex.disposables.CompositeDisposable
-import com.google.gson.JsonArray as f_2
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 class BatchClassPresenter<V : BatchClassView> @Inject constructor(
@@ -186,7 +186,7 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
             jsonObject.addProperty("className", timing?.className)
             jsonObject.addProperty("subjectId", AppConstants.CategorySelectionState.NO.value)
 
-            val classTimings = f_2()
+            val classTimings = JsonArray()
             val timing2 = JsonObject()
             timing2.addProperty("start", timing?.start)
             timing2.addProperty("end", timing?.end)
@@ -194,17 +194,17 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
             val timing3 = JsonObject()
             timing3.addProperty("day", timing?.day)
             timing3.add("classTimings", classTimings)
-            val timings = f_2()
+            val timings = JsonArray()
             timings.add(timing3)
             jsonObject.add("timings", timings)
         } else {
             jsonObject.addProperty("subjectId", selectedSubject?.id)
 
-            val dJsonArray = f_2()
+            val dJsonArray = JsonArray()
             // A null list still sends an empty "timings" array.
             if (list != null) {
                 for (day in list) {
-                    val timings = f_2()
+                    val timings = JsonArray()
                     for (timingV2 in day.timingList) {
                         val timingObj = JsonObject()
                         timingObj.addProperty("start", timingV2.dayStartTime)

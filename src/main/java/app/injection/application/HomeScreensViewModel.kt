@@ -67,7 +67,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.prefs.LiveStateHolder
 import kotlinx.coroutines.Dispatchers as c1_2
-import com.google.gson.JsonArray as f_2
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import scheduler.SchedulerProvider
 import update.TaskHandle
@@ -269,7 +269,7 @@ open class HomeScreensViewModel @Inject constructor(
             `object`.addProperty("installmentId", installmentId)
         }
         if (installmentNumbers != null) {
-            val installments = f_2()
+            val installments = JsonArray()
             for (number in installmentNumbers)
                 installments.add(number)
             `object`.add("installmentNumbers", installments)
@@ -290,8 +290,8 @@ open class HomeScreensViewModel @Inject constructor(
      * A null list yields an empty array rather than no value, so the caller always has a
      * courseList entry.
      */
-    fun toIntPayloadList(list: ArrayList<Int>?): f_2 {
-        val array = f_2()
+    fun toIntPayloadList(list: ArrayList<Int>?): JsonArray {
+        val array = JsonArray()
         if (list == null)
             return array
         for (item in list)
@@ -617,7 +617,7 @@ open class HomeScreensViewModel @Inject constructor(
         couponCode: String?
     ): JsonObject {
         val obj = JsonObject()
-        val arr = f_2()
+        val arr = JsonArray()
         var i = 0
         val selectedItemsListSize =
             if (selectedItemsList == null) 0 else selectedItemsList.size
