@@ -4,7 +4,7 @@ import io.reactivex.disposables.CompositeDisposable
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel as l0_2
-import androidx.lifecycle.MutableLiveData as x_2
+import androidx.lifecycle.MutableLiveData
 import app.drawer2.BaseView
 import app.drawer2.Resource
 import co.alicia.zedi.R
@@ -40,12 +40,12 @@ class LoginViewModel @Inject constructor(
     private val base: BaseViewDelegate,
 ): l0_2(), BaseView by base {
 
-    private val loginResult = x_2<Resource<UserLoginDetails>>()
+    private val loginResult = MutableLiveData<Resource<UserLoginDetails>>()
 
-    private val orgSettingsResult = x_2<Resource<OrgSettingsResponse>>()
-    private var forceUpdateResult = x_2<Event<ForceUpdateModel.ForceUpdate>>()
+    private val orgSettingsResult = MutableLiveData<Resource<OrgSettingsResponse>>()
+    private var forceUpdateResult = MutableLiveData<Event<ForceUpdateModel.ForceUpdate>>()
 
-    private val loginState: x_2<Resource<LoginState>> = x_2()
+    private val loginState: MutableLiveData<Resource<LoginState>> = MutableLiveData()
     private var retryInProgress = false
 
     fun handleLoginDetails(response: UserLoginDetails) = base.handleLoginDetails(response)

@@ -3,7 +3,7 @@ package app.login
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel as l0_2
-import androidx.lifecycle.MutableLiveData as x_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer as y_2
 import resource.ApiResource
 import app.ui.helpers.DateUtils2
@@ -54,8 +54,8 @@ class OtpLoginViewModel @Inject constructor(
         base.attachViewModel(this)
     }
 
-    val otpResponse = x_2<Resource<GenerateOtpResponse?>>()
-    val loginState = x_2<Resource<LoginNavigation?>>()
+    val otpResponse = MutableLiveData<Resource<GenerateOtpResponse?>>()
+    val loginState = MutableLiveData<Resource<LoginNavigation?>>()
 
     fun requestOtp(
         enteredMobileNumberOrEmail: String,
@@ -146,7 +146,7 @@ class OtpLoginViewModel @Inject constructor(
         orgId: Int = base.getOrgId(),
         orgCode: String = base.getOrgCode()
     ): LiveData<Resource<OrgSettingsResponse>> {
-        val result: x_2<Resource<OrgSettingsResponse>> = x_2()
+        val result: MutableLiveData<Resource<OrgSettingsResponse>> = MutableLiveData()
         result.setValue(Resource.loading(null))
         val source: LiveData<ApiResource<OrgSettingsResponse>> =
             dataManager.fetchOrgSettingsApi(countryCode, timeZone, orgId, orgCode)

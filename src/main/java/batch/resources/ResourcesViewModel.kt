@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.SparseArray
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as x_2
+import androidx.lifecycle.MutableLiveData
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.base.BatchBaseModel
@@ -44,19 +44,19 @@ import javax.inject.Inject
 
 class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
                                              private val compositeDisposable: CompositeDisposable, private val schedulerProvider: SchedulerProvider, private val base: BaseView, private val application: Application) : ViewModel(), BaseViewModelContract {
-    private val _freeResourcesState = x_2<Resource<FreeResourceV2ApiModel>>()
+    private val _freeResourcesState = MutableLiveData<Resource<FreeResourceV2ApiModel>>()
     val freeResourcesState: LiveData<Resource<FreeResourceV2ApiModel>> get() = _freeResourcesState
-    private val _deleteResourcesState = x_2<Resource<BaseResponseModel>>()
+    private val _deleteResourcesState = MutableLiveData<Resource<BaseResponseModel>>()
     val deleteResourcesState: LiveData<Resource<BaseResponseModel>> get() = _deleteResourcesState
-    private val _searchChanged = x_2<Boolean>()
+    private val _searchChanged = MutableLiveData<Boolean>()
     val searchChanged: LiveData<Boolean> get() = _searchChanged
-    private val _renameState = x_2<Resource<ResourceRenameModel>>()
+    private val _renameState = MutableLiveData<Resource<ResourceRenameModel>>()
     val renameState: LiveData<Resource<ResourceRenameModel>> get() = _renameState
-    private val _tagsState = x_2<Resource<ArrayList<NameId>>>()
+    private val _tagsState = MutableLiveData<Resource<ArrayList<NameId>>>()
     val tagsState: LiveData<Resource<ArrayList<NameId>>> get() = _tagsState
-    private val _activeState = x_2<Resource<Boolean>>()
+    private val _activeState = MutableLiveData<Resource<Boolean>>()
     val activeState: LiveData<Resource<Boolean>> get() = _activeState
-    private val _deleteFolderState = x_2<Resource<Boolean>>()
+    private val _deleteFolderState = MutableLiveData<Resource<Boolean>>()
     val deleteFolderState: LiveData<Resource<Boolean>> get() = _deleteFolderState
     private var offset = 0
     @get:JvmName("isFreeResourceMode") var isStudent = false

@@ -6,7 +6,7 @@ import android.text.TextUtils
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as x_2
+import androidx.lifecycle.MutableLiveData
 
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings
@@ -75,13 +75,13 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
         this.folderId = folderId
     }
 
-    private val folders = x_2<Resource<Pair<MultilevelFolderResponse.MultilevelFolder, Boolean>>>()
-    private val deleteAttachmentResult = x_2<Resource<BaseResponseModel>>()
-    private val addAttachmentResult = x_2<Resource<BaseResponseModel>>()
-    private val deleteFolderResult = x_2<Resource<BaseResponseModel>>()
-    private val studyMaterialUrl = x_2<Resource<Pair<String, Boolean>>>()
-    private val tagsResult = x_2<Resource<TagsListModel.TagsList>>()
-    private val renameResult = x_2<Resource<ResourceRenameModel>>()
+    private val folders = MutableLiveData<Resource<Pair<MultilevelFolderResponse.MultilevelFolder, Boolean>>>()
+    private val deleteAttachmentResult = MutableLiveData<Resource<BaseResponseModel>>()
+    private val addAttachmentResult = MutableLiveData<Resource<BaseResponseModel>>()
+    private val deleteFolderResult = MutableLiveData<Resource<BaseResponseModel>>()
+    private val studyMaterialUrl = MutableLiveData<Resource<Pair<String, Boolean>>>()
+    private val tagsResult = MutableLiveData<Resource<TagsListModel.TagsList>>()
+    private val renameResult = MutableLiveData<Resource<ResourceRenameModel>>()
 
     fun getExternalLinkLiveData(): LiveData<Resource<Pair<String, Boolean>>> = studyMaterialUrl
 

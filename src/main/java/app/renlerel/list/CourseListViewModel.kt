@@ -3,7 +3,7 @@ package app.renlerel.list
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as x_2
+import androidx.lifecycle.MutableLiveData
 import app.data.DataManager
 import common.BaseViewModelContract as BaseView
 import app.drawer2.ErrorWrapper
@@ -45,7 +45,7 @@ class CourseListViewModel @Inject constructor(
     /**
      * Each result carries the request's clear flag together with the model.
      */
-    private val courseListResult = x_2<Resource<Pair<Boolean, CourseListModel>>>()
+    private val courseListResult = MutableLiveData<Resource<Pair<Boolean, CourseListModel>>>()
     val courseListLiveData: LiveData<Resource<Pair<Boolean, CourseListModel>>>
         get() = courseListResult
     private var offset = 0
