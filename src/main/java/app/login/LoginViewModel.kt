@@ -3,7 +3,7 @@ package app.login
 import io.reactivex.disposables.CompositeDisposable
 import android.os.Bundle
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ViewModel as l0_2
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import app.drawer2.BaseView
 import app.drawer2.Resource
@@ -38,7 +38,7 @@ class LoginViewModel @Inject constructor(
     private val schedulerProvider: SchedulerProvider,
     private val phoneUtil: BatchProgressViewHolder,
     private val base: BaseViewDelegate,
-): l0_2(), BaseView by base {
+): ViewModel(), BaseView by base {
 
     private val loginResult = MutableLiveData<Resource<UserLoginDetails>>()
 

@@ -2,7 +2,7 @@ package app.login
 
 import android.app.Application
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ViewModel as l0_2
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer as y_2
 import resource.ApiResource
@@ -38,7 +38,7 @@ class OtpLoginViewModel @Inject constructor(
     application: Application,
     val dataManager: DataManager,
     private val guestLoginViewModel: GuestLoginViewModel
-) : l0_2(), ViewModelContract by base {
+) : ViewModel(), ViewModelContract by base {
 
     /**
      * Sent as "otpHash" with generate and resend requests, and only when it is non-null.
