@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Observer as y_2
+import androidx.lifecycle.Observer
 import resource.ApiResource
 import app.ui.helpers.DateUtils2
 import co.alicia.zedi.R
@@ -150,7 +150,7 @@ class OtpLoginViewModel @Inject constructor(
         result.setValue(Resource.loading(null))
         val source: LiveData<ApiResource<OrgSettingsResponse>> =
             dataManager.fetchOrgSettingsApi(countryCode, timeZone, orgId, orgCode)
-        source.observeForever(object : y_2<ApiResource<OrgSettingsResponse>> {
+        source.observeForever(object : Observer<ApiResource<OrgSettingsResponse>> {
             override fun onChanged(response: ApiResource<OrgSettingsResponse>) {
                 // The date stamp and time format are stored before result gets the success value,
                 // so readers reacting to it see the updated dataManager.
