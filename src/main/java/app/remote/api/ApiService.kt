@@ -242,7 +242,7 @@ import co.valmera.app.utils.AppConstants
 
 import graphcards.GraphQueryEResponse
 
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
 import app.courseoverview.CourseAddressListResponse
 import app.courseoverview.CourseAddressResponse
@@ -292,7 +292,7 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Query("studentId") studentId: Int,
         @Query("isActive") isActive: Int
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("orgs/{orgCode}")
     suspend fun getOrgInfo(@Path("orgCode") orgCode: String?): Response<ReviewerResponseModel>
@@ -306,7 +306,7 @@ interface ApiService {
         @Query("year") year: Int?,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<StudentAttendanceModel>
+    ): Observable<StudentAttendanceModel>
 
     @GET("/fees/record/{recordId}/instalment/{instalmentId}/reminder")
     fun getFeeReminder(
@@ -314,7 +314,7 @@ interface ApiService {
         @Path("recordId") recordId: Int,
         @Path("instalmentId") instalmentId: Int,
         @Query("tutorId") tutorId: Int?
-    ): l_2<SendReminderModel>
+    ): Observable<SendReminderModel>
 
     @GET("/mm/v3/session")
     fun getLiveSessionV3(
@@ -322,32 +322,32 @@ interface ApiService {
         @Query("sessionId") sessionId: Int?,
         @Query("entityType") entityType: String?,
         @Query("entityId") entityId: Int?
-    ): l_2<GetLiveSessionV3Response>
+    ): Observable<GetLiveSessionV3Response>
 
     @POST("v2/live/create/student")
-    fun createStudentLiveClass(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<GetExistingSessionResponseModel>
+    fun createStudentLiveClass(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<GetExistingSessionResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryListingWithoutFilter(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<ListingWithoutFilterBaseResponseModel>
+    fun graphQueryListingWithoutFilter(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<ListingWithoutFilterBaseResponseModel>
 
     @POST("v2/youtubeCheck")
-    fun checkYoutubeUrl(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<YoutubeItemModel>
+    fun checkYoutubeUrl(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<YoutubeItemModel>
 
     @POST("v2/course/installment/delete")
-    fun deleteCourseInstallment(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun deleteCourseInstallment(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/live/delete/{sessionId}")
     fun deleteLiveClass(
         @Header("x-access-token") token: String?,
         @Path("sessionId") sessionId: Int?,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/fees/ezCred/lead/create")
-    fun createEzCreditLead(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<CreateLeadResponse>
+    fun createEzCreditLead(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<CreateLeadResponse>
 
     @GET("v2/org/details/emailRecharge")
-    fun getEmailRechargeDetails(@Header("x-access-token") token: String?): l_2<SmsDetailsModel>
+    fun getEmailRechargeDetails(@Header("x-access-token") token: String?): Observable<SmsDetailsModel>
 
     @PATCH("v2/notifications/{notificationId}")
     fun patchNotificationCall(
@@ -357,13 +357,13 @@ interface ApiService {
     ): Call<BaseResponseModel>
 
     @POST("v2/otp/generate/identification")
-    fun generateIdentificationOtp(@Body jsonObject: JsonObject?): l_2<GenerateOtp>
+    fun generateIdentificationOtp(@Body jsonObject: JsonObject?): Observable<GenerateOtp>
 
     @GET("v3/careTaker/tutors?type=chats")
-    fun getChatTutors(@Header("x-access-token") token: String?): l_2<TutorListResponseModel>
+    fun getChatTutors(@Header("x-access-token") token: String?): Observable<TutorListResponseModel>
 
     @POST("v2/batches/tests")
-    fun createBatchTest(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<CreateTestOkModel>
+    fun createBatchTest(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<CreateTestOkModel>
 
     @GET("/v2/chats/conversations/check?conversationType=1")
     fun checkStudentConversation(
@@ -371,7 +371,7 @@ interface ApiService {
         @Query("participantUserId") participantUserId: Int,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
-    ): l_2<CreateConversationResponse>
+    ): Observable<CreateConversationResponse>
 
     @Headers("Content-Type:application/json")
     @PUT("v2/live/end/{sessionId}")
@@ -380,36 +380,36 @@ interface ApiService {
         @Path("sessionId") sessionId: Int,
         @Query("tutorOffline") tutorOffline: Int?,
         @Body body: JsonObject?
-    ): l_2<EndLiveClassResponseModel>
+    ): Observable<EndLiveClassResponseModel>
 
     @PATCH("/v2/live/classes/createSession")
-    fun updateLiveClass(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<CreateLiveSessionResponseModel>
+    fun updateLiveClass(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<CreateLiveSessionResponseModel>
 
     @DELETE("v2/course/student/address/{id}")
-    fun deleteStudentAddress(@Header("x-access-token") token: String?, @Path("id") id: Int?): l_2<BaseResponseModel>
+    fun deleteStudentAddress(@Header("x-access-token") token: String?, @Path("id") id: Int?): Observable<BaseResponseModel>
 
     @GET("v2/notifications/receivers/data")
-    fun getNotificationReceivers(@Header("x-access-token") token: String?, @Query("type") type: String?): l_2<NotificationRecipientsModel>
+    fun getNotificationReceivers(@Header("x-access-token") token: String?, @Query("type") type: String?): Observable<NotificationRecipientsModel>
 
     @GET("/v2/course/live/videos")
     fun getLiveClassInfo(
         @Header("x-access-token") token: String?,
         @Query("sessionId") sessionId: Int?,
         @Query("isAgora") isAgora: Int?
-    ): l_2<LiveClassInfoResponseModel>
+    ): Observable<LiveClassInfoResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryCarouselCardsWithText(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<CarouselCardsWithTextBaseResponseModel>
+    fun graphQueryCarouselCardsWithText(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<CarouselCardsWithTextBaseResponseModel>
 
     @DELETE("v2/live/classes/{id}")
-    fun deleteScheduledLiveClass(@Header("x-access-token") token: String?, @Path("id") id: Int): l_2<BaseResponseModel>
+    fun deleteScheduledLiveClass(@Header("x-access-token") token: String?, @Path("id") id: Int): Observable<BaseResponseModel>
 
     @POST("v2/event/{courseId}")
     fun postCourseEvents(
         @Header("x-access-token") token: String?,
         @Path("courseId") courseId: Int?,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v2/courses")
     fun getCourses(
@@ -421,17 +421,17 @@ interface ApiService {
         @Query("categoryId") categoryId: String?,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<CourseListModel>
+    ): Observable<CourseListModel>
 
     @POST("messageRecharge/order")
-    fun createMessageRechargeOrder(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun createMessageRechargeOrder(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @POST("/v3/student/homework/resubmit/{assignmentId}")
     fun resubmitHomework(
         @Header("x-access-token") token: String?,
         @Path("assignmentId") assignmentId: Int,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v2/users")
     fun studentListDeleteUser(
@@ -441,20 +441,20 @@ interface ApiService {
         @Query("type") type: String?,
         @Query("search") search: String?,
         @Query("signedUp") isSignedUp: Int?
-    ): l_2<DeleteUserApiModel>
+    ): Observable<DeleteUserApiModel>
 
     @POST("v1/announcement/update")
     fun postAnnouncementUpdate(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Call<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun storeTabsGraphQuery(@Body graphQuery: JsonObject?): l_2<FetchStoreTabsResponseModel>
+    fun storeTabsGraphQuery(@Body graphQuery: JsonObject?): Observable<FetchStoreTabsResponseModel>
 
     @DELETE("students/batches/{batchCode}/{studentId}")
     fun removeStudent(
         @Header("x-access-token") token: String?,
         @Path("studentId") studentId: Int,
         @Path("batchCode") batchCode: String?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("/v2/course/content/leaderboard/{contentId}")
     fun getLeaderBoard(
@@ -463,19 +463,19 @@ interface ApiService {
         @Query("limit") limit: Int,
         @Query("offset") offset: Int,
         @Query("courseId") courseId: Int
-    ): l_2<LeaderboardResponse>
+    ): Observable<LeaderboardResponse>
 
     @GET("/v2/batches/tests/grades/stats")
-    fun getBatchTestGradeStats(@Header("x-access-token") token: String?): l_2<GradeResponse>
+    fun getBatchTestGradeStats(@Header("x-access-token") token: String?): Observable<GradeResponse>
 
     @GET("wl/v1/premiumTutors")
     suspend fun getPremiumTutors(@Header("x-access-token") token: String?): Response<PremiumTutorsList>
 
     @POST("analytics-api/v1/event/mobile/add")
-    fun captureMobileEvent(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun captureMobileEvent(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @POST("/v1/100ms/joinSession")
-    fun joinHmsSession(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<JoinHMSSessionResponseModel>
+    fun joinHmsSession(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<JoinHMSSessionResponseModel>
 
     @GET("v3/homework/{homeworkId}/students")
     fun assignmentStudent(
@@ -485,7 +485,7 @@ interface ApiService {
         @Query("offset") offset: Int,
         @Query("search") search: String?,
         @Query("status") status: String?
-    ): l_2<AssignmentStudentModel>
+    ): Observable<AssignmentStudentModel>
 
     @POST("v1/100ms/updateMetadata")
     suspend fun updateHmsMetadata(@Header("x-access-token") token: String?, @Body body: JsonObject?): Response<BaseResponseModel>
@@ -495,16 +495,16 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("structureId") structureId: Int,
         @Query("tutorId") tutorId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v2/course/{courseId}")
-    fun getCourseDetail(@Header("x-access-token") token: String?, @Path("courseId") courseId: Int): l_2<GetCourseDetailModel>
+    fun getCourseDetail(@Header("x-access-token") token: String?, @Path("courseId") courseId: Int): Observable<GetCourseDetailModel>
 
     @POST("/mm/v3/session/join")
-    fun joinHmsSessionV3(@Header("x-access-token") token: String?, @Body body: JoinSessionRequest?): l_2<JoinHmsSessionResponseV3>
+    fun joinHmsSessionV3(@Header("x-access-token") token: String?, @Body body: JoinSessionRequest?): Observable<JoinHmsSessionResponseV3>
 
     @GET("v2/org/details/liveRecharge")
-    fun getLiveRechargeDetails(@Header("x-access-token") token: String?): l_2<LiveStreamResponseModel>
+    fun getLiveRechargeDetails(@Header("x-access-token") token: String?): Observable<LiveStreamResponseModel>
 
     @GET("/v2/profiles/users/data")
     fun performanceProfileSub(
@@ -512,10 +512,10 @@ interface ApiService {
         @Query("userId") userId: Int,
         @Query("tabCategoryId") tabCategoryId: Int,
         @Query("subTabId") subTabId: Int
-    ): l_2<PerformanceResponseModel>
+    ): Observable<PerformanceResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryInfoCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<InfoBaseResponseModel>
+    fun graphQueryInfoCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<InfoBaseResponseModel>
 
     @GET("v2/events")
     fun getTimetableEvents(
@@ -527,7 +527,7 @@ interface ApiService {
         @Query("search") search: String?,
         @Query("filter") filter: String?,
         @Query("myClasses") myClasses: Int
-    ): l_2<TimetableEventModel>
+    ): Observable<TimetableEventModel>
 
     @GET("tutor/api/v2/diy/shared-test/shareable-list/{parentFolderId}")
     fun getSharedTestList(
@@ -536,7 +536,7 @@ interface ApiService {
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?,
         @Query("search") search: String?
-    ): l_2<FreeTestResponseModel>
+    ): Observable<FreeTestResponseModel>
 
     @GET("tutor/api/v2/diy/batchtest-mapping/{folderId}")
     fun getBatchTestMapping(
@@ -547,36 +547,36 @@ interface ApiService {
         @Query("search") search: String?,
         @Query("isDiyBatch") isDiyBatch: Int?,
         @Query("batchId") batchId: Int?
-    ): l_2<FreeTestResponseModel>
+    ): Observable<FreeTestResponseModel>
 
     @POST("tutor/api/v2/diy/shared-test/multi/move")
-    fun moveSharedTests(@Header("x-wl-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun moveSharedTests(@Header("x-wl-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryStatsTiles(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<StatsTilesResponseModel>
+    fun graphQueryStatsTiles(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<StatsTilesResponseModel>
 
     @PATCH("v2/notifications/{notificationId}")
     fun patchNotification(
         @Header("x-access-token") token: String?,
         @Path("notificationId") notificationId: String?,
         @Body jsonObject: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @DELETE("v2/notifications/{notificationId}")
-    fun deleteNotification(@Header("x-access-token") token: String?, @Path("notificationId") notificationId: String?): l_2<BaseResponseModel>
+    fun deleteNotification(@Header("x-access-token") token: String?, @Path("notificationId") notificationId: String?): Observable<BaseResponseModel>
 
     @POST("v2/course/content/test/subjective/submit")
-    fun submitSubjectiveTest(@Header("x-access-token") authToken: String?, @Body jsonObject: JsonObject?): l_2<SubmitTestResponseModel>
+    fun submitSubjectiveTest(@Header("x-access-token") authToken: String?, @Body jsonObject: JsonObject?): Observable<SubmitTestResponseModel>
 
     @PUT
-    fun putByUrl(@Url url: String?): l_2<BaseResponseModel>
+    fun putByUrl(@Url url: String?): Observable<BaseResponseModel>
 
     @PUT("v2/course/shared/permissions/{courseId}")
     fun updateSharedCoursePermissions(
         @Header("x-access-token") token: String?,
         @Path("courseId") courseId: Int,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("/v2/chats/conversations/get")
     fun getConversationMessages(
@@ -586,29 +586,29 @@ interface ApiService {
         @Query("_childMessageId") childMessageId: String?,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
-    ): l_2<ConversationMessagesResponse>
+    ): Observable<ConversationMessagesResponse>
 
     @POST("/cams/graph-api")
-    fun graphQuery(@Body graphQuery: JsonObject?): l_2<GraphQueryResponse>
+    fun graphQuery(@Body graphQuery: JsonObject?): Observable<GraphQueryResponse>
 
     @GET("v2/course/student/address")
-    fun getStudentAddress(@Header("x-access-token") token: String?): l_2<CourseAddressListResponse>
+    fun getStudentAddress(@Header("x-access-token") token: String?): Observable<CourseAddressListResponse>
 
     @POST("students/fees/transactions/pay?type=1")
     fun payStudentTransactions(
         @Header("x-access-token") token: String?,
         @Query("studentId") studentId: Int?,
         @Body jsonObject: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("v2/videos/folders")
-    fun addVideoFolder(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun addVideoFolder(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @GET("/v2/tutors/get")
-    fun getTutorDetails(@Header("x-access-token") token: String?): l_2<GetTutorResponse>
+    fun getTutorDetails(@Header("x-access-token") token: String?): Observable<GetTutorResponse>
 
     @DELETE("tutors/events/{id}")
-    fun deleteEvent(@Header("x-access-token") token: String?, @Path("id") id: Int): l_2<BaseResponseModel>
+    fun deleteEvent(@Header("x-access-token") token: String?, @Path("id") id: Int): Observable<BaseResponseModel>
 
     @GET("v3/getStatus")
     suspend fun getDeviceAttestationStatus(
@@ -621,14 +621,14 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("batchId") batchId: Int,
         @Body jsonObject: JsonObject?
-    ): l_2<CreateHomeworkResponseModel>
+    ): Observable<CreateHomeworkResponseModel>
 
     @PATCH("v3/homework/edit/{homeworkId}")
     fun editHomework(
         @Header("x-access-token") token: String?,
         @Path("homeworkId") homeworkId: Int,
         @Body jsonObject: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("cams/uploader/video/jw-signed-url")
     fun getJwSignedUrl(
@@ -636,7 +636,7 @@ interface ApiService {
         @Query("url") url: String?,
         @Query("contentId") contentId: String?,
         @Query("offlineDownload") isOfflineDownload: Boolean
-    ): l_2<JWSignatureData>
+    ): Observable<JWSignatureData>
 
     @GET("students/fees/transactions")
     fun getStudentTransactions(
@@ -648,7 +648,7 @@ interface ApiService {
         @Query("startDate") startDate: String?,
         @Query("endDate") endDate: String?,
         @Query("studentId") studentId: Int?
-    ): l_2<FeeTransactionModel>
+    ): Observable<FeeTransactionModel>
 
     @PATCH("/enquiries/{enquiryId}")
     fun updateEnquiry(
@@ -656,26 +656,26 @@ interface ApiService {
         @Path("enquiryId") enquiryId: Int,
         @Body jsonObject: JsonObject?,
         @Query("tutorId") tutorId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("v3/chat/createStudentChat")
-    fun createStudentChat(@Header("x-access-token") token: String?): l_2<ConversationResponse>
+    fun createStudentChat(@Header("x-access-token") token: String?): Observable<ConversationResponse>
 
     @POST("/cams/graph-api")
-    fun graphQueryFeedbackCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<FeedbackBaseResponseModel>
+    fun graphQueryFeedbackCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<FeedbackBaseResponseModel>
 
     @POST("v2/course/content/download/activity/offline")
     fun postOfflineDownloadActivity(@Header("x-access-token") authToken: String?, @Body body: JsonObject?): Call<OfflineActivityResponse>
 
     @GET("/survey/active")
-    fun getActiveSurveys(@Header("x-access-token") authToken: String?): l_2<ActiveSurveysResponseModel>
+    fun getActiveSurveys(@Header("x-access-token") authToken: String?): Observable<ActiveSurveysResponseModel>
 
     @GET("v2/course/categoryList/get")
     fun getCourseCategories(
         @Header("x-access-token") token: String?,
         @Query("level") level: Int?,
         @Query("categoryId") categoryId: String?
-    ): l_2<GetCategoriesModel>
+    ): Observable<GetCategoriesModel>
 
     @GET("v2/attendance/tab/{batchId}")
     @Headers("Content-Type: application/json")
@@ -687,10 +687,10 @@ interface ApiService {
         @Query("limit") limit: Int,
         @Query("offset") offset: Int,
         @Query("search") search: String?
-    ): l_2<BatchTimingModel>
+    ): Observable<BatchTimingModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryShareCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<ShareCardBaseResponseModel>
+    fun graphQueryShareCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<ShareCardBaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/markAttendance/{batchId}")
@@ -698,14 +698,14 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("batchId") batchId: Int,
         @Body jsonObject: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @DELETE("/fees/record/{recordId}")
     fun deleteFeeRecord(
         @Header("x-access-token") token: String?,
         @Path("recordId") recordId: Int,
         @Query("tutorId") tutorId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v2/students/batches/{batchCode}/tests/{batchTestId}/stats")
     @Headers("Content-Type: application/json")
@@ -714,10 +714,10 @@ interface ApiService {
         @Path("batchCode") batchCode: String?,
         @Path("batchTestId") batchTestId: Int,
         @Query("studentId") studentId: Int?
-    ): l_2<StudentTestStatsModelv2>
+    ): Observable<StudentTestStatsModelv2>
 
     @PUT("v2/course/status")
-    fun postPublishUnPublishCourse(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<PublishUnpublishResponseModel>
+    fun postPublishUnPublishCourse(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<PublishUnpublishResponseModel>
 
     @GET("v2/attendance/tab/{batchId}")
     fun getStudentAttendanceTab(
@@ -728,17 +728,17 @@ interface ApiService {
         @Query("year") year: Int?,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<StudentAttendanceModel>
+    ): Observable<StudentAttendanceModel>
 
     @GET("v2/batches/{batchCode}/overview")
     fun getBatchOverviewForStudent(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
         @Query("studentId") studentId: Int?
-    ): l_2<BatchDetailResponseModel<BatchList>>
+    ): Observable<BatchDetailResponseModel<BatchList>>
 
     @POST("batches/students/multiple")
-    fun addStudentsToMultipleBatches(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun addStudentsToMultipleBatches(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @GET("students/fees/summary?type=upcoming")
     fun getStudentUpcomingFeeSummary(
@@ -747,20 +747,20 @@ interface ApiService {
         @Query("startDate") startDate: String?,
         @Query("endDate") endDate: String?,
         @Query("studentId") studentId: Int?
-    ): l_2<UpcomingSummaryModel>
+    ): Observable<UpcomingSummaryModel>
 
     @GET("v2/enquiries/{enquiryId}/activities?status=created")
     fun getEnquiryActivities(
         @Header("x-access-token") token: String?,
         @Path("enquiryId") enquiryId: Int,
         @Query("tutorId") tutorId: Int?
-    ): l_2<EnquiryListActivityModel>
+    ): Observable<EnquiryListActivityModel>
 
     @PUT("wl/v1/batches/tests")
-    fun updateWlBatchTest(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun updateWlBatchTest(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryActionCarousel(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<ActionCarouselBaseResponseModel>
+    fun graphQueryActionCarousel(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<ActionCarouselBaseResponseModel>
 
     @POST("v2/folders")
     fun createFolderCall(@Header("x-access-token") token: String?, @Body body: JsonObject?): Call<BaseResponseModel>
@@ -779,20 +779,20 @@ interface ApiService {
         @Query("offset") offset: Int,
         @Query("batchTestId") batchTestId: String?,
         @Query("batchIdArray") batchIdArray: String?
-    ): l_2<LeaderboardResponse>
+    ): Observable<LeaderboardResponse>
 
     @GET("batches/{batchCode}/settings")
     @Headers("Content-Type: application/json")
-    fun getBatchSettings(@Header("x-access-token") token: String?, @Path("batchCode") batchCode: String?): l_2<BatchSettingsModel>
+    fun getBatchSettings(@Header("x-access-token") token: String?, @Path("batchCode") batchCode: String?): Observable<BatchSettingsModel>
 
     @DELETE("v2/fees/caretakers/{caretakerTutorId}")
     fun deleteFeeCaretaker(
         @Header("x-access-token") token: String?,
         @Path("caretakerTutorId") caretakerTutorId: Int
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @DELETE
-    fun deleteByUrl(@Url url: String?): l_2<BaseResponseModel>
+    fun deleteByUrl(@Url url: String?): Observable<BaseResponseModel>
 
     @GET("v2/batch/class/")
     @Headers("Content-Type: application/json")
@@ -800,27 +800,27 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Query("batchId") batchId: Int,
         @Query("day") day: Int
-    ): l_2<BatchTimingModel>
+    ): Observable<BatchTimingModel>
 
     @GET("v2/course/payment/gateways")
     fun getPaymentGateways(
         @Header("x-access-token") token: String?,
         @Query("orgId") orgId: Int?,
         @Query("source") source: String?
-    ): l_2<GatewaysPayloadResponse>
+    ): Observable<GatewaysPayloadResponse>
 
     @POST("/v3/update/parentToStudent/{batchCode}")
     fun updateParentToStudent(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
         @Body body: JsonObject?
-    ): l_2<AddStudentErrorModel>
+    ): Observable<AddStudentErrorModel>
 
     @GET("v2/course/coursesTabList")
-    fun getCoursesTabList(@Header("x-access-token") token: String?): l_2<TabsListModel>
+    fun getCoursesTabList(@Header("x-access-token") token: String?): Observable<TabsListModel>
 
     @DELETE("/v2/live/classes/createSession/{sessionId}")
-    fun deleteLiveClassSession(@Header("x-access-token") token: String?, @Path("sessionId") sessionId: Int?): l_2<BaseResponseModel>
+    fun deleteLiveClassSession(@Header("x-access-token") token: String?, @Path("sessionId") sessionId: Int?): Observable<BaseResponseModel>
 
     @GET("/v2/course/live/list/videos")
     fun getCourseLiveVideos(
@@ -830,7 +830,7 @@ interface ApiService {
         @Query("search") search: String?,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<LiveClassListingResponseModel>
+    ): Observable<LiveClassListingResponseModel>
 
     @GET("v2/course/filters")
     fun getCourseFilters(
@@ -841,7 +841,7 @@ interface ApiService {
         @Query("limit") limit: Int?,
         @Query("screenName") screenName: String?,
         @Query("tabCategoryId") tabCategoryId: Int?
-    ): l_2<CourseFilterResponse>
+    ): Observable<CourseFilterResponse>
 
     @Headers("Content-Type: application/json")
     @POST("/v2/profiles/users/details/update")
@@ -849,30 +849,30 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Query("userId") userId: Int,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v2/tutors/batches")
-    fun getTutorBatch(@Header("x-access-token") token: String?, @Query("tutorId") tutorId: Int?): l_2<GetBatchesModel>
+    fun getTutorBatch(@Header("x-access-token") token: String?, @Query("tutorId") tutorId: Int?): Observable<GetBatchesModel>
 
     @POST("/v2/enquiry/caretakers")
-    fun createEnquiryCaretaker(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun createEnquiryCaretaker(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @POST("v2/users/getS3SignedProfileUrl")
     fun getSignedProfileUrl(@Body body: JsonObject?): Call<UploadResponseModelProfile>
 
     @GET("v2/course/buynowsticky/graphquery")
-    fun getBuyNowStickyGraphQuery(@Header("x-access-token") token: String?): l_2<DynamicCardCommonResponseModel>
+    fun getBuyNowStickyGraphQuery(@Header("x-access-token") token: String?): Observable<DynamicCardCommonResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/videos/folders")
     @Headers("Content-Type: application/json")
-    fun deleteVideoFolders(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun deleteVideoFolders(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @GET("/fees/record/{recordId}")
     fun getFeeRecord(
         @Header("x-access-token") token: String?,
         @Path("recordId") recordId: Int,
         @Query("tutorId") tutorId: Int?
-    ): l_2<FeeRecordModel>
+    ): Observable<FeeRecordModel>
 
     @GET("v1/announcement/get")
     fun getAnnouncementHistory(
@@ -882,43 +882,43 @@ interface ApiService {
         @Query("offset") offset: Int?,
         @Query("search") search: String?,
         @Query("type") type: Int?
-    ): l_2<NoticeHistoryModel>
+    ): Observable<NoticeHistoryModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("users/settings")
-    fun updateUserSettings(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun updateUserSettings(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryStatsCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<StatsCardBaseResponseModel>
+    fun graphQueryStatsCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<StatsCardBaseResponseModel>
 
     @GET("v2/batches/{batchCode}/overview")
     fun getBatchOverview(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?
-    ): l_2<BatchDetailResponseModel<BatchList>>
+    ): Observable<BatchDetailResponseModel<BatchList>>
 
     @POST("/v2/folder/file/{attachmentId}")
     fun addFileToFolder(
         @Header("x-access-token") token: String?,
         @Path("attachmentId") attachmentId: Int?,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/videos")
     @Headers("Content-Type: application/json")
-    fun deleteVideos(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun deleteVideos(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @GET("tutors/batches/details")
-    fun getTutorBatchDetails(@Header("x-access-token") token: String?): l_2<BatchListModel>
+    fun getTutorBatchDetails(@Header("x-access-token") token: String?): Observable<BatchListModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryCoupon(@Body graphQuery: JsonObject?): l_2<CouponBaseModel>
+    fun graphQueryCoupon(@Body graphQuery: JsonObject?): Observable<CouponBaseModel>
 
     @POST("v3/captureTemplateExport")
-    fun postCaptureTemplateExport(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun postCaptureTemplateExport(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryContinueCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<ContinueBaseResponseModel>
+    fun graphQueryContinueCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<ContinueBaseResponseModel>
 
     @GET("/v2/chats/users/get")
     fun getChatUsers(
@@ -934,7 +934,7 @@ interface ApiService {
         @Query("filterNonAddedUser") filterNonAddedUser: Int,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
-    ): l_2<ChatUsersResponseModel>
+    ): Observable<ChatUsersResponseModel>
 
     @POST("/enquiries/{enquiryId}/activities")
     fun postEnquiryActivity(
@@ -942,38 +942,38 @@ interface ApiService {
         @Path("enquiryId") enquiryId: Int,
         @Body jsonObject: JsonObject?,
         @Query("tutorId") tutorId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v2/notifications/landingPages")
-    fun getLandingPageKeys(@Header("x-access-token") token: String?): l_2<LandingScreenBaseResponseModel>
+    fun getLandingPageKeys(@Header("x-access-token") token: String?): Observable<LandingScreenBaseResponseModel>
 
     @POST("v3/redeemCoins/smsRecharge")
-    fun rechargeSms(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<SmsRechargeResponseModel>
+    fun rechargeSms(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<SmsRechargeResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryCourseCoupons(@Body graphQuery: JsonObject?): l_2<CourseCouponsModel>
+    fun graphQueryCourseCoupons(@Body graphQuery: JsonObject?): Observable<CourseCouponsModel>
 
     @PATCH("v2/homeworks/complete/{homeworkId}")
     fun completeHomework(
         @Header("x-access-token") authToken: String?,
         @Path("homeworkId") homeworkId: Int,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET
-    fun getCategoryData(@Header("x-access-token") token: String?, @Url url: String?): l_2<CategoryDataModel>
+    fun getCategoryData(@Header("x-access-token") token: String?, @Url url: String?): Observable<CategoryDataModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryBData(@Body graphQuery: JsonObject?): l_2<GraphQueryBResponse>
+    fun graphQueryBData(@Body graphQuery: JsonObject?): Observable<GraphQueryBResponse>
 
     @POST("v2/course/content/updateSubscriberActivity")
-    fun updateSubscriberActivity(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<SubscriberUpdateResponse>
+    fun updateSubscriberActivity(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<SubscriberUpdateResponse>
 
     @GET("v3/posterTemplateCategories")
-    fun getPosterCategories(@Header("x-access-token") token: String?): l_2<PosterFilterTagsResponseModel>
+    fun getPosterCategories(@Header("x-access-token") token: String?): Observable<PosterFilterTagsResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryCouponAlt(@Body graphQuery: JsonObject?): l_2<CouponBaseModel>
+    fun graphQueryCouponAlt(@Body graphQuery: JsonObject?): Observable<CouponBaseModel>
 
     @GET("/v2/chats/participants/get")
     fun getChatParticipants(
@@ -984,10 +984,10 @@ interface ApiService {
         @Query("offset") offset: Int,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
-    ): l_2<ParticipantsResponseModel>
+    ): Observable<ParticipantsResponseModel>
 
     @GET("test/{testId}/instructions")
-    fun getTestInstructions(@Header("x-cms-access-token") token: String?, @Path("testId") testId: String?): l_2<TestInstructionsResponse>
+    fun getTestInstructions(@Header("x-cms-access-token") token: String?, @Path("testId") testId: String?): Observable<TestInstructionsResponse>
 
     @GET("/enquiries/{enquiryId}/history")
     fun getEnquiryHistory(
@@ -996,7 +996,7 @@ interface ApiService {
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?,
         @Query("tutorId") tutorId: Int?
-    ): l_2<EnquiryHistoryList>
+    ): Observable<EnquiryHistoryList>
 
     @POST("/v2/chats/message/update")
     fun updateChatMessage(
@@ -1004,7 +1004,7 @@ interface ApiService {
         @Body body: JsonObject?,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("batches/{batchCode}/coowners")
@@ -1012,28 +1012,28 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
         @Body body: JsonObject?
-    ): l_2<AddCoownerResponseV2>
+    ): Observable<AddCoownerResponseV2>
 
     @GET("students/dashboard/batches/{batchCode}")
     fun getStudentDashboard(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
         @Query("studentId") studentId: Int?
-    ): l_2<StudentBatchTestModel>
+    ): Observable<StudentBatchTestModel>
 
     @POST("/fees/record/payment")
     fun payFeeRecord(
         @Header("x-access-token") token: String?,
         @Body body: JsonObject?,
         @Query("tutorId") tutorId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @DELETE
-    fun deleteByUrlWithToken(@Header("x-access-token") authToken: String?, @Url url: String?): l_2<BaseResponseModel>
+    fun deleteByUrlWithToken(@Header("x-access-token") authToken: String?, @Url url: String?): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("profiles")
-    fun updateProfiles(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun updateProfiles(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("students/batches/{batchCode}/requests")
@@ -1041,7 +1041,7 @@ interface ApiService {
         @Header("x-access-token") authToken: String?,
         @Path("batchCode") batchCode: String?,
         @Query("studentId") studentId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("/v2/course/recommend/users")
     fun getRecommendUser(
@@ -1051,10 +1051,10 @@ interface ApiService {
         @Query("recommendCourseId") recommendCourseId: Int,
         @Query("search") search: String?,
         @QueryMap queryMap: Map<String, String>
-    ): l_2<RecommendUserResponseModel>
+    ): Observable<RecommendUserResponseModel>
 
     @GET("v2/fees/ezCred/emi/schemes")
-    fun getEzCreditEmi(@Header("x-access-token") token: String?): l_2<EzCreditSchemesResponse>
+    fun getEzCreditEmi(@Header("x-access-token") token: String?): Observable<EzCreditSchemesResponse>
 
     @GET("/fees/structure")
     fun getFeeStructure(
@@ -1062,20 +1062,20 @@ interface ApiService {
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?,
         @Query("tutorId") tutorId: Int?
-    ): l_2<FeeStructureModel>
+    ): Observable<FeeStructureModel>
 
     @PATCH("tutor/api/v2/diy/shared-test/update/{testId}")
     fun updateDiyTest(
         @Header("x-wl-access-token") token: String?,
         @Path("testId") testId: String?,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("v2/notifications")
-    fun postNotification(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun postNotification(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @GET("/v2/enquiry/caretakers")
-    fun getEnquiryCaretakers(@Header("x-access-token") token: String?): l_2<GetCaretakersModel>
+    fun getEnquiryCaretakers(@Header("x-access-token") token: String?): Observable<GetCaretakersModel>
 
     @GET("v2/org/settings/login")
     @Headers("Content-Type: application/json")
@@ -1084,29 +1084,29 @@ interface ApiService {
         @Query("appTimeZone") appTimeZone: String?,
         @Query("orgId") orgId: Int,
         @Query("orgCode") orgCode: String?
-    ): l_2<OrgSettingsResponse>
+    ): Observable<OrgSettingsResponse>
 
     @DELETE("v3/homework/delete/{homeworkId}")
-    fun deleteHomework(@Header("x-access-token") authToken: String?, @Path("homeworkId") homeworkId: Int): l_2<BaseResponseModel>
+    fun deleteHomework(@Header("x-access-token") authToken: String?, @Path("homeworkId") homeworkId: Int): Observable<BaseResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "tutor/api/v2/diy/folder")
-    fun deleteDiyFolder(@Header("x-wl-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun deleteDiyFolder(@Header("x-wl-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @GET("v3/users/verify/{emailID}")
-    fun verifyEmail(@Header("x-access-token") token: String?, @Path("emailID") emailId: String?): l_2<VerifyEmailResponseModel>
+    fun verifyEmail(@Header("x-access-token") token: String?, @Path("emailID") emailId: String?): Observable<VerifyEmailResponseModel>
 
     @POST("v3/users/verifyemail/update")
-    fun verifyEmailOtp(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<VerifyOtpEmailResponseModel>
+    fun verifyEmailOtp(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<VerifyOtpEmailResponseModel>
 
     @GET("credits")
     fun getCredits(
         @Header("x-access-token") token: String?,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<CreditsModel>
+    ): Observable<CreditsModel>
 
     @POST("v2/org/smsRecharge")
-    fun postSmsRecharge(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun postSmsRecharge(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @GET("v2/org/settings/login")
     @Headers("Content-Type: application/json")
@@ -1118,7 +1118,7 @@ interface ApiService {
     ): LiveData<ApiResource<OrgSettingsResponse>>
 
     @GET
-    fun getCourseListByUrl(@Header("x-access-token") token: String?, @Url url: String?): l_2<CourseListModel>
+    fun getCourseListByUrl(@Header("x-access-token") token: String?, @Url url: String?): Observable<CourseListModel>
 
     @POST("/v1/100ms/getStreamUrl")
     suspend fun getStreamUrl(@Header("x-access-token") token: String?, @Body body: JsonObject?): Response<HmsStreamUrlResponse>
@@ -1129,7 +1129,7 @@ interface ApiService {
         @Body body: JsonObject?,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v2/batch/subjects")
     @Headers("Content-Type: application/json")
@@ -1137,7 +1137,7 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Query("courseId") courseId: Int?,
         @Query("batchId") batchId: Int
-    ): l_2<NameIdModel>
+    ): Observable<NameIdModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batches/markAttendance/{batchId}")
@@ -1145,13 +1145,13 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("batchId") batchId: Int,
         @Body jsonObject: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @PUT("v2/live/demo/sync")
-    fun syncLiveDemo(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun syncLiveDemo(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @GET("v2/attachments/{folderId}")
-    fun getFolderDetail(@Header("x-access-token") token: String?, @Path("folderId") folderId: Int): l_2<FolderDetailModel>
+    fun getFolderDetail(@Header("x-access-token") token: String?, @Path("folderId") folderId: Int): Observable<FolderDetailModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batches/create/{batchCode}")
@@ -1159,19 +1159,19 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Body jsonObject: JsonObject?,
         @Path("batchCode") batchCode: String?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("v3/customerFeedback/answer")
-    fun postCustomerFeedbackAnswer(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun postCustomerFeedbackAnswer(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @POST("/mm/v3/session/forceEnd")
-    fun forceEndSession(@Header("x-access-token") token: String?): l_2<BaseResponseModel>
+    fun forceEndSession(@Header("x-access-token") token: String?): Observable<BaseResponseModel>
 
     @GET("/v2/profiles/users/tabs")
-    fun profileTabs(@Header("x-access-token") token: String?, @Query("userId") userId: Int): l_2<TabsResponseModel>
+    fun profileTabs(@Header("x-access-token") token: String?, @Query("userId") userId: Int): Observable<TabsResponseModel>
 
     @GET("students/dashboard")
-    fun studentDashboard(@Header("x-access-token") token: String?, @Query("studentId") studentId: Int?): l_2<StudentDashboardModel>
+    fun studentDashboard(@Header("x-access-token") token: String?, @Query("studentId") studentId: Int?): Observable<StudentDashboardModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batches/coowners/{batchCode}")
@@ -1179,7 +1179,7 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
         @Body body: JsonObject?
-    ): l_2<AddFacultyContactsModel>
+    ): Observable<AddFacultyContactsModel>
 
     @POST("wl/v1/termsAndCondition")
     suspend fun acceptTermsAndConditions(@Header("x-access-token") token: String?): Response<BaseResponseModel>
@@ -1190,27 +1190,27 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
         @Query("ownerType") ownerType: Int?
-    ): l_2<NameIdModel>
+    ): Observable<NameIdModel>
 
     @PATCH("/fees/settings")
     fun updateFeeSettings(
         @Header("x-access-token") token: String?,
         @Body jsonObject: JsonObject?,
         @Query("tutorId") tutorId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @PATCH("v3/batches/tests/stats/update")
-    fun updateTestStatsV3(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun updateTestStatsV3(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @PATCH("/mm/v3/session")
-    fun updateSession(@Header("x-access-token") token: String?, @Body body: LiveSessionRequest?): l_2<CreateLiveSessionResponseModel>
+    fun updateSession(@Header("x-access-token") token: String?, @Body body: LiveSessionRequest?): Observable<CreateLiveSessionResponseModel>
 
     @POST("v2/folder/{folderId}")
     fun postFolderData(
         @Header("x-access-token") token: String?,
         @Path("folderId") folderId: Int,
         @Body body: JsonObject?
-    ): l_2<MultilevelFolderResponse>
+    ): Observable<MultilevelFolderResponse>
 
     @GET("survey/{surveyId}/multi-dropdown/{questionId}/option/{optionId}")
     fun getMultiDropdownOption(
@@ -1218,33 +1218,33 @@ interface ApiService {
         @Path("surveyId") surveyId: String?,
         @Path("questionId") questionId: String?,
         @Path("optionId") optionId: String?
-    ): l_2<MultiLevelDropDownModel>
+    ): Observable<MultiLevelDropDownModel>
 
     @GET("/fees/student/{studentId}/summary")
     fun getStudentFeeSummary(
         @Header("x-access-token") token: String?,
         @Path("studentId") studentId: Int,
         @Query("tutorId") tutorId: Int?
-    ): l_2<StudentSummaryModel>
+    ): Observable<StudentSummaryModel>
 
     @GET("v3/customerFeedback/question/{childQuestionId}")
     fun getCustomerFeedbackQuestion(
         @Header("x-access-token") token: String?,
         @Path("childQuestionId") childQuestionId: String?
-    ): l_2<CustomerFeedbackResponseModel>
+    ): Observable<CustomerFeedbackResponseModel>
 
     @POST
-    fun postCart(@Header("x-access-token") authToken: String?, @Url url: String?, @Body jsonObject: JsonObject?): l_2<CartResponseModel>
+    fun postCart(@Header("x-access-token") authToken: String?, @Url url: String?, @Body jsonObject: JsonObject?): Observable<CartResponseModel>
 
     @GET("v3/student/homework/{homeworkId}")
     fun studentHomeworkDetail(
         @Header("x-access-token") token: String?,
         @Path("homeworkId") homeworkId: Int,
         @Query("studentId") studentId: Int?
-    ): l_2<AssignmentStudentDetailModel>
+    ): Observable<AssignmentStudentDetailModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryStaggeredText(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<StaggeredTextBaseResponseModel>
+    fun graphQueryStaggeredText(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<StaggeredTextBaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/{batchCode}/edit")
@@ -1252,30 +1252,30 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
         @Body jsonObject: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "users/devices")
     @Headers("Content-Type: application/json")
     fun deleteUserDevicesCall(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Call<BaseResponseModel>
 
     @POST("/v2/course/content/updates/accept/{courseId}")
-    fun acceptCourseUpdates(@Header("x-access-token") token: String?, @Path("courseId") courseId: Int): l_2<BaseResponseModel>
+    fun acceptCourseUpdates(@Header("x-access-token") token: String?, @Path("courseId") courseId: Int): Observable<BaseResponseModel>
 
     @POST("v3/batches/tests/create")
-    fun createPracticeTest(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<CreatedPracticeTestResponse>
+    fun createPracticeTest(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<CreatedPracticeTestResponse>
 
     @PATCH("v2/batches/archive")
-    fun archiveBatches(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<ArchiveBatchesResponse>
+    fun archiveBatches(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<ArchiveBatchesResponse>
 
     @GET("tutors/batches")
     fun getBatches(
         @Header("x-access-token") token: String?,
         @Query("filter") homeTabType: String?,
         @Query("batchType") batchType: Int?
-    ): l_2<BatchBaseListModel>
+    ): Observable<BatchBaseListModel>
 
     @POST("v3/receiveCallBack")
-    fun requestCallback(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<CallbackRequestResponse>
+    fun requestCallback(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<CallbackRequestResponse>
 
     @GET("v2/users?type=1")
     fun getSignUps(
@@ -1285,21 +1285,21 @@ interface ApiService {
         @Query("offset") offset: Int?,
         @Query("search") search: String?,
         @Query("signedUp") signedUp: Int?
-    ): l_2<SignUpsModel>
+    ): Observable<SignUpsModel>
 
     @PUT("v2/course/coowner/{courseId}")
     fun updateCourseCoowner(
         @Header("x-access-token") authToken: String?,
         @Path("courseId") courseId: Int,
         @Body jsonObject: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("student/api/v2/diy/shared-test/appear/{sharedTestid}")
     fun testAppearSharedFileLink(
         @Header("x-wl-access-token") token: String?,
         @Path("sharedTestid") sharedTestId: String?,
         @Query("studentId") studentId: Int?
-    ): l_2<TestLinkModel>
+    ): Observable<TestLinkModel>
 
     @GET("v2/batches/attendance/history/{batchId}")
     @Headers("Content-Type: application/json")
@@ -1309,41 +1309,41 @@ interface ApiService {
         @Query("attDate") attendanceDate: String?,
         @Query("classId") classId: Int?,
         @Query("isOneTimeClass") isOneTimeClass: Int?
-    ): l_2<GetAttendanceModel>
+    ): Observable<GetAttendanceModel>
 
     @POST("users/refreshAccessToken")
-    fun refreshAccessToken(@Body jsonObject: JsonObject?): l_2<AuthTokenModel>
+    fun refreshAccessToken(@Body jsonObject: JsonObject?): Observable<AuthTokenModel>
 
     @POST("v2/users/userTrack")
     fun postUserTrack(@Header("x-access-token") authToken: String?, @Body jsonObject: JsonObject?): Call<BaseResponseModel>
 
     @GET("v2/users/details")
     @Headers("Content-Type: application/json")
-    fun getUserDetails(@Header("x-access-token") token: String?): l_2<UserDetailsAPIResponse>
+    fun getUserDetails(@Header("x-access-token") token: String?): Observable<UserDetailsAPIResponse>
 
     @GET("v3/homework/{homeworkId}/{studentId}")
     fun studentHomeworkDetailForTutor(
         @Header("x-access-token") token: String?,
         @Path("homeworkId") homeworkId: Int,
         @Path("studentId") studentId: Int
-    ): l_2<AssignmentStudentDetailModel>
+    ): Observable<AssignmentStudentDetailModel>
 
     @POST("v2/live/create/new")
-    fun createLiveSession(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<CreateOVLiveSessionResponseModel>
+    fun createLiveSession(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<CreateOVLiveSessionResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batch/subject")
-    fun createBatchSubject(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<NameIdModel>
+    fun createBatchSubject(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<NameIdModel>
 
     @DELETE("v2/tutors/remove/parent/{studentId}/{parentId}")
     fun removeParentFromStudent(
         @Header("x-access-token") token: String?,
         @Path("studentId") studentId: Int,
         @Path("parentId") parentId: Int
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v2/enquiry/caretaker/tutors")
-    fun getCaretakerTutors(@Header("x-access-token") token: String?): l_2<GetTutorsModel>
+    fun getCaretakerTutors(@Header("x-access-token") token: String?): Observable<GetTutorsModel>
 
     @GET("tutors/batches")
     fun getBatchesTutor(
@@ -1351,22 +1351,22 @@ interface ApiService {
         @Query("filter") homeTabType: String?,
         @Query("batchType") batchType: Int?,
         @Query("tutorId") tutorId: Int?
-    ): l_2<BatchBaseListModel>
+    ): Observable<BatchBaseListModel>
 
     @DELETE("mm/v3/video")
-    fun deleteVideo(@Header("x-access-token") token: String?, @Query("sessionId") sessionId: Int): l_2<BaseResponseModel>
+    fun deleteVideo(@Header("x-access-token") token: String?, @Query("sessionId") sessionId: Int): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryHomeCards(@Body graphQuery: JsonObject?): l_2<GraphQueryResponse>
+    fun graphQueryHomeCards(@Body graphQuery: JsonObject?): Observable<GraphQueryResponse>
 
     @GET("v2/batch/tabs/{batchCode}")
-    fun getBatchTabs(@Header("x-access-token") token: String?, @Path("batchCode") batchCode: String?): l_2<BatchTabsOrderSettings>
+    fun getBatchTabs(@Header("x-access-token") token: String?, @Path("batchCode") batchCode: String?): Observable<BatchTabsOrderSettings>
 
     @GET("v2/batches/details")
-    fun getTotalBatches(@Header("x-access-token") token: String?, @Query("batchType") batchType: Int?): l_2<TotalBatchesModel>
+    fun getTotalBatches(@Header("x-access-token") token: String?, @Query("batchType") batchType: Int?): Observable<TotalBatchesModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryCouponListing(@Body graphQuery: JsonObject?): l_2<CouponListingBaseModel>
+    fun graphQueryCouponListing(@Body graphQuery: JsonObject?): Observable<CouponListingBaseModel>
 
     @GET("v2/courses/list")
     fun getCourseList(
@@ -1376,32 +1376,32 @@ interface ApiService {
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?,
         @Query("search") search: String?
-    ): l_2<CourseListResponseModel>
+    ): Observable<CourseListResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryContentCarousel(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<ContentCarouselBaseResponseModel>
+    fun graphQueryContentCarousel(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<ContentCarouselBaseResponseModel>
 
     @POST
-    fun postByUrl(@Url url: String?): l_2<BaseResponseModel>
+    fun postByUrl(@Url url: String?): Observable<BaseResponseModel>
 
     @POST("v2/batches/tests/stats")
-    fun postBatchTestStats(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun postBatchTestStats(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @POST("/v2/enquiry/caretakers")
-    fun addEnquiryCaretakers(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<AddFacultyContactsModel>
+    fun addEnquiryCaretakers(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<AddFacultyContactsModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryEData(@Body graphQuery: JsonObject?): l_2<GraphQueryEResponse>
+    fun graphQueryEData(@Body graphQuery: JsonObject?): Observable<GraphQueryEResponse>
 
     @GET("v2/course/category/get?catFormat=deeplink")
-    fun getCategoryDeeplink(@Header("x-access-token") token: String?, @Query("tabCategoryId") tabCategoryId: Int?): l_2<GetCategoryResponseModel>
+    fun getCategoryDeeplink(@Header("x-access-token") token: String?, @Query("tabCategoryId") tabCategoryId: Int?): Observable<GetCategoryResponseModel>
 
     @POST("/v2/live/classes/createSession")
-    fun createLiveClass(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<CreateLiveSessionResponseModel>
+    fun createLiveClass(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<CreateLiveSessionResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("parents/students/search")
-    fun searchStudents(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<SearchStudentModel>
+    fun searchStudents(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<SearchStudentModel>
 
     @GET("/fees/student/{studentId}/transactions")
     fun getStudentFeeTransactions(
@@ -1409,14 +1409,14 @@ interface ApiService {
         @Path("studentId") studentId: Int,
         @Query("type") type: String?,
         @Query("tutorId") tutorId: Int?
-    ): l_2<FeeTransactionModel>
+    ): Observable<FeeTransactionModel>
 
     @POST("/v3/utilities/sms_length")
-    fun getSmsLength(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<SmsCountModel>
+    fun getSmsLength(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<SmsCountModel>
 
     @DELETE("v2/batch/class/{classId}")
     @Headers("Content-Type: application/json")
-    fun deleteBatchClass(@Header("x-access-token") token: String?, @Path("classId") classId: Int): l_2<BaseResponseModel>
+    fun deleteBatchClass(@Header("x-access-token") token: String?, @Path("classId") classId: Int): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("batches/{batchCode}/resources")
@@ -1424,11 +1424,11 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
         @Body body: JsonObject?
-    ): l_2<AddBatchVideoResponseModel>
+    ): Observable<AddBatchVideoResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/videos")
-    fun addVideo(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<AddBatchVideoResponseModel>
+    fun addVideo(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<AddBatchVideoResponseModel>
 
     @GET("v2/course/tb/subscribed-test/tb-access")
     suspend fun getTestBatchAccess(
@@ -1443,16 +1443,16 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("studentId") studentId: Int,
         @Path("batchCode") batchCode: String?
-    ): l_2<StudentDetailsModel>
+    ): Observable<StudentDetailsModel>
 
     @POST("v2/course/dropcard/redemptionId")
-    fun applyDropCardCoupon(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<CourseCouponApplyModel>
+    fun applyDropCardCoupon(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<CourseCouponApplyModel>
 
     @POST("/v2/enquiries/caretaker/multiple")
-    fun createEnquiryCaretakerMultiple(@Header("x-access-token") authToken: String?, @Body params: JsonObject?): l_2<BaseResponseModel>
+    fun createEnquiryCaretakerMultiple(@Header("x-access-token") authToken: String?, @Body params: JsonObject?): Observable<BaseResponseModel>
 
     @POST("v2/otp/retry/identification")
-    fun retryIdentificationOtp(@Body jsonObject: JsonObject?): l_2<GenerateOtp>
+    fun retryIdentificationOtp(@Body jsonObject: JsonObject?): Observable<GenerateOtp>
 
     @Headers("Content-Type: application/json")
     @PATCH("profiles")
@@ -1460,32 +1460,32 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Body jsonObject: JsonObject?,
         @Query("userId") userId: Int
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryShareCardAlt(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<ShareCardBaseResponseModel>
+    fun graphQueryShareCardAlt(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<ShareCardBaseResponseModel>
 
     @POST("v2/course/order/create")
-    fun createCourseOrder(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<CartResponseModel>
+    fun createCourseOrder(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<CartResponseModel>
 
     @PATCH("wl/v1/batches/tests/stats/assignMarks")
-    fun assignTestMarks(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun assignTestMarks(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @POST("v2/course/cart/signedPayload")
-    fun getSignedPayload(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<SignedPayloadResponse>
+    fun getSignedPayload(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<SignedPayloadResponse>
 
     @GET("v3/users/bank/tnc")
-    fun getBankTermsAndConditions(@Header("x-access-token") token: String?): l_2<TermsAndConditionResponseModel>
+    fun getBankTermsAndConditions(@Header("x-access-token") token: String?): Observable<TermsAndConditionResponseModel>
 
     @GET("v2/batches/tests/students/{batchCode}/{batchTestId}")
     fun getBatchTestStudents(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
         @Path("batchTestId") batchTestId: Int?
-    ): l_2<StudentsArrayModel>
+    ): Observable<StudentsArrayModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryPaymentCarousel(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<PaymentCarouselBaseResponseModel>
+    fun graphQueryPaymentCarousel(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<PaymentCarouselBaseResponseModel>
 
     @GET("/mm/v3/session")
     fun getExistingSessionV3(
@@ -1493,10 +1493,10 @@ interface ApiService {
         @Query("sessionId") sessionId: Int?,
         @Query("entityType") entityType: String?,
         @Query("entityId") entityId: Int?
-    ): l_2<GetExistingSessionV3ResponseModel>
+    ): Observable<GetExistingSessionV3ResponseModel>
 
     @POST("/v2/course/recommend/notify")
-    fun notifyRecommendation(@Header("x-access-token") authToken: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun notifyRecommendation(@Header("x-access-token") authToken: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     // Every flag defaults to YES and the org id to the configured one.
     @GET("v2/org/details/rechargeSmsEmail/diy")
@@ -1506,14 +1506,14 @@ interface ApiService {
         @Query("getEmail") getEmailFlag: Int? = AppConstants.CategorySelectionState.YES.value,
         @Query("getSms") getSmsFlag: Int? = AppConstants.CategorySelectionState.YES.value,
         @Query("getLiveCredits") getLiveCreditsFlag: Int? = AppConstants.CategorySelectionState.YES.value
-    ): l_2<RechargeHeaderData>
+    ): Observable<RechargeHeaderData>
 
     @POST("batches/{batchCode}/students")
     fun addStudentsToBatch(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
         @Body body: JsonObject?
-    ): l_2<AddStudentErrorModel>
+    ): Observable<AddStudentErrorModel>
 
     @FormUrlEncoded
     @POST("v3/homework/notifyGenerate")
@@ -1521,19 +1521,19 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Field("assignmentId") assignmentId: Int,
         @Field("selectedStudent") selectedStudent: Int
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("v2/attendance/feedback")
-    fun postAttendanceFeedback(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun postAttendanceFeedback(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @GET("v2/org/details/smsRecharge")
-    fun getSMSDetails(@Header("x-access-token") token: String?): l_2<SmsDetailsModel>
+    fun getSMSDetails(@Header("x-access-token") token: String?): Observable<SmsDetailsModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryCardCoursesEmptyResource(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<EmptyResourceBaseResponseModel>
+    fun graphQueryCardCoursesEmptyResource(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<EmptyResourceBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryRenleRelNew(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<RenleRelNewResponseModel>
+    fun graphQueryRenleRelNew(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<RenleRelNewResponseModel>
 
     @PATCH("batches/{batchCode}/resources/{videoId}")
     fun updateBatchResource(
@@ -1541,17 +1541,17 @@ interface ApiService {
         @Path("batchCode") batchCode: String?,
         @Path("videoId") videoId: Int,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("v2/org/liveVideoRecharge")
-    fun liveVideoRecharge(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun liveVideoRecharge(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun safetyNetGraph(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<SafetyNetBaseResponseModel>
+    fun safetyNetGraph(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<SafetyNetBaseResponseModel>
 
     @DELETE("batches/{batchCode}")
     @Headers("Content-Type: application/json")
-    fun deleteBatch(@Header("x-access-token") token: String?, @Path("batchCode") batchCode: String?): l_2<BaseResponseModel>
+    fun deleteBatch(@Header("x-access-token") token: String?, @Path("batchCode") batchCode: String?): Observable<BaseResponseModel>
 
     @POST("v2/enquiry/{enquiryId}/message")
     fun postEnquiryMessage(
@@ -1559,7 +1559,7 @@ interface ApiService {
         @Path("enquiryId") enquiryId: Int,
         @Query("tutorId") tutorId: Int?,
         @Body jsonObject: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/users/verify")
@@ -1577,13 +1577,13 @@ interface ApiService {
         @Query("offset") offset: Int?,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
-    ): l_2<FiltersData>
+    ): Observable<FiltersData>
 
     @POST("/cams/graph-api")
-    fun graphQueryCouponHistory(@Body graphQuery: JsonObject?): l_2<CouponHistoryBaseModel>
+    fun graphQueryCouponHistory(@Body graphQuery: JsonObject?): Observable<CouponHistoryBaseModel>
 
     @PATCH("v2/batches/student/changeStatus")
-    fun changeStudentStatus(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun changeStudentStatus(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @POST("v2/chats/report/conversation/new")
     fun reportConversation(
@@ -1591,10 +1591,10 @@ interface ApiService {
         @Body reportAbusiveChat: ReportAbusiveChat?,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("v2/course/installment/alert")
-    fun sendInstallmentAlert(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun sendInstallmentAlert(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @POST("v2/resourcesV2/{batchCode}/{parentFolderId}")
     fun getBatchResourcesV2(
@@ -1602,19 +1602,19 @@ interface ApiService {
         @Path("batchCode") batchCode: String?,
         @Path("parentFolderId") parentFolderId: Int?,
         @Body body: JsonObject?
-    ): l_2<FreeResourceV2ApiModel>
+    ): Observable<FreeResourceV2ApiModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryPurchaseCourse(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<PurchaseCourseResponseModel>
+    fun graphQueryPurchaseCourse(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<PurchaseCourseResponseModel>
 
     @POST("/v2/course/subcategory")
-    fun createSubCategory(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<NameIdModel>
+    fun createSubCategory(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<NameIdModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryStudentCards(@Body graphQuery: JsonObject?): l_2<GraphQueryResponse>
+    fun graphQueryStudentCards(@Body graphQuery: JsonObject?): Observable<GraphQueryResponse>
 
     @POST("v2/tutors/register")
-    fun registerTutor(@Header("x-access-token") authToken: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun registerTutor(@Header("x-access-token") authToken: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @GET("wallet/v1/status/order")
     suspend fun getWalletOrderStatus(
@@ -1627,32 +1627,32 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Query("actionType") actionType: String?,
         @Query("orgId") orgId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v2/users/post-response")
-    fun getPostResponse(@Header("x-access-token") token: String?): l_2<BaseResponseModel>
+    fun getPostResponse(@Header("x-access-token") token: String?): Observable<BaseResponseModel>
 
     @POST("v2/course/content/access")
-    fun postContentAccess(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun postContentAccess(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @GET("wallet/v1/status/order")
     fun getWalletOrderStatusRx(
         @Header("x-access-token") token: String?,
         @Query("orderId") orderId: String?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryGamesCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<GamesCardResposeModel>
+    fun graphQueryGamesCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<GamesCardResposeModel>
 
     @GET("v2/live/get/existing/{sessionId}")
     fun getExistingLiveSession(
         @Header("x-access-token") token: String?,
         @Path("sessionId") sessionId: Int?,
         @Query("isAgora") isAgora: Int?
-    ): l_2<GetExistingSessionResponseModel>
+    ): Observable<GetExistingSessionResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryOnboarding(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<OnboardingProcessModel>
+    fun graphQueryOnboarding(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<OnboardingProcessModel>
 
     @POST("analytics-api/v1/session/token")
     suspend fun createAnalyticsToken(@Header("x-access-token") authToken: String?, @Body jsonObject: JsonObject?): Response<SessionResponseModel>
@@ -1664,13 +1664,13 @@ interface ApiService {
         @Query("facultyClasses") facultyClasses: Int?,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<UpcomingListResponseModel>
+    ): Observable<UpcomingListResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryFocusContent(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<FocusContentBaseResponseModel>
+    fun graphQueryFocusContent(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<FocusContentBaseResponseModel>
 
     @GET("v2/course/student/courseDetail/{sessionId}")
-    fun getLiveSessionCourseDetails(@Header("x-access-token") token: String?, @Path("sessionId") sessionId: Int): l_2<LiveSessionCourseDetails>
+    fun getLiveSessionCourseDetails(@Header("x-access-token") token: String?, @Path("sessionId") sessionId: Int): Observable<LiveSessionCourseDetails>
 
     @POST("/v2/chats/conversations/add")
     fun createConversation(
@@ -1678,21 +1678,21 @@ interface ApiService {
         @Body body: JsonObject?,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
-    ): l_2<CreateConversationResponse>
+    ): Observable<CreateConversationResponse>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batch/class")
-    fun createBatchClass(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun createBatchClass(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryCards(@Body graphQuery: JsonObject?): l_2<GraphQueryResponse>
+    fun graphQueryCards(@Body graphQuery: JsonObject?): Observable<GraphQueryResponse>
 
     @PATCH("/fees/settings")
     fun updateFeeSettingsTutor(
         @Header("x-access-token") token: String?,
         @Body jsonObject: JsonObject?,
         @Query("tutorId") tutorId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v2/tags")
     fun tags(
@@ -1700,14 +1700,14 @@ interface ApiService {
         @Query("default") simpleTab: Int?,
         @Query("batchCode") batchCode: String?,
         @Query("batchFreeResource") batchFreeResource: Int?
-    ): l_2<TagsListModel>
+    ): Observable<TagsListModel>
 
     @GET("/v2/profiles/users/data")
     fun assignmentTab(
         @Header("x-access-token") token: String?,
         @Query("userId") userId: Int,
         @Query("tabCategoryId") tabCategoryId: Int
-    ): l_2<TabListResponseDataModel<AssignmentModel>>
+    ): Observable<TabListResponseDataModel<AssignmentModel>>
 
     @POST("/v2/chats/conversations/leave")
     fun leaveConversation(
@@ -1715,7 +1715,7 @@ interface ApiService {
         @Body body: JsonObject?,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @PATCH("v3/homework/updateStatus/{homeworkId}/{studentId}")
     fun updateHomeworkStatus(
@@ -1723,23 +1723,23 @@ interface ApiService {
         @Path("homeworkId") homeworkId: Int,
         @Path("studentId") studentId: Int,
         @Body jsonObject: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("/v2/org/home/tabs")
-    fun bottomTabs(@Header("x-access-token") token: String?): l_2<BottomTabsResponse>
+    fun bottomTabs(@Header("x-access-token") token: String?): Observable<BottomTabsResponse>
 
     @GET("v2/course/recommended/courses")
-    fun getRecommendedBundles(@Header("x-access-token") token: String?, @Query("courseId") courseId: String?): l_2<BaseBundleModel>
+    fun getRecommendedBundles(@Header("x-access-token") token: String?, @Query("courseId") courseId: String?): Observable<BaseBundleModel>
 
     @POST("/fees/structure")
     fun createFeeStructure(
         @Header("x-access-token") token: String?,
         @Body body: h_2?,
         @Query("tutorId") tutorId: Int?
-    ): l_2<FeeStructurePostModel>
+    ): Observable<FeeStructurePostModel>
 
     @PUT("v2/live/schedule/update")
-    fun updateLiveSchedule(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<CreateOVLiveSessionResponseModel>
+    fun updateLiveSchedule(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<CreateOVLiveSessionResponseModel>
 
     @GET("v2/course/live/assignees")
     fun getFacultyMemberCourse(
@@ -1747,14 +1747,14 @@ interface ApiService {
         @Query(value = "courseIds", encoded = true) courseIds: String?,
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?
-    ): l_2<LiveAssigneeResponseModel>
+    ): Observable<LiveAssigneeResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("tutors/courses")
-    fun addTutorCourses(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<NameIdModelV1>
+    fun addTutorCourses(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<NameIdModelV1>
 
     @GET("/survey/{surveyId}/start")
-    fun getSurveyStart(@Header("x-access-token") authToken: String?, @Path("surveyId") surveyId: String?): l_2<SurveyResponseModel>
+    fun getSurveyStart(@Header("x-access-token") authToken: String?, @Path("surveyId") surveyId: String?): Observable<SurveyResponseModel>
 
     @GET("v2/course/students/{courseId}")
     @Headers("Content-Type: application/json")
@@ -1764,41 +1764,41 @@ interface ApiService {
         @Query("limit") limit: Int,
         @Query("offset") offset: Int,
         @Query("search") search: String?
-    ): l_2<StudentListModel>
+    ): Observable<StudentListModel>
 
     @PATCH("tutors/events")
-    fun updateEvents(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun updateEvents(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @GET("/fees/settings")
-    fun getFeeSettings(@Header("x-access-token") token: String?, @Query("tutorId") tutorId: Int?): l_2<FeeSettingsModel>
+    fun getFeeSettings(@Header("x-access-token") token: String?, @Query("tutorId") tutorId: Int?): Observable<FeeSettingsModel>
 
     @GET("students/tests/{batchTestId}/appear")
-    fun getTestAppearLink(@Header("x-access-token") token: String?, @Path("batchTestId") batchTestId: Int): l_2<TestLinkModel>
+    fun getTestAppearLink(@Header("x-access-token") token: String?, @Path("batchTestId") batchTestId: Int): Observable<TestLinkModel>
 
     @PUT("v2/course/student/address/{id}")
     fun updateStudentAddress(
         @Header("x-access-token") token: String?,
         @Path("id") id: Int?,
         @Body address: AddShipmentAddressModel?
-    ): l_2<CourseAddressResponse>
+    ): Observable<CourseAddressResponse>
 
     @PATCH("v2/folders/{folderId}")
     fun updateFolder(
         @Header("x-access-token") token: String?,
         @Path("folderId") folderId: Int,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/otp/generate")
-    fun generateOtp(@Body jsonObject: JsonObject?): l_2<GenerateOtp>
+    fun generateOtp(@Body jsonObject: JsonObject?): Observable<GenerateOtp>
 
     @PUT("v2/live/start/{sessionId}")
     fun startLiveSession(
         @Header("x-access-token") token: String?,
         @Path("sessionId") sessionId: Int,
         @Body body: JsonObject?
-    ): l_2<CreateOVLiveSessionResponseModel>
+    ): Observable<CreateOVLiveSessionResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("tutors/students/{studentId}/parents")
@@ -1806,10 +1806,10 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Body body: JsonObject?,
         @Path("studentId") studentId: Int
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("wl/v1/batches/tests")
-    fun createWlBatchTest(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<CreateTestOkModel>
+    fun createWlBatchTest(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<CreateTestOkModel>
 
     @GET("/v2/chats/conversations/get")
     fun getLatestConversationMessages(
@@ -1818,7 +1818,7 @@ interface ApiService {
         @Query("_lastMessageId") lastMessageId: String?,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
-    ): l_2<ConversationMessagesResponse>
+    ): Observable<ConversationMessagesResponse>
 
     @GET("v3/course/globalFolder/live/folder/list")
     fun getGlobalLiveFolders(
@@ -1828,7 +1828,7 @@ interface ApiService {
         @Query("search") search: String?,
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?
-    ): l_2<GlobalFolderListResponseModel>
+    ): Observable<GlobalFolderListResponseModel>
 
     @GET("v3/{batchId}/homeworks")
     fun batchHomework(
@@ -1838,23 +1838,23 @@ interface ApiService {
         @Query("offset") offset: Int,
         @Query("search") search: String?,
         @Query("sortBy") sortBy: String?
-    ): l_2<HomeworkListModel>
+    ): Observable<HomeworkListModel>
 
     @PUT
-    fun putByUrlWithToken(@Header("x-access-token") token: String?, @Url url: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun putByUrlWithToken(@Header("x-access-token") token: String?, @Url url: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @POST("v2/course/cart/addNew")
-    fun addToCart(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<CartResponseModel>
+    fun addToCart(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<CartResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryMaxDiscountCoupon(@Body graphQuery: JsonObject?): l_2<CourseMaxDiscountCouponModel>
+    fun graphQueryMaxDiscountCoupon(@Body graphQuery: JsonObject?): Observable<CourseMaxDiscountCouponModel>
 
     @POST("/mm/v3/session")
-    fun createSession(@Header("x-access-token") token: String?, @Body body: LiveSessionRequest?): l_2<CreateLiveSessionResponseModel>
+    fun createSession(@Header("x-access-token") token: String?, @Body body: LiveSessionRequest?): Observable<CreateLiveSessionResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("users/devices")
-    fun registerDevice(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun registerDevice(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @GET("wallet/v1/transactions")
     fun getWalletTransactions(
@@ -1863,7 +1863,7 @@ interface ApiService {
         @Query("offset") offset: Int?,
         @Query("startDate") startDate: String?,
         @Query("endDate") endDate: String?
-    ): l_2<WalletTransactionsResponseModel>
+    ): Observable<WalletTransactionsResponseModel>
 
     @GET("wl/v1/batches/tests/stats/{batchTestId}")
     fun getWlBatchTestStats(
@@ -1873,10 +1873,10 @@ interface ApiService {
         @Query("offset") offset: Int?,
         @Query("sortByName") sortByName: String?,
         @Query("sortType") sortType: Boolean?
-    ): l_2<BatchStatsModel>
+    ): Observable<BatchStatsModel>
 
     @GET("v3/homework/{homeworkId}")
-    fun homeworkDetail(@Header("x-access-token") token: String?, @Path("homeworkId") homeworkId: Int): l_2<AssignmentDetailModel>
+    fun homeworkDetail(@Header("x-access-token") token: String?, @Path("homeworkId") homeworkId: Int): Observable<AssignmentDetailModel>
 
     @PUT
     fun uploadFile(
@@ -1891,14 +1891,14 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Query("subjectId") subjectId: Int,
         @Query("batchId") batchId: Int
-    ): l_2<NameIdModel>
+    ): Observable<NameIdModel>
 
     @GET("/v2/profiles/users/data")
     fun getBatchProgress(
         @Header("x-access-token") token: String?,
         @Query("userId") userId: Int,
         @Query("tabCategoryId") tabCategoryId: Int
-    ): l_2<TabListResponseDataModel<BatchProgressModel>>
+    ): Observable<TabListResponseDataModel<BatchProgressModel>>
 
     @GET("/v3/live/attendance")
     suspend fun getHybridSessionStudentCount(
@@ -1912,13 +1912,13 @@ interface ApiService {
         @Query("manageAnnouncements") manageAnnouncements: Int,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
-    ): l_2<GetBatchesModel>
+    ): Observable<GetBatchesModel>
 
     @DELETE("v2/course/buynowsticky/remove")
-    fun removeBuyNowSticky(@Header("x-access-token") token: String?): l_2<BaseResponseModel>
+    fun removeBuyNowSticky(@Header("x-access-token") token: String?): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryStudentCoupons(@Body graphQuery: JsonObject?): l_2<CouponStudentBaseModel>
+    fun graphQueryStudentCoupons(@Body graphQuery: JsonObject?): Observable<CouponStudentBaseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "wl/v1/batches/tests/{batchTestId}")
     @Headers("Content-Type: application/json")
@@ -1926,10 +1926,10 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("batchTestId") batchTestId: Int?,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("v2/documents")
-    fun addDocuments(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun addDocuments(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @GET("v2/courses")
     fun getCoursesQueried(
@@ -1939,13 +1939,13 @@ interface ApiService {
         @Query("search") search: String?,
         @QueryMap map: HashMap<String, String>,
         @QueryMap filterArray: HashMap<String, String>
-    ): l_2<CourseListModel>
+    ): Observable<CourseListModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryScheduleCard(@Body graphQuery: JsonObject?): l_2<ItemYourScheduleCardResponseModel>
+    fun graphQueryScheduleCard(@Body graphQuery: JsonObject?): Observable<ItemYourScheduleCardResponseModel>
 
     @POST("v2/org/emailRecharge/coins/diy")
-    fun createEmailCoinsDiy(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun createEmailCoinsDiy(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @POST("/v2/chats/participants/update")
     fun updateChatParticipants(
@@ -1953,7 +1953,7 @@ interface ApiService {
         @Body body: JsonObject?,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v3/batch/tests/{batchCode}")
     @Headers("Content-Type: application/json")
@@ -1964,26 +1964,26 @@ interface ApiService {
         @Query("search") search: String?,
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?
-    ): l_2<BatchTestModel>
+    ): Observable<BatchTestModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryInlineVideo(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<InlineVideoResponseModel>
+    fun graphQueryInlineVideo(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<InlineVideoResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "users/devices")
     @Headers("Content-Type: application/json")
-    fun deleteDevices(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun deleteDevices(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun getWelleNia(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<DynamicCardCommonResponseModel>
+    fun getWelleNia(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<DynamicCardCommonResponseModel>
 
     @POST("v2/course/content/updateSubscriberActivity")
     fun updateSubscriberActivityCall(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Call<SubscriberUpdateResponse>
 
     @POST("/cams/graph-api")
-    fun graphQueryRenleRelMain(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<RenleRelMainResponseModel>
+    fun graphQueryRenleRelMain(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<RenleRelMainResponseModel>
 
     @GET("v2/course/courseTabList/{courseId}")
-    fun getCourseTabs(@Header("x-access-token") token: String?, @Path("courseId") courseId: Int?): l_2<BatchTabsOrderSettings>
+    fun getCourseTabs(@Header("x-access-token") token: String?, @Path("courseId") courseId: Int?): Observable<BatchTabsOrderSettings>
 
     @GET("/fees/transactions")
     fun getFeeTransactions(
@@ -1996,7 +1996,7 @@ interface ApiService {
         @Query("endDate") endDate: String?,
         @Query("tutorId") tutorId: Int?,
         @Query("batchIds") batchIds: String?
-    ): l_2<FeeTransactionModel>
+    ): Observable<FeeTransactionModel>
 
     @GET("student/api/v2/diy/sharedTest/listwithfolder/{folderId}")
     fun getSharedTestsWithFolder(
@@ -2007,10 +2007,10 @@ interface ApiService {
         @Query("offset") offset: Int?,
         @Query("search") search: String?,
         @Query("sortBy") sortBy: String?
-    ): l_2<FreeTestResponseModel>
+    ): Observable<FreeTestResponseModel>
 
     @POST("v3/users/identityVerify")
-    fun verifyIdentity(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun verifyIdentity(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/tests/{batchTestId}")
@@ -2018,16 +2018,16 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("batchTestId") batchTestId: Int,
         @Body jsonObject: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("v2/course/import")
-    fun importCourse(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun importCourse(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @DELETE("v2/course/delete/{courseId}")
-    fun deleteCourse(@Header("x-access-token") token: String?, @Path("courseId") courseId: Int): l_2<BaseResponseModel>
+    fun deleteCourse(@Header("x-access-token") token: String?, @Path("courseId") courseId: Int): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryStudentCouponList(@Body graphQuery: JsonObject?): l_2<CouponStudentBaseModel>
+    fun graphQueryStudentCouponList(@Body graphQuery: JsonObject?): Observable<CouponStudentBaseModel>
 
     @PATCH("v2/homeworks/edit")
     fun editHomeworkCall(@Header("x-access-token") token: String?, @Body body: JsonObject?): Call<BaseResponseModel>
@@ -2037,39 +2037,39 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Body body: h_2?,
         @Query("tutorId") tutorId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/folders")
-    fun deleteFolders(@Header("x-access-token") authToken: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun deleteFolders(@Header("x-access-token") authToken: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @GET("/v2/profiles/users/data")
     fun getCoursesTab(
         @Header("x-access-token") token: String?,
         @Query("userId") userId: Int,
         @Query("tabCategoryId") tabCategoryId: Int
-    ): l_2<CoursesTabResponse>
+    ): Observable<CoursesTabResponse>
 
     @PATCH("/mm/v3/session/updateMetadata")
     suspend fun updateMeta(@Header("x-access-token") token: String?, @Body body: JsonObject?): Response<BaseResponseModel>
 
     @GET("/v2/enquiries/subjects")
-    fun getEnquirySubjects(@Header("x-access-token") token: String?): l_2<GetTutorResponse>
+    fun getEnquirySubjects(@Header("x-access-token") token: String?): Observable<GetTutorResponse>
 
     @GET(".")
-    fun getRootResource(@Query("format") format: String?): l_2<JsonObject>
+    fun getRootResource(@Query("format") format: String?): Observable<JsonObject>
 
     @GET("v2/changemakers")
     fun getChangemakers(
         @Header("x-access-token") token: String?,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<CounsellingModel>
+    ): Observable<CounsellingModel>
 
     @POST("v2/course/cart/subscribe")
-    fun subscribeCart(@Header("x-access-token") authToken: String?, @Body jsonObject: JsonObject?): l_2<SubscribeCartResponseModel>
+    fun subscribeCart(@Header("x-access-token") authToken: String?, @Body jsonObject: JsonObject?): Observable<SubscribeCartResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryCourseFeedback(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<CourseFeedbackBaseResponseModel>
+    fun graphQueryCourseFeedback(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<CourseFeedbackBaseResponseModel>
 
     @GET("/fees/summary?type=paid")
     fun getFeePaidSummary(
@@ -2079,22 +2079,22 @@ interface ApiService {
         @Query("endDate") endDate: String?,
         @Query("tutorId") tutorId: Int?,
         @Query("batchIds") batchIds: String?
-    ): l_2<PaidSummaryModel>
+    ): Observable<PaidSummaryModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryCarouselFeaturedCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<CarouselFeaturedCardBaseResponseModel>
+    fun graphQueryCarouselFeaturedCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<CarouselFeaturedCardBaseResponseModel>
 
     @POST("tutors/update/profile")
-    fun updateTutorProfile(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun updateTutorProfile(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryShareCardExtra(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<ShareCardBaseResponseModel>
+    fun graphQueryShareCardExtra(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<ShareCardBaseResponseModel>
 
     @POST("/mm/v3/session/start")
-    fun startSession(@Header("x-access-token") token: String?, @Body body: StartSessionRequest?): l_2<GetLiveSessionDetailsResponse>
+    fun startSession(@Header("x-access-token") token: String?, @Body body: StartSessionRequest?): Observable<GetLiveSessionDetailsResponse>
 
     @POST("/cams/graph-api")
-    fun graphQueryEzCredCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<EzCredCardResposeModel>
+    fun graphQueryEzCredCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<EzCredCardResposeModel>
 
     @GET("v2/course/content/testStats/{courseId}/{testId}/{contentId}")
     @Headers("Content-Type: application/json")
@@ -2104,7 +2104,7 @@ interface ApiService {
         @Path("testId") testId: String?,
         @Path("contentId") contentId: Int,
         @Query("studentId") studentId: Int?
-    ): l_2<StudentTestStatsModelv2>
+    ): Observable<StudentTestStatsModelv2>
 
     @GET("v2/enquiries")
     fun getEnquiries(
@@ -2122,7 +2122,7 @@ interface ApiService {
         @Query("activitystatus") activityStatus: String?,
         @Query("assignedLead") assignedLead: String?,
         @Query("subject") subject: String?
-    ): l_2<EnquiryListModel>
+    ): Observable<EnquiryListModel>
 
     @GET("v3/batch/tests/stats/{batchTestId}")
     @Headers("Content-Type: application/json")
@@ -2133,7 +2133,7 @@ interface ApiService {
         @Query("offset") offset: Int?,
         @Query("sortBy") sortBy: String?,
         @Query("sortType") sortType: Boolean?
-    ): l_2<BatchStatsModel>
+    ): Observable<BatchStatsModel>
 
     @GET("v3/resource/video/status/{youtubeKey}")
     fun getVideoResourceStatus(
@@ -2141,7 +2141,7 @@ interface ApiService {
         @Path("youtubeKey") youtubeKey: String?,
         @Query("type") type: String?,
         @Query("orgId") orgId: Int
-    ): l_2<ResourceStatusResponseModel>
+    ): Observable<ResourceStatusResponseModel>
 
     @GET("/fees/summary?type=upcoming")
     fun getFeeUpcomingSummary(
@@ -2151,13 +2151,13 @@ interface ApiService {
         @Query("endDate") endDate: String?,
         @Query("tutorId") tutorId: Int?,
         @Query("batchIds") batchIds: String?
-    ): l_2<UpcomingSummaryModel>
+    ): Observable<UpcomingSummaryModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryTextList(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<TextListBaseResponseModel>
+    fun graphQueryTextList(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<TextListBaseResponseModel>
 
     @GET("payments/accounts")
-    fun getTutorBankDetails(@Header("x-access-token") token: String?): l_2<TutorBankDetailsModel>
+    fun getTutorBankDetails(@Header("x-access-token") token: String?): Observable<TutorBankDetailsModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "tests/{batchTestId}")
     @Headers("Content-Type: application/json")
@@ -2165,33 +2165,33 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("batchTestId") batchTestId: Int,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("/survey/{surveyId}/submit")
     fun submitSurvey(
         @Header("x-access-token") authToken: String?,
         @Path("surveyId") surveyId: String?,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("orgs/{orgCode}/forceUpdate")
-    fun getForceUpdate(@Path("orgCode") orgCode: String?, @Query("versionName") versionName: String?): l_2<ForceUpdateModel>
+    fun getForceUpdate(@Path("orgCode") orgCode: String?, @Query("versionName") versionName: String?): Observable<ForceUpdateModel>
 
     @DELETE("batches/{batchCode}/resources/{videoId}")
     fun deleteBatchResource(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
         @Path("videoId") videoId: Int
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("users/refreshAccessToken")
     fun refreshAccessTokenCall(@Body jsonObject: JsonObject?): Call<AuthTokenModel>
 
     @GET("v2/course/categoryList/get?level=1")
-    fun getFirstLevelCategories(@Header("x-access-token") token: String?, @Query("categoryId") categoryId: String?): l_2<GetCategoriesModel>
+    fun getFirstLevelCategories(@Header("x-access-token") token: String?, @Query("categoryId") categoryId: String?): Observable<GetCategoriesModel>
 
     @PUT("v2/notifications/{notificationId}")
-    fun putNotification(@Header("x-access-token") token: String?, @Path("notificationId") notificationId: String?): l_2<BaseResponseModel>
+    fun putNotification(@Header("x-access-token") token: String?, @Path("notificationId") notificationId: String?): Observable<BaseResponseModel>
 
     @GET("v3/marketingCollateral")
     fun getPosters(
@@ -2199,13 +2199,13 @@ interface ApiService {
         @Query("categoryId") categoryId: Int,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<PostersModel>
+    ): Observable<PostersModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/attachments")
-    fun deleteAttachments(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun deleteAttachments(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @GET("/v2/blockedPackages")
-    fun getBlockedPackages(@Header("x-access-token") token: String?): l_2<BlockedPackagesResponseModel>
+    fun getBlockedPackages(@Header("x-access-token") token: String?): Observable<BlockedPackagesResponseModel>
 
     @GET("v2/chats/conversationList/get")
     fun getChatList(
@@ -2213,7 +2213,7 @@ interface ApiService {
         @Query("_conversationId") conversationId: String?,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
-    ): l_2<ConversationModelV2>
+    ): Observable<ConversationModelV2>
 
     @GET("/v2/profiles/users/data")
     fun assignmentTabFiltered(
@@ -2225,13 +2225,13 @@ interface ApiService {
         @Query("startDate") startDate: String?,
         @Query("endDate") endDate: String?,
         @Query("testType") testType: String?
-    ): l_2<TabListResponseDataModel<AssignmentModel>>
+    ): Observable<TabListResponseDataModel<AssignmentModel>>
 
     @POST("v3/guest/login")
-    fun triggerGuestLoginPosts(@Body jsonObject: JsonObject?): l_2<JsonObject>
+    fun triggerGuestLoginPosts(@Body jsonObject: JsonObject?): Observable<JsonObject>
 
     @POST("v2/storeDeeplink")
-    fun storeDeeplinkEndPoint(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun storeDeeplinkEndPoint(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @GET("v2/course/content/get")
     fun getBatchContent(
@@ -2242,30 +2242,30 @@ interface ApiService {
         @Query("search") search: String?,
         @Query("courseId") courseId: Int?,
         @Query("freeContent") freeContent: Int?
-    ): l_2<GetBatchContentModel>
+    ): Observable<GetBatchContentModel>
 
     @PATCH("tutor/api/v2/diy/folder")
-    fun updateDiyFolder(@Header("x-wl-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun updateDiyFolder(@Header("x-wl-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryCouponRedemption(@Body graphQuery: JsonObject?): l_2<CouponRedemptionBaseModel>
+    fun graphQueryCouponRedemption(@Body graphQuery: JsonObject?): Observable<CouponRedemptionBaseModel>
 
     @GET("/v2/live/classes/{sessionId}")
-    fun getLiveSessionDetails(@Header("x-access-token") token: String?, @Path("sessionId") sessionId: Int?): l_2<GetLiveSessionDetailsResponse>
+    fun getLiveSessionDetails(@Header("x-access-token") token: String?, @Path("sessionId") sessionId: Int?): Observable<GetLiveSessionDetailsResponse>
 
     @PATCH("v2/batch/tabs/{batchCode}")
     fun updateBatchTabs(
         @Header("x-access-token") token: String?,
         @Body jsonObject: JsonObject?,
         @Path("batchCode") batchCode: String?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("/v2/profiles/users/data")
     fun getPaymentsTab(
         @Header("x-access-token") token: String?,
         @Query("userId") userId: Int,
         @Query("tabCategoryId") tabCategoryId: Int
-    ): l_2<PaymentsResponseModel>
+    ): Observable<PaymentsResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/batches/coowner/{batchId}")
     @Headers("Content-Type: application/json")
@@ -2273,27 +2273,27 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("batchId") batchId: Int,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @PATCH("tutor/api/v2/diy/shared-test/update/{testId}")
     fun updateDiyTestDetails(
         @Header("x-wl-access-token") token: String?,
         @Path("testId") testId: String?,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v3/resource/video/status/{youtubeKey}")
     fun getBatchVideoResourceStatus(
         @Header("x-access-token") token: String?,
         @Path("youtubeKey") youtubeKey: String?,
         @Query("batchCode") batchCode: String?
-    ): l_2<ResourceStatusResponseModel>
+    ): Observable<ResourceStatusResponseModel>
 
     @POST("/v2/course/shared/addCourseToLibrary")
-    fun addCourseToLibrary(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun addCourseToLibrary(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @POST("/v2/orgCat/map")
-    fun mapOrgCategories(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<CategoryPostResponseModel>
+    fun mapOrgCategories(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<CategoryPostResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("batches/{batchCode}/permissions")
@@ -2301,10 +2301,10 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("wl/v1/users/{userId}")
-    fun getMaskedUser(@Header("x-access-token") token: String?, @Path("userId") userId: Int?): l_2<MaskedUserResponseModel>
+    fun getMaskedUser(@Header("x-access-token") token: String?, @Path("userId") userId: Int?): Observable<MaskedUserResponseModel>
 
     @GET("v2/batches/details")
     fun getBatchesListing(
@@ -2315,10 +2315,10 @@ interface ApiService {
         @Query("sortBy") sortBy: String?,
         @Query("studentId") studentId: Int?,
         @Query("isArchive") isArchive: Int?
-    ): l_2<BatchesListingModel>
+    ): Observable<BatchesListingModel>
 
     @POST("/mm/v3/session/end")
-    fun endSession(@Header("x-access-token") token: String?, @Body body: EndSessionRequest?): l_2<EndLiveClassResponseModel>
+    fun endSession(@Header("x-access-token") token: String?, @Body body: EndSessionRequest?): Observable<EndLiveClassResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/resources/{batchCode}")
     @Headers("Content-Type: application/json")
@@ -2326,45 +2326,45 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
         @Body jsonObject: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v2/fees/caretakers")
-    fun getFeeCaretakers(@Header("x-access-token") token: String?): l_2<GetCaretakersModel>
+    fun getFeeCaretakers(@Header("x-access-token") token: String?): Observable<GetCaretakersModel>
 
     @GET("/credits/info")
-    fun getCreditInfo(@Header("x-access-token") token: String?): l_2<CreditInfoModel>
+    fun getCreditInfo(@Header("x-access-token") token: String?): Observable<CreditInfoModel>
 
     @GET("/v2/orgCat/get")
-    fun getOrgCategories(@Header("x-access-token") token: String?, @Query("pcIds") pcIds: String?): l_2<CategoryResponseModel>
+    fun getOrgCategories(@Header("x-access-token") token: String?, @Query("pcIds") pcIds: String?): Observable<CategoryResponseModel>
 
     @PATCH("/v2/videos/{resourceID}")
     fun updateVideo(
         @Header("x-access-token") token: String?,
         @Path("resourceID") resourceId: Int?,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @PATCH("/v2/batches/tests/grades/update/stats")
-    fun updateGradeStats(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun updateGradeStats(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryIData(@Body graphQuery: JsonObject?): l_2<GraphQueryIResponse>
+    fun graphQueryIData(@Body graphQuery: JsonObject?): Observable<GraphQueryIResponse>
 
     @POST("/enquiries")
     fun postEnquiry(
         @Header("x-access-token") token: String?,
         @Body jsonObject: JsonObject?,
         @Query("tutorId") tutorId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("v2/course/content/device/offline")
-    fun postDeviceOfflineData(@Header("x-access-token") authToken: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun postDeviceOfflineData(@Header("x-access-token") authToken: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @POST("/v2/fees/caretakers")
-    fun createFeeCaretaker(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<AddFacultyContactsModel>
+    fun createFeeCaretaker(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<AddFacultyContactsModel>
 
     @GET("/v3/batches/categories")
-    fun batchCategories(@Header("x-access-token") token: String?): l_2<NameIdModel>
+    fun batchCategories(@Header("x-access-token") token: String?): Observable<NameIdModel>
 
     @GET("/rs/v1/roadblocks")
     fun getInAppRoadblocks(
@@ -2373,7 +2373,7 @@ interface ApiService {
         @Query("orgId") orgId: Int?,
         @Query("userType") userType: String?,
         @Query("isIntl") isIntl: Boolean?
-    ): l_2<InAppRoadblockResponseModel>
+    ): Observable<InAppRoadblockResponseModel>
 
     @GET("v2/course/content/updates/get/{courseId}")
     fun getCourseUpdates(
@@ -2381,7 +2381,7 @@ interface ApiService {
         @Path("courseId") courseId: Int,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<GetCourseUpdatesModel>
+    ): Observable<GetCourseUpdatesModel>
 
     @GET("/survey/liveClassSurvey/active")
     suspend fun getLiveClassSurvey(
@@ -2400,7 +2400,7 @@ interface ApiService {
         @Query("startDate") startDate: String?,
         @Query("endDate") endDate: String?,
         @Query("testType") testType: String?
-    ): l_2<PerformanceResponseModel>
+    ): Observable<PerformanceResponseModel>
 
     @POST("/v2/chats/permissions/update")
     fun updateChatPermissions(
@@ -2408,14 +2408,14 @@ interface ApiService {
         @Body body: JsonObject?,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("v2/batches/{batchCode}/study-material")
     fun addStudyMaterial(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("students/fees/summary?type=paid")
     fun getStudentPaidSummary(
@@ -2424,30 +2424,30 @@ interface ApiService {
         @Query("startDate") startDate: String?,
         @Query("endDate") endDate: String?,
         @Query("studentId") studentId: Int?
-    ): l_2<PaidSummaryModel>
+    ): Observable<PaidSummaryModel>
 
     @Headers("Content-Type: application/json")
     @POST("tutors/events")
-    fun addEvents(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun addEvents(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("tests/stats")
-    fun postTestStats(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun postTestStats(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @POST("/v2/course/feature/status/update")
-    fun updateCourseFeatureStatus(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun updateCourseFeatureStatus(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @GET
-    fun getByUrl(@Url url: String?): l_2<BaseResponseModel>
+    fun getByUrl(@Url url: String?): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCards(@Body graphQuery: JsonObject?): l_2<FetchCardsResponseModel>
+    fun fetchCards(@Body graphQuery: JsonObject?): Observable<FetchCardsResponseModel>
 
     @POST("v2/course/student/address")
-    fun addStudentAddress(@Header("x-access-token") token: String?, @Body address: AddShipmentAddressModel?): l_2<CourseAddressResponse>
+    fun addStudentAddress(@Header("x-access-token") token: String?, @Body address: AddShipmentAddressModel?): Observable<CourseAddressResponse>
 
     @POST("/cams/graph-api")
-    fun graphQueryCardCoursesListing(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<CourseListingCardBaseResponseModel>
+    fun graphQueryCardCoursesListing(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<CourseListingCardBaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v3/batches/tests/update/{batchTestId}")
@@ -2455,7 +2455,7 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("batchTestId") batchTestId: Int,
         @Body jsonObject: JsonObject?
-    ): l_2<CreatedPracticeTestResponse>
+    ): Observable<CreatedPracticeTestResponse>
 
     @GET("v2/users?type=1")
     fun getAllStudents(
@@ -2464,24 +2464,24 @@ interface ApiService {
         @Query("offset") offset: Int?,
         @Query("search") search: String?,
         @Query("batchIdColl") batchIdColl: String?
-    ): l_2<AllStudentsResponse>
+    ): Observable<AllStudentsResponse>
 
     @POST("/v2/resource/{resourceID}")
     fun postResource(
         @Header("x-access-token") token: String?,
         @Path("resourceID") resourceId: Int?,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v2/batches/details")
     fun getTotalBatchesForTutor(
         @Header("x-access-token") token: String?,
         @Query("tutorId") tutorId: String?,
         @Query("batchType") batchType: Int?
-    ): l_2<TotalBatchesModel>
+    ): Observable<TotalBatchesModel>
 
     @POST("v2/enquiries/message")
-    fun sendEnquiryMessage(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun sendEnquiryMessage(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @GET("v2/chats/conversationList/get")
     fun getConversationList(
@@ -2491,20 +2491,20 @@ interface ApiService {
         @Query("filterId") filterId: Int?,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
-    ): l_2<ConversationModelV2>
+    ): Observable<ConversationModelV2>
 
     @GET("v2/course/filters")
     fun getCourseFiltersByScreen(
         @Header("x-access-token") token: String?,
         @Query("screenName") screenName: String?
-    ): l_2<CourseFilterResponse>
+    ): Observable<CourseFilterResponse>
 
     @GET("v2/fees/caretaker/tutors")
-    fun getFeeCaretakerTutors(@Header("x-access-token") token: String?): l_2<GetTutorsModel>
+    fun getFeeCaretakerTutors(@Header("x-access-token") token: String?): Observable<GetTutorsModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("tests/stats/update")
-    fun updateTestStats(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun updateTestStats(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @POST("v2/users/youtube/subscriberActivity")
     fun postYoutubeSubscriberActivityCall(@Header("x-access-token") token: String?, @Body jsonObject: JSONObject?): Call<BaseResponseModel>
@@ -2516,20 +2516,20 @@ interface ApiService {
         @Path("activityId") activityId: Int,
         @Body jsonObject: JsonObject?,
         @Query("tutorId") tutorId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("/v2/users/register")
-    fun registerUser(@Body jsonObject: JsonObject?): l_2<JsonObject>
+    fun registerUser(@Body jsonObject: JsonObject?): Observable<JsonObject>
 
     @PUT("/v2/course/edit")
-    fun editCourse(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun editCourse(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @DELETE("/v2/enquiry/caretakers/{caretakerTutorId}")
     fun deleteEnquiryCaretaker(
         @Header("x-access-token") token: String?,
         @Path("caretakerTutorId") caretakerTutorId: Int
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @PATCH("v2/resources/{batchCode}/{folderId}")
     fun updateResource(
@@ -2537,17 +2537,17 @@ interface ApiService {
         @Path("batchCode") batchCode: String?,
         @Path("folderId") folderId: Int,
         @Body jsonObject: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/batches/multiple/appDownloads")
-    fun addAppDownloads(@Header("x-access-token") token: String?, @Body batchIds: JsonObject?): l_2<BaseResponseModel>
+    fun addAppDownloads(@Header("x-access-token") token: String?, @Body batchIds: JsonObject?): Observable<BaseResponseModel>
 
     @GET("/v2/live/classes/before")
     fun getRenleRelBefore(
         @Header("x-access-token") token: String?,
         @Query("type") type: Int?,
         @Query("entityId") entityId: Int?
-    ): l_2<LiveDataResponseModel>
+    ): Observable<LiveDataResponseModel>
 
     @GET("students/fees/summary?type=unpaid")
     fun getStudentUnpaidSummary(
@@ -2556,25 +2556,25 @@ interface ApiService {
         @Query("startDate") startDate: String?,
         @Query("endDate") endDate: String?,
         @Query("studentId") studentId: Int?
-    ): l_2<UnpaidSummaryModel>
+    ): Observable<UnpaidSummaryModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batch/class")
-    fun updateBatchClass(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun updateBatchClass(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("parents/students")
-    fun addParentsStudent(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun addParentsStudent(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @POST("/v3/homework/bulkapprove/{assignmentId}")
     fun bulkApproveHomework(
         @Header("x-access-token") token: String?,
         @Path("assignmentId") assignmentId: Int,
         @Body jsonObject: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("wallet/v1/recharge/create/order")
-    fun createWalletOrder(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<CartResponseModel>
+    fun createWalletOrder(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<CartResponseModel>
 
     @POST("v2/students/resources/{batchCode}/{parentFolderId}")
     fun getStudentResourcesV2(
@@ -2582,14 +2582,14 @@ interface ApiService {
         @Path("batchCode") batchCode: String?,
         @Path("parentFolderId") parentFolderId: Int?,
         @Body body: JsonObject?
-    ): l_2<FreeResourceV2ApiModel>
+    ): Observable<FreeResourceV2ApiModel>
 
     @DELETE("/enquiries/{enquiryId}")
     fun deleteEnquiry(
         @Header("x-access-token") token: String?,
         @Path("enquiryId") enquiryId: Int,
         @Query("tutorId") tutorId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("/fees/summary?type=unpaid")
     fun getFeeUnpaidSummary(
@@ -2599,14 +2599,14 @@ interface ApiService {
         @Query("endDate") endDate: String?,
         @Query("tutorId") tutorId: Int?,
         @Query("batchIds") batchIds: String?
-    ): l_2<UnpaidSummaryModel>
+    ): Observable<UnpaidSummaryModel>
 
     @POST("/v2/course/content/activity/offline")
     fun postActivityOffline(@Header("x-access-token") authToken: String?, @Body body: JsonObject?): Call<OfflineActivityResponse>
 
     @Headers("Content-Type: application/json")
     @POST("v2/otp/retry")
-    fun retryOtp(@Body jsonObject: JsonObject?): l_2<GenerateOtp>
+    fun retryOtp(@Body jsonObject: JsonObject?): Observable<GenerateOtp>
 
     @GET("/v2/live/classes/list/videos")
     fun getLiveClassVideos(
@@ -2616,7 +2616,7 @@ interface ApiService {
         @Query("search") search: String?,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<LiveClassListingResponseModel>
+    ): Observable<LiveClassListingResponseModel>
 
     @GET("tests/chapters/{chapterId}/batchId/{batchId}")
     @Headers("Content-Type: application/json")
@@ -2624,44 +2624,44 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("chapterId") chapterId: Int,
         @Path("batchId") batchId: Int
-    ): l_2<TopicsModel>
+    ): Observable<TopicsModel>
 
     @PATCH("/fees/record")
     fun updateFeeRecord(
         @Header("x-access-token") token: String?,
         @Body body: JsonObject?,
         @Query("tutorId") tutorId: Int?
-    ): l_2<FeeRecordResponse>
+    ): Observable<FeeRecordResponse>
 
     @POST("/cams/graph-api")
-    fun fetchStoreTabs(@Body graphQuery: JsonObject?): l_2<FetchStoreTabsResponseModel>
+    fun fetchStoreTabs(@Body graphQuery: JsonObject?): Observable<FetchStoreTabsResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryWelleNia(@Body graphQuery: JsonObject?): l_2<GraphQueryResponse>
+    fun graphQueryWelleNia(@Body graphQuery: JsonObject?): Observable<GraphQueryResponse>
 
     @GET("v2/chats/report/meta/get")
     fun getReportMeta(
         @Header("x-access-token") token: String?,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
-    ): l_2<ReportConversationModel>
+    ): Observable<ReportConversationModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/live/video/delete/{id}")
     fun deleteLiveVideo(
         @Header("x-access-token") token: String?,
         @Path("id") id: Int,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET
-    fun getGatewaysByUrl(@Header("x-access-token") token: String?, @Url url: String?): l_2<GatewaysPayloadResponse>
+    fun getGatewaysByUrl(@Header("x-access-token") token: String?, @Url url: String?): Observable<GatewaysPayloadResponse>
 
     @GET("v2/batch/courses")
     @Headers("Content-Type: application/json")
-    fun getBatchCourses(@Header("x-access-token") token: String?, @Query("categoryId") categoryId: Int): l_2<NameIdModel>
+    fun getBatchCourses(@Header("x-access-token") token: String?, @Query("categoryId") categoryId: Int): Observable<NameIdModel>
 
     @GET("wallet/v1/credits")
-    fun getWalletCredits(@Header("x-access-token") token: String?): l_2<WalletBalanceResponseModel>
+    fun getWalletCredits(@Header("x-access-token") token: String?): Observable<WalletBalanceResponseModel>
 
     @GET("wl/v1/{batchCode}/batchTest/students")
     fun getBatchTestStudentList(
@@ -2669,7 +2669,7 @@ interface ApiService {
         @Path("batchCode") batchCode: String?,
         @Query("batchTestId") batchTestId: Int?,
         @Query("hideTestDetail") hideTestDetail: Int?
-    ): l_2<StudentListModel>
+    ): Observable<StudentListModel>
 
     @GET("v2/course/{courseId}")
     fun getOnlineBatchOverview(
@@ -2677,38 +2677,38 @@ interface ApiService {
         @Path("courseId") courseId: Int?,
         @Query("storeEvent") storeEvent: Boolean?,
         @Query("endSession") endSession: Int? = null
-    ): l_2<GetOverviewModel>
+    ): Observable<GetOverviewModel>
 
     @POST("v1/announcement/add")
     fun addAnnouncement(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Call<BaseResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/documents")
-    fun deleteDocuments(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun deleteDocuments(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @POST("v2/resources/{batchCode}")
     fun createResources(
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
         @Body jsonObject: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/attendance/remarks")
-    fun updateAttendanceRemarks(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun updateAttendanceRemarks(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("tutor/broadcast")
-    fun sendBroadcast(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun sendBroadcast(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @POST("v2/folders/{batchId}")
     fun createBatchFolder(
         @Header("x-access-token") token: String?,
         @Path("batchId") batchId: String?,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/course/like/update")
-    fun updateCourseLike(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<LikeResponseModel>
+    fun updateCourseLike(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<LikeResponseModel>
 
     @GET("tutor/api/v2/diy/shared-test/list/{folderId}")
     fun getSharedTestListByFolder(
@@ -2718,10 +2718,10 @@ interface ApiService {
         @Query("offset") offset: Int?,
         @Query("search") search: String?,
         @Query("sortBy") sortBy: String?
-    ): l_2<FreeTestResponseModel>
+    ): Observable<FreeTestResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "/mm/v3/session")
-    fun deleteLiveSessionV3(@Header("x-access-token") token: String?, @Body body: EndSessionRequest?): l_2<BaseResponseModel>
+    fun deleteLiveSessionV3(@Header("x-access-token") token: String?, @Body body: EndSessionRequest?): Observable<BaseResponseModel>
 
     @GET("/mm/v3/session")
     fun getLiveSessionData(
@@ -2729,7 +2729,7 @@ interface ApiService {
         @Query("sessionId") sessionId: Int?,
         @Query("entityType") entityType: String?,
         @Query("entityId") entityId: Int?
-    ): l_2<LiveDataResponseModel>
+    ): Observable<LiveDataResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("batches/{batchCode}/requests")
@@ -2737,7 +2737,7 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("batchCode") batchCode: String?,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v2/course/coowner/{courseId}")
     fun getCoownersCourse(
@@ -2746,7 +2746,7 @@ interface ApiService {
         @Query("limit") limit: Int,
         @Query("offset") offset: Int,
         @Query("search") search: String?
-    ): l_2<AllFacultiesResponseModel>
+    ): Observable<AllFacultiesResponseModel>
 
     @POST("v2/users/getS3SignedUrl")
     fun getSignedUrl(@Header("x-access-token") token: String?, @Body body: JsonObject?): Call<UploadResponseModel>
@@ -2756,10 +2756,10 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Query("screenName") screenName: String?,
         @Query("tabCategoryId") tabCategoryId: Int?
-    ): l_2<CourseFilterResponse>
+    ): Observable<CourseFilterResponse>
 
     @POST("v2/fees/caretakers")
-    fun addFeeCaretakers(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l_2<BaseResponseModel>
+    fun addFeeCaretakers(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     @GET("v2/notifications")
     fun getNotifications(
@@ -2768,31 +2768,31 @@ interface ApiService {
         @Query("offset") offset: Int,
         @Query("type") type: String?,
         @Query("studentId") studentId: Int?
-    ): l_2<NotificationResponseModel>
+    ): Observable<NotificationResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryApplyCoupon(@Body graphQuery: JsonObject?): l_2<CourseCouponApplyModel>
+    fun graphQueryApplyCoupon(@Body graphQuery: JsonObject?): Observable<CourseCouponApplyModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryKycVideoCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<KycVideoCardResposeModel>
+    fun graphQueryKycVideoCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<KycVideoCardResposeModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/users/verify")
-    fun verifyUser(@Body jsonObject: JsonObject?): l_2<JsonObject>
+    fun verifyUser(@Body jsonObject: JsonObject?): Observable<JsonObject>
 
     @GET("v2/course/config/get")
     @Headers("Content-Type: application/json")
-    fun getTaxGstConfig(@Header("x-access-token") token: String?): l_2<TaxGstResponseModel>
+    fun getTaxGstConfig(@Header("x-access-token") token: String?): Observable<TaxGstResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryEvents(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<CarouselEventsBaseResponseModel>
+    fun graphQueryEvents(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<CarouselEventsBaseResponseModel>
 
     @GET("/v2/profiles/users/data")
     fun infoProfile(
         @Header("x-access-token") token: String?,
         @Query("userId") userId: Int,
         @Query("tabCategoryId") tabCategoryId: Int
-    ): l_2<InfoResponseModel>
+    ): Observable<InfoResponseModel>
 
     @POST("analytics-api/v1/event/capture")
     suspend fun captureEvent(@Header("x-session-token") sessionToken: String?, @Body body: JsonObject?): Response<BaseResponseModel>
@@ -2802,36 +2802,36 @@ interface ApiService {
         @Header("x-access-token") token: String?,
         @Path("assignmentId") assignmentId: Int,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("tutors/dashboard")
-    fun tutorDashboard(@Header("x-access-token") token: String?): l_2<TutorDashboardModel>
+    fun tutorDashboard(@Header("x-access-token") token: String?): Observable<TutorDashboardModel>
 
     @POST("/v3/zoom/profile")
-    fun updateZoomProfile(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun updateZoomProfile(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @GET("conversationContacts")
-    fun getConversationContacts(@Header("x-access-token") token: String?): l_2<ChatContactApiModel>
+    fun getConversationContacts(@Header("x-access-token") token: String?): Observable<ChatContactApiModel>
 
     @PATCH("v2/videos/folders/{folderId}")
     fun updateVideoFolder(
         @Header("x-access-token") token: String?,
         @Path("folderId") folderId: Int,
         @Body body: JsonObject?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("v2/notifications")
     fun postNotificationCall(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Call<BaseResponseModel>
 
     @GET("/v2/enquiries/sources")
-    fun getEnquirySources(@Header("x-access-token") token: String?): l_2<GetTutorResponse>
+    fun getEnquirySources(@Header("x-access-token") token: String?): Observable<GetTutorResponse>
 
     @POST("v2/course/coowner/{courseId}")
     fun addCourseCoowner(
         @Header("x-access-token") authToken: String?,
         @Path("courseId") courseId: Int,
         @Body jsonObject: JsonObject?
-    ): l_2<FacultyAddedResponseModel>
+    ): Observable<FacultyAddedResponseModel>
 
     @GET("v2/chats/conversationList/get")
     fun searchConversationList(
@@ -2842,7 +2842,7 @@ interface ApiService {
         @Query("filterId") filterId: Int?,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
-    ): l_2<ConversationModelV2>
+    ): Observable<ConversationModelV2>
 
     @GET("v2/batches/{batchCode}/students")
     @Headers("Content-Type: application/json")
@@ -2854,43 +2854,43 @@ interface ApiService {
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?,
         @Query("search") search: String?
-    ): l_2<StudentListModel>
+    ): Observable<StudentListModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryWebView(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<WebViewBaseResponseModel>
+    fun graphQueryWebView(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<WebViewBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryDynamicSchedule(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<DynamicScheduleCardResponseModel>
+    fun graphQueryDynamicSchedule(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<DynamicScheduleCardResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryFixedCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<FixedBaseResponseModel>
+    fun graphQueryFixedCard(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<FixedBaseResponseModel>
 
     @POST("/fees/record")
     fun createFeeRecord(
         @Header("x-access-token") token: String?,
         @Body body: JsonObject?,
         @Query("tutorId") tutorId: Int?
-    ): l_2<FeeRecordResponse>
+    ): Observable<FeeRecordResponse>
 
     @POST("v2/videos/folder/{parentFolderId}")
     fun getVideoFolderResources(
         @Header("x-access-token") token: String?,
         @Path("parentFolderId") parentFolderId: Int?,
         @Body body: JsonObject?
-    ): l_2<FreeResourceV2ApiModel>
+    ): Observable<FreeResourceV2ApiModel>
 
     @PUT("v2/notifications")
-    fun putNotifications(@Header("x-access-token") token: String?): l_2<BaseResponseModel>
+    fun putNotifications(@Header("x-access-token") token: String?): Observable<BaseResponseModel>
 
     @GET("batches/{batchCode}/check")
     @Headers("Content-Type: application/json")
-    fun checkBatch(@Header("x-access-token") token: String?, @Path("batchCode") batchCode: String?): l_2<JsonObject>
+    fun checkBatch(@Header("x-access-token") token: String?, @Path("batchCode") batchCode: String?): Observable<JsonObject>
 
     @POST("v2/tags")
-    fun addNewTag(@Header("x-access-token") authToken: String?, @Body map: JsonObject?): l_2<NewAddedTagModel>
+    fun addNewTag(@Header("x-access-token") authToken: String?, @Body map: JsonObject?): Observable<NewAddedTagModel>
 
     @POST("/cams/graph-api")
-    fun graphQueryCarouselNew(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): l_2<CarouselCardNewResponse>
+    fun graphQueryCarouselNew(@Body graphQuery: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<CarouselCardNewResponse>
 
     @PATCH("/enquiries/{enquiryId}")
     fun updateEnquiryStatus(
@@ -2898,10 +2898,10 @@ interface ApiService {
         @Path("enquiryId") enquiryId: Int,
         @Body jsonObject: JsonObject?,
         @Query("tutorId") tutorId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("v2/attachments")
-    fun addAttachments(@Header("x-access-token") token: String?, @Body body: JsonObject?): l_2<BaseResponseModel>
+    fun addAttachments(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     @GET("v3/student/homeworks/{batchId}")
     fun studentHomework(
@@ -2912,14 +2912,14 @@ interface ApiService {
         @Query("search") search: String?,
         @Query("studentId") studentId: Int?,
         @Query("sortBy") sortBy: String?
-    ): l_2<HomeworkListModel>
+    ): Observable<HomeworkListModel>
 
     @GET("v2/org/details")
-    fun orgDetails(@Header("x-access-token") token: String?): l_2<OrgDetailsResponse>
+    fun orgDetails(@Header("x-access-token") token: String?): Observable<OrgDetailsResponse>
 
     @GET("v2/live/student/existing/{sessionId}")
-    fun getTrialClassDeeplink(@Header("x-access-token") token: String?, @Path("sessionId") sessionId: Int): l_2<TrialClassDeeplinkResponseModel>
+    fun getTrialClassDeeplink(@Header("x-access-token") token: String?, @Path("sessionId") sessionId: Int): Observable<TrialClassDeeplinkResponseModel>
 
     @HTTP(method = "DELETE", path = "v2/users")
-    fun removeUsers(@Header("x-access-token") authToken: String?, @Query("userIds") userIds: String?): l_2<BaseResponseModel>
+    fun removeUsers(@Header("x-access-token") authToken: String?, @Query("userIds") userIds: String?): Observable<BaseResponseModel>
 }
