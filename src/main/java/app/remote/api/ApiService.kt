@@ -256,7 +256,7 @@ import okhttp3.ResponseBody
 
 import org.json.JSONObject
 
-import com.google.gson.JsonElement as h_2
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
 import livesession.EndSessionRequest
@@ -1734,7 +1734,7 @@ interface ApiService {
     @POST("/fees/structure")
     fun createFeeStructure(
         @Header("x-access-token") token: String?,
-        @Body body: h_2?,
+        @Body body: JsonElement?,
         @Query("tutorId") tutorId: Int?
     ): Observable<FeeStructurePostModel>
 
@@ -2035,7 +2035,7 @@ interface ApiService {
     @PATCH("/fees/structure")
     fun updateFeeStructure(
         @Header("x-access-token") token: String?,
-        @Body body: h_2?,
+        @Body body: JsonElement?,
         @Query("tutorId") tutorId: Int?
     ): Observable<BaseResponseModel>
 
