@@ -7,7 +7,7 @@ import co.valmera.app.utils.AppConstants
 import app.data.DataManager
 import scheduler.SchedulerProvider
 import io.reactivex.disposables.CompositeDisposable
-import com.google.gson.JsonParser as d_2
+import com.google.gson.JsonParser
 import com.google.gson.JsonObject
 import javax.inject.Inject
 import org.json.JSONObject
@@ -63,7 +63,7 @@ class NotificationTrackingPresenter<V> @Inject constructor(
             trackingJson.addProperty("index", "notifications")
             trackingJson.addProperty("type", "clicked")
             trackingJson.addProperty("source", sourceStr)
-            trackingJson.add("payload", d_2.parseString(metaData.toString()))
+            trackingJson.add("payload", JsonParser.parseString(metaData.toString()))
         }catch (e: Exception){
             e.printStackTrace()
             AppLogger.logMessage("eventMetaData Error: ", e.message)
