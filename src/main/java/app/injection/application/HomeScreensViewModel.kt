@@ -66,7 +66,7 @@ import helpers.UserPropertiesHelper
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.prefs.LiveStateHolder
-import kotlinx.coroutines.Dispatchers as c1_2
+import kotlinx.coroutines.Dispatchers
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import scheduler.SchedulerProvider
@@ -913,7 +913,7 @@ open class HomeScreensViewModel @Inject constructor(
      */
     fun fetchSessionToken() {
         val payload = buildTrackingPayload()
-        viewModelScope.launch(c1_2.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 val response = dataManager.createSession(
                     dataManager.getAccessToken(), payload
@@ -998,7 +998,7 @@ open class HomeScreensViewModel @Inject constructor(
      * successful body without meta posts success(null).
      */
     fun fetchTermsAndConditions() {
-        viewModelScope.launch(c1_2.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 val response = dataManager.getTermsAndConditions(dataManager.getAccessToken())
                 if (response.isSuccessful) {
@@ -1188,7 +1188,7 @@ open class HomeScreensViewModel @Inject constructor(
      * Failures are ignored, and no state is posted either way.
      */
     fun acceptTermsAndConditions() {
-        viewModelScope.launch(c1_2.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 dataManager.acceptTermsAndConditions(dataManager.getAccessToken())
             } catch (_: java.lang.Exception) {
