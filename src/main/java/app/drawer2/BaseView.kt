@@ -5,7 +5,7 @@ import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.data.network.retrofit.RetrofitException
-import rebus.permissionutils.PermissionEnum as a_2
+import rebus.permissionutils.PermissionEnum
 
 /**
  * Contract for the host screen. Several members come in pairs with different null rules, so check
@@ -39,11 +39,11 @@ interface BaseView {
     /**
      * Elements may be null here. checkPermissionsList returns a non-null list instead.
      */
-    fun checkPermissions(vararg strArr: String): Array<a_2?>
+    fun checkPermissions(vararg strArr: String): Array<PermissionEnum?>
     fun openScreen(bundle: Bundle, screen: String)
     val loadedCount: Int
 
-    fun checkPermissionsList(vararg strArr: String): List<a_2>
+    fun checkPermissionsList(vararg strArr: String): List<PermissionEnum>
     fun isConnectedToInternet(): Boolean
 
     fun isReady(): Boolean
