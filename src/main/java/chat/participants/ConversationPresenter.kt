@@ -18,7 +18,7 @@ import java.util.ArrayList
 import javax.inject.Inject
 import com.google.gson.JsonObject
 import scheduler.SchedulerProvider
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * This presenter drives the participant screen of a conversation. Each request is subscribed on
@@ -332,9 +332,9 @@ class ConversationPresenter<V : ConversationMvpView> @Inject constructor(
         return request
     }
 
-    internal class ParticipantListType : a_2<ArrayList<Int>>()
+    internal class ParticipantListType : TypeToken<ArrayList<Int>>()
 
-    internal class ParticipantIdListType : a_2<ArrayList<Int>>()
+    internal class ParticipantIdListType : TypeToken<ArrayList<Int>>()
 
     fun buildUpdateRequest(conversationId: String, participantId: Int, conversationName: String,
                            canReply: Int, action: Int): JsonObject {
