@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.drawer2.MvpPresenter
 import java.util.HashSet
 
-/** The timetable presenter's contract (TimetablePresenter imports it as TimetableMvpPresenter). */
+/** The timetable presenter's contract, implemented by TimetablePresenter. */
 interface TimetableEngine<V : TimetableView> : MvpPresenter<V> {
 
     fun isDateBefore(dateString: String, format: String): Boolean

@@ -20,7 +20,6 @@ import java.util.Date
 import java.util.HashSet
 import java.util.Locale
 import javax.inject.Inject
-import timetable.TimetableEngine as TimetableMvpPresenter
 
 /**
  * Paging state (offset, hasMore, loading) lives in the presenter, so one instance serves one event
@@ -30,7 +29,7 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
     compositeDisposable: CompositeDisposable
-) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), TimetableMvpPresenter<V> {
+) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), TimetableEngine<V> {
 
     companion object {
         private const val DEFAULT_PAGE_SIZE = 30
