@@ -93,7 +93,6 @@ import com.google.gson.Gson
 import analytics.AnalyticsTracker
 import coupon.CouponAdapter
 import coupon.CouponItem2
-import utils.StringUtils as ZStringUtils
 import java.util.ArrayList
 import java.util.HashMap
 import kotlin.math.roundToInt
@@ -2075,8 +2074,8 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
                         (courseModel.metadata?.price?.roundToInt()).toString(),
                         courseModel.details?.name,
                         optimum.hasCoupon,
-                        if (ZStringUtils.isTrue(optimum.hasCoupon)) 0 else optimum.maxDiscount.toInt(),
-                        if (ZStringUtils.isTrue(optimum.hasCoupon)) "" else optimum.coupon?.code
+                        if (StringUtils.isTrue(optimum.hasCoupon)) 0 else optimum.maxDiscount.toInt(),
+                        if (StringUtils.isTrue(optimum.hasCoupon)) "" else optimum.coupon?.code
                     )
                     // The model is saved as JSON so it can be read back as the first-time coupon
                     // for this user and course.
@@ -2130,18 +2129,18 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
             layoutInflater.inflate(R.layout.layout_bottomsheet_chats_new, null)
         val editOptionTv: TextView = upcomingAllOptions.findViewById(R.id.tv_option_1)
         // Each option is shown only when its matching upcomingDotMenu flag is true. A missing menu
-        // or flag falls back to whatever ZStringUtils.toBoolean returns for null.
+        // or flag falls back to whatever StringUtils.toBoolean returns for null.
         editOptionTv.visibility =
-            ZStringUtils.toVisibility(ZStringUtils.toBoolean(model.upcomingDotMenu?.canEdit))
+            StringUtils.toVisibility(StringUtils.toBoolean(model.upcomingDotMenu?.canEdit))
         val duplicateTv: TextView = upcomingAllOptions.findViewById(R.id.tv_option_2)
         duplicateTv.visibility =
-            ZStringUtils.toVisibility(ZStringUtils.toBoolean(model.upcomingDotMenu?.canDuplicate))
+            StringUtils.toVisibility(StringUtils.toBoolean(model.upcomingDotMenu?.canDuplicate))
         val deleteTv: TextView = upcomingAllOptions.findViewById(R.id.tv_option_3)
         deleteTv.visibility =
-            ZStringUtils.toVisibility(ZStringUtils.toBoolean(model.upcomingDotMenu?.canDelete))
+            StringUtils.toVisibility(StringUtils.toBoolean(model.upcomingDotMenu?.canDelete))
         val shareTv: TextView = upcomingAllOptions.findViewById(R.id.tv_option_4)
         shareTv.visibility =
-            ZStringUtils.toVisibility(ZStringUtils.toBoolean(model.upcomingDotMenu?.canShare))
+            StringUtils.toVisibility(StringUtils.toBoolean(model.upcomingDotMenu?.canShare))
         val cancelBtn: TextView = upcomingAllOptions.findViewById(R.id.tv_cancel)
 
         editOptionTv.text = getString(R.string.edit)
@@ -2235,8 +2234,8 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
             upcomingBottomSheetLiveAdapter.updateData(hasMore, upcomingRenleRel)
             // An empty list shows the "no live class" layout and hides the list; a non-empty list
             // does the reverse.
-            upcomingNoLiveClassFound.visibility = ZStringUtils.toVisibility(upcomingRenleRel.isEmpty())
-            upcomingSheetRecyclerView.visibility = ZStringUtils.toVisibility(upcomingRenleRel.isNotEmpty())
+            upcomingNoLiveClassFound.visibility = StringUtils.toVisibility(upcomingRenleRel.isEmpty())
+            upcomingSheetRecyclerView.visibility = StringUtils.toVisibility(upcomingRenleRel.isNotEmpty())
         }
     }
 
