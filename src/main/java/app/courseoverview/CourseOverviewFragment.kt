@@ -141,7 +141,6 @@ import co.valmera.app.data.model.chat.DbParticipant
 import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity
 import co.valmera.app.ui.common.videostore.batchdetail.overview.permissions.CourseResellPermissionsActivity
 import co.valmera.app.ui.common.videostore.recommendCourse.RecommendCourseActivity
-import extensions.isTrue as appOrder
 import co.valmera.app.data.model.videostore.overview.CouponLabelModel
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity
@@ -3893,8 +3892,8 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
             hashMap["course_status"] = it
         }
         hashMap["has_coupon"] =
-            model?.overViewCourseModel?.metadata?.hasCoupon.appOrder()
-        hashMap["has_viewed"] = model?.overViewCourseModel?.metadata?.hasViewed.appOrder()
+            model?.overViewCourseModel?.metadata?.hasCoupon.isTrue()
+        hashMap["has_viewed"] = model?.overViewCourseModel?.metadata?.hasViewed.isTrue()
         AnalyticsTracker.trackEvent("course_recommend_click", hashMap, requireContext())
         startActivity(
             RecommendCourseActivity.createIntent(
@@ -3908,8 +3907,8 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
     }
 
     private fun onShareClick(model: GetOverviewModel.OverViewModel?) {
-        // When appOrder() is true but socialLinks is null, nothing is shared and no fallback runs.
-        if (model?.overViewCourseModel?.metadata?.toShowShareObjects.appOrder()) {
+        // When toShowShareObjects is true but socialLinks is null, nothing is shared and no fallback runs.
+        if (model?.overViewCourseModel?.metadata?.toShowShareObjects.isTrue()) {
             model?.overViewCourseModel?.socialLinks?.let {
                 listener?.shareSocialLinks(it)
             }
@@ -3932,7 +3931,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
 
     // Opens the chat with the given user once camera and storage permissions are granted.
     private fun onChatClick(chatDisabled: Int, user: UserBaseModel?) {
-        if (chatDisabled.appOrder()) {
+        if (chatDisabled.isTrue()) {
             onChatBlocked()
         } else if (hasPermission("android.permission.WRITE_EXTERNAL_STORAGE") && hasPermission("android.permission.CAMERA")) {
             val participant = DbParticipant()
@@ -4045,7 +4044,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
         presenter.fetchCoupons(
             true,
             courseId,
-            overviewModel?.overViewCourseModel?.multipleValiditySelected.appOrder(),
+            overviewModel?.overViewCourseModel?.multipleValiditySelected.isTrue(),
             -1,
             overviewModel?.overViewCourseModel?.metadata?.bundleData?.bundleId
         )
