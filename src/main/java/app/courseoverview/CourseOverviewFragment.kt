@@ -142,7 +142,6 @@ import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity
 import co.valmera.app.ui.common.videostore.batchdetail.overview.permissions.CourseResellPermissionsActivity
 import co.valmera.app.ui.common.videostore.recommendCourse.RecommendCourseActivity
 import co.valmera.app.data.model.videostore.overview.CouponLabelModel
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity
 import extensions.isTrue
 import android.widget.CompoundButton
