@@ -13,7 +13,7 @@ import co.valmera.app.ui.common.signup.SignupState
 import co.valmera.app.utils.AppConstants
 import com.google.gson.Gson
 import com.truecaller.android.sdk.TrueProfile
-import common.BaseViewModelContract as BaseViewModelHelper
+import common.BaseViewModelContract
 import app.drawer2.Resource
 import app.data.DataManager
 import io.reactivex.disposables.CompositeDisposable
@@ -33,7 +33,7 @@ class SignupViewModel @Inject constructor(
         private val compositeDisposable: CompositeDisposable,
         private val schedulerProvider: SchedulerProvider,
         private val base: BaseView
-) : ViewModel(), BaseViewModelHelper by base {
+) : ViewModel(), BaseViewModelContract by base {
 
     init {
         base.attach(this)

@@ -24,7 +24,7 @@ import com.google.gson.JsonObject
 import app.drawer2.ErrorWrapper
 import common.GuestLoginViewModel
 import app.drawer2.Resource
-import common.BaseViewModelContract as ViewModelContract
+import common.BaseViewModelContract
 import app.data.DataManager
 import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
@@ -38,7 +38,7 @@ class OtpLoginViewModel @Inject constructor(
     application: Application,
     val dataManager: DataManager,
     private val guestLoginViewModel: GuestLoginViewModel
-) : ViewModel(), ViewModelContract by base {
+) : ViewModel(), BaseViewModelContract by base {
 
     /**
      * Sent as "otpHash" with generate and resend requests, and only when it is non-null.

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import app.data.DataManager
-import common.BaseViewModelContract as BaseView
+import common.BaseViewModelContract
 import app.drawer2.ErrorWrapper
 import app.drawer2.Resource
 import co.valmera.app.data.model.renleRel.courseList.CourseListModel
@@ -25,7 +25,7 @@ class CourseListViewModel @Inject constructor(
     private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseViewModelDelegate
-) : ViewModel(), BaseView {
+) : ViewModel(), BaseViewModelContract {
 
     companion object{
         private const val PAGER_LIMIT = 20
