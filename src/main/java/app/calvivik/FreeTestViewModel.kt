@@ -15,7 +15,6 @@ import co.valmera.app.data.model.freeresources.FreeTestResponseModel
 import co.valmera.app.data.model.freeresources.ResponseData
 import co.valmera.app.data.model.student.TestLinkModel
 import co.valmera.app.data.network.retrofit.RetrofitException
-import co.valmera.app.ui.base.BaseView as BaseViewModelDelegate
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.util.concurrent.TimeUnit
@@ -28,7 +27,7 @@ class FreeTestViewModel @Inject constructor(
     val dataManager: DataManager,
     val compositeDisposable: CompositeDisposable,
     val schedulerProvider: SchedulerProvider,
-    val base: BaseViewModelDelegate
+    val base: co.valmera.app.ui.base.BaseView
 
 ): ViewModel(), BaseView by base {
 

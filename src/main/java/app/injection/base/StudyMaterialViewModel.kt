@@ -16,7 +16,6 @@ import co.valmera.app.data.model.freeresources.TagsListModel
 import co.valmera.app.data.model.notices.history.Attachment
 import co.valmera.app.data.model.resources.ResourceRenameModel
 import co.valmera.app.data.network.retrofit.RetrofitException
-import co.valmera.app.ui.base.BaseView as BaseViewImpl
 import co.valmera.app.utils.AppConstants
 import app.data.DataManager
 import app.drawer2.BaseView
@@ -35,7 +34,7 @@ import io.reactivex.disposables.CompositeDisposable
  * All BaseView members not overridden here, such as handleError, are handled by base through
  * delegation.
  */
-class StudyMaterialViewModel @Inject constructor(private val dataManager: DataManager, private val compositeDisposable: CompositeDisposable, private val schedulerProvider: SchedulerProvider, private val base: BaseViewImpl) : ViewModel(), BaseView by base {
+class StudyMaterialViewModel @Inject constructor(private val dataManager: DataManager, private val compositeDisposable: CompositeDisposable, private val schedulerProvider: SchedulerProvider, private val base: co.valmera.app.ui.base.BaseView) : ViewModel(), BaseView by base {
 
     private var initial = true
 

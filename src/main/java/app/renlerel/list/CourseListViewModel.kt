@@ -11,7 +11,7 @@ import app.drawer2.Resource
 import co.valmera.app.data.model.renleRel.courseList.CourseListModel
 import co.valmera.app.data.model.renleRel.courseList.CourseListResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
-import co.valmera.app.ui.base.BaseView as BaseViewModelDelegate
+import co.valmera.app.ui.base.BaseView
 import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import javax.inject.Inject
@@ -24,7 +24,7 @@ class CourseListViewModel @Inject constructor(
     private val dataManager: DataManager,
     private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
-    private val base: BaseViewModelDelegate
+    private val base: BaseView
 ) : ViewModel(), BaseViewModelContract {
 
     companion object{

@@ -13,12 +13,11 @@ import app.ui.helpers.DateUtils
 import co.valmera.app.data.model.wallet.TransactionHistory
 import co.valmera.app.data.model.wallet.WalletTransactionsResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
-import co.valmera.app.ui.base.BaseView as BaseViewModelDelegate
 import co.valmera.app.utils.AppConstants.DateFilter
 import javax.inject.Inject
 
 class TransactionHistoryViewModel @Inject constructor(
-    private val base: BaseViewModelDelegate,
+    private val base: co.valmera.app.ui.base.BaseView,
     private val dataManager: DataManager,
     private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider

@@ -13,7 +13,6 @@ import co.valmera.app.data.model.wallet.WalletBalanceModel
 import co.valmera.app.data.model.wallet.WalletBalanceResponseModel
 import co.valmera.app.data.model.wallet.WalletOrderStatus
 import co.valmera.app.data.network.retrofit.RetrofitException
-import co.valmera.app.ui.base.BaseView as BaseViewModelImpl
 import co.valmera.app.utils.AppConstants
 import com.google.gson.JsonObject
 import app.data.DataManager
@@ -32,7 +31,7 @@ import scheduler.SchedulerProvider
  * Exposes wallet, cart, order-status, progress and payment results as Resource LiveData. Rx calls
  * live in compositeDisposable and polling lives in scope.
  */
-class WalletViewModel @Inject constructor(base: BaseViewModelImpl, val dataManager: DataManager, private val compositeDisposable: CompositeDisposable, private val schedulerProvider: SchedulerProvider) : ViewModel(),
+class WalletViewModel @Inject constructor(base: co.valmera.app.ui.base.BaseView, val dataManager: DataManager, private val compositeDisposable: CompositeDisposable, private val schedulerProvider: SchedulerProvider) : ViewModel(),
         BaseView by base {
     private val _walletBalance = MutableLiveData<Resource<WalletBalanceModel>>()
     val walletBalance: LiveData<Resource<WalletBalanceModel>> get() = _walletBalance
