@@ -11,7 +11,7 @@ import co.valmera.app.utils.AppConstants
 import databinding.DialogPaymentStatusBinding
 import extensions.hide
 import extensions.show
-import app.ui.helpers.ErrorLogger as DrawableHelper
+import app.ui.helpers.ErrorLogger
 import app.ui.helpers.PayIntentFactory
 
 /**
@@ -79,7 +79,7 @@ class PaymentStatusDialog(private val status: String, private val listener: PayI
 
     fun showFailure(binding: DialogPaymentStatusBinding) {
         binding.apply {
-            ivStatus.setImageDrawable(DrawableHelper.getDrawable(R.drawable.ic_payment_failed, activity))
+            ivStatus.setImageDrawable(ErrorLogger.getDrawable(R.drawable.ic_payment_failed, activity))
             showContent(
                 binding = this,
                 title = getString(R.string.payment_failed_exclaim),
@@ -90,7 +90,7 @@ class PaymentStatusDialog(private val status: String, private val listener: PayI
 
     fun showPending(binding: DialogPaymentStatusBinding) {
         binding.apply {
-            ivStatus.setImageDrawable(DrawableHelper.getDrawable(R.drawable.ic_payment_processing, activity))
+            ivStatus.setImageDrawable(ErrorLogger.getDrawable(R.drawable.ic_payment_processing, activity))
             // Only the pending state relabels the primary button. Failure keeps the layout's text.
             applyButton.text = getString(R.string.okay_no_caps)
             showContent(
@@ -103,7 +103,7 @@ class PaymentStatusDialog(private val status: String, private val listener: PayI
 
     fun showSuccess(binding: DialogPaymentStatusBinding) {
         binding.apply {
-            ivStatus.setImageDrawable(DrawableHelper.getDrawable(R.drawable.ic_payment_success, activity))
+            ivStatus.setImageDrawable(ErrorLogger.getDrawable(R.drawable.ic_payment_success, activity))
             // Both exits are hidden, so onPrimaryAction cannot be reached from the success state.
             ivClose.hide()
             applyButton.hide()
