@@ -9,7 +9,7 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import app.databinding.CoownerAdapter
 import app.drawer2.BaseBottomSheetFragment
-import androidx.core.content.ContextCompat as BaseViewDelegate
+import androidx.core.content.ContextCompat
 import app.ui.helpers.DateUtils2
 import app.ui.pickers.DatePickerFragment
 import app.ui.pickers.TimePickerFragment
@@ -61,13 +61,13 @@ class FreeTestBottomSheet(private val callback: FreeTestBottomSheetCallback, pri
             binding.tvStartDateAndTime.setText(startText)
             binding.cbStartTime.isChecked = true
             binding.tvStartDateAndTime.isEnabled = true
-            binding.tvStartDateAndTime.background = BaseViewDelegate.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_white_outline_gray_r6)
+            binding.tvStartDateAndTime.background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_white_outline_gray_r6)
         }
         if (StringUtils.isNotEmpty(endText)) {
             binding.tvEndDateAndTime.setText(endText)
             binding.cbEndTime.isChecked = true
             binding.tvEndDateAndTime.isEnabled = true
-            binding.tvEndDateAndTime.background = BaseViewDelegate.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_white_outline_gray_r6)
+            binding.tvEndDateAndTime.background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_white_outline_gray_r6)
         }
         binding.cbStartTime.setOnCheckedChangeListener { buttonView, isChecked ->
             onStartToggled(buttonView, isChecked)
@@ -97,12 +97,12 @@ class FreeTestBottomSheet(private val callback: FreeTestBottomSheetCallback, pri
         binding.tvStartDateAndTime.isEnabled = binding.cbStartTime.isChecked
         binding.tvStartTimeError.visibility = View.GONE
         if (isChecked) {
-            binding.tvStartDateAndTime.background = BaseViewDelegate.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_white_outline_gray_r6)
+            binding.tvStartDateAndTime.background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_white_outline_gray_r6)
             // The text comes from startMillis, which is either the default or the last picked
             // start time.
             binding.tvStartDateAndTime.setText(DateUtils2.formatDateAndTime(startMillis))
         } else {
-            binding.tvStartDateAndTime.background = BaseViewDelegate.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_gray_outline_gray_r6)
+            binding.tvStartDateAndTime.background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_gray_outline_gray_r6)
             binding.tvStartDateAndTime.setText("")
         }
     }
@@ -125,9 +125,9 @@ class FreeTestBottomSheet(private val callback: FreeTestBottomSheetCallback, pri
         }
 
         if (isChecked) {
-            binding.tvEndDateAndTime.background = BaseViewDelegate.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_white_outline_gray_r6)
+            binding.tvEndDateAndTime.background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_white_outline_gray_r6)
         } else {
-            binding.tvEndDateAndTime.background = BaseViewDelegate.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_gray_outline_gray_r6)
+            binding.tvEndDateAndTime.background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_gray_outline_gray_r6)
             binding.tvEndDateAndTime.setText("")
         }
     }
