@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.renleRel.FolderDetailsResult
-import databinding.ItemGlobalFolderBinding as GlobalFolderBinding
+import databinding.ItemGlobalFolderBinding
 import utils.CommonUtils
 
 /**
@@ -47,7 +47,7 @@ class FolderStructureAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FolderViewHolder {
         return FolderViewHolder(
-            GlobalFolderBinding.inflate(
+            ItemGlobalFolderBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
                 false
@@ -60,7 +60,7 @@ class FolderStructureAdapter(
         holder.bind(item)
     }
 
-    inner class FolderViewHolder(private val binding: GlobalFolderBinding) :
+    inner class FolderViewHolder(private val binding: ItemGlobalFolderBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(folder: FolderDetailsResult) {
             binding.folderName.text = folder.folderName
