@@ -28,7 +28,7 @@ import co.valmera.app.utils.ShareUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import app.data.DataManager
-import events.BatchCodeUpdatedEvent as BatchCodeEvent
+import events.BatchCodeUpdatedEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -98,7 +98,7 @@ class ResourcesViewModel @Inject constructor(val dataManager: DataManager,
         // long as they do.
         compositeDisposable.add((application as ValmeraApplication).getEventBus().toObservable().subscribe {
             when (it) {
-                is BatchCodeEvent -> {
+                is BatchCodeUpdatedEvent -> {
                     // Only non-students copy the event's batch code onto the current batch.
                     // Nothing happens while batch is null.
                     if (!isStudent) {

@@ -48,7 +48,7 @@ import com.google.android.material.appbar.AppBarLayout
 
 import databinding.FragmentBatchTestsBinding
 
-import events.BatchCodeUpdatedEvent as BatchCodeChanged
+import events.BatchCodeUpdatedEvent
 import hg.FeeStructureRequest
 
 import sharing.ShareListener as PermissionRequester
@@ -249,7 +249,7 @@ class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
                 }
                 // Only the stored code changes. Later fetches use the new code, but nothing is
                 // reloaded here.
-                if (event is BatchCodeChanged){
+                if (event is BatchCodeUpdatedEvent){
                     batchModel?.batchCode = event.batchCode
                 }
             }
