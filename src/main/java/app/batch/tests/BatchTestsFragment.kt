@@ -51,7 +51,7 @@ import databinding.FragmentBatchTestsBinding
 import events.BatchCodeUpdatedEvent
 import hg.FeeStructureRequest
 
-import sharing.ShareListener as PermissionRequester
+import sharing.ShareListener
 
 import sharedialog.ShareDialog
 import androidx.core.content.ContextCompat
@@ -63,7 +63,7 @@ import extensions.isTrue
 import extensions.show
 import extensions.toVisibility
 
-class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,BatchTestsView, PermissionRequester {
+class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,BatchTestsView, ShareListener {
 
     companion object {
         /**
