@@ -1,7 +1,7 @@
 package app.di
 
 import androidx.lifecycle.ViewModelProvider
-import api.AppApiHelper as ApiHelper
+import api.AppApiHelper
 import app.attendance.AttendanceHelper
 import app.attendance.ui.AttendanceFragment
 import app.calendar.CalendarHelper
@@ -293,7 +293,7 @@ public interface AppComponent {
 
     fun inject(activity: CouponShare)
 
-    fun inject(apiHelper: ApiHelper)
+    fun inject(apiHelper: AppApiHelper)
 
     fun inject(activity: ShowAllFiltersActivity)
 
