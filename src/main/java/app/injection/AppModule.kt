@@ -15,7 +15,7 @@ import app.prefs.UserPrefs
 import scheduler.SchedulerProvider
 import schedulers.SchedulerProviderImpl
 import app.data.DataManager
-import app.data.DataManager2 as AppDataManager
+import app.data.DataManager2
 import attachments.MessageAttachmentHelper
 import attachments.MessageAttachmentHelperImpl
 import content.AppContentHelper
@@ -68,7 +68,7 @@ class AppModule constructor(@JvmField val mApplication: Application) {
 
     @Provides
     @Singleton
-    fun provideAppDataManager(appDataManager: AppDataManager): DataManager {
+    fun provideAppDataManager(appDataManager: DataManager2): DataManager {
         return appDataManager
     }
 
