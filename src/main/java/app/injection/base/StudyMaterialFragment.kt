@@ -29,7 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
-import app.drawer2.ErrorWrapper as ApiError
+import app.drawer2.ErrorWrapper
 import co.valmera.app.ui.base.BaseFragment
 import app.drawer2.Resource
 import bottomsheet.BottomSheetItemListener
@@ -485,11 +485,11 @@ class StudyMaterialFragment : BaseFragment(), StudyMaterialAdapter.AdapterListen
     }
 
     /**
-     * Shows the server message when an ApiError carries a non-empty one; otherwise onError gets
+     * Shows the server message when an ErrorWrapper carries a non-empty one; otherwise onError gets
      * null.
      */
     private fun handleError(error: Throwable?) {
-        if (error is ApiError) {
+        if (error is ErrorWrapper) {
             if (error.errorResponse?.message.isNotNullAndNotEmpty()) {
                 onError(error.errorResponse?.message)
                 return
