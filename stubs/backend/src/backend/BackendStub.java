@@ -23,7 +23,7 @@ import java.util.function.Function;
 
 /**
  * Stand-in for the organisation's server (stubs/backend): a small HTTP server on 127.0.0.1 with
- * in-memory state, serving the endpoints of the start and login jobs. OTPs go to an outbox that a
+ * in-memory state, serving the endpoints the app calls at start and sign-in. OTPs go to an outbox that a
  * test reads (and are printed, as an SMS gateway would deliver them); users, sessions and tokens
  * live as long as the server.
  */
