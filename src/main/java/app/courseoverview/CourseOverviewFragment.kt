@@ -492,9 +492,9 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
             this.binding.layoutUpcomingLive.tvUpcomingTitle.text = upcomingRenleRel2.text
             this.binding.layoutUpcomingLive.tvUpcomingSubtitle.text = upcomingRenleRel2.subText
             upcomingRenleRel2.upcomingRenleRel?.let {
-                val z3: Boolean =
+                val showViewAll: Boolean =
                     it.size > 1 && upcomingRenleRel2.isViewAllEnabled == AppConstants.CategorySelectionState.YES.value
-                this.binding.layoutUpcomingLive.tvViewAll.visibility = z3.toVisibility()
+                this.binding.layoutUpcomingLive.tvViewAll.visibility = showViewAll.toVisibility()
                 this.couponDialog?.setUpcomingRenleRel(true, isFirstLoad, it)
             }
         }
@@ -943,17 +943,17 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
 
         // Restrictions show when video restrictions have texts, or when sampling is enabled with a
         // hint to show.
-        val z5 = (videoRestrictionModel?.isWebVideoAllowed.isYes() || videoRestrictionModel?.isVideoRestricted.isYes()) && !videoRestrictionModel?.restrictionTexts.isNullOrEmpty()
-        val z6 = samplingData?.isEnabled.isYes() && samplingData?.showHint.isYes() && !samplingData?.hintText.isNullOrEmpty()
+        val hasVideoRestrictions = (videoRestrictionModel?.isWebVideoAllowed.isYes() || videoRestrictionModel?.isVideoRestricted.isYes()) && !videoRestrictionModel?.restrictionTexts.isNullOrEmpty()
+        val showSamplingHint = samplingData?.isEnabled.isYes() && samplingData?.showHint.isYes() && !samplingData?.hintText.isNullOrEmpty()
 
-        binding.llRestrictions.visibility = (z5 || z6).toVisibility()
-        binding.llRestrictions.setOnClickListener { v -> getRestrictionsClickListener((z5 || z6), samplingData, videoRestrictionModel, v) }
+        binding.llRestrictions.visibility = (hasVideoRestrictions || showSamplingHint).toVisibility()
+        binding.llRestrictions.setOnClickListener { v -> getRestrictionsClickListener((hasVideoRestrictions || showSamplingHint), samplingData, videoRestrictionModel, v) }
 
         val videoDisclaimerModel: GetOverviewModel.VideoDisclaimerModel? = overViewModel?.overViewCourseModel?.videoDisclaimerModel
         // The disclaimer is shown to resellers only, and the click handler receives the same flag.
-        val z7 = videoDisclaimerModel != null && presenter.isReseller()
-        binding.llVideoDisclaimer.visibility = z7.toVisibility()
-        binding.llVideoDisclaimer.setOnClickListener { v -> getDisclaimerClickListener(z7, videoDisclaimerModel, v) }
+        val showDisclaimer = videoDisclaimerModel != null && presenter.isReseller()
+        binding.llVideoDisclaimer.visibility = showDisclaimer.toVisibility()
+        binding.llVideoDisclaimer.setOnClickListener { v -> getDisclaimerClickListener(showDisclaimer, videoDisclaimerModel, v) }
 
         val createdBy: GetOverviewModel.OverviewCreatedModel? = overViewModel?.overViewCourseModel?.createdBy
         if (createdBy == null) {
@@ -1310,8 +1310,8 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
 
                 binding.tvViewAllFreeContent.visibility = View.VISIBLE
 
-                val z9 = it.size > 3
-                binding.tvViewAllFreeContent.setOnClickListener { toggleFreeContent(z9, bundle) }
+                val hasMoreFreeContent = it.size > 3
+                binding.tvViewAllFreeContent.setOnClickListener { toggleFreeContent(hasMoreFreeContent, bundle) }
             }
         }
 
