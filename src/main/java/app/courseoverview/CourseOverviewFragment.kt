@@ -472,15 +472,15 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
 
         val showSignUp: Int = overViewModel?.overViewCourseModel?.metadata?.showSignUp ?: -1
         val goLiveCard: BatchDetailsModel.LiveCard? = overViewModel?.overViewCourseModel?.goLiveCard
-        bindLiveCard(goLiveCard)
+        bindGoLiveCard(goLiveCard)
         // The plain live card is bound only when the go-live card did not make the new live-stream
-        // layout visible. bindLiveCard must therefore run first.
+        // layout visible. bindGoLiveCard must therefore run first.
         if (binding.layoutGoLive.llGoLive.visibility != View.VISIBLE) {
             val liveCard: BatchDetailsModel.LiveCard? = overViewModel?.overViewCourseModel?.liveCard
-            bindLiveCard2(liveCard)
+            bindLiveCard(liveCard)
         }
-        val liveCard3: BatchDetailsModel.LiveCard? = overViewModel?.overViewCourseModel?.zoomLiveCard
-        bindLiveCard3(liveCard3)
+        val zoomLiveCard: BatchDetailsModel.LiveCard? = overViewModel?.overViewCourseModel?.zoomLiveCard
+        bindZoomLiveCard(zoomLiveCard)
         this.isFirstLoad =
             overViewModel?.overViewCourseModel?.metadata?.isPurchased == AppConstants.CategorySelectionState.YES.value
         val upcomingRenleRel: ArrayList<UpcomingLiveModel>? =
@@ -1908,7 +1908,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
      * A null card hides the whole go-live block; otherwise the block is shown and filled from the
      * card.
      */
-    fun bindLiveCard(liveCard: BatchDetailsModel.LiveCard?) {
+    fun bindGoLiveCard(liveCard: BatchDetailsModel.LiveCard?) {
         liveCard?.let {
             binding.layoutGoLive.llGoLive.visibility = View.VISIBLE
             val goLiveLayout = binding.layoutGoLive.llGoLive
@@ -3279,7 +3279,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
         binding.layoutEmptyState.tvMessage.text = message
     }
 
-    fun bindLiveCard3(card: BatchDetailsModel.LiveCard?) {
+    fun bindZoomLiveCard(card: BatchDetailsModel.LiveCard?) {
         if (card != null) {
             binding.layoutLiveCard.cardLive.visibility = View.VISIBLE
             val ivThumbnail = binding.layoutLiveCard.cardLive.findViewById<ImageView>(R.id.iv_thumbnail_zoom)
@@ -3577,7 +3577,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
         return str
     }
 
-    fun bindLiveCard2(liveCard: BatchDetailsModel.LiveCard?) {
+    fun bindLiveCard(liveCard: BatchDetailsModel.LiveCard?) {
         if (liveCard != null) {
             binding.layoutLiveCard.liveCardContainer.visibility = View.VISIBLE
             val ivThumbnail = binding.layoutLiveCard.liveCardContainer.findViewById<ImageView>(R.id.iv_thumbnail)
