@@ -3407,7 +3407,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
         }
     }
 
-    override fun onGoLiveClicked2(upcomingLiveModel: UpcomingLiveModel, position: Int) {
+    override fun onUpcomingLiveClicked(upcomingLiveModel: UpcomingLiveModel, position: Int) {
         // Only tutor go-live clicks are logged.
         if (presenter.isTutor()) {
             val payload = HashMap<String, Any>()

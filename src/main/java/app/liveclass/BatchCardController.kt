@@ -18,7 +18,7 @@ class BatchCardController(
 ) : RecyclerView.Adapter<TextRowHolder>() {
 
     interface BatchCardListener {
-        fun onGoLiveClicked2(upcomingLiveModel: UpcomingLiveModel, position: Int)
+        fun onUpcomingLiveClicked(upcomingLiveModel: UpcomingLiveModel, position: Int)
         fun openLiveClass(upcomingLiveModel: UpcomingLiveModel, position: Int)
         fun showLiveClassOptions(model: UpcomingLiveModel, pos: Int)
     }
@@ -39,7 +39,7 @@ class BatchCardController(
     override fun onBindViewHolder(holder: TextRowHolder, position: Int) {
         val model = classes[position]
         holder.bind(model.liveCard?.text1 ?: model.liveCard?.text, model.liveCard?.cta?.text)
-        holder.itemView.setOnClickListener { listener.onGoLiveClicked2(model, holder.adapterPosition) }
+        holder.itemView.setOnClickListener { listener.onUpcomingLiveClicked(model, holder.adapterPosition) }
         holder.itemView.setOnLongClickListener {
             listener.showLiveClassOptions(model, holder.adapterPosition)
             true
