@@ -79,7 +79,7 @@ class GlobalFolderFragment : BaseFragment(), FolderStructureAdapter.FolderStruct
     }
 
     interface GlobalFolderStructureFragmentCallback {
-        fun onFolderSelected2(folderDetailsResult: FolderDetailsResult)
+        fun onSubFoldersRequested(folderDetailsResult: FolderDetailsResult)
 
         fun onParentFolderConfirmed(selectedFolder: FolderDetailsResult)
     }
@@ -295,7 +295,7 @@ class GlobalFolderFragment : BaseFragment(), FolderStructureAdapter.FolderStruct
      * Opening a subfolder is left to the host, which gets the folder that was tapped.
      */
     override fun onSubFoldersRequested(folderDetailsResult: FolderDetailsResult) {
-        callback?.onFolderSelected2(folderDetailsResult)
+        callback?.onSubFoldersRequested(folderDetailsResult)
     }
 
     private fun showEmptyState() {

@@ -42,7 +42,7 @@ class GlobalFolderActivity : BaseActivity(), GlobalFolderFragment.GlobalFolderSt
         }
     }
 
-    override fun onFolderSelected2(folderDetailsResult: FolderDetailsResult) {
+    override fun onSubFoldersRequested(folderDetailsResult: FolderDetailsResult) {
         val level = GlobalFolderFragment.newInstance(this, courseIds, selectedFolderId,
             folderDetailsResult.folderId, folderDetailsResult.folderName)
         supportFragmentManager.beginTransaction().replace(R.id.study_container, level).addToBackStack(null).commit()
