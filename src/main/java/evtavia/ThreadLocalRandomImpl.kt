@@ -8,7 +8,7 @@ class ThreadLocalRandomImpl: AbstractRandom() {
     /**
      * The upper bound is exclusive; this throws unless from is less than until.
      */
-    override fun nextInt2 (from: Int, until: Int): Int = ThreadLocalRandom.current().nextInt(from, until)
+    override fun nextInt (from: Int, until: Int): Int = ThreadLocalRandom.current().nextInt(from, until)
 
     /**
      * Fetched on each access because each thread has its own instance.
