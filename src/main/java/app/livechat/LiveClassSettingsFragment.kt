@@ -264,10 +264,10 @@ class LiveClassSettingsFragment : Fragment(), View.OnClickListener {
                         // With the waiting room on, the private chat switch is disabled and shown
                         // checked, so turning chat off leaves it alone.
                         if (!liveSessionViewModel.isWaitingRoomEnabled()) {
-                            // Private chat follows chat off only when isStartingAllowed is true;
+                            // Private chat follows chat off only when isPrivateChatOn is true;
                             // the switch and the server status are then both cleared.
-                            liveSessionViewModel.setP(liveSessionViewModel.isStartingAllowed)
-                            if (liveSessionViewModel.isStartingAllowed) {
+                            liveSessionViewModel.savePrivateChatPreference(liveSessionViewModel.isPrivateChatOn)
+                            if (liveSessionViewModel.isPrivateChatOn) {
                                 binding.switchPrivateChat.isChecked = false
                                 liveSessionViewModel.updatePrivateChatStatus(false)
                                 val bundle = hashMapOf<String, Any>(
@@ -441,7 +441,7 @@ class LiveClassSettingsFragment : Fragment(), View.OnClickListener {
 
         // Set before the checked-change listener below is attached, so this initial value is not
         // logged.
-        binding.switchPrivateChat.isChecked = liveSessionViewModel.isStartingAllowed
+        binding.switchPrivateChat.isChecked = liveSessionViewModel.isPrivateChatOn
 
         binding.switchPrivateChat.setOnCheckedChangeListener { _, isChecked ->
             AppLogger.d("SettingsFragment", "switchPrivateChat checked to: $isChecked")
@@ -456,7 +456,7 @@ class LiveClassSettingsFragment : Fragment(), View.OnClickListener {
             binding.switchPrivateChat.isEnabled = true
             binding.switchPrivateChat.setOnClickListener {
                 val isChecked = binding.switchPrivateChat.isChecked
-                liveSessionViewModel.setP(isChecked)
+                liveSessionViewModel.savePrivateChatPreference(isChecked)
                 val bundle = hashMapOf<String, Any>("private_chat_status" to isChecked)
                 AnalyticsTracker.logEvent("private_chat_click", bundle, requireContext())
                 liveSessionViewModel.updatePrivateChatStatus(isChecked)

@@ -1901,12 +1901,12 @@ class LiveSessionViewModel @Inject constructor(
     fun isWaitingRoomEnabled(): Boolean = false
 
     /** The tutor's private chat choice, which chat turned back on restores. */
-    fun setP(preference: Boolean) {
+    fun savePrivateChatPreference(preference: Boolean) {
         privateChatPreference = preference
     }
 
     /** Whether private chat is on. */
-    val isStartingAllowed: Boolean get() = sessionMetaData.pc
+    val isPrivateChatOn: Boolean get() = sessionMetaData.pc
 
     /**
      * Failures are only logged and not retried, unlike the dual-videos flag.
