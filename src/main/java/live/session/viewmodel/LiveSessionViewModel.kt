@@ -351,7 +351,7 @@ class LiveSessionViewModel @Inject constructor(
     private val errorMessageEvent = MutableLiveData<String>()
     private val isNetworkSlow = MutableLiveData<Boolean?>(null)
     private val mEndClassResponseModel = MutableLiveData<EndLiveClassResponseModel>()
-    private val liveSessionData2 = MutableLiveData<LiveSessionCourseDetails>()
+    private val sessionCourseDetails = MutableLiveData<LiveSessionCourseDetails>()
     private val statusLive = SingleLiveEvent<String>()
     private val errorResponseData = MutableLiveData<ErrorResponses>()
     private val handRaiseMessage = MutableLiveData<String>()
@@ -939,7 +939,7 @@ class LiveSessionViewModel @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ details ->
                     isPurchased = details.data.course.metaData.isPurchased == 1
-                    liveSessionData2.postValue(details)
+                    sessionCourseDetails.postValue(details)
                 }, { error ->
                     val throwable = error as? RetrofitException
                     AppLogger.d(TAG, "ERROR: startLiveSession: ${throwable?.getErrorMessage()} ")
@@ -1632,7 +1632,7 @@ class LiveSessionViewModel @Inject constructor(
         mutatePollTimer.postValue(onPollTimerEvent)
     }
 
-    val courseDetailsLiveData: LiveData<LiveSessionCourseDetails> get() = liveSessionData2
+    val courseDetailsLiveData: LiveData<LiveSessionCourseDetails> get() = sessionCourseDetails
 
     fun setSessionPreference(z: Boolean) {
         dataManager.setSessionPreference(z)
