@@ -29,17 +29,17 @@ public class AttendancePresenter<V extends AttendanceFragmentView> extends BaseP
     }
 
     @Override
-    public JsonArray getUpdateRequest(ArrayList<AttendanceItem> list1, ArrayList<AttendanceItem> list2) {
+    public JsonArray getUpdateRequest(ArrayList<AttendanceItem> current, ArrayList<AttendanceItem> baseline) {
         JsonArray jsonArray=new JsonArray();
-        // Iterates over list1, so list2 must have at least as many entries, or the lookup throws.
-        for(int i=0;i<list1.size();i++)
+        // Iterates over current, so baseline must have at least as many entries, or the lookup throws.
+        for(int i=0;i<current.size();i++)
         {
-            if(list1.get(i).getIsPresent()!=list2.get(i).getIsPresent())
+            if(current.get(i).getIsPresent()!=baseline.get(i).getIsPresent())
             {
-                AttendanceItem item1=list1.get(i);
+                AttendanceItem changed=current.get(i);
                 JsonObject object=new JsonObject();
-                object.addProperty("studentId",item1.getStudentId());
-                object.addProperty("isPresent",item1.getIsPresent());
+                object.addProperty("studentId",changed.getStudentId());
+                object.addProperty("isPresent",changed.getIsPresent());
                 jsonArray.add(object);
             }
         }

@@ -10,9 +10,9 @@ import com.google.gson.JsonArray;
 
 public interface AttendanceView<V extends AttendanceFragmentView> extends MvpPresenter<V> {
     /**
-     * list1 is the current state and list2 the baseline, compared position by position.
+     * current holds the rows as they stand and baseline the rows they are compared with, position by position.
      */
-    JsonArray getUpdateRequest(ArrayList<AttendanceItem> list1, ArrayList<AttendanceItem> list2);
+    JsonArray getUpdateRequest(ArrayList<AttendanceItem> current, ArrayList<AttendanceItem> baseline);
 
     JsonArray getMarkAllRequest(ArrayList<AttendanceItem> items);
 
