@@ -203,8 +203,6 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
     var hasCoupon: Boolean = false
     private var actionSheet: BottomSheetDialog? = null
     private var studentCouponSheet: BottomSheetDialog? = null
-    /** The student coupon sheet, under the name its show and dismiss calls use. */
-    private val bottomSheetDialog2: BottomSheetDialog? get() = studentCouponSheet
     private lateinit var tvStudentBSHeading: TextView
     private lateinit var couponActionStudent: TextView
     private lateinit var ll_edit_coupon_code: LinearLayout
@@ -2957,7 +2955,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
         // A non-null message means the coupon sheet should close and the user should be told about
         // the removal.
         message?.let {
-            bottomSheetDialog2?.dismiss()
+            studentCouponSheet?.dismiss()
             showToast(getString(R.string.coupon_removed))
         }
         // The overview is refreshed whether or not a message came back. Only the sheet dismissal
@@ -3162,8 +3160,8 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
                     }
                     // The sheet's list is updated only while the coupon sheet exists. Otherwise
                     // the data for it is dropped.
-                    if (bottomSheetDialog2 != null) couponCodeAdapter?.setCoupons(it.data?.couponsList)
-                } else if (bottomSheetDialog2 != null) {
+                    if (studentCouponSheet != null) couponCodeAdapter?.setCoupons(it.data?.couponsList)
+                } else if (studentCouponSheet != null) {
                     couponCodeAdapter?.addCoupons(it.data?.couponsList)
                 }
             }
@@ -3340,7 +3338,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
 
     override fun onPromoCodeApplied(promoCode: String, courseId: String?) {
         if (courseId != null) {
-            bottomSheetDialog2?.dismiss()
+            studentCouponSheet?.dismiss()
             showCouponAppliedDialog(promoCode)
         }
         // Prices are refetched even when courseId is null, and the fragment's own courseId is
@@ -3977,7 +3975,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
     }
 
     private fun onDismissFirstSheet() {
-        bottomSheetDialog2?.dismiss()
+        studentCouponSheet?.dismiss()
     }
 
     private fun onTipClick() {
@@ -4047,7 +4045,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
             -1,
             overviewModel?.overViewCourseModel?.metadata?.bundleData?.bundleId
         )
-        bottomSheetDialog2?.show()
+        studentCouponSheet?.show()
     }
 
     private fun onPublishClick(model: GetOverviewModel.OverViewModel?) {
@@ -4250,7 +4248,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
                 -1,
                 overviewModel?.overViewCourseModel?.metadata?.bundleData?.bundleId
             )
-            bottomSheetDialog2?.show()
+            studentCouponSheet?.show()
         }
     }
 
