@@ -115,7 +115,7 @@ class CountryAdapter(
                 if (constraint != null) {
                     if (countryListSearch.size > 0) {
                         for (response in countryListSearch) {
-                            // When d_2.t(constraint) holds, the query is matched against
+                            // When the constraint is all digits, the query is matched against
                             // countryISO. Otherwise it is matched against countryname.
                             if (TextUtils.isDigitsOnly(constraint)) {
                                 if (SearchUtils.matchesQuery(response.countryISO, constraint.toString())) {
