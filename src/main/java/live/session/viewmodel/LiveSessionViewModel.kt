@@ -1542,7 +1542,7 @@ class LiveSessionViewModel @Inject constructor(
     }
 
     fun sendChatStatus() {
-        LiveSessionManager.getInstance().sendControlMessage(networkStateMonitor.getChatState(), 98, "")
+        LiveSessionManager.getInstance().sendControlMessage(networkStateMonitor.getChatState(), LiveSessionManager.CODE_CHAT_STATUS, "")
     }
 
     fun sendStatusMessage(z: Boolean) {
