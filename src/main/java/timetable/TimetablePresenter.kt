@@ -86,7 +86,6 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
                 hasMore = true
                 offset += DEFAULT_PAGE_SIZE
             }
-            loading = false
             mvpView.showTimetableEvents(timetableEventModel.events.timetableEvents, date, isRefreshing)
         }
     }

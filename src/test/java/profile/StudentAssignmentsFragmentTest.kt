@@ -26,7 +26,6 @@ class StudentAssignmentsFragmentTest {
     fun stop() {
         HomeRobot.backend.stop()
         AppApiHelper.baseUrlOverride = null
-        StudentAssignmentsFragment.checkedTimeFilterId = 0
     }
 
     @Test

@@ -3656,9 +3656,7 @@ class CourseOverviewFragment : BaseFragment(), CourseOverviewView, CourseFreeCon
                             }
                             // The delayed update runs on the main looper and is removed when the
                             // view is destroyed.
-                            val handler = liveCardHandler
-
-                            handler.postDelayed(
+                            liveCardHandler.postDelayed(
                                 {
                                     // Logic to execute after the difference time
                                     showLiveActionLabels(tvGoLive, tvLiveText)

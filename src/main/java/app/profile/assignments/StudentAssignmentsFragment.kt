@@ -1002,11 +1002,6 @@ loadData()        }
     companion object {
 
         /**
-         * Not read by the fragment: each instance keeps its own checkedTimeFilterId.
-         */
-        var checkedTimeFilterId = 0
-
-        /**
          * Metadata is passed as a Parcelable, and the Tab is stored as a Gson JSON string under
          * KEY_TAB.
          */
