@@ -67,6 +67,19 @@ class AttendanceActivityTest {
     }
 
     @Test
+    fun oneStudentMarkedAbsentAfterAllPresentLeavesTheRowsNotYetShownPresent() {
+        val activity = openAttendance()
+        activity.findViewById<CheckBox>(R.id.cb_all_present).isChecked = true
+        val list = activity.findViewById<RecyclerView>(R.id.rv_attendance)
+        val exactly = android.view.View.MeasureSpec.EXACTLY
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, exactly), android.view.View.MeasureSpec.makeMeasureSpec(1, exactly))
+        list.layout(0, 0, 1000, 1)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.rb_right).performClick()
+
+        assertEquals(listOf(0, 1, 1), fragment(activity).markAllRequest.map { it.asJsonObject["isPresent"].asInt })
+    }
+
+    @Test
     fun aLaterSaveChangesTheStudentMarkedAbsent() {
         val activity = markedClass(allPresent = true)
         row(activity, 1).findViewById<android.view.View>(R.id.rb_right).performClick()

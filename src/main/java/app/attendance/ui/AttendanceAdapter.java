@@ -170,6 +170,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
             filteredItems=new ArrayList<>();
             filteredItems.addAll(items);
         }
+        applySharedChoice();
         notifyDataSetChanged();
     }
 
@@ -194,11 +195,19 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
     }
 
     /**
-     * Only stored here. It takes effect on the next bind, and a tap on either radio button sets it
-     * back to false.
+     * While it is on, every row takes the shared choice, the rows not yet bound too. A tap on either
+     * radio button sets it back to false.
      */
     public void setMarkingEnabled(boolean markingEnabled) {
         this.markingEnabled = markingEnabled;
+        applySharedChoice();
+    }
+
+    /** Writes the shared choice into the full set while marking is on, so no row keeps its old value. */
+    private void applySharedChoice() {
+        if (!markingEnabled) return;
+        for (AttendanceItem item : filteredItems != null ? filteredItems : items)
+            item.setIsPresent(AppConstants.selectionState.getValue());
     }
 
     public class AttendanceViewHolder extends BaseViewHolder {
