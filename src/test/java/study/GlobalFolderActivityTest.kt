@@ -5,7 +5,9 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import api.AppApiHelper
+import app.renlerel.list.FolderStructureAdapter
 import co.alicia.zedi.R
+import co.valmera.app.data.model.renleRel.FolderDetailsResult
 import co.valmera.app.ui.common.loginV2.StubbedBackendApplication
 import co.valmera.app.ui.common.renleRel.GlobalFolderActivity
 import co.valmera.app.utils.AppConstants
@@ -48,6 +50,34 @@ class GlobalFolderActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         assertEquals(13, shadowOf(picker).resultIntent.getIntExtra(GlobalFolderActivity.PARAM_FOLDER_ID, -1))
+    }
+
+    @Test
+    fun theFolderTheCallerHadChosenIsSelectedAsItIsShown() {
+        val intent = HomeRobot.tapDrawerOption(HomeRobot.openHome(AppConstants.UserType.TUTOR.value), "Course folders")
+        val picker = Robolectric.buildActivity(GlobalFolderActivity::class.java,
+            intent.putExtra(GlobalFolderActivity.PARAM_FOLDER_ID, 11)).setup().get()
+        StudyRobot.waitForRow(folders(picker), "Algebra")
+
+        StudyRobot.screen(picker).findViewById<View>(R.id.btn_select).performClick()
+
+        assertEquals(11, shadowOf(picker).resultIntent?.getIntExtra(GlobalFolderActivity.PARAM_FOLDER_ID, -1))
+    }
+
+    @Test
+    fun aFurtherPageOfFoldersIsInsertedAfterTheRowsShown() {
+        val adapter = FolderStructureAdapter(arrayListOf(), object : FolderStructureAdapter.FolderStructureListener {
+            override fun onFolderSelected(folder: FolderDetailsResult) = Unit
+            override fun onSubFoldersRequested(folder: FolderDetailsResult) = Unit
+        }, -1)
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(start: Int, count: Int) { inserted += start to count }
+        })
+        adapter.addFolders(arrayListOf(FolderDetailsResult(), FolderDetailsResult()))
+        adapter.addFolders(arrayListOf(FolderDetailsResult()))
+
+        assertEquals(listOf(0 to 2, 2 to 1), inserted)
     }
 
     @Test

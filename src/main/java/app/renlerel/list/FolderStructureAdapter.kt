@@ -8,7 +8,7 @@ import databinding.ItemGlobalFolderBinding
 import utils.CommonUtils
 
 /**
- * Single-choice folder list. If selectedFolderId matches a bound folder, that row is checked once.
+ * Single-choice folder list. If selectedFolderId matches a bound folder, that row is selected once.
  */
 class FolderStructureAdapter(
     private var folderDetailsResultList: ArrayList<FolderDetailsResult>,
@@ -23,8 +23,9 @@ class FolderStructureAdapter(
     private var selectedPosition = -1
 
     fun addFolders(folderDetailsResultList: ArrayList<FolderDetailsResult>) {
+        val start = this.folderDetailsResultList.size
         this.folderDetailsResultList.addAll(folderDetailsResultList)
-        notifyItemRangeChanged(0, folderDetailsResultList.size)
+        notifyItemRangeInserted(start, folderDetailsResultList.size)
     }
 
     fun clearFolders() {
@@ -97,11 +98,12 @@ class FolderStructureAdapter(
             }
             // Checks the folder whose id was passed in once, then clears that id
             if (selectedFolderId == null || selectedFolderId != -1) {
-                // Only the radio button is checked here; selectedPosition stays unchanged. Setting
-                // the id to -1 stops later binds from matching again.
+                // The row becomes the selected position, so it stays checked on rebind and is
+                // selectedFolder. Setting the id to -1 stops later binds from matching again.
                 if (!binding.radioButton.isChecked) {
                     if (selectedFolderId == folder.folderId) {
                         binding.radioButton.isChecked = true
+                        selectedPosition = absoluteAdapterPosition
                         selectedFolderId = -1
                     }
                 }
