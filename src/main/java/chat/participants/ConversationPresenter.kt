@@ -115,7 +115,7 @@ class ConversationPresenter<V : ConversationMvpView> @Inject constructor(
         mvpView.showParticipants(model, clear, list as ArrayList<ChatUser>)
     }
 
-    private fun onParticipantsError(conversationId: String, query: String, throwable: Throwable) {
+    private fun onParticipantsError(clear: Boolean, conversationId: String, query: String, throwable: Throwable) {
         if (!isViewAttached)
             return
 
@@ -124,6 +124,7 @@ class ConversationPresenter<V : ConversationMvpView> @Inject constructor(
         val apiError = throwable as? RetrofitException
 
         val extras = Bundle().apply {
+            putBoolean(PARAM_TO_CLEAR, clear)
             putString(PARAM_CONVERSATION_ID, conversationId)
             putString(PARAM_QUERY, query)
         }
@@ -276,7 +277,7 @@ class ConversationPresenter<V : ConversationMvpView> @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { model -> onParticipantsLoaded(clear, model) },
-                    { throwable -> onParticipantsError(conversationId, query, throwable) }
+                    { throwable -> onParticipantsError(clear, conversationId, query, throwable) }
                 )
         )
     }
