@@ -51,9 +51,7 @@ class FeedbackOptionsAdapter(
     }
 
     fun updateOptions(_options: ArrayList<Option>) {
-            // Clears the previous list in place, so whoever passed it in also sees it empty.
-            // Selections are reset with it.
-            options.clear()
+            // Selections are reset with the new list; the previous list is left as its owner had it.
             selectedOptions.clear()
             options = _options
         this.notifyDataSetChanged()
