@@ -93,17 +93,39 @@ class FreeTestsTest {
         assertEquals(listOf("Final mock UpComing", "Mock exams"), StudyRobot.rowTexts(rows(host)()).sorted())
     }
 
-    @Test
-    fun theTestWindowRefusesAPastTime() {
+    /** The window editor of the shared test "Weekly quiz 1", open from yesterday to next week. */
+    private fun windowEditor(): ImportTestTimelineActivity {
         val host = open(UserType.TUTOR.value)
         pick(host, "Weekly quiz 1", "Edit")
         StudyRobot.waitUntil { shadowOf(host).peekNextStartedActivityForResult() != null }
-        val editor = Robolectric.buildActivity(ImportTestTimelineActivity::class.java,
+        return Robolectric.buildActivity(ImportTestTimelineActivity::class.java,
             shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+    }
 
+    private fun windowSheet(editor: ImportTestTimelineActivity): FreeTestBottomSheet {
         editor.findViewById<Button>(R.id.btn_set_window).performClick()
         StudyRobot.waitUntil { editor.supportFragmentManager.findFragmentByTag("FreeTestBottomSheet")?.view != null }
-        val sheet = editor.supportFragmentManager.findFragmentByTag("FreeTestBottomSheet") as FreeTestBottomSheet
+        return editor.supportFragmentManager.findFragmentByTag("FreeTestBottomSheet") as FreeTestBottomSheet
+    }
+
+    private fun FreeTestBottomSheet.window() = listOf(R.id.tv_start_date_and_time, R.id.tv_end_date_and_time)
+        .map { requireView().findViewById<TextView>(it).text.toString() }
+
+    @Test
+    fun theTestWindowKeepsItsTimesWhenAppliedUnchanged() {
+        val editor = windowEditor()
+        val sheet = windowSheet(editor)
+        val shown = sheet.window()
+        sheet.requireView().findViewById<View>(R.id.btn_apply).performClick()
+        StudyRobot.waitUntil { editor.supportFragmentManager.findFragmentByTag("FreeTestBottomSheet") == null }
+
+        assertEquals(shown, windowSheet(editor).window())
+    }
+
+    @Test
+    fun theTestWindowRefusesAPastTime() {
+        val editor = windowEditor()
+        val sheet = windowSheet(editor)
         sheet.requireView().findViewById<View>(R.id.tv_start_date_and_time).performClick()
         StudyRobot.waitUntil { (sheet.childFragmentManager.findFragmentByTag(DatePickerFragment.TAG) as DialogFragment?)?.dialog != null }
         ((sheet.childFragmentManager.findFragmentByTag(DatePickerFragment.TAG) as DialogFragment).dialog as DatePickerDialog)

@@ -19,21 +19,24 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.util.Calendar
 
-class FreeTestBottomSheet(private val callback: FreeTestBottomSheetCallback, private val startText: String?, private val endText: String?) : BaseBottomSheetFragment() {
+/** [startText] and [endText] show the window's current times, [shownStart] and [shownEnd] (epoch millis). */
+class FreeTestBottomSheet(private val callback: FreeTestBottomSheetCallback, private val startText: String?, private val endText: String?,
+                          shownStart: Long? = null, shownEnd: Long? = null) : BaseBottomSheetFragment() {
+
     private lateinit var binding: CoownerAdapter
 
     private var startCalendar: Calendar? = null
     private var endCalendar: Calendar? = null
 
     /**
-     * Default start is 3 minutes ahead (3 × 60000 = 180,000 ms), so checking the start box without
-     * picking a time still shows a time after now.
+     * The shown start, else a default 3 minutes ahead (3 × 60000 = 180,000 ms), so checking the
+     * start box without picking a time still shows a time after now.
      */
-    private var startMillis = System.currentTimeMillis() + (3 * 60000)
+    private var startMillis = shownStart ?: (System.currentTimeMillis() + (3 * 60000))
     /**
-     * Holds the current time only until the end box is toggled or an end time is picked.
+     * The shown end, else the current time until the end box is toggled or an end time is picked.
      */
-    private var endMillis = System.currentTimeMillis()
+    private var endMillis = shownEnd ?: System.currentTimeMillis()
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = BottomSheetDialog(requireContext(), theme)
 

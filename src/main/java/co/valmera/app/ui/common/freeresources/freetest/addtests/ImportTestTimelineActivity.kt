@@ -38,7 +38,7 @@ class ImportTestTimelineActivity : BaseActivity(), FreeTestBottomSheetCallback {
         onStartTimeSelected(label(startMillis), startMillis ?: -1)
         onEndTimeSelected(label(endMillis), endMillis ?: -1)
         findViewById<Button>(R.id.btn_set_window).setOnClickListener {
-            FreeTestBottomSheet(this, startMillis?.let { label(it) }, endMillis?.let { label(it) })
+            FreeTestBottomSheet(this, startMillis?.let { label(it) }, endMillis?.let { label(it) }, startMillis, endMillis)
                 .show(supportFragmentManager, "FreeTestBottomSheet")
         }
         findViewById<Button>(R.id.btn_save_window).setOnClickListener { save() }
