@@ -16,10 +16,20 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * the sheet). With [showCancel] the sheet ends with a cancel row.
  */
 class MyBottomSheetFragment(
-    private val manager: FragmentManager,
+    private val manager: FragmentManager?,
     private val listener: BottomSheetItemListener,
     private val showCancel: Boolean
 ) : BottomSheetDialogFragment() {
+
+    /** For the system's recreation only: that copy has lost its manager, items and listener, so it closes at once (see [onCreate]). */
+    constructor() : this(null, object : BottomSheetItemListener {
+        override fun onItemClick(item: MyBottomSheetDTO, tag: String?) = Unit
+    }, false)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     private var items: List<MyBottomSheetDTO> = emptyList()
     private var itemsTag: String? = null
@@ -27,7 +37,7 @@ class MyBottomSheetFragment(
     fun showItems(items: List<MyBottomSheetDTO>, tag: String?) {
         this.items = items
         itemsTag = tag
-        show(manager, tag)
+        show(manager!!, tag)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -114,6 +114,19 @@ class HomeCardsTest {
     }
 
     @Test
+    fun aCategorySheetOpenWhenTheHomeTurnsCloses() {
+        HomeRobot.openHome(UserType.STUDENT.value)
+        val screen = Robolectric.buildActivity(StudentHomeActivity::class.java).setup()
+        HomeRobot.waitUntil { titles(screen.get().window.decorView).size == 3 }
+        screen.get().window.decorView.withText("Choose what you want to learn").let { it.parent as View }.performClick()
+        HomeRobot.waitUntil { screen.get().supportFragmentManager.findFragmentByTag("CATEGORY_SELECT")?.view != null }
+
+        val turned = screen.recreate().get()
+        HomeRobot.waitUntil { turned.supportFragmentManager.findFragmentByTag("CATEGORY_SELECT") == null }
+        assertNull(turned.supportFragmentManager.findFragmentByTag("CATEGORY_SELECT"))
+    }
+
+    @Test
     fun theDrawerHasTheServersOrgAndUserDetailsThroughItsViewModel() {
         val home = HomeRobot.openHome(UserType.STUDENT.value, contact = "919811111111")
 

@@ -26,6 +26,7 @@ import filepicker.FilePickerActivity
 import home.HomeRobot
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -108,6 +109,20 @@ class StudyMaterialTest {
         shadowOf(host).receiveResult(picker, Activity.RESULT_OK,
             Intent().putParcelableArrayListExtra("SELECTED_DOCS", arrayListOf(Uri.fromFile(document))))
         StudyRobot.waitForRow(rows(host), "homework.txt")
+    }
+
+    @Test
+    fun theAddSheetOpenWhenTheScreenTurnsCloses() {
+        val home = HomeRobot.openHome(UserType.TUTOR.value)
+        ValmeraApplication.instance.dataManager.setUserId(1)
+        val screen = Robolectric.buildActivity(MultilevelFolderDetailsActivity::class.java, HomeRobot.tapDrawerOption(home, "Study material")).setup()
+        StudyRobot.waitForRow(rows(screen.get()), "Chapter notes")
+        StudyRobot.screen(screen.get()).findViewById<View>(R.id.tv_add).performClick()
+        StudyRobot.waitUntil { fragment(screen.get()).childFragmentManager.findFragmentByTag("ADD_STUDY_MATERIAL_SHEET")?.view != null }
+
+        val turned = screen.recreate().get()
+        StudyRobot.waitForRow(rows(turned), "Chapter notes")
+        assertNull(fragment(turned).childFragmentManager.findFragmentByTag("ADD_STUDY_MATERIAL_SHEET"))
     }
 
     @Test

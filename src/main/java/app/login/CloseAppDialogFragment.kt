@@ -17,7 +17,8 @@ import app.drawer2.BaseBottomSheetFragment
 import app.databinding.CloseAppDialogBinding
 
 /**
- * The callbacks live only on this instance. Nothing is written to arguments.
+ * The callbacks live only on this instance. Nothing is written to arguments, so a sheet the system
+ * recreates has lost them and closes at once; its host shows it again where it is still needed.
  */
 open class CloseAppDialogFragment(
     private val title: String,
@@ -26,7 +27,15 @@ open class CloseAppDialogFragment(
     private val onBtnActionPerformed: () -> Unit
 ) : BaseBottomSheetFragment() {
 
+    /** For the system's recreation only (see [onCreate]). */
+    constructor() : this("", "", {}, {})
+
     lateinit var binding: CloseAppDialogBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?) =
         BottomSheetDialog(requireContext(), theme).apply {

@@ -15,6 +15,9 @@ class LoginErrorDynamicBottomSheet(
     onClose: () -> Unit
 ) : CloseAppDialogFragment(title, description, onClose, onRetry) {
 
+    /** For the system's recreation only: that copy closes at once, as [CloseAppDialogFragment] does. */
+    constructor() : this("", "", {}, {})
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Unlike the close-app action, retrying takes the sheet away first.

@@ -9,7 +9,12 @@ import app.drawer2.BaseBottomSheetFragment
 import app.ui.helpers.DateUtils2
 import co.alicia.zedi.R
 
-class ContentLockDialog(private val startTime: Long?, private val endTime: Long?) : BaseBottomSheetFragment() {
+/** The no-argument form is for the system's recreation only: that copy has lost its times, so it closes at once. */
+class ContentLockDialog(private val startTime: Long? = null, private val endTime: Long? = null) : BaseBottomSheetFragment() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
     private var _binding: ContentLockBinding? = null
     /**
      * Throws outside the span from onCreateView to onDestroyView, because _binding is null there.

@@ -6,6 +6,7 @@ import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import api.AppApiHelper
+import app.login.CloseAppDialogFragment
 import app.login.LoginFragment
 import app.login.OtpFragment
 import app.login.OtpLoginViewModel
@@ -261,8 +262,15 @@ class LoginLandingActivityTest {
     @Test
     fun aVersionTheServerNoLongerSupportsMustBeUpdated() {
         backend.minimumVersion = "2.0"
-        val activity = Robolectric.buildActivity(LoginLandingActivity::class.java).setup().get()
-        waitUntil { activity.supportFragmentManager.findFragmentByTag("force_update") != null }
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag("force_update"))
+        val screen = Robolectric.buildActivity(LoginLandingActivity::class.java).setup()
+        waitUntil { screen.get().supportFragmentManager.findFragmentByTag("force_update") != null }
+        assertNotNull(screen.get().supportFragmentManager.findFragmentByTag("force_update"))
+
+        // Turned while the sheet shows, the screen shows it again, and closing it still ends the app.
+        val turned = screen.recreate().get()
+        fun sheet() = turned.supportFragmentManager.findFragmentByTag("force_update") as CloseAppDialogFragment?
+        waitUntil { sheet()?.view != null }
+        sheet()!!.binding.tvNo.performClick()
+        assertTrue(turned.isFinishing)
     }
 }

@@ -12,9 +12,11 @@ import home.HomeRobot
 import home.openFromDrawer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -76,5 +78,17 @@ class TransactionsHistoryActivityTest {
         screen.findViewById<View>(R.id.btn_filter).performClick()
         HomeRobot.waitUntil { sheet() != null }
         assertTrue(sheet()!!.findViewById<android.widget.RadioButton>(R.id.rb_month).isChecked)
+    }
+
+    @Test
+    fun aFilterSheetOpenWhenTheScreenTurnsCloses() {
+        val screen = Robolectric.buildActivity(TransactionsHistoryActivity::class.java,
+            HomeRobot.tapDrawerOption(HomeRobot.openHome(AppConstants.UserType.TUTOR.value), "Wallet history")).setup()
+        screen.get().findViewById<View>(R.id.btn_filter).performClick()
+        HomeRobot.waitUntil { screen.get().supportFragmentManager.findFragmentByTag("transaction_filter")?.view != null }
+
+        val turned = screen.recreate().get()
+        HomeRobot.waitUntil { turned.supportFragmentManager.findFragmentByTag("transaction_filter") == null }
+        assertNull(turned.supportFragmentManager.findFragmentByTag("transaction_filter"))
     }
 }
