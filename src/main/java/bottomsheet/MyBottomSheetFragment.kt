@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
+import app.drawer2.BaseBottomSheetFragment
 import co.alicia.zedi.R
 import co.valmera.app.ui.common.bottomSheet.MyBottomSheetDTO
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * A sheet of options shown on [manager]; a tap reports the option to [listener] (which dismisses
@@ -19,17 +19,12 @@ class MyBottomSheetFragment(
     private val manager: FragmentManager?,
     private val listener: BottomSheetItemListener,
     private val showCancel: Boolean
-) : BottomSheetDialogFragment() {
+) : BaseBottomSheetFragment() {
 
-    /** For the system's recreation only: that copy has lost its manager, items and listener, so it closes at once (see [onCreate]). */
+    /** For the system's recreation only: that copy has lost its manager, items and listener, so it closes at once (see [BaseBottomSheetFragment]). */
     constructor() : this(null, object : BottomSheetItemListener {
         override fun onItemClick(item: MyBottomSheetDTO, tag: String?) = Unit
     }, false)
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) dismiss()
-    }
 
     private var items: List<MyBottomSheetDTO> = emptyList()
     private var itemsTag: String? = null

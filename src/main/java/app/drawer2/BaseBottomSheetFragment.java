@@ -2,6 +2,7 @@ package app.drawer2;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -12,11 +13,21 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import co.alicia.zedi.R;
 
 /**
- * Base of the app's bottom sheets: a blocking loader and short messages.
+ * Base of the app's bottom sheets: a blocking loader and short messages. The sheets carry their
+ * callbacks and data on the instance, not in arguments, so a sheet the system recreates (a turn, or
+ * a restored process) through its no-argument constructor has lost them and closes at once.
  */
 public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment {
 
     private Dialog loader;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
 
     public void showLoading() {
         Context context = getContext();

@@ -27,15 +27,10 @@ open class CloseAppDialogFragment(
     private val onBtnActionPerformed: () -> Unit
 ) : BaseBottomSheetFragment() {
 
-    /** For the system's recreation only (see [onCreate]). */
+    /** For the system's recreation only (see [BaseBottomSheetFragment]). */
     constructor() : this("", "", {}, {})
 
     lateinit var binding: CloseAppDialogBinding
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) dismiss()
-    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?) =
         BottomSheetDialog(requireContext(), theme).apply {

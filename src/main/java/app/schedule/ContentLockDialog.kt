@@ -11,10 +11,6 @@ import co.alicia.zedi.R
 
 /** The no-argument form is for the system's recreation only: that copy has lost its times, so it closes at once. */
 class ContentLockDialog(private val startTime: Long? = null, private val endTime: Long? = null) : BaseBottomSheetFragment() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) dismiss()
-    }
     private var _binding: ContentLockBinding? = null
     /**
      * Throws outside the span from onCreateView to onDestroyView, because _binding is null there.

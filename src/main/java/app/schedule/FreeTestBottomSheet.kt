@@ -23,7 +23,7 @@ import java.util.Calendar
 class FreeTestBottomSheet(private val callback: FreeTestBottomSheetCallback, private val startText: String?, private val endText: String?,
                           shownStart: Long? = null, shownEnd: Long? = null) : BaseBottomSheetFragment() {
 
-    /** For the system's recreation only: that copy has no callback, so it closes at once (see [onCreate]). */
+    /** For the system's recreation only: that copy has no callback, so it closes at once (see [BaseBottomSheetFragment]). */
     constructor() : this(object : FreeTestBottomSheetCallback {
         override fun onStartTimeSelected(label: String, millis: Long) = Unit
         override fun onEndTimeSelected(label: String, millis: Long) = Unit
@@ -43,11 +43,6 @@ class FreeTestBottomSheet(private val callback: FreeTestBottomSheetCallback, pri
      * The shown end, else the current time until the end box is toggled or an end time is picked.
      */
     private var endMillis = shownEnd ?: System.currentTimeMillis()
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) dismiss()
-    }
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = BottomSheetDialog(requireContext(), theme)
 

@@ -47,7 +47,7 @@ class OtpVerificationDialog(
     private val extraParams: HashMap<String, String>? = null,
 ) : BaseBottomSheetFragment() {
 
-    /** For the system's recreation only: that copy has lost its callback, so it closes at once (see [onCreate]). */
+    /** For the system's recreation only: that copy has lost its callback, so it closes at once (see [BaseBottomSheetFragment]). */
     constructor() : this(ViewModelFactory(emptyMap()), null, object : OtpListener {
         override fun onMobileVerified() = Unit
         override fun onEmailVerified() = Unit
@@ -350,7 +350,6 @@ class OtpVerificationDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.DialogStyleSheet)
-        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

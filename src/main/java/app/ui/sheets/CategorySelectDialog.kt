@@ -40,15 +40,10 @@ class CategorySelectDialog(
     private val extras: HashMap<String, Any>? = null
 ) : BaseBottomSheetFragment() {
 
-    /** For the system's recreation only: that copy has lost its deeplink and callback, so it closes at once (see [onCreate]). */
+    /** For the system's recreation only: that copy has lost its deeplink and callback, so it closes at once (see [BaseBottomSheetFragment]). */
     constructor() : this(null, ViewModelFactory(emptyMap()), object : CategoryCallback {
         override fun onDone() = Unit
     })
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) dismiss()
-    }
 
     private lateinit var binding: CategoryDialogBinding
     private lateinit var viewModel: CategoryViewModel

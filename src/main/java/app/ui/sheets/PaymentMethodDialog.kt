@@ -31,16 +31,11 @@ class PaymentMethodDialog(
     private val methods: ArrayList<GatewayMethodModel>?
 ) : BaseBottomSheetFragment() {
 
-    /** For the system's recreation only: that copy has lost its methods and callback, so it closes at once (see [onCreate]). */
+    /** For the system's recreation only: that copy has lost its methods and callback, so it closes at once (see [BaseBottomSheetFragment]). */
     constructor() : this(object : PaymentMethodCallback {
         override fun onMethodSelected(method: GatewayMethodModel) = Unit
         override fun onDismissed() = Unit
     }, null)
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) dismiss()
-    }
 
     private lateinit var binding: PaymentMethodDialogBinding
     /**

@@ -20,17 +20,12 @@ import app.ui.helpers.PayIntentFactory
  */
 class PaymentStatusDialog(private val status: String, private val listener: PayIntentFactory.PaymentCallback) : BaseBottomSheetFragment(){
 
-    /** For the system's recreation only: that copy has lost its status and listener, so it closes at once (see [onCreate]). */
+    /** For the system's recreation only: that copy has lost its status and listener, so it closes at once (see [BaseBottomSheetFragment]). */
     constructor() : this("", object : PayIntentFactory.PaymentCallback {
         override fun onSuccess() = Unit
         override fun onFailure() = Unit
         override fun onCancel() = Unit
     })
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) dismiss()
-    }
 
     lateinit var binding: DialogPaymentStatusBinding
 

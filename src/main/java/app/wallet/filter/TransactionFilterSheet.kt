@@ -13,17 +13,12 @@ import co.valmera.app.utils.AppConstants.DateFilter
 
 class TransactionFilterSheet(private val listener: TransactionsHistoryActivity.FilterListener) : BaseBottomSheetFragment() {
 
-    /** For the system's recreation only: that copy has no listener, so it closes at once (see [onCreate]). */
+    /** For the system's recreation only: that copy has no listener, so it closes at once (see [BaseBottomSheetFragment]). */
     constructor() : this(object : TransactionsHistoryActivity.FilterListener {
         override fun onFilterApplied(refresh: Boolean) = Unit
     })
 
     lateinit var binding: SheetTransactionFilterBinding
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) dismiss()
-    }
 
     /**
      * Scoped to the host activity, so the filter is shared with it and outlives this sheet.
